@@ -1,0 +1,1196 @@
+package app.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.util.SparseArray;
+
+import animation.AscendingOrderComparator;
+import animation.OrderedItem;
+import cards.Card;
+import cards.GameState;
+import cards.RankSuitDescComparator;
+import cards.StateFlags;
+import core.CipherKeys;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import protocol.MessageCodec;
+import util.DebugFlags;
+
+public class PokerTable extends GameState {
+    public static final int STEP_SCORE_CARDS = 2;
+    public static final int STEP_READY = 3;
+    public static final int STEP_DEAL = 4;
+    public static final int STEP_COMPARE = 6;
+    private static final int STEP_SETTLE = 7;
+    private static final long CMD_READY = 3002;
+    private static final long CMD_START = 3008;
+    private static final long CMD_SCORE_CARDS = 3009;
+    private static final long CMD_SEAT_SCORE = 3010;
+    private static final long CMD_NEXT_DEALER = 3011;
+    private static final long CMD_DEAL = 3012;
+    private static final long CMD_HAND = 3013;
+    private static final long CMD_PATTERN = 3014;
+    private static final long CMD_ARRANGE = 3019;
+    private static final long CMD_AUTO_ARRANGE = 3020;
+    private static final long CMD_SUBMIT_ARRANGE = 3021;
+    private static final long CMD_STEP = 3030;
+    private static final long CMD_ACTION = 3031;
+    private static final long CMD_LOCK = 3022;
+    private static final long CMD_RESULTS = 3026;
+    private static final long CMD_TIMEOUT_ARRANGE = 3023;
+    private static final long CMD_PAUSE = 3024;
+    public long roundStartTime;
+    public int localSeat = 255;
+    public PlayerState[] seats = new PlayerState[4];
+    public long[] seatScores = new long[4];
+    public long[] seatTimes = new long[4];
+    public boolean[] seatFlags = new boolean[4];
+    public ArrayList<ArrayList<Hand[]>> seatHands = new ArrayList<>(4);
+    public SparseArray<Card> cardsById = new SparseArray<>();
+    public ArrayList<Card> deckCards = new ArrayList<>(52);
+    public int[] seatPattern = new int[4];
+    public int[][] pairwiseScore;
+    public boolean[] seatSettled;
+    public int[] seatDelta;
+    public int[] seatTotal;
+    public int[] seatBase;
+    public int[] seatExtra;
+    public int[] patternCounts;
+    public int[][] lineWins;
+    public int[] lineDelta;
+    public int[] lineBonus;
+    public int arrangedCount;
+    public RankSuitDescComparator cardOrder;
+    public int roundState;
+    private static final int[] rankScoreTable = new int[]{0, 1, 2, 3, 4, 6, 7, 8, 10, 11};
+    private static final int[] rankBonusTable = new int[]{16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
+    private static final int[] arrangeCostTable = new int[]{0, 3, 4, 4, 5, 6, 10, 10, 10, 20, 20, 24, 36, 106};
+    private static final AscendingOrderComparator scoreComparator = new AscendingOrderComparator();
+
+    public PokerTable(int mode) {
+        super(mode);
+        this.pairwiseScore = new int[4][4];
+        this.seatSettled = new boolean[4];
+        this.seatDelta = new int[4];
+        this.seatTotal = new int[4];
+        this.seatBase = new int[4];
+        this.seatExtra = new int[4];
+        this.patternCounts = new int[14];
+        this.lineWins = new int[4][3];
+        this.lineDelta = new int[4];
+        this.lineBonus = new int[4];
+        this.cardOrder = new RankSuitDescComparator();
+        this.roundState = 0;
+        for (int i = 0; i < 4; ++i) {
+            this.seats[i] = new PlayerState();
+            this.seatPattern[i] = 0;
+            this.seatScores[i] = 0;
+            this.seatTimes[i] = 0;
+            this.seatSettled[i] = false;
+            this.seatDelta[i] = 0;
+            this.seatTotal[i] = 0;
+            this.seatHands.add(new ArrayList<Hand[]>(64));
+            this.pairwiseScore[i][0] = 0;
+            this.pairwiseScore[i][1] = 0;
+            this.pairwiseScore[i][2] = 0;
+            this.pairwiseScore[i][3] = 0;
+            this.lineWins[i][0] = 0;
+            this.lineWins[i][1] = 0;
+            this.lineWins[i][2] = 0;
+            this.lineDelta[i] = 0;
+            this.lineBonus[i] = 0;
+        }
+        this.deckCards.clear();
+        for (int i = 0; i < 52; ++i) {
+            this.deckCards.add(new Card());
+        }
+        this.arrangedCount = 0;
+        for (int i = 0; i < this.patternCounts.length; ++i) {
+            this.patternCounts[i] = 0;
+        }
+    }
+
+    public PlayerState getSeat(int seat) {
+        return this.seats[seat];
+    }
+
+    public void onGameStart(long score) {
+        this.setScore(score);
+    }
+
+    public void onLocalSeatSet(long score, int seat) {
+        this.localSeat = seat;
+        this.setSlot(seat, score);
+        this.seatScores[seat] = Game.stats.getSeatScore();
+        this.seatTimes[seat] = System.currentTimeMillis();
+        this.setCount(this.getCount() + 1);
+        this.fillEmptySlots();
+        this.assignRandomScores();
+        this.onRoundStarted();
+    }
+
+    public void onRoundStarted() {
+    }
+
+    public void onServerMessage(String msg) {
+        String[] t = msg.split("\u001f", -1);
+        switch ((int) MessageCodec.decodeCommand(t[0])) {
+            case (int) CMD_ACTION: {
+                String[] parts = t[1].split("\u0001", -1);
+                this.onPlayerAction(Integer.parseInt(parts[0]));
+                break;
+            }
+            case (int) CMD_AUTO_ARRANGE: {
+                String[] parts = t[1].split("\u0001", -1);
+                int seat = Integer.parseInt(parts[0]);
+                int declared = Integer.parseInt(parts[1]);
+                this.getSeat(seat).setConnected(true);
+                this.applyNoTurn(seat, declared);
+                break;
+            }
+            case (int) CMD_SUBMIT_ARRANGE: {
+                String[] parts = t[1].split("\u0001", -1);
+                int seat = Integer.parseInt(parts[0]);
+                this.getSeat(seat).setConnected(true);
+                if (this.getStep() == 6) {
+                    Hand[] hands = new Hand[]{new Hand(), new Hand(), new Hand()};
+                    int index = 0;
+                    for (int arrengeindex = 0; arrengeindex < 3; ++arrengeindex) {
+                        for (int handindex = 0; handindex < Hand.groupSizes[arrengeindex]; ++handindex) {
+                            hands[arrengeindex].addCard(new Card(parts[index + 2]));
+                            ++index;
+                        }
+                        hands[arrengeindex].arrange();
+                    }
+                    this.applyArrangement(seat, hands);
+                    break;
+                }
+                break;
+            }
+            case (int) CMD_TIMEOUT_ARRANGE: {
+                if (this.getStep() == 6) {
+                    int seat = Integer.parseInt(t[1]);
+                    this.getSeat(seat).setConnected(true);
+                    if (!this.getSeat(seat).isActive2()) {
+                        this.autoArrange(seat);
+                        int pattern = this.seatPattern[seat];
+                        StringBuilder stringBuilder = new StringBuilder(128);
+                        stringBuilder.append(MessageCodec.encodeCommand(CMD_TIMEOUT_ARRANGE));
+                        stringBuilder.append("\u001f");
+                        stringBuilder.append(seat);
+                        stringBuilder.append("\u0001");
+                        stringBuilder.append(pattern);
+                        stringBuilder.append("\u0001");
+                        if (pattern != 0) {
+                            ArrayList<Card> arrayList = new ArrayList<Card>(13);
+                            Hand.arrangeHand(pattern, this.getSeat(seat).getCards(), arrayList);
+                            for (int i2 = 0; i2 < 13; ++i2) {
+                                stringBuilder.append(arrayList.get(i2).toIndexString());
+                                if (i2 >= 12) continue;
+                                stringBuilder.append("\u0001");
+                            }
+                        } else {
+                            int i3 = 0;
+                            for (int line = 0; line < 3; ++line) {
+                                ArrayList<Card> arrayList = this.getSeat(seat).getSlot(line).getCards();
+                                for (int i5 = 0; i5 < arrayList.size(); ++i5) {
+                                    ++i3;
+                                    stringBuilder.append(arrayList.get(i5).toIndexString());
+                                    if (i3 >= 13) continue;
+                                    stringBuilder.append("\u0001");
+                                }
+                            }
+                        }
+                        this.sendMessage(stringBuilder.toString());
+                        String string = MessageCodec.encodeCommand(CMD_LOCK);
+                        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
+                        this.trySettle();
+                        if (!this.isLocked()) break;
+                        this.resetRound();
+                    }
+                }
+                break;
+            }
+            case (int) CMD_PAUSE: {
+                int seat = Integer.parseInt(t[1]);
+                StateFlags stateFlags = this.getSeat(seat);
+                stateFlags.setFinished(!stateFlags.isFinished());
+                String string = MessageCodec.encodeCommand(CMD_PAUSE);
+                this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).append("\u0001").append(stateFlags.isFinished() ? "1" : "0").toString());
+                break;
+            }
+            case (int) CMD_START: {
+                if (this.isDone()) break;
+                this.restartGame();
+            }
+        }
+    }
+
+    public void resetRound() {
+        for (int i = 0; i < 4; ++i) {
+            PlayerState state = this.getSeat(i);
+            state.clearCards();
+            state.setMarked(false);
+            state.setActive2(false);
+            state.clearSlots();
+            state.resetCount();
+            state.resetTurn();
+            this.seatPattern[i] = 0;
+            this.seatHands.get(i).clear();
+            this.pairwiseScore[i][0] = 0;
+            this.pairwiseScore[i][1] = 0;
+            this.pairwiseScore[i][2] = 0;
+            this.pairwiseScore[i][3] = 0;
+            this.lineWins[i][0] = 0;
+            this.lineWins[i][1] = 0;
+            this.lineWins[i][2] = 0;
+            this.lineDelta[i] = 0;
+            this.lineBonus[i] = 0;
+        }
+        this.arrangedCount = 0;
+        for (int i = 0; i < this.patternCounts.length; ++i) {
+            this.patternCounts[i] = 0;
+        }
+        this.clearDirty();
+        this.clearLock();
+        this.roundState = 4;
+        this.clearSettledFlags();
+    }
+
+    public void clearSettledFlags() {
+        for (int i = 0; i < 4; ++i) {
+            this.seatSettled[i] = false;
+        }
+    }
+
+    public void restartGame() {
+        String string = MessageCodec.encodeCommand(CMD_READY);
+        this.sendMessage(string);
+        string = MessageCodec.encodeCommand(CMD_START);
+        this.sendMessage(string);
+        this.markDone();
+        this.settleRound();
+    }
+
+    public void changeStep(int step) {
+        this.setStep(step);
+        String string = MessageCodec.encodeCommand(CMD_STEP);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(step).toString());
+    }
+
+    // Returns false while a human seat has not locked its arrangement yet.
+    public boolean trySettle() {
+        for (int i = 0; i < 4; ++i) {
+            if (this.isSlotLocked(i) || this.getSeat(i).isActive2()) continue;
+            return false;
+        }
+        this.lock();
+        this.changeStep(STEP_SETTLE);
+        ArrayList<Snapshot> arrayList = new ArrayList<Snapshot>(32);
+        for (int i = 0; i < 4; ++i) {
+            this.lineWins[i][0] = 0;
+            this.lineWins[i][1] = 0;
+            this.lineWins[i][2] = 0;
+            this.lineBonus[i] = 0;
+        }
+        this.computeScores(arrayList);
+        StringBuilder stringBuilder = new StringBuilder(1024);
+        String string = MessageCodec.encodeCommand(CMD_RESULTS);
+        stringBuilder.append(string);
+        stringBuilder.append("\u001f");
+        stringBuilder.append(this.seatPattern[0]);
+        stringBuilder.append("\u0002");
+        stringBuilder.append(this.seatPattern[1]);
+        stringBuilder.append("\u0002");
+        stringBuilder.append(this.seatPattern[2]);
+        stringBuilder.append("\u0002");
+        stringBuilder.append(this.seatPattern[3]);
+        stringBuilder.append("\u0002");
+        for (int i = 0; i < 4; ++i) {
+            int i2;
+            if (this.seatPattern[i] != 0) {
+                ArrayList<Card> arrayList2 = new ArrayList<Card>(13);
+                Hand.arrangeHand(this.seatPattern[i], this.getSeat(i).getCards(), arrayList2);
+                for (i2 = 0; i2 < 13; ++i2) {
+                    stringBuilder.append(arrayList2.get(i2).toIndexString());
+                    if (i2 >= 12) continue;
+                    stringBuilder.append("\u0001");
+                }
+            } else {
+                int i3 = 0;
+                for (i2 = 0; i2 < 3; ++i2) {
+                    ArrayList<Card> arrayList3 = this.getSeat(i).getSlot(i2).getCards();
+                    for (int i4 = 0; i4 < arrayList3.size(); ++i4) {
+                        ++i3;
+                        stringBuilder.append(arrayList3.get(i4).toIndexString());
+                        if (i3 >= 13) continue;
+                        stringBuilder.append("\u0001");
+                    }
+                }
+            }
+            stringBuilder.append("\u0002");
+        }
+        for (int i = 0; i < 4; ++i) {
+            stringBuilder.append(this.lineWins[i][0]);
+            stringBuilder.append("\u0001");
+            stringBuilder.append(this.lineWins[i][1]);
+            stringBuilder.append("\u0001");
+            stringBuilder.append(this.lineWins[i][2]);
+            stringBuilder.append("\u0002");
+        }
+        for (int i = 0; i < 4; ++i) {
+            stringBuilder.append(this.lineDelta[i]);
+            stringBuilder.append("\u0001");
+            stringBuilder.append(this.lineBonus[i]);
+            stringBuilder.append("\u0002");
+        }
+        stringBuilder.append(arrayList.size());
+        stringBuilder.append("\u0002");
+        for (int i = 0; i < arrayList.size(); ++i) {
+            stringBuilder.append(arrayList.get(i).serialize());
+            if (i >= arrayList.size() - 1) continue;
+            stringBuilder.append("\u0001");
+        }
+        this.sendMessage(stringBuilder.toString());
+        long l = (System.currentTimeMillis() - this.roundStartTime) / 1000L;
+        Game.stats.addPlayTime(l);
+        Context context = CipherKeys.context;
+        String str = CipherKeys.prefsName;
+        SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
+        String value = CipherKeys.encodeValue(Game.stats.getPlayTime());
+        editor.putString("Record_PlayTime", value);
+        value = CipherKeys.encodeValue(Game.stats.getTotalWinPoint());
+        editor.putString("Record_TotalWinPoint", value);
+        value = CipherKeys.encodeValue(Game.stats.getTotalLosePoint());
+        editor.putString("Record_TotalLosePoint", value);
+        Game.stats.addGameRound();
+        value = CipherKeys.encodeValue(Game.stats.getGameRounds());
+        editor.putString("Record_GameRounds", value);
+        value = CipherKeys.encodeValue(Game.stats.getTotalWinMoundNum());
+        editor.putString("Record_CTotalWinMoundNum", value);
+        value = CipherKeys.encodeValue(Game.stats.getTotalLoseMoundNum());
+        editor.putString("Record_CTotalLoseMoundNum", value);
+        value = CipherKeys.encodeValue(Game.stats.getTotalDrawMoundNum());
+        editor.putString("Record_CTotalDrawMoundNum", value);
+        value = CipherKeys.encodeValue(Game.stats.getFrontThreeTimes());
+        editor.putString("Record_FrontThreeTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getMiddleFullHouseTimes());
+        editor.putString("Record_MiddleFullHouseTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getFourOfAKindTimes());
+        editor.putString("Record_FourOfAKindTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getStraightFlushTimes());
+        editor.putString("Record_StraightFlushTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getMonstersAndThreeTimes());
+        editor.putString("Record_MonstersAndThreeTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getGunTimes());
+        editor.putString("Record_CGunTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getShotTimes());
+        editor.putString("Record_CShotTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getHomeRunTimes());
+        editor.putString("Record_HomeRunTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getThreeFlushTimes());
+        editor.putString("Record_3FlushTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getThreeStraightTimes());
+        editor.putString("Record_3StraightTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getSixPairAndHalfTimes());
+        editor.putString("Record_6PairAndHalfTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getFivePairThreeKindTimes());
+        editor.putString("Record_5PairThreeKindTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getFourThreeKindTimes());
+        editor.putString("Record_4ThreeKindTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getSameColorTimes());
+        editor.putString("Record_SameColorTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getAllSmallTimes());
+        editor.putString("Record_AllSmallTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getAllBigTimes());
+        editor.putString("Record_AllBigTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getThreeWorldTimes());
+        editor.putString("Record_3WorldTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getThreeStraightFlushTimes());
+        editor.putString("Record_3StraightFlushTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getTwelveRoyalTimes());
+        editor.putString("Record_12RoyalTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getDragonTimes());
+        editor.putString("Record_DragonTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getDragonFlushTimes());
+        editor.putString("Record_DragonFlushTimes", value);
+        value = CipherKeys.encodeValue(Game.stats.getPlayCount());
+        editor.putString("Record_PlayCount", value);
+        value = CipherKeys.encodeValue(Game.scoreBoard.points[this.localSeat] + (long) this.lineDelta[this.localSeat]);
+        editor.putString("Record_Point", value);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        value = DebugFlags.formatTime(calendar);
+        editor.putString("Record_Time", value);
+        editor.apply();
+        return true;
+    }
+
+    // Compares the three lines of every seat, applies bonuses, guns, home runs
+    // and special patterns, and fills the result snapshots and score deltas.
+    public void computeScores(ArrayList<Snapshot> arrayList) {
+        int i;
+        boolean[] stateFlags = new boolean[4];
+        for (int i2 = 0; i2 < 4; ++i2) {
+            stateFlags[i2] = this.getSeat(i2).isLocalPlayer();
+            if (this.seatPattern[i2] == 0) continue;
+            ++this.arrangedCount;
+        }
+        Snapshot snapshot = new Snapshot();
+        snapshot.first = 0;
+        arrayList.add(snapshot);
+        ArrayList<OrderedItem> ordered = new ArrayList<OrderedItem>(4);
+        for (int i3 = 0; i3 < 4; ++i3) {
+            ordered.add(new OrderedItem());
+        }
+        ArrayList<Hand[]> arrayList2 = new ArrayList<Hand[]>(4);
+        arrayList2.add(null);
+        arrayList2.add(null);
+        arrayList2.add(null);
+        arrayList2.add(null);
+        for (i = 0; i < 4; ++i) {
+            if (this.seatPattern[i] != 0) continue;
+            arrayList2.set(i, this.getSeat(i).getSlots());
+        }
+        int[][] paramList = new int[4][4];
+        for (i = 0; i < 3; ++i) {
+            int j;
+            int b;
+            for (b = 0; b < 4; ++b) {
+                ordered.get(b).index = b;
+                ordered.get(b).order = 0;
+            }
+            for (b = 0; b < 3; ++b) {
+                Hand hand2;
+                if (this.seatPattern[b] != 0) continue;
+                for (j = b + 1; j < 4; ++j) {
+                    if (this.seatPattern[j] != 0) continue;
+                    Hand hand3 = arrayList2.get(b)[i];
+                    if (hand3.compareTo(hand2 = arrayList2.get(j)[i]) > 0) {
+                        paramList[b][j] = paramList[b][j] + 1;
+                        ordered.get(b).order = ordered.get(b).order + 1;
+                        this.lineWins[b][i] = this.lineWins[b][i] + 1;
+                        this.lineWins[j][i] = this.lineWins[j][i] - 1;
+                        this.pairwiseScore[j][b] = this.pairwiseScore[j][b] - 1;
+                        if (stateFlags[b]) {
+                            Game.stats.addWinMound();
+                        }
+                        if (!stateFlags[j]) continue;
+                        Game.stats.addLoseMound();
+                        continue;
+                    }
+                    if (hand3.compareTo(hand2) >= 0) {
+                        if (stateFlags[b]) {
+                            Game.stats.addDrawMound();
+                        }
+                        if (!stateFlags[j]) continue;
+                        Game.stats.addDrawMound();
+                        continue;
+                    }
+                    paramList[j][b] = paramList[j][b] + 1;
+                    ordered.get(j).order = ordered.get(j).order + 1;
+                    this.lineWins[j][i] = this.lineWins[j][i] + 1;
+                    this.lineWins[b][i] = this.lineWins[b][i] - 1;
+                    this.pairwiseScore[b][j] = this.pairwiseScore[b][j] - 1;
+                    if (stateFlags[j]) {
+                        Game.stats.addWinMound();
+                    }
+                    if (!stateFlags[b]) continue;
+                    Game.stats.addLoseMound();
+                }
+            }
+            Collections.sort(ordered, scoreComparator);
+            for (b = 0; b < 4; ++b) {
+                if (this.seatPattern[ordered.get(b).index] != 0) continue;
+                Hand hand4 = arrayList2.get(ordered.get(b).index)[i];
+                Snapshot snapshot2 = new Snapshot();
+                snapshot2.second = ordered.get(b).index;
+                snapshot2.third = i;
+                switch (i) {
+                    case 0: {
+                        if (hand4.getType() != 4) {
+                            snapshot2.first = rankScoreTable[hand4.getType()];
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
+                                snapshot2.values[ordered.get(j2).index] = 1;
+                                ++sum;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            break;
+                        }
+                        snapshot2.first = 5;
+                        int sum = 0;
+                        for (int j2 = 0; j2 < b; ++j2) {
+                            if (this.seatPattern[ordered.get(j2).index] != 0) continue;
+                            snapshot2.values[ordered.get(j2).index] = 3;
+                            sum += 3;
+                            this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 3;
+                        }
+                        snapshot2.values[ordered.get(b).index] = sum;
+                        if (!stateFlags[ordered.get(b).index]) break;
+                        Game.stats.addFrontThree();
+                        break;
+                    }
+                    case 1: {
+                        if (hand4.getType() == 7) {
+                            snapshot2.first = 9;
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
+                                snapshot2.values[ordered.get(j2).index] = 9;
+                                sum += 9;
+                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 9;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            if (!stateFlags[ordered.get(b).index]) break;
+                            Game.stats.addMiddleFullHouse();
+                            break;
+                        }
+                        if (hand4.getType() == 8) {
+                            snapshot2.first = 10;
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
+                                snapshot2.values[ordered.get(j2).index] = 4;
+                                sum += 4;
+                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 4;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            if (!stateFlags[ordered.get(b).index]) break;
+                            Game.stats.addFourOfAKind();
+                            break;
+                        }
+                        if (hand4.getType() == 9) {
+                            snapshot2.first = 11;
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
+                                snapshot2.values[ordered.get(j2).index] = 5;
+                                sum += 5;
+                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 5;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            if (!stateFlags[ordered.get(b).index]) break;
+                            Game.stats.addStraightFlush();
+                            break;
+                        }
+                        snapshot2.first = rankScoreTable[hand4.getType()];
+                        int sum = 0;
+                        for (int j2 = 0; j2 < b; ++j2) {
+                            if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
+                            snapshot2.values[ordered.get(j2).index] = 1;
+                            ++sum;
+                        }
+                        snapshot2.values[ordered.get(b).index] = sum;
+                        break;
+                    }
+                    case 2: {
+                        if (hand4.getType() == 8) {
+                            snapshot2.first = 10;
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
+                                snapshot2.values[ordered.get(j2).index] = 4;
+                                sum += 4;
+                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 4;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            if (!stateFlags[ordered.get(b).index]) break;
+                            Game.stats.addFourOfAKind();
+                            break;
+                        }
+                        if (hand4.getType() == 9) {
+                            snapshot2.first = 11;
+                            int sum = 0;
+                            for (int j2 = 0; j2 < b; ++j2) {
+                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
+                                snapshot2.values[ordered.get(j2).index] = 5;
+                                sum += 5;
+                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 5;
+                            }
+                            snapshot2.values[ordered.get(b).index] = sum;
+                            if (!stateFlags[ordered.get(b).index]) break;
+                            Game.stats.addStraightFlush();
+                            break;
+                        }
+                        snapshot2.first = rankScoreTable[hand4.getType()];
+                        int sum = 0;
+                        for (int j2 = 0; j2 < b; ++j2) {
+                            if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
+                            snapshot2.values[ordered.get(j2).index] = 1;
+                            ++sum;
+                        }
+                        snapshot2.values[ordered.get(b).index] = sum;
+                    }
+                }
+                arrayList.add(snapshot2);
+            }
+            snapshot = new Snapshot();
+            snapshot.first = 12;
+            for (int b2 = 0; b2 < 4; ++b2) {
+                snapshot.values[b2] = 65535;
+            }
+            if (ordered.get(3).order > ordered.get(2).order) {
+                snapshot.values[0] = ordered.get(3).index;
+            } else if (ordered.get(2).order > ordered.get(1).order) {
+                snapshot.values[0] = ordered.get(3).index;
+                snapshot.values[1] = ordered.get(2).index;
+            } else if (ordered.get(1).order > ordered.get(0).order) {
+                snapshot.values[0] = ordered.get(3).index;
+                snapshot.values[1] = ordered.get(2).index;
+                snapshot.values[2] = ordered.get(1).index;
+            }
+            snapshot.third = i;
+            arrayList.add(snapshot);
+        }
+        for (i = 0; i < 4; ++i) {
+            if (this.seatPattern[i] != 0) continue;
+            Hand hand = arrayList2.get(i)[0];
+            Hand hand5 = arrayList2.get(i)[1];
+            Hand hand6 = arrayList2.get(i)[2];
+            if (hand.getType() != 4 || hand5.getType() != 8 && hand5.getType() != 9 || hand6.getType() != 8 && hand6.getType() != 9) continue;
+            snapshot = new Snapshot();
+            snapshot.second = i;
+            snapshot.first = 13;
+            int sum = 0;
+            for (int j = 0; j < 4; ++j) {
+                if (this.seatPattern[j] != 0 || j == i) continue;
+                snapshot.values[j] = 13;
+                sum += 13;
+                this.pairwiseScore[j][i] = this.pairwiseScore[j][i] - 13;
+            }
+            snapshot.values[i] = sum;
+            arrayList.add(snapshot);
+            if (stateFlags[i]) {
+                Game.stats.addMonstersAndThree();
+            }
+        }
+        Snapshot homeRun = null;
+        int homeRunFound = 0;
+        for (int seat = 0; seat < 4; ++seat) {
+            if (this.seatPattern[seat] != 0) continue;
+            int guns = 0;
+            for (i = 0; i < 4; ++i) {
+                if (this.seatPattern[i] != 0 || paramList[seat][i] != 3) continue;
+                snapshot = new Snapshot();
+                snapshot.second = seat;
+                snapshot.fourth = i;
+                snapshot.first = 14;
+                snapshot.values[seat] = 3;
+                snapshot.values[i] = 3;
+                arrayList.add(snapshot);
+                this.pairwiseScore[snapshot.fourth][snapshot.second] = this.pairwiseScore[snapshot.fourth][snapshot.second] - 3;
+                ++guns;
+                if (stateFlags[snapshot.second]) {
+                    Game.stats.addGun();
+                }
+                if (!stateFlags[snapshot.fourth]) continue;
+                Game.stats.addShot();
+            }
+            if (guns != 3) continue;
+            homeRunFound = 1;
+            Snapshot runSnapshot = new Snapshot();
+            runSnapshot.second = seat;
+            runSnapshot.first = 15;
+            int sum = 0;
+            for (int i6 = 0; i6 < 4; ++i6) {
+                if (this.seatPattern[i6] != 0 || i6 == runSnapshot.second) continue;
+                runSnapshot.values[i6] = 12;
+                sum += 12;
+                this.pairwiseScore[i6][runSnapshot.second] = this.pairwiseScore[i6][runSnapshot.second] - 12;
+            }
+            runSnapshot.values[runSnapshot.second] = sum;
+            if (stateFlags[snapshot.second]) {
+                Game.stats.addHomeRun();
+            }
+            homeRun = runSnapshot;
+        }
+        if (homeRunFound != 0) {
+            arrayList.add(homeRun);
+        }
+        ArrayList<OrderedItem> ordered2 = new ArrayList<OrderedItem>(4);
+        for (int i7 = 0; i7 < 4; ++i7) {
+            OrderedItem orderedItem = new OrderedItem();
+            orderedItem.index = i7;
+            ordered2.add(orderedItem);
+        }
+        boolean noSpecialPattern = false;
+        if (this.arrangedCount == 0) {
+            Snapshot snapshot6 = new Snapshot();
+            snapshot6.first = 30;
+            for (int i2 = 0; i2 < 4; ++i2) {
+                snapshot6.values[i2] = 0;
+            }
+            arrayList.add(snapshot6);
+            noSpecialPattern = true;
+        }
+        if (!noSpecialPattern) {
+            for (i = 0; i < 4; ++i) {
+                for (int j = 0; j < 4; ++j) {
+                    if (i == j || this.seatPattern[i] <= this.seatPattern[j]) continue;
+                    ordered2.get(i).order = ordered2.get(i).order + 1;
+                }
+            }
+            Snapshot snapshot7 = new Snapshot();
+            snapshot7.first = 16;
+            arrayList.add(snapshot7);
+            Collections.sort(ordered2, scoreComparator);
+            for (i = 0; i < 4; ++i) {
+                if (ordered2.get(i).order == 0) continue;
+                snapshot = new Snapshot();
+                snapshot.second = ordered2.get(i).index;
+                snapshot.first = rankBonusTable[this.seatPattern[snapshot.second]];
+                int paid = 0;
+                for (int i8 = 0; i8 < i; ++i8) {
+                    if (ordered2.get(i8).order >= ordered2.get(i).order) continue;
+                    snapshot.values[ordered2.get(i8).index] = arrangeCostTable[this.seatPattern[snapshot.second]];
+                    paid += arrangeCostTable[this.seatPattern[snapshot.second]];
+                    this.pairwiseScore[ordered2.get(i8).index][snapshot.second] = this.pairwiseScore[ordered2.get(i8).index][snapshot.second] - arrangeCostTable[this.seatPattern[snapshot.second]];
+                }
+                snapshot.values[snapshot.second] = paid;
+                arrayList.add(snapshot);
+                int seat = snapshot.second;
+                this.patternCounts[this.seatPattern[seat]] = this.patternCounts[this.seatPattern[seat]] + 1;
+                if (!stateFlags[seat]) continue;
+                switch (this.seatPattern[seat]) {
+                    case 1: {
+                        Game.stats.addThreeFlush();
+                        break;
+                    }
+                    case 2: {
+                        Game.stats.addThreeStraight();
+                        break;
+                    }
+                    case 3: {
+                        Game.stats.addSixPairAndHalf();
+                        break;
+                    }
+                    case 4: {
+                        Game.stats.addFivePairThreeKind();
+                        break;
+                    }
+                    case 5: {
+                        Game.stats.addFourThreeKind();
+                        break;
+                    }
+                    case 6: {
+                        Game.stats.addSameColor();
+                        break;
+                    }
+                    case 7: {
+                        Game.stats.addAllSmall();
+                        break;
+                    }
+                    case 8: {
+                        Game.stats.addAllBig();
+                        break;
+                    }
+                    case 9: {
+                        Game.stats.addThreeWorld();
+                        break;
+                    }
+                    case 10: {
+                        Game.stats.addThreeStraightFlush();
+                        break;
+                    }
+                    case 11: {
+                        Game.stats.addTwelveRoyal();
+                        break;
+                    }
+                    case 12: {
+                        Game.stats.addDragon();
+                        break;
+                    }
+                    case 13: {
+                        Game.stats.addDragonFlush();
+                    }
+                }
+            }
+            snapshot7 = new Snapshot();
+            snapshot7.first = 30;
+            for (int j = 0; j < 4; ++j) {
+                snapshot7.values[j] = 0;
+            }
+            arrayList.add(snapshot7);
+        }
+        for (i = 0; i < 4; ++i) {
+            int sum = 0;
+            for (int i9 = 0; i9 < 4; ++i9) {
+                if (i == i9) continue;
+                sum += this.pairwiseScore[i9][i];
+            }
+            this.pairwiseScore[i][i] = -sum;
+        }
+        int[] seatSums = new int[4];
+        for (i = 0; i < 4; ++i) {
+            int sum = 0;
+            for (int i10 = 0; i10 < 4; ++i10) {
+                sum += this.pairwiseScore[i][i10];
+            }
+            seatSums[i] = sum;
+        }
+        int positiveTotal = 0;
+        int lossTotal = 0;
+        for (int k = 0; k < 4; ++k) {
+            if (seatSums[k] > 0) {
+                positiveTotal += seatSums[k];
+            }
+            this.lineDelta[k] = seatSums[k] * (int) this.getLastValue();
+            if (this.lineDelta[k] >= 0) continue;
+            lossTotal += -this.lineDelta[k];
+        }
+        // Winners share the losers' total in proportion to their points.
+        for (i = 0; i < 4; ++i) {
+            if (seatSums[i] > 0) {
+                this.lineDelta[i] = (int) Math.ceil(1.0f * (float) (seatSums[i] * lossTotal) / (float) positiveTotal);
+                this.lineBonus[i] = 0;
+                this.lineDelta[i] = this.lineDelta[i] - this.lineBonus[i];
+                this.seatTotal[i] = this.seatTotal[i] + this.lineDelta[i];
+                if (!this.getSeat(i).isLocalPlayer()) continue;
+                Game.stats.addWinPoint(this.lineDelta[i]);
+                continue;
+            }
+            if (this.lineDelta[i] >= 0 || !this.getSeat(i).isLocalPlayer()) continue;
+            Game.stats.addLosePoint(-this.lineDelta[i]);
+        }
+    }
+
+    public void applyNoTurn(int seat, int declared) {
+        if (declared != 0) {
+            StringBuilder stringBuilder = new StringBuilder(128);
+            String string = MessageCodec.encodeCommand(CMD_LOCK);
+            stringBuilder.append(string);
+            stringBuilder.append("\u001f");
+            stringBuilder.append(seat);
+            this.sendMessage(stringBuilder.toString());
+            this.getSeat(seat).setActive2(true);
+            ArrayList<Card> arrayList = new ArrayList<Card>(13);
+            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), arrayList);
+            this.trySettle();
+            if (this.isLocked()) {
+                this.resetRound();
+            }
+        } else {
+            this.seatPattern[seat] = 0;
+        }
+    }
+
+    public void sendMessage(String msg) {
+        synchronized (Game.messageQueue) {
+            Game.messageQueue.addLast(msg.split("\u001f", -1));
+        }
+    }
+
+    public void onPlayerAction(int action) {
+        this.roundState = 0;
+        switch (action) {
+            case 0: {
+                this.dealNewHand();
+                break;
+            }
+            case 1: {
+                this.beginRound();
+            }
+        }
+    }
+
+    public void assignRandomScores() {
+        long l = CipherKeys.getDefaultScore();
+        for (int i = 0; i < 4; ++i) {
+            if (this.isSlotLocked(i)) continue;
+            l = this.seatScores[i];
+            break;
+        }
+        ArrayList<Integer> val = new ArrayList<Integer>();
+        for (int i = 1; i <= 10; ++i) {
+            if (i == 3 || (long) i == l) continue;
+            val.add(i);
+        }
+        Collections.shuffle(val);
+        for (int j = 0, k = 0; k < 4; ++k) {
+            if (!this.isSlotLocked(k)) continue;
+            this.seatScores[k] = val.get(j);
+            ++j;
+        }
+    }
+
+    public void beginRound() {
+        this.roundStartTime = System.currentTimeMillis();
+        for (int i = 0; i < 4; ++i) {
+            this.getSeat(i).setConnected(this.isSlotActive(i));
+        }
+        this.incrementIteration();
+        this.changeStep(STEP_READY);
+        this.rotateCursor();
+        String string = MessageCodec.encodeCommand(CMD_NEXT_DEALER);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getCursor()).toString());
+        if (this.getSeat(this.getCursor()).isLocalPlayer()) {
+            this.roundState = 1;
+            this.clearSettledFlags();
+        } else {
+            this.dealNewHand();
+        }
+    }
+
+    public void startRound() {
+        this.computeSeatPatterns();
+        int pattern = this.seatPattern[this.localSeat];
+        String string = MessageCodec.encodeCommand(CMD_ARRANGE);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(pattern).toString());
+        this.changeStep(STEP_COMPARE);
+        this.checkRoundReady();
+    }
+
+    public void checkRoundReady() {
+        if (this.getStep() != 6) {
+            return;
+        }
+        for (int i = 0; i < 4; ++i) {
+            if (!this.isSlotLocked(i)) continue;
+            this.autoArrange(i);
+        }
+        this.trySettle();
+        if (this.isLocked()) {
+            this.resetRound();
+        } else {
+            this.roundState = 3;
+        }
+    }
+
+    public void autoArrange(int seat) {
+        if (this.seatPattern[seat] == 0) {
+            ArrayList<Hand[]> arrayList = this.seatHands.get(seat);
+            int count = arrayList.size();
+            int bestScore = 0;
+            int bestIndex = 0;
+            int secondIndex = 0;
+            int secondScore = 0;
+            for (int k = 0; k < count; ++k) {
+                Hand[] hands = arrayList.get(k);
+                int score = hands[0].getType() + hands[1].getType() * 10 + hands[2].getType() * 100;
+                if (score > bestScore) {
+                    secondScore = bestScore;
+                    bestScore = score;
+                    secondIndex = bestIndex;
+                    bestIndex = k;
+                    continue;
+                }
+                if (score <= secondScore) continue;
+                secondScore = score;
+                secondIndex = k;
+            }
+            // A weak best arrangement is sometimes swapped for the second best.
+            int chosen = bestIndex;
+            if (bestScore < 800 && CipherKeys.random.nextInt(2) != 0) {
+                chosen = secondIndex;
+            }
+            this.getSeat(seat).setSlots(arrayList.get(chosen));
+        } else {
+            ArrayList<Card> arrayList = new ArrayList<Card>(13);
+            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), arrayList);
+        }
+        if (this.isSlotLocked(seat)) {
+            String string = MessageCodec.encodeCommand(CMD_LOCK);
+            this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
+        }
+        this.getSeat(seat).setActive2(true);
+    }
+
+    public void applyArrangement(int seat, Hand[] arrhand) {
+        this.getSeat(seat).setSlots(arrhand);
+        String string = MessageCodec.encodeCommand(CMD_LOCK);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
+        this.getSeat(seat).setActive2(true);
+        this.trySettle();
+        if (this.isLocked()) {
+            this.resetRound();
+        }
+    }
+
+    public void dealNewHand() {
+        if (this.isDirty()) {
+            return;
+        }
+        this.markDirty();
+        String string = MessageCodec.encodeCommand(CMD_DEAL);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(CipherKeys.random.nextInt(4)).append("\u0001").append(CipherKeys.random.nextInt(13) + 1).toString());
+        this.changeStep(STEP_DEAL);
+        this.dealCards();
+    }
+
+    public void dealCards() {
+        String delimiter = "#";
+        String subdelimiter = "\\|";
+        String string = this.loadDealFromAsset();
+        String[] deckCards = string.split(delimiter, -1);
+        ArrayList<Integer> seatMapping = new ArrayList<Integer>(4);
+        seatMapping.add(0);
+        seatMapping.add(1);
+        seatMapping.add(2);
+        seatMapping.add(3);
+        Collections.shuffle(seatMapping);
+        String[] seatDecks = new String[]{deckCards[seatMapping.get(0)], deckCards[seatMapping.get(1)], deckCards[seatMapping.get(2)], deckCards[seatMapping.get(3)]};
+        String[] arrangements = new String[]{deckCards[seatMapping.get(0) + 4], deckCards[seatMapping.get(1) + 4], deckCards[seatMapping.get(2) + 4], deckCards[seatMapping.get(3) + 4]};
+        this.cardsById.clear();
+        for (int i = 0; i < 4; ++i) {
+            String[] parts = seatDecks[i].split(",", -1);
+            for (int j = 0; j < 13; ++j) {
+                int id = Integer.parseInt(parts[j]);
+                this.cardsById.put(id, this.deckCards.get(i * 13 + j));
+                int cardBase = id - 1;
+                this.deckCards.get(i * 13 + j).setSuit(cardBase / 13);
+                this.deckCards.get(i * 13 + j).setRank(cardBase % 13 + 1);
+            }
+        }
+        for (int i = 0; i < 4; ++i) {
+            String[] arrangementStrings = arrangements[i].split(",", -1);
+            this.seatHands.get(i).clear();
+            for (int k = 0; k < arrangementStrings.length; ++k) {
+                String cardsRow = arrangementStrings[k];
+                String[] cardIds = cardsRow.split(subdelimiter, -1);
+                Hand h0 = new Hand();
+                Hand h1 = new Hand();
+                Hand h2 = new Hand();
+                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[0])));
+                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[1])));
+                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[2])));
+                h0.arrange();
+                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[3])));
+                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[4])));
+                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[5])));
+                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[6])));
+                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[7])));
+                h1.arrange();
+                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[8])));
+                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[9])));
+                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[10])));
+                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[11])));
+                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[12])));
+                h2.arrange();
+                this.seatHands.get(i).add(new Hand[]{h0, h1, h2});
+            }
+        }
+        for (int i = 0; i < 4; ++i) {
+            for (int k = 0; k < 13; ++k) {
+                this.getSeat(i).addCard(this.deckCards.get(i * 13 + k));
+            }
+        }
+        List<Card> localCards = this.getSeat(this.localSeat).getCards();
+        String handCommand = MessageCodec.encodeCommand(CMD_HAND);
+        StringBuilder stringBuilder = new StringBuilder(128);
+        stringBuilder.append(handCommand).append("\u001f").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(localCards.get(0).toIndexString()).append("\u0001").append(localCards.get(1).toIndexString()).append("\u0001").append(localCards.get(2).toIndexString()).append("\u0001").append(localCards.get(3).toIndexString()).append("\u0001").append(localCards.get(4).toIndexString()).append("\u0001").append(localCards.get(5).toIndexString()).append("\u0001").append(localCards.get(6).toIndexString()).append("\u0001").append(localCards.get(7).toIndexString()).append("\u0001").append(localCards.get(8).toIndexString()).append("\u0001").append(localCards.get(9).toIndexString()).append("\u0001").append(localCards.get(10).toIndexString()).append("\u0001").append(localCards.get(11).toIndexString()).append("\u0001").append(localCards.get(12).toIndexString());
+        this.sendMessage(stringBuilder.toString());
+        stringBuilder = new StringBuilder(1024);
+        stringBuilder.append(MessageCodec.encodeCommand(CMD_PATTERN)).append("\u001f").append(arrangements[this.localSeat]);
+        this.sendMessage(stringBuilder.toString());
+        this.onCardsDealt();
+    }
+
+    public void onCardsDealt() {
+        this.startRound();
+    }
+
+    // Reads one of 100 prepared deals: 4 x 13 card ids, then each seat's arrangements.
+    public String loadDealFromAsset() {
+        String result = "";
+        int deal = CipherKeys.random.nextInt(10) + 1;
+        String assetPath = String.format(Locale.TAIWAN, "lobby/player%d.dat", deal);
+        try
+        {
+            AssetManager assetManager = DebugFlags.appContext.getAssets();
+            InputStream inputStream = assetManager.open(assetPath);
+            int fileSize = inputStream.available();
+            byte[] fileContent = new byte[fileSize];
+            inputStream.read(fileContent);
+            inputStream.close();
+            int offset = CipherKeys.random.nextInt(100) * 4;
+            int valueInt = (0xFF & fileContent[offset + 0]) | ((0xFF & fileContent[offset + 1]) << 8) | ((0xFF & fileContent[offset + 2]) << 16) | ((0xFF & fileContent[offset + 3]) << 24);
+            int posIdx = valueInt;
+            StringBuilder stringBuilder = new StringBuilder(5120);
+            for (int i = 0; i < 4; ++i) {
+                for (int j = 0; j < 13; ++j) {
+                    int cardID = fileContent[posIdx];
+                    posIdx++;
+                    stringBuilder.append(cardID);
+                    if (j < 12) {
+                        stringBuilder.append(",");
+                    }
+                }
+                stringBuilder.append("#");
+            }
+            for (int i = 0; i < 4; ++i) {
+                int n = fileContent[posIdx];
+                posIdx++;
+                for (int j = 0; j < n; ++j) {
+                    for (int k = 0; k < 13; ++k) {
+                        int cardID = fileContent[posIdx];
+                        posIdx++;
+                        stringBuilder.append(cardID);
+                        if (k < 12)
+                            stringBuilder.append("|");
+                    }
+                    if (j < n - 1)
+                        stringBuilder.append(",");
+                }
+                if (i < 3)
+                    stringBuilder.append("#");
+            }
+            result = stringBuilder.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "";
+        }
+        return result;
+    }
+
+    public void computeSeatPatterns() {
+        for (int i = 0; i < 4; ++i) {
+            this.seatPattern[i] = Hand.evaluate(this.getSeat(i).getCards());
+        }
+    }
+
+    public void settleRound() {
+        this.changeStep(STEP_SCORE_CARDS);
+        Card.fillAndShuffle(this.deckCards);
+        ArrayList<Card> arrayList = new ArrayList<Card>(4);
+        for (int i = 0; i < 4; ++i) {
+            arrayList.add(this.deckCards.get(i));
+        }
+        Collections.sort(arrayList, this.cardOrder);
+        int[] newSeats = new int[4];
+        for (int i = 0; i < 4; ++i) {
+            for (int k = 0; k < 4; ++k) {
+                if (this.deckCards.get(i).getSuit() != arrayList.get(k).getSuit() || this.deckCards.get(i).getRank() != arrayList.get(k).getRank()) continue;
+                newSeats[i] = k;
+                break;
+            }
+        }
+        String string = MessageCodec.encodeCommand(CMD_SCORE_CARDS);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(4).append("\u0001").append(this.deckCards.get(0).toIndexString()).append("\u0001").append(this.deckCards.get(1).toIndexString()).append("\u0001").append(this.deckCards.get(2).toIndexString()).append("\u0001").append(this.deckCards.get(3).toIndexString()).toString());
+        long[] oldSlots = new long[4];
+        long[] oldScores = new long[4];
+        boolean[] oldFlags = new boolean[4];
+        for (int i = 0; i < 4; ++i) {
+            oldSlots[i] = this.getSlot(i);
+            oldScores[i] = this.seatScores[i];
+            oldFlags[i] = this.seatFlags[i];
+        }
+        for (int i = 0; i < 4; ++i) {
+            this.setSlot(newSeats[i], oldSlots[i]);
+            if (oldSlots[i] == Game.localPlayerId) {
+                this.localSeat = newSeats[i];
+            }
+            this.seatScores[newSeats[i]] = oldScores[i];
+            this.seatFlags[newSeats[i]] = oldFlags[i];
+        }
+        string = MessageCodec.encodeCommand(CMD_SEAT_SCORE);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getSlot(0)).append("\u0001").append(this.getSlot(1)).append("\u0001").append(this.getSlot(2)).append("\u0001").append(this.getSlot(3)).append("\u0002").append(this.seatScores[0]).append("\u0001").append(this.seatScores[1]).append("\u0001").append(this.seatScores[2]).append("\u0001").append(this.seatScores[3]).append("\u0002").append("0").append("\u0001").append("0").append("\u0001").append("0").append("\u0001").append("0").toString());
+        this.beginRound();
+    }
+}

@@ -1,0 +1,768 @@
+package app.model;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+/**
+ * Fixed source rectangles and screen points shared by the whole program, built once when the class
+ * is first loaded. A Rect here is given as left, top, right, bottom, not as width and height. For
+ * example, rect02 is 240 wide and 99 tall. A final field fixes only the reference: Rect and Point
+ * expose public mutable fields and arrays are writable, so a write through any of these changes
+ * the value for every reader.
+ */
+public class SpriteCoords {
+
+    public static final Rect rect01 = new Rect(244, 531, 65, 65);
+    public static final Point point01 = new Point(243, 530);
+
+    /**
+     * The first and third entries mirror each other across x = 400: 800 - 675 = 125, with the same
+     * top and bottom.
+     */
+    public static final Rect[] rectArray01 = new Rect[]{
+            new Rect(675, 84, 800, 359),
+            new Rect(400, 0, 600, 165),
+            new Rect(0, 84, 125, 359)
+    };
+
+    public static final Point point02 = new Point(-61,85);
+    public static final Point point03 = new Point(281,236);
+    public static final Point point04 = new Point(342,248);
+    /**
+     * Left and right entries sit 221 either side of x = 366 (587 - 366 = 221, 366 - 145 = 221). It
+     * has four entries, like intArray01 and pointArray02, so keep the three lengths equal if they
+     * share an index.
+     */
+    public static final Point[] pointArray01 = new Point[]{
+            new Point(366,351),
+            new Point(587,233),
+            new Point(366,183),
+            new Point(145,233)
+    };
+    public static final int [] intArray01 = {32,29,31,29};
+    public static final Point[] pointArray02 = new Point[]{
+            new Point(162,351),
+            new Point(687,388),
+            new Point(506,183),
+            new Point(40,124)
+    };
+
+    public static final Rect rect02 = new Rect(0, 0, 240, 99);
+    public static final Rect rect03 = new Rect(0, 0, 94, 91);
+    public static final Rect rect04 = new Rect(0, 0, 91, 97);
+    public static final Rect rect05 = new Rect(0, 240, 71, 319);
+    public static final Point point05 = new Point(364,255);
+    public static final Rect rect06 = new Rect(181, 0, 252, 79);
+    public static final Point point06 = new Point(364,255);
+    public static final Rect rect07 = new Rect(402, 128, 475, 211);
+    public static final Point [] pointArray03 = new Point[]{
+            new Point(363,340),
+            new Point(363,352)
+    };
+    public static final Rect rect08 = new Rect(72, 0, 180, 127);
+    public static final Point point07 = new Point(328,340);
+    public static final Rect rect09 = new Rect(367, 0, 475, 127);
+    public static final Point point08 = new Point(363,340);
+    public static final Rect rect10 = new Rect(290, 0, 366, 103);
+
+    /**
+     * There are 13 entries, all at y = 364. x is 361 everywhere except index 3 (353), index 7
+     * (370) and index 12 (394).
+     */
+    public static final Point [] pointArray04 = new Point[]{
+            new Point(361,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(353,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(370,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(361,364),
+            new Point(394,364)
+    };
+
+    public static final Rect rect11 = new Rect(255, 0, 289, 115);
+    public static final Point point09 = new Point(13, 356);
+    public static final Rect rect12 = new Rect(311, 168, 389, 237);
+    public static final Point point10 = new Point(371, 256);
+    public static final Rect rect13 = new Rect(193, 128, 312, 167);
+    public static final Point point11 = new Point(392, 274);
+    public static final Rect rect14 = new Rect(152, 168, 231, 201);
+
+    /**
+     * There are 13 entries at a fixed x = 541, with y rising by 2 from 261 to 285.
+     */
+    public static final Point [] pointArray05 = new Point [ ]{
+            new Point(541,261),
+            new Point(541,263),
+            new Point(541,265),
+            new Point(541,267),
+            new Point(541,269),
+            new Point(541,271),
+            new Point(541,273),
+            new Point(541,275),
+            new Point(541,277),
+            new Point(541,279),
+            new Point(541,281),
+            new Point(541,283),
+            new Point(541,285)
+    };
+    public static final Rect rect15 = new Rect(0, 80, 66, 141);
+    public static final Point point12 = new Point(366,252);
+    public static final Rect rect16 = new Rect(0, 142, 59, 196);
+    public static final Point point13 = new Point(370,237);
+    public static final Rect rect17 = new Rect(0, 197, 45, 239);
+    public static final Point point14 = new Point(377,207);
+    public static final Rect rect18 = new Rect(232, 168, 310, 237);
+    public static final Point point15 = new Point(350,256);
+    public static final Rect rect19 = new Rect(72, 128, 192, 167);
+    public static final Point point16 = new Point(287,274);
+    public static final Rect rect20 = new Rect(72, 168, 151, 201);
+
+    /**
+     * This uses the same 13 y values as pointArray05 in reverse order, at x = 180, so index i here
+     * has the y of index 12 - i there.
+     */
+    public static final Point [] pointArray14 = new Point [ ]{
+            new Point(180,285),
+            new Point(180,283),
+            new Point(180,281),
+            new Point(180,279),
+            new Point(180,277),
+            new Point(180,275),
+            new Point(180,273),
+            new Point(180,271),
+            new Point(180,269),
+            new Point(180,267),
+            new Point(180,265),
+            new Point(180,263),
+            new Point(180,261)
+    };
+    public static final Rect rect21 = new Rect(0, 364, 51, 437);
+    public static final Rect rect22 = new Rect(0, 0, 76, 103);
+    public static final Point point17 = new Point(0,364);
+    public static final Rect rect23 = new Rect(76, 412, 152, 515);
+    public static final Rect rect24 = new Rect(83, 0, 165, 28);
+
+    /**
+     * The last entry, (621, 249), has the same value as point18 but is a separate object.
+     */
+    public static final Point [] pointArray07 = new Point [ ]{
+        new Point(656,318),
+        new Point(653,312),
+        new Point(650,306),
+        new Point(647,299),
+        new Point(644,293),
+        new Point(641,287),
+        new Point(638,281),
+        new Point(635,276),
+        new Point(632,270),
+        new Point(629,265),
+        new Point(626,258),
+        new Point(623,254),
+        new Point(621,249)
+    };
+
+    public static final Rect rect25 = new Rect(166, 0, 208, 35);
+
+    /**
+     * y stays at 176 while x falls from 417 to 317. The last entry has the same value as point20.
+     */
+    public static final Point [] pointArray08 = new Point [ ]{
+            new Point(417,176),
+            new Point(408,176),
+            new Point(401,176),
+            new Point(395,176),
+            new Point(387,176),
+            new Point(378,176),
+            new Point(369,176),
+            new Point(360,176),
+            new Point(351,176),
+            new Point(342,176),
+            new Point(334,176),
+            new Point(325,176),
+            new Point(317,176)
+    };
+
+    public static final Rect rect26 = new Rect(0, 0, 82, 28);
+
+    public static final Point [] pointArray09 = new Point [ ] {
+            new Point(112,249),
+            new Point(108,254),
+            new Point(104,259),
+            new Point(101,265),
+            new Point(98,270),
+            new Point(94,276),
+            new Point(90,281),
+            new Point(86,287),
+            new Point(82,293),
+            new Point(78,299),
+            new Point(73,306),
+            new Point(69,312),
+            new Point(64,318)
+    };
+
+    public static final Rect rect27 = new Rect(0, 0, 65, 91);
+    /**
+     * This holds the same values as rect21 but is its own object, so a change to one does not
+     * reach the other.
+     */
+    public static final Rect rect28 = new Rect(0, 364, 51, 437);
+
+    public static final Rect rect29 = new Rect(291, 226, 408, 323);
+    public static final Point point18 = new Point(621,249);
+    public static final Rect rect30 = new Rect(250, 324, 326, 362);
+    public static final Point point19 = new Point(634,265);
+    public static final Rect rect31 = new Rect(221, 175, 361, 210);
+    public static final Point point20 = new Point(317,176);
+
+    public static final Rect rect32 = new Rect(362, 168, 426, 211);
+    public static final Point point21 = new Point(370,175);
+
+    public static final Rect rect33 = new Rect(173, 226, 290, 323);
+    public static final Point point22 = new Point(64,249);
+    public static final Rect rect34 = new Rect(173, 324, 249, 362);
+    public static final Point point23 = new Point(95,265);
+
+    public static final Point point24 = new Point(71,78);
+    public static final Rect rect35 = new Rect(173, 0, 220, 25);
+    public static final Point [] pointArray10 = new Point [ ] {
+        new Point(375, 192),
+        new Point(414, 228),
+        new Point(401, 263)
+    };
+    public static final Rect rect36 = new Rect(221, 134, 342, 174);
+    public static final Rect rect37 = new Rect(0, 0, 82, 20);
+
+    public static final Point point25 = new Point(352,340);
+    public static final Point point26 = new Point(547,230);
+    public static final Point point27 = new Point(352,185);
+    public static final Point point28 = new Point(153,230);
+
+
+    /**
+     * Same values as rect22, held as a separate object.
+     */
+    public static final Rect rect38 = new Rect(0, 0, 76, 103);
+    public static final Rect rect39 = new Rect(0, 0, 182, 78);
+    public static final Rect rect40 = new Rect(0, 0, 162, 19);
+
+
+    public static final Point [] pointArray11 = {
+            new Point(620,0),
+            new Point(177,0),
+            new Point(0,0)
+    };
+
+    public static final Point point29 = new Point(0,461);
+    public static final Rect rect41 = new Rect(5, 3, 81, 17);
+    public static final Rect rect42 = new Rect(31, 11, 165, 24);
+    public static final Rect rect43 = new Rect(81, 3, 157, 17);
+    public static final Rect rect44 = new Rect(44, 31, 164, 42);
+    public static final Rect rect45 = new Rect(66, 156, 78, 168);
+    public static final Point point30 = new Point(435,537);
+    public static final Point point31 = new Point(66,52);
+    public static final Rect rect46 = new Rect(0, 0, 22, 30);
+    public static final Point point32 = new Point(316,562);
+    public static final Point point33 = new Point(12,30);
+    public static final Rect rect47 = new Rect(66, 168, 83, 185);
+    public static final Point point34 = new Point(320,535);
+    public static final Point point35 = new Point(9,8);
+    public static final Rect rect48 = new Rect(0, 210, 31, 240);
+    public static final Point point36 = new Point(340,530);
+    public static final Point point37 = new Point(87,46);
+    public static final Rect rect49 = new Rect(32, 210, 63, 240);
+    public static final Point point38 = new Point(371,530);
+    public static final Point point39 = new Point(118,46);
+    public static final Rect rect50 = new Rect(66, 0, 90, 12);
+    public static final Point point40 = new Point(452,537);
+    public static final Point point41 = new Point(39,52);
+    public static final Rect rect51 = new Rect(0, 0, 340, 36);
+
+
+    public static final Rect rect52 = new Rect(0, 0, 97, 35);
+    public static final Point point42 = new Point(230,326);
+    public static final Point point43 = new Point(84,72);
+    public static final Rect rect53 = new Rect(90, 156, 115, 178);
+    public static final Point point44 = new Point(283,574);
+    public static final Point point45 = new Point(149,50);
+    public static final Rect rect54 = new Rect(427, 168, 458, 198);
+    public static final Rect rect55 = new Rect(221, 0, 482, 66);
+    public static final Point point46 = new Point(270,250);
+    public static final Rect rect56 = new Rect(221, 67, 482, 133);
+    public static final Point point47 = new Point(270,250);
+
+    public static final Rect rect57 = new Rect(0, 0, 269, 123);
+
+    /**
+     * Left and right entries sit 195 either side of x = 263 (458 - 263 = 195, 263 - 68 = 195).
+     */
+    public static final Point [] pointArray12 = {
+            new Point(263,348),
+            new Point(458,238),
+            new Point(263,193),
+            new Point(68,238)
+    };
+
+
+    /**
+     * A 4 by 4 table indexed [row][column]. Each diagonal cell is Rect(0, 0, 0, 0), which has zero
+     * width and height and reports isEmpty(). The table is not symmetric: [0][1] and [1][0]
+     * differ. [1][0] repeats [2][3], and [2][1] repeats [3][0].
+     */
+    public static final Rect[][] rectGrid01 = {
+        {
+                new Rect(0, 0, 0, 0),
+                new Rect(305, 0, 609, 181),
+                new Rect(856, 0, 1024, 313),
+                new Rect(0, 0, 304, 181)
+        },
+        {
+                new Rect(279, 1354, 548, 1519),
+                new Rect(0, 0, 0, 0),
+                new Rect(0, 1386, 268, 1543),
+                new Rect(727, 1253, 1024, 1339)
+        },
+        {
+                new Rect(721, 0, 855, 206),
+                new Rect(0, 725, 269, 890),
+                new Rect(0, 0, 0, 0),
+                new Rect(279, 1354, 548, 1519)
+        },
+        {
+                new Rect(0, 725, 269, 890),
+                new Rect(727, 1598, 1024, 1684),
+                new Rect(270,725,548,882),
+                new Rect(0, 0, 0, 0)
+        }
+    };
+
+    /**
+     * Same 4 by 4 shape as rectGrid01, with (0, 0) on the diagonal. Any index pair valid there is
+     * valid here only while both tables keep this shape.
+     */
+    public static final Point[][] pointGrid01 = {
+        {
+                new Point(0,0),
+                new Point(327,303),
+                new Point(273,180),
+                new Point(174,303)
+        },
+        {
+                new Point(531,200),
+                new Point(0,0),
+                new Point(518,183),
+                new Point(471,223)
+        },
+        {
+                new Point(354,79),
+                new Point(339,54),
+                new Point(0,0),
+                new Point(196,54)
+        },
+        {
+                new Point(1,200),
+                new Point(37,223),
+                new Point(5,183),
+                new Point(0,0)
+        }
+    };
+
+    public static final Rect rect58 = new Rect(737, 825, 855, 928);
+    public static final Rect rect59 = new Rect(792, 929, 855, 990);
+    public static final Rect rect60 = new Rect(0, 0, 694, 364);
+    public static final Point point48 = new Point(42,37);
+
+
+    /**
+     * Eleven entries, matching intArray02 one for one. Indexes 0 to 3 and 5 to 7 are 172 by 47
+     * strips stacked every 48 rows: 0, 48, 96, 144, then 192, 240, 288. Indexes 4, 8, 9 and 10
+     * each start at the origin with their own sizes.
+     */
+    public static final Rect [] rectArray02 = {
+        new Rect(0,0,172,47),
+        new Rect(0,48,172,95),
+        new Rect(0,96,172,143),
+        new Rect(0,144,172,191),
+        new Rect(0,0,226,86),
+        new Rect(0,192,172,239),
+        new Rect(0,240,172,287),
+        new Rect(0,288,172,335),
+        new Rect(0,0,329,96),
+        new Rect(0,0,184,97),
+        new Rect(0,0,193,103)
+    };
+
+    /**
+     * One value per rectArray02 entry: 1 for each 172-wide strip, and 6, 8, 6, 7 for indexes 4, 8,
+     * 9 and 10.
+     */
+    public static final int [] intArray02 = {
+            1,1,1,1,
+            6,
+            1,1,1,
+            8,6,7
+    };
+
+    /**
+     * Thirteen equal 345 by 98 rectangles, each a separate object, matching intArray03 in length.
+     */
+    public static final Rect [] rectArray03 = {
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98),
+            new Rect(0,0,345,98)
+    }    ;
+
+    public static final int [] intArray03 = {
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6,
+            6
+    };
+
+    public static final Rect rect61 = new Rect(0, 0, 710, 196);
+    public static final Rect rect62 = new Rect(343, 134, 477, 167);
+    public static final Point point49 = new Point(343,380);
+    public static final Point point50 = new Point(538,270);
+    public static final Point point51 = new Point(343,225);
+    public static final Point point52 = new Point(144,270);
+    public static final Point point53 = new Point(250,400);
+
+    public static final Rect rect63 = new Rect(0, 0, 20, 24);
+    public static final Rect rect64 = new Rect(0, 25, 20, 49);
+    public static final Rect rect65 = new Rect(20, 0, 40, 24);
+    public static final Rect rect66 = new Rect(20, 25, 40, 49);
+    public static final Rect rect67 = new Rect(0, 0, 20, 24);
+    public static final Rect rect68 = new Rect(0, 0, 645, 480);
+    public static final Point point54 = new Point(77,0);
+    /**
+     * The values step by 124: 113, 237, 361, 485.
+     */
+    public static final int [] intArray04 = {
+      113,
+      237,
+      361,
+      485
+    };
+    public static final Rect rect69 = new Rect(0, 0, 121, 29);
+    public static final Rect rect70 = new Rect(0, 50, 85, 70);
+    public static final int [] intArray05 = {
+            2,
+            3,
+            3
+    };
+
+
+    public static final Rect rect71 = new Rect(0, 0, 115, 141);
+    public static final Rect rect72 = new Rect(116, 0, 231, 141);
+
+    public static final Point point55 = new Point(665,320);
+    public static final int [] intArray06 = {
+        100,200,400
+    };
+
+    public static final Rect rect73 = new Rect(232, 0, 268, 41);
+    public static final Rect rect74 = new Rect(269, 0, 303, 37);
+    public static final Point point56 = new Point(32,67);
+    public static final Point point57 = new Point(33,69);
+    public static final Point point58 = new Point(34,68);
+    public static final Point point59 = new Point(31,66);
+
+    public static final Rect rect75 = new Rect(304, 0, 326, 29);
+    public static final Point point60 = new Point(31,74);
+    public static final Rect rect76 = new Rect(327, 0, 349, 29);
+    public static final Point point61 = new Point(53,74);
+    public static final Rect rect77 = new Rect(350, 0, 371, 25);
+    public static final Point point62 = new Point(32,76);
+    public static final Rect rect78 = new Rect(372, 0, 393, 25);
+    public static final Point point63 = new Point(53,76);
+
+    public static final Rect rect79 = new Rect(443, 0, 467, 35);
+    public static final Point point64 = new Point(28,69);
+    public static final Rect rect80 = new Rect(468, 0, 491, 35);
+    public static final Point point65 = new Point(52,69);
+    public static final Rect rect81 = new Rect(394, 0, 418, 35);
+    public static final Point point66 = new Point(32,71);
+    public static final Rect rect82 = new Rect(419, 0, 442, 35);
+    public static final Point point67 = new Point(56,71);
+    public static final Rect rect83 = new Rect(82, 103, 107, 125);
+    public static final Point point68 = new Point(405,533);
+    public static final Rect rect84 = new Rect(41, 0, 81, 71);
+    public static final Point point69 = new Point(728,267);
+    public static final Rect rect85 = new Rect(82, 0, 123, 51);
+    public static final Point point70 = new Point(323,113);
+    public static final Rect rect86 = new Rect(0, 0, 40, 71);
+    public static final Point point71 = new Point(34,267);
+
+    /**
+     * Cells are 55 by 36, at rows 0, 36 and 108, so the band from 72 to 108 is not used. The
+     * matching arrays below move right in steps of 56: 0, 56, 112, 168, 224, 280, 336, 392.
+     */
+    public static final Rect [] rectArray04 = {
+        new Rect(0,0,55,36),
+        new Rect(0,36,55,72),
+        new Rect(0,108,55,144)
+    };
+    /**
+     * 55 by 36, the same size as the cells above. The lefts of this run step by 57: 55, 112, 169,
+     * 226, 283, 340, 397, 454.
+     */
+    public static final Rect rect87 = new Rect(55, 444, 110, 480);
+
+    public static final Rect [] rectArray05 = {
+        new Rect(56,0,111,36),
+        new Rect(56,36,111,72),
+        new Rect(56,108,111,144)
+    };
+    public static final Rect rect88 = new Rect(112, 444, 167, 480);
+
+    public static final Rect [] rectArray06 = {
+            new Rect(112,0,167,36),
+            new Rect(112,36,167,72),
+            new Rect(112,108,167,144)
+    };
+    public static final Rect rect89 = new Rect(169, 444, 224, 480);
+
+    public static final Rect [] rectArray07 = {
+            new Rect(168,0,223,36),
+            new Rect(168,36,223,72),
+            new Rect(168,108,223,144)
+    };
+    public static final Rect rect90 = new Rect(226, 444, 281, 480);
+
+    public static final Rect [] rectArray08 = {
+            new Rect(224,0,279,36),
+            new Rect(224,36,279,72),
+            new Rect(224,108,279,144)
+    };
+    public static final Rect rect91 = new Rect(283, 444, 338, 480);
+
+    public static final Rect [] rectArray09 = {
+            new Rect(280,0,335,36),
+            new Rect(280,36,335,72),
+            new Rect(280,108,335,144)
+    };
+    public static final Rect rect92 = new Rect(340, 444, 395, 480);
+
+    public static final Rect [] rectArray10 = {
+            new Rect(336,0,391,36),
+            new Rect(336,36,391,72),
+            new Rect(336,108,391,144)
+    };
+
+    public static final Rect rect93 = new Rect(397, 444, 452, 480);
+    /**
+     * Cells here are 74 wide (466 - 392) instead of 55.
+     */
+    public static final Rect [] rectArray11 = {
+            new Rect(392,0,466,36),
+            new Rect(392,36,466,72),
+            new Rect(392,108,466,144)
+    };
+
+    /**
+     * 74 wide, matching rectArray11.
+     */
+    public static final Rect rect94 = new Rect(454, 444, 528, 480);
+
+    public static final Rect rect95 = new Rect(0, 0, 139, 221);
+    public static final Point point72 = new Point(0,100);
+    public static final Rect [] rectArray12 = {
+        new Rect(0,0,103,50),
+        new Rect(0,50,103,100),
+        new Rect(0,150,103,200)
+    };
+
+    /**
+     * Derived from point72 and the size of rectArray12[0], 103 by 50, giving Rect(18, 119, 121,
+     * 169). Static fields initialise in the order written, so this line must stay below both of
+     * those fields.
+     */
+    public static final Rect rect96 = new Rect(point72.x + 18, point72.y + 19, point72.x + 18 + rectArray12[0].width(), point72.y + 19 + rectArray12[0].height());
+
+
+    public static final Rect [] rectArray13 = {
+            new Rect(104,0,207,50),
+            new Rect(104,50,207,100),
+            new Rect(104,150,207,200)
+    };
+
+    /**
+     * Same pattern with a y offset of 84 and rectArray13[0] (103 by 50), giving Rect(18, 184, 121,
+     * 234). It must stay below both inputs.
+     */
+    public static final Rect rect97 = new Rect(point72.x + 18, point72.y + 84, point72.x + 18 + rectArray13[0].width(), point72.y + 84 + rectArray13[0].height());
+
+    public static final Rect [] rectArray14 = {
+            new Rect(208,0,311,50),
+            new Rect(208,50,311,100),
+            new Rect(208,150,311,200)
+    };
+
+    /**
+     * Y offset 149 with rectArray14[0] (103 by 50), giving Rect(18, 249, 121, 299). It must stay
+     * below both inputs.
+     */
+    public static final Rect rect98 = new Rect(point72.x + 18, point72.y + 149, point72.x + 18 + rectArray14[0].width(), point72.y + 149 + rectArray14[0].height());
+
+    /**
+     * rectArray15, 16 and 17 hold the same values as distinct objects. rectArray18 keeps the 70 by
+     * 27 cell size but moves to x = 237. Rows are 201, 228 and 282, so the band from 255 to 282 is
+     * skipped.
+     */
+    public static final Rect [] rectArray15 = {
+            new Rect(166,201,236,228),
+            new Rect(166,228,236,255),
+            new Rect(166,282,236,309)
+    };
+    /**
+     * 70 by 27, the size of one cell in the array above.
+     */
+    public static final Rect rect99 = new Rect(200, 193, 270, 220);
+
+    public static final Rect [] rectArray16 = {
+            new Rect(166,201,236,228),
+            new Rect(166,228,236,255),
+            new Rect(166,282,236,309)
+    };
+    public static final Rect rect100 = new Rect(187, 228, 257, 255);
+
+    public static final Rect [] rectArray17 = {
+            new Rect(166,201,236,228),
+            new Rect(166,228,236,255),
+            new Rect(166,282,236,309)
+    };
+    public static final Rect rect101 = new Rect(174, 263, 244, 290);
+
+    public static final Rect [] rectArray18 = {
+            new Rect(237,201,307,228),
+            new Rect(237,228,307,255),
+            new Rect(237,282,307,309)
+    };
+    public static final Rect rect102 = new Rect(174, 293, 244, 320);
+
+    public static final Rect rect103 = new Rect(0, 0, 322, 337);
+
+    public static final Rect rect104 = new Rect(323, 0, 618, 40);
+    public static final Rect rect105 = new Rect(0, 0, 295, 160);
+    public static final Rect rect106 = new Rect(0, 338, 74, 365);
+    /**
+     * Gaps of 97 and then 96 between entries.
+     */
+    public static final int [] intArray07 = {
+        15,112,208
+    };
+    public static final Point point73 = new Point(472,4);
+    public static final Point point74 = new Point(13,41);
+    public static final Rect rect107 = new Rect(323, 161, 648, 208);
+    /**
+     * Seven values stepping by 41, from 38 to 284.
+     */
+    public static final int [] intArray08 = {38,79,120,161,202,243,284};
+    /**
+     * Cells are 74 by 36, at rows 145, 181 and 253, so the band from 217 to 253 is skipped. The
+     * four arrays sit at x = 75, 0, 150 and 225.
+     */
+    public static final Rect [] rectArray19 = {
+            new Rect(75,145,149,181),new Rect(75,181,149,217),new Rect(75,253,149,289)
+    };
+    /**
+     * rect108 and rect109 share values, as do rect110 and rect111, but each is its own object.
+     */
+    public static final Rect rect108 = new Rect(530,442,604,478);
+    public static final Rect [] rectArray20 = {
+            new Rect(0,145,74,181),new Rect(0,181,74,217),new Rect(0,253,74,289)
+    };
+    public static final Rect rect109 = new Rect(530,442,604,478);
+    public static final Rect [] rectArray21 = {
+            new Rect(150,145,224,181),new Rect(150,181,224,217),new Rect(150,253,224,289)
+    };
+    public static final Rect rect110 = new Rect(605,442,679,478);
+    public static final Rect [] rectArray22 = {
+            new Rect(225,145,299,181),new Rect(225,181,299,217),new Rect(225,253,299,289)
+    };
+    public static final Rect rect111 = new Rect(605,442,679,478);
+    public static final Rect [] rectArray23 = {
+            new Rect(660,0,704,53),
+            new Rect(660,146,704,199),
+            new Rect(660,146,704,199)
+    };
+    public static final Rect rect112 = new Rect(756,176,800,229);
+    public static final Point point75 = new Point(0,164);
+    public static final Rect rect113 = new Rect(0,79,156,162);
+    public static final Point point76 = new Point(0,365);
+
+    public static final Rect rect114 = new Rect(114, 0, 124, 13);
+
+    /**
+     * Rows are 13 tall and start every 16 pixels: 375, 391, 407, 423. The last entry spans x 79 to
+     * 111, 32 wide, against 60 for the others.
+     */
+    public static final Rect [] rectArray24 = {
+        new Rect(50,375,110,388),
+            new Rect(50,391,110,404),
+            new Rect(50,407,110,420),
+        new Rect(79,423,111,436)
+    };
+
+    /**
+     * Heights alternate 86, 58, 86, 58 with a 1-pixel step between them. Widths alternate 659 and
+     * 679.
+     */
+    public static final Rect [] rectArray25 = {
+            new Rect(0,0,659,86),
+            new Rect(0,87,679,145),
+            new Rect(0,146,659,232),
+            new Rect(0,233,679,291)
+    };
+
+    /**
+     * Four entries, the same count as intArray09.
+     */
+    public static final Point [] pointArray13 = {
+        new Point(70,314),
+            new Point(115,40),
+            new Point(70,17),
+        new Point(6,40)
+    };
+
+    public static final int [] intArray09 = {5,20,35,20};
+
+    public static final Rect [] rectArray26 = {
+            new Rect(0,0,44,53),
+            new Rect(0,53,44,106),
+            new Rect(0, 0, 44, 53)
+    };
+    public static final Rect rect115 = new Rect(756,236,800,289);
+    public static final Rect rect116 = new Rect(0, 0, 33, 20);
+    public static final Point point77 = new Point(767,460);
+    public static final Rect rect117 = new Rect(0, 0, 260, 68);
+    public static final Point point78 = new Point(270,180);
+    public static final Rect rect118 = new Rect(0, 68, 260, 136);
+    public static final Point point79 = new Point(270,240);
+    public static final Rect rect119 = new Rect(0,0,283,20);
+    public static final Point point80 = new Point(258,324);
+}

@@ -1,0 +1,267 @@
+package cards;
+
+public class GameState {
+    public int phase;
+    public int playerId;
+    public int iteration;
+    public long score;
+    public long lastValue;
+
+    public long total;
+
+    public GameState(){
+        init(0);
+    }
+
+    public GameState(int playerId){
+        init(playerId);
+    }
+
+    public void resetStep(){
+        this.step = 0;
+    }
+    
+    public void clearTotal(){
+        this.total = 0;
+    }
+
+    public void setCount(int count){
+        this.count = count;
+    }
+
+    public void markDirty(){
+        this.dirty = true;
+    }
+    public void lock(){
+        this.locked = true;
+    }
+
+    /**
+     * slot must be 0 to 3, because slots holds four entries.
+     */
+    public void setSlot(int slot,long value){
+        this.slots[slot] = value;
+    }
+    public void markDone(){
+        this.done = true;
+    }
+    public void setScore(long score){
+        this.score = score;
+    }
+    public void setPlayerId(int playerId){
+        this.playerId = playerId;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    public void incrementIteration() {
+        this.iteration++;
+    }
+    public long getLastValue(){
+        return this.lastValue;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public int getCursor() {
+        return this.cursor;
+    }
+
+    /**
+     * Returns the first of the four slots equal to value, or 0xFF if none matches. Passing 0 finds
+     * the first empty slot.
+     */
+    public int indexOfSlot(long value){
+        for(int i=0;i<4;i++){
+            if(this.slots[i] == value){
+                return i;
+            }
+        }
+        return 0xFF;
+    }
+    public long getSlot(int index){
+        return this.slots[index];
+    }
+
+    public long getScore() {
+        return this.score;
+    }
+
+    public int getStep() {
+        return this.step;
+    }
+
+    public long getTotal(){
+        return this.total;
+    }
+
+    /**
+     * Any value at or above 4294967040 counts as locked, and that includes every value nextCounter
+     * produces.
+     */
+    public boolean isSlotLocked(int slot) {
+        return this.slots[slot] >= 4294967040L;
+    }
+
+    public boolean isDirty() {
+        return this.dirty;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    /**
+     * Zero means empty, so an active slot is nonzero and below the locked range. Negative values
+     * also count as active.
+     */
+    public boolean isSlotActive(int slot) {
+        return this.slots[slot] != 0 && this.slots[slot] < 4294967040L;
+    }
+    public boolean isDone() {
+        return this.done;
+    }
+
+    // generated values stay between 4294967040 and 4294967279
+    public long nextCounter() {
+        // The counter starts one below the range, so the first call returns 4294967040. After
+        // 4294967279 it wraps back, giving a cycle of 240 values.
+        if ((this.counter += 1L) > 4294967279L)
+            this.counter = 4294967040L;
+        return this.counter;
+    }
+
+    public void clearLastValue() {
+        this.lastValue = 0;
+    }
+
+    public void clearCount() {
+        this.count = 0;
+    }
+
+    public void clearDirty() {
+        this.dirty = false;
+    }
+
+    public void clearScore(){
+        this.score = 0;
+    };
+
+    public void clearCursor() {
+        this.cursor = 0;
+    }
+
+    public void clearLock() {
+        this.locked = false;
+    }
+
+    public void clearSlots() {
+        for(int i=0;i<this.slots.length;i++) {
+            this.slots[i]=0;
+        }
+    }
+
+    /**
+     * Keeps cursor within 0 to 3. From the initial 0xFF, 255 + 1 = 256, and 256 & 3 = 0.
+     */
+    public void rotateCursor() {
+        this.cursor = (this.cursor +1 ) &3;
+    }
+
+    public void resetCounter() {
+        // One below the generated range, so the next nextCounter call returns 4294967040.
+        this.counter = 4294967039L;
+    }
+
+    /**
+     * Fills empty slots in index order with fresh counter values, and those slots then read as
+     * locked.
+     */
+    public void fillEmptySlots() {
+        for(int i=0;i<4;i++)
+            if(getSlot(i)==0)
+                setSlot(i,nextCounter());
+    }
+
+    public void clearDone() {
+        this.done = false;
+    }
+
+    public void setLastValue(long value) {
+        this.lastValue = value;
+    }
+
+    public void resetLimit() {
+        this.limit = 0xFF;
+    }
+
+    public void clearIteration() {
+        this.iteration = 0;
+    }
+
+    public void clearPhase() {
+        this.phase = 0;
+    }
+
+    public boolean locked;
+
+    public int cursor;
+    public boolean dirty;
+    public boolean done;
+    public long[] slots;
+    public int count;
+    public long counter;
+    public int step;
+    public int limit;
+    public int reserved;
+
+    /**
+     * Unlike reset, this starts cursor at 0xFF and step at 1, and it allocates a fresh slots
+     * array.
+     */
+    private void init(int playerId){
+        this.score = 0;
+        this.cursor = 0xFF;
+        this.dirty = false;
+        this.slots = new long[4];
+        this.count = 0;
+        this.counter = 4294967039L;
+        this.playerId = playerId;
+        this.step = 1;
+        this.iteration = 0;
+        this.phase = 0;
+        this.lastValue = 0L;
+        this.total = 0L;
+        this.limit = 0xFF;
+        this.done = false;
+        this.locked = false;
+    }
+
+    /**
+     * Keeps playerId. Unlike init, it leaves cursor and step at 0 and clears slots in place.
+     */
+    public void reset(){
+        clearScore();
+        clearCursor();
+        clearDirty();
+        clearSlots();
+        clearCount();
+        resetCounter();
+        resetStep();
+        clearIteration();
+        clearPhase();
+        clearLastValue();
+        clearTotal();
+        resetLimit();
+        clearDone();
+        clearLock();
+    }
+}

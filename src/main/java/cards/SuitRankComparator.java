@@ -1,0 +1,23 @@
+package cards;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by suit index first (C, D, H, S), then by rank with ace above king.
+ */
+public class SuitRankComparator implements Comparator<Card> {
+    @Override
+    public int compare(Card o1, Card o2) {
+        if (o1.suit > o2.suit){
+            return 1;
+        } else if (o1.suit < o2.suit){
+            return -1;
+        }
+        if (Card.RANK_ORDER_ACE_HIGH[o1.rank] > Card.RANK_ORDER_ACE_HIGH[o2.rank]){
+            return 1;
+        } else if (Card.RANK_ORDER_ACE_HIGH[o1.rank] < Card.RANK_ORDER_ACE_HIGH[o2.rank]){
+            return -1;
+        }
+        return 0;
+    }
+}

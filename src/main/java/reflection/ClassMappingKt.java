@@ -1,0 +1,60 @@
+package reflection;
+
+import j4.c_2;
+import j4.i_2;
+import j4.m_2;
+
+public final class ClassMappingKt {
+    /**
+     * Returns the wrapper class for a primitive, so int gives Integer and void gives Void. Any
+     * other class is returned unchanged.
+     */
+    public static final <T> Class<T> toJavaObjectType(n4.a_2<T> $this$javaObjectType) {
+        i_2.d($this$javaObjectType, "$this$javaObjectType");
+        Class clazz = ((c_2) $this$javaObjectType).b();
+        // Reference types need no mapping, and that includes primitive arrays such as int[].
+        if (!clazz.isPrimitive()) {
+            return clazz;
+        }
+        // map primitive types to their wrapper classes
+        switch (clazz.getName()) {
+            case "double":
+                clazz = Double.class;
+                break;
+            case "int":
+                clazz = Integer.class;
+                break;
+            case "byte":
+                clazz = Byte.class;
+                break;
+            case "char":
+                clazz = Character.class;
+                break;
+            case "long":
+                clazz = Long.class;
+                break;
+            case "void":
+                clazz = Void.class;
+                break;
+            case "boolean":
+                clazz = Boolean.class;
+                break;
+            case "float":
+                clazz = Float.class;
+                break;
+            case "short":
+                clazz = Short.class;
+                break;
+            // All nine primitive names are listed above, so a primitive class never reaches this
+            // branch.
+            default:
+                break;
+        }
+        return clazz;
+    }
+
+    public static final <T> n4.a_2<T> toKClass(Class<T> $this$kotlin) {
+        i_2.d($this$kotlin, "$this$kotlin");
+        return m_2.a($this$kotlin);
+    }
+}
