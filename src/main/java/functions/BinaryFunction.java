@@ -1,10 +1,10 @@
 package functions;
 
-import x3.c_2;
+import kotlin.Function;
 
 /**
- * Two-argument function whose result type R is also the type parameter of c_2.
+ * Two-argument function whose result type R is also the type parameter of Function.
  */
-public interface BinaryFunction<P1, P2, R> extends c_2<R> {
+public interface BinaryFunction<P1, P2, R> extends Function<R> {
     R invoke(P1 first, P2 second);
 }

@@ -1,9 +1,9 @@
 package functions;
 
-import x3.c_2;
+import kotlin.Function;
 
 /**
- * Declares no method of its own and only fixes the type parameter of c_2 to R.
+ * Declares no method of its own and only fixes the type parameter of Function to R.
  */
-public interface NullaryFunction<R> extends c_2<R> {
+public interface NullaryFunction<R> extends Function<R> {
 }

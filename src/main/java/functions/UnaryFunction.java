@@ -1,10 +1,10 @@
 package functions;
 
-import x3.c_2;
+import kotlin.Function;
 
 /**
- * One-argument function whose result type R is also the type parameter of c_2.
+ * One-argument function whose result type R is also the type parameter of Function.
  */
-public interface UnaryFunction<P1, R> extends c_2<R> {
+public interface UnaryFunction<P1, R> extends Function<R> {
    R invoke(P1 argument);
 }

@@ -1,17 +1,18 @@
 package reflection;
 
-import j4.c_2;
-import j4.i_2;
-import j4.m_2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 public final class ClassMappingKt {
     /**
      * Returns the wrapper class for a primitive, so int gives Integer and void gives Void. Any
      * other class is returned unchanged.
      */
-    public static final <T> Class<T> toJavaObjectType(n4.a_2<T> $this$javaObjectType) {
-        i_2.d($this$javaObjectType, "$this$javaObjectType");
-        Class clazz = ((c_2) $this$javaObjectType).b();
+    public static final <T> Class<T> toJavaObjectType(KClass<T> $this$javaObjectType) {
+        Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
+        Class clazz = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
         // Reference types need no mapping, and that includes primitive arrays such as int[].
         if (!clazz.isPrimitive()) {
             return clazz;
@@ -53,8 +54,8 @@ public final class ClassMappingKt {
         return clazz;
     }
 
-    public static final <T> n4.a_2<T> toKClass(Class<T> $this$kotlin) {
-        i_2.d($this$kotlin, "$this$kotlin");
-        return m_2.a($this$kotlin);
+    public static final <T> KClass<T> toKClass(Class<T> $this$kotlin) {
+        Intrinsics.checkNotNullParameter($this$kotlin, "$this$kotlin");
+        return Reflection.getOrCreateKotlinClass($this$kotlin);
     }
 }

@@ -301,7 +301,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 								@SuppressWarnings("unchecked")
 								ArrayList<Card> newCardList = (ArrayList<Card>) cardList.clone();
-								CardListUtil.removeCards(newCardList, combinations_2.get(i));
+								ComboGenerator.removeCards(newCardList, combinations_2.get(i));
 								search(compareType, newCardList, searchState, group, colorPrivilige, isFlushGroup, cards, stopFlag);
 
 							}
@@ -336,7 +336,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 						@SuppressWarnings("unchecked")
 						ArrayList<Card> newCardList = (ArrayList<Card>) cardList.clone();
-						CardListUtil.removeCards(newCardList, combinations_3.get(i));
+						ComboGenerator.removeCards(newCardList, combinations_3.get(i));
 						search(compareType, newCardList, searchState, group, Card.RANK_ORDER_ACE_HIGH[group.get(2).get(4).getRank()], isFlushGroup, cards, stopFlag);
 					}
 				}
