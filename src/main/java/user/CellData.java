@@ -1,0 +1,21 @@
+package user;
+
+/**
+ * One user as the server describes it (ops 1004, 1006).
+ */
+public class CellData {
+	public long id;
+	public int typeCode;
+	public int grade;
+	public int tier;
+	public int state;
+	public long points;
+	public long attributes;
+	public long serial;
+	public String name = "";
+	public String alias = "";
+
+	public long getPoints() {
+		return points;
+	}
+}

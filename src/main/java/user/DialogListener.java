@@ -1,0 +1,5 @@
+package user;
+
+public interface DialogListener {
+	void dismiss();
+}

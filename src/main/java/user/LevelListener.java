@@ -1,0 +1,9 @@
+package user;
+
+public interface LevelListener {
+	void beginUpdate();
+
+	void endUpdate();
+
+	void onPlayersLoaded();
+}
