@@ -33,9 +33,9 @@ public class CipherKeys {
 	public static AssetLoader uiAssets = new AssetLoader();
 	public static Bitmap levelImage;
 
-	/** Character id of the local player when the table finds no seat of its own. */
+	/** Character id of the local player when the table finds no seat of its own (none). */
 	public static long getDefaultScore() {
-		return 1L;
+		return 0L;
 	}
 
 	/** Text form of a Record_* value in the preferences. */

@@ -18,4 +18,12 @@ public class CellData {
 	public long getPoints() {
 		return points;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public long getAvatarId() {
+		return typeCode;
+	}
 }

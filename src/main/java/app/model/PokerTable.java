@@ -11,7 +11,7 @@ import cards.Card;
 import cards.GameState;
 import cards.RankSuitDescComparator;
 import cards.StateFlags;
-import core.CipherKeys;
+import config.CipherKeys;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -126,7 +126,7 @@ public class PokerTable extends GameState {
     public void onLocalSeatSet(long score, int seat) {
         this.localSeat = seat;
         this.setSlot(seat, score);
-        this.seatScores[seat] = Game.stats.getSeatScore();
+        this.seatScores[seat] = SessionManager.currentPlayer.getAvatarId();
         this.seatTimes[seat] = System.currentTimeMillis();
         this.setCount(this.getCount() + 1);
         this.fillEmptySlots();
@@ -139,7 +139,7 @@ public class PokerTable extends GameState {
 
     public void onServerMessage(String msg) {
         String[] t = msg.split("\u001f", -1);
-        switch ((int) MessageCodec.decodeCommand(t[0])) {
+        switch ((int) MessageCodec.parseNumber(t[0])) {
             case (int) CMD_ACTION: {
                 String[] parts = t[1].split("\u0001", -1);
                 this.onPlayerAction(Integer.parseInt(parts[0]));
@@ -149,14 +149,14 @@ public class PokerTable extends GameState {
                 String[] parts = t[1].split("\u0001", -1);
                 int seat = Integer.parseInt(parts[0]);
                 int declared = Integer.parseInt(parts[1]);
-                this.getSeat(seat).setConnected(true);
+                this.getSeat(seat).setActive(true);
                 this.applyNoTurn(seat, declared);
                 break;
             }
             case (int) CMD_SUBMIT_ARRANGE: {
                 String[] parts = t[1].split("\u0001", -1);
                 int seat = Integer.parseInt(parts[0]);
-                this.getSeat(seat).setConnected(true);
+                this.getSeat(seat).setActive(true);
                 if (this.getStep() == 6) {
                     Hand[] hands = new Hand[]{new Hand(), new Hand(), new Hand()};
                     int index = 0;
@@ -175,7 +175,7 @@ public class PokerTable extends GameState {
             case (int) CMD_TIMEOUT_ARRANGE: {
                 if (this.getStep() == 6) {
                     int seat = Integer.parseInt(t[1]);
-                    this.getSeat(seat).setConnected(true);
+                    this.getSeat(seat).setActive(true);
                     if (!this.getSeat(seat).isActive2()) {
                         this.autoArrange(seat);
                         int pattern = this.seatPattern[seat];
@@ -235,7 +235,7 @@ public class PokerTable extends GameState {
         for (int i = 0; i < 4; ++i) {
             PlayerState state = this.getSeat(i);
             state.clearCards();
-            state.setMarked(false);
+            state.setReady(false);
             state.setActive2(false);
             state.clearSlots();
             state.resetCount();
@@ -358,70 +358,70 @@ public class PokerTable extends GameState {
         }
         this.sendMessage(stringBuilder.toString());
         long l = (System.currentTimeMillis() - this.roundStartTime) / 1000L;
-        Game.stats.addPlayTime(l);
-        Context context = CipherKeys.context;
+        SessionManager.currentPlayer.addPlayTime(l);
+        Context context = CipherKeys.appContext;
         String str = CipherKeys.prefsName;
         SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
-        String value = CipherKeys.encodeValue(Game.stats.getPlayTime());
+        String value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayTime());
         editor.putString("Record_PlayTime", value);
-        value = CipherKeys.encodeValue(Game.stats.getTotalWinPoint());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalWinPoint());
         editor.putString("Record_TotalWinPoint", value);
-        value = CipherKeys.encodeValue(Game.stats.getTotalLosePoint());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalLosePoint());
         editor.putString("Record_TotalLosePoint", value);
-        Game.stats.addGameRound();
-        value = CipherKeys.encodeValue(Game.stats.getGameRounds());
+        SessionManager.currentPlayer.addGameRound();
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getGameRounds());
         editor.putString("Record_GameRounds", value);
-        value = CipherKeys.encodeValue(Game.stats.getTotalWinMoundNum());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalWinMoundNum());
         editor.putString("Record_CTotalWinMoundNum", value);
-        value = CipherKeys.encodeValue(Game.stats.getTotalLoseMoundNum());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalLoseMoundNum());
         editor.putString("Record_CTotalLoseMoundNum", value);
-        value = CipherKeys.encodeValue(Game.stats.getTotalDrawMoundNum());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalDrawMoundNum());
         editor.putString("Record_CTotalDrawMoundNum", value);
-        value = CipherKeys.encodeValue(Game.stats.getFrontThreeTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getFrontThreeTimes());
         editor.putString("Record_FrontThreeTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getMiddleFullHouseTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getMiddleFullHouseTimes());
         editor.putString("Record_MiddleFullHouseTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getFourOfAKindTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getFourOfAKindTimes());
         editor.putString("Record_FourOfAKindTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getStraightFlushTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getStraightFlushTimes());
         editor.putString("Record_StraightFlushTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getMonstersAndThreeTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getMonstersAndThreeTimes());
         editor.putString("Record_MonstersAndThreeTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getGunTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getGunTimes());
         editor.putString("Record_CGunTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getShotTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getShotTimes());
         editor.putString("Record_CShotTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getHomeRunTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getHomeRunTimes());
         editor.putString("Record_HomeRunTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getThreeFlushTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getThreeFlushTimes());
         editor.putString("Record_3FlushTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getThreeStraightTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getThreeStraightTimes());
         editor.putString("Record_3StraightTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getSixPairAndHalfTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getSixPairAndHalfTimes());
         editor.putString("Record_6PairAndHalfTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getFivePairThreeKindTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getFivePairThreeKindTimes());
         editor.putString("Record_5PairThreeKindTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getFourThreeKindTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getFourThreeKindTimes());
         editor.putString("Record_4ThreeKindTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getSameColorTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getSameColorTimes());
         editor.putString("Record_SameColorTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getAllSmallTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getAllSmallTimes());
         editor.putString("Record_AllSmallTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getAllBigTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getAllBigTimes());
         editor.putString("Record_AllBigTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getThreeWorldTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getThreeWorldTimes());
         editor.putString("Record_3WorldTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getThreeStraightFlushTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getThreeStraightFlushTimes());
         editor.putString("Record_3StraightFlushTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getTwelveRoyalTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTwelveRoyalTimes());
         editor.putString("Record_12RoyalTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getDragonTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getDragonTimes());
         editor.putString("Record_DragonTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getDragonFlushTimes());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getDragonFlushTimes());
         editor.putString("Record_DragonFlushTimes", value);
-        value = CipherKeys.encodeValue(Game.stats.getPlayCount());
+        value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount());
         editor.putString("Record_PlayCount", value);
-        value = CipherKeys.encodeValue(Game.scoreBoard.points[this.localSeat] + (long) this.lineDelta[this.localSeat]);
+        value = CipherKeys.encodeValue(SessionManager.connectionInfo.scores[this.localSeat] + (long) this.lineDelta[this.localSeat]);
         editor.putString("Record_Point", value);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -437,7 +437,7 @@ public class PokerTable extends GameState {
         int i;
         boolean[] stateFlags = new boolean[4];
         for (int i2 = 0; i2 < 4; ++i2) {
-            stateFlags[i2] = this.getSeat(i2).isLocalPlayer();
+            stateFlags[i2] = this.getSeat(i2).isActive();
             if (this.seatPattern[i2] == 0) continue;
             ++this.arrangedCount;
         }
@@ -478,18 +478,18 @@ public class PokerTable extends GameState {
                         this.lineWins[j][i] = this.lineWins[j][i] - 1;
                         this.pairwiseScore[j][b] = this.pairwiseScore[j][b] - 1;
                         if (stateFlags[b]) {
-                            Game.stats.addWinMound();
+                            SessionManager.currentPlayer.addWinMound();
                         }
                         if (!stateFlags[j]) continue;
-                        Game.stats.addLoseMound();
+                        SessionManager.currentPlayer.addLoseMound();
                         continue;
                     }
                     if (hand3.compareTo(hand2) >= 0) {
                         if (stateFlags[b]) {
-                            Game.stats.addDrawMound();
+                            SessionManager.currentPlayer.addDrawMound();
                         }
                         if (!stateFlags[j]) continue;
-                        Game.stats.addDrawMound();
+                        SessionManager.currentPlayer.addDrawMound();
                         continue;
                     }
                     paramList[j][b] = paramList[j][b] + 1;
@@ -498,10 +498,10 @@ public class PokerTable extends GameState {
                     this.lineWins[b][i] = this.lineWins[b][i] - 1;
                     this.pairwiseScore[b][j] = this.pairwiseScore[b][j] - 1;
                     if (stateFlags[j]) {
-                        Game.stats.addWinMound();
+                        SessionManager.currentPlayer.addWinMound();
                     }
                     if (!stateFlags[b]) continue;
-                    Game.stats.addLoseMound();
+                    SessionManager.currentPlayer.addLoseMound();
                 }
             }
             Collections.sort(ordered, scoreComparator);
@@ -534,7 +534,7 @@ public class PokerTable extends GameState {
                         }
                         snapshot2.values[ordered.get(b).index] = sum;
                         if (!stateFlags[ordered.get(b).index]) break;
-                        Game.stats.addFrontThree();
+                        SessionManager.currentPlayer.addFrontThree();
                         break;
                     }
                     case 1: {
@@ -549,7 +549,7 @@ public class PokerTable extends GameState {
                             }
                             snapshot2.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
-                            Game.stats.addMiddleFullHouse();
+                            SessionManager.currentPlayer.addMiddleFullHouse();
                             break;
                         }
                         if (hand4.getType() == 8) {
@@ -563,7 +563,7 @@ public class PokerTable extends GameState {
                             }
                             snapshot2.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
-                            Game.stats.addFourOfAKind();
+                            SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
                         if (hand4.getType() == 9) {
@@ -577,7 +577,7 @@ public class PokerTable extends GameState {
                             }
                             snapshot2.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
-                            Game.stats.addStraightFlush();
+                            SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
                         snapshot2.first = rankScoreTable[hand4.getType()];
@@ -602,7 +602,7 @@ public class PokerTable extends GameState {
                             }
                             snapshot2.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
-                            Game.stats.addFourOfAKind();
+                            SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
                         if (hand4.getType() == 9) {
@@ -616,7 +616,7 @@ public class PokerTable extends GameState {
                             }
                             snapshot2.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
-                            Game.stats.addStraightFlush();
+                            SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
                         snapshot2.first = rankScoreTable[hand4.getType()];
@@ -668,7 +668,7 @@ public class PokerTable extends GameState {
             snapshot.values[i] = sum;
             arrayList.add(snapshot);
             if (stateFlags[i]) {
-                Game.stats.addMonstersAndThree();
+                SessionManager.currentPlayer.addMonstersAndThree();
             }
         }
         Snapshot homeRun = null;
@@ -688,10 +688,10 @@ public class PokerTable extends GameState {
                 this.pairwiseScore[snapshot.fourth][snapshot.second] = this.pairwiseScore[snapshot.fourth][snapshot.second] - 3;
                 ++guns;
                 if (stateFlags[snapshot.second]) {
-                    Game.stats.addGun();
+                    SessionManager.currentPlayer.addGun();
                 }
                 if (!stateFlags[snapshot.fourth]) continue;
-                Game.stats.addShot();
+                SessionManager.currentPlayer.addShot();
             }
             if (guns != 3) continue;
             homeRunFound = 1;
@@ -707,7 +707,7 @@ public class PokerTable extends GameState {
             }
             runSnapshot.values[runSnapshot.second] = sum;
             if (stateFlags[snapshot.second]) {
-                Game.stats.addHomeRun();
+                SessionManager.currentPlayer.addHomeRun();
             }
             homeRun = runSnapshot;
         }
@@ -760,55 +760,55 @@ public class PokerTable extends GameState {
                 if (!stateFlags[seat]) continue;
                 switch (this.seatPattern[seat]) {
                     case 1: {
-                        Game.stats.addThreeFlush();
+                        SessionManager.currentPlayer.addThreeFlush();
                         break;
                     }
                     case 2: {
-                        Game.stats.addThreeStraight();
+                        SessionManager.currentPlayer.addThreeStraight();
                         break;
                     }
                     case 3: {
-                        Game.stats.addSixPairAndHalf();
+                        SessionManager.currentPlayer.addSixPairAndHalf();
                         break;
                     }
                     case 4: {
-                        Game.stats.addFivePairThreeKind();
+                        SessionManager.currentPlayer.addFivePairThreeKind();
                         break;
                     }
                     case 5: {
-                        Game.stats.addFourThreeKind();
+                        SessionManager.currentPlayer.addFourThreeKind();
                         break;
                     }
                     case 6: {
-                        Game.stats.addSameColor();
+                        SessionManager.currentPlayer.addSameColor();
                         break;
                     }
                     case 7: {
-                        Game.stats.addAllSmall();
+                        SessionManager.currentPlayer.addAllSmall();
                         break;
                     }
                     case 8: {
-                        Game.stats.addAllBig();
+                        SessionManager.currentPlayer.addAllBig();
                         break;
                     }
                     case 9: {
-                        Game.stats.addThreeWorld();
+                        SessionManager.currentPlayer.addThreeWorld();
                         break;
                     }
                     case 10: {
-                        Game.stats.addThreeStraightFlush();
+                        SessionManager.currentPlayer.addThreeStraightFlush();
                         break;
                     }
                     case 11: {
-                        Game.stats.addTwelveRoyal();
+                        SessionManager.currentPlayer.addTwelveRoyal();
                         break;
                     }
                     case 12: {
-                        Game.stats.addDragon();
+                        SessionManager.currentPlayer.addDragon();
                         break;
                     }
                     case 13: {
-                        Game.stats.addDragonFlush();
+                        SessionManager.currentPlayer.addDragonFlush();
                     }
                 }
             }
@@ -852,12 +852,12 @@ public class PokerTable extends GameState {
                 this.lineBonus[i] = 0;
                 this.lineDelta[i] = this.lineDelta[i] - this.lineBonus[i];
                 this.seatTotal[i] = this.seatTotal[i] + this.lineDelta[i];
-                if (!this.getSeat(i).isLocalPlayer()) continue;
-                Game.stats.addWinPoint(this.lineDelta[i]);
+                if (!this.getSeat(i).isActive()) continue;
+                SessionManager.currentPlayer.addWinPoint(this.lineDelta[i]);
                 continue;
             }
-            if (this.lineDelta[i] >= 0 || !this.getSeat(i).isLocalPlayer()) continue;
-            Game.stats.addLosePoint(-this.lineDelta[i]);
+            if (this.lineDelta[i] >= 0 || !this.getSeat(i).isActive()) continue;
+            SessionManager.currentPlayer.addLosePoint(-this.lineDelta[i]);
         }
     }
 
@@ -882,8 +882,8 @@ public class PokerTable extends GameState {
     }
 
     public void sendMessage(String msg) {
-        synchronized (Game.messageQueue) {
-            Game.messageQueue.addLast(msg.split("\u001f", -1));
+        synchronized (SessionManager.midPriorityQueue) {
+            SessionManager.midPriorityQueue.addLast(msg.split("\u001f", -1));
         }
     }
 
@@ -923,14 +923,14 @@ public class PokerTable extends GameState {
     public void beginRound() {
         this.roundStartTime = System.currentTimeMillis();
         for (int i = 0; i < 4; ++i) {
-            this.getSeat(i).setConnected(this.isSlotActive(i));
+            this.getSeat(i).setActive(this.isSlotActive(i));
         }
         this.incrementIteration();
         this.changeStep(STEP_READY);
         this.rotateCursor();
         String string = MessageCodec.encodeCommand(CMD_NEXT_DEALER);
         this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getCursor()).toString());
-        if (this.getSeat(this.getCursor()).isLocalPlayer()) {
+        if (this.getSeat(this.getCursor()).isActive()) {
             this.roundState = 1;
             this.clearSettledFlags();
         } else {
@@ -1103,7 +1103,7 @@ public class PokerTable extends GameState {
         String assetPath = String.format(Locale.TAIWAN, "lobby/player%d.dat", deal);
         try
         {
-            AssetManager assetManager = DebugFlags.appContext.getAssets();
+            AssetManager assetManager = CipherKeys.appContext.getAssets();
             InputStream inputStream = assetManager.open(assetPath);
             int fileSize = inputStream.available();
             byte[] fileContent = new byte[fileSize];
@@ -1183,7 +1183,7 @@ public class PokerTable extends GameState {
         }
         for (int i = 0; i < 4; ++i) {
             this.setSlot(newSeats[i], oldSlots[i]);
-            if (oldSlots[i] == Game.localPlayerId) {
+            if (oldSlots[i] == SessionManager.localId) {
                 this.localSeat = newSeats[i];
             }
             this.seatScores[newSeats[i]] = oldScores[i];

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
-import user.UserInfo;
+import user.CellData;
 
 /**
  * State of one round for four seats, plus the local player's cards split into three groups.
@@ -85,7 +85,7 @@ public class Round extends GameState {
                 int j = 0;
                 Hand group1 = this.groups[i];
                 while (j < group1.size()) {
-                    this.playerAt(GameContext.localSeat).addCard(((Hand) this.groups[i]).getCards().get(j));
+                    this.playerAt(SessionManager.cipherKey).addCard(((Hand) this.groups[i]).getCards().get(j));
                     ++j;
                 }
                 group1 = this.groups[i];
@@ -103,7 +103,7 @@ public class Round extends GameState {
             int j = 0;
             Hand grp = this.groups[group];
             while (j < grp.size()) {
-                PlayerState localPlayer = this.playerAt(GameContext.localSeat);
+                PlayerState localPlayer = this.playerAt(SessionManager.cipherKey);
                 grp = this.groups[group];
                 localPlayer.addCard(grp.getCards().get(j));
                 ++j;
@@ -114,7 +114,7 @@ public class Round extends GameState {
             // again.
             this.updateUnsorted();
         }
-        this.playerAt(GameContext.localSeat).sortCards(true);
+        this.playerAt(SessionManager.cipherKey).sortCards(true);
         return true;
     }
 
@@ -164,7 +164,7 @@ public class Round extends GameState {
         while (i<4) {
             PlayerState player = this.playerAt(i);
             player.clearCards();
-            player.setActiveFlag(false);
+            player.setReady(false);
             player.setActive2(false);
             ++i;
         }
@@ -188,7 +188,7 @@ public class Round extends GameState {
      */
     public void updateFlags(boolean[] flags, int count) {
         this.sortedGroups.clear();
-        ListUtil.collectGroups(this.sortedGroups, this.playerAt(GameContext.localSeat).getCards());
+        ComboGenerator.buildCombos(this.sortedGroups, this.playerAt(SessionManager.cipherKey).getCards());
         int i = 0;
         while (i<count) {
             flags[i] = this.sortedGroups.get(i + 2).isEmpty() != true;
@@ -207,7 +207,7 @@ public class Round extends GameState {
      * 2 gives 5 & 3 = 1.
      */
     public long slotValue(int offset) {
-        int idx = GameContext.localSeat + offset;
+        int idx = SessionManager.cipherKey + offset;
         return this.getSlot(idx & 3);
     }
 
@@ -273,7 +273,7 @@ public class Round extends GameState {
      */
     public void collectTiles(int seat) {
         ArrayList<Card> temp = new ArrayList(13);
-        ArrayList<Card> cards = this.playerAt(GameContext.localSeat).getCards();
+        ArrayList<Card> cards = this.playerAt(SessionManager.cipherKey).getCards();
         
         for (int i=0;i<cards.size();++i){
             if(cards.get(i).isMarked()){
@@ -285,7 +285,7 @@ public class Round extends GameState {
             
             this.groups[seat].addCard(temp.get(i));
         }
-        ListUtil.removeCards(cards, this.groups[seat].getCards());
+        ComboGenerator.removeCards(cards, this.groups[seat].getCards());
         this.groups[seat].arrange();
         this.updateUnsorted();
     }
@@ -313,10 +313,10 @@ public class Round extends GameState {
      */
     public void recordScore(int seat, long slot) {
         this.setSlot(seat, slot);
-        if (GameContext.game.isSlotActive(seat)) {
+        if (SessionManager.connectionInfo.isSlotActive(seat)) {
             this.setCount(this.getCount() + 1);
-            UserInfo userInfo = GameContext.findUser(slot);
-            this.scores[seat] = userInfo.getScore();
+            CellData userInfo = SessionManager.findCell(slot);
+            this.scores[seat] = userInfo.getPoints();
         }
     }
 
@@ -328,7 +328,7 @@ public class Round extends GameState {
      * shape's cards.
      */
     public void selectGroup(int i) {
-        this.playerAt(GameContext.localSeat).getCards().clear();
+        this.playerAt(SessionManager.cipherKey).getCards().clear();
         ArrayList<Integer> tableKeys = this.keyGroups.get(i);
         if (i!=this.lastSelected) {
             this.lastSelected = i;
@@ -350,7 +350,7 @@ public class Round extends GameState {
      * seat 3 gives 2.
      */
     public int relativeSeat(int seat) {
-        return seat + 4 - GameContext.localSeat & 3;
+        return seat + 4 - SessionManager.cipherKey & 3;
     }
 
     public void clearCounters() {
@@ -426,8 +426,8 @@ public class Round extends GameState {
     }
 
     public void fillHand() {
-        Hand.arrangeHand(this.meldFlags[GameContext.localSeat], 
-        this.playerAt(GameContext.localSeat).getCards(), 
+        Hand.arrangeHand(this.meldFlags[SessionManager.cipherKey], 
+        this.playerAt(SessionManager.cipherKey).getCards(), 
         this.handBuffer);
     }
 
@@ -501,8 +501,8 @@ public class Round extends GameState {
         while (i<4) {
             long scoreValue;
             if (this.isSlotActive(i)) {
-                UserInfo userInfo = GameContext.findUser(this.getSlot(i));
-                scoreValue = userInfo.getScore();
+                CellData userInfo = SessionManager.findCell(this.getSlot(i));
+                scoreValue = userInfo.getPoints();
             } else {
                 scoreValue = 0L;
             }

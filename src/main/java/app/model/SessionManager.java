@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import k1.CipherKeys;
-import m1.DebugFlags;
-import p1.MessageCodec;
+import config.CipherKeys;
+import util.DebugFlags;
+import protocol.MessageCodec;
 import animation.HashUtil;
-import u1.CellData;
-import u1.DialogListener;
-import u1.ItemListener;
-import u1.LevelListener;
+import user.CellData;
+import user.DialogListener;
+import user.ItemListener;
+import user.LevelListener;
 
 public class SessionManager {
 
@@ -22,7 +22,7 @@ public class SessionManager {
 	public static StatCounters currentPlayer = new StatCounters();
 	public static StatCounters placeholder = new StatCounters();
 	public static Round connectionInfo = new Round();
-	public static SocketOperator activeSocket = null;
+	public static PokerTable activeSocket = null;
 	public static int sequence = 0;
 	public static boolean authPending = false;
 	public static boolean ready = false;
@@ -99,14 +99,14 @@ public class SessionManager {
 		{
 			if (SessionManager.pingRequested) {
 				SessionManager.pingRequested = false;
-				String pingPacket = MessageCodec.header(2L);
+				String pingPacket = MessageCodec.encodeCommand(2L);
 				SessionManager.outbox.send(pingPacket);
 				SessionManager.lastPingSent = System.currentTimeMillis();
 			}
 		}
 		long now = System.currentTimeMillis();
 		if (now - SessionManager.lastPingSent >= SessionManager.pingIntervalMs) {
-			String pingPacket = MessageCodec.header(2L);
+			String pingPacket = MessageCodec.encodeCommand(2L);
 			SessionManager.outbox.send(pingPacket);
 		}
 	}
@@ -297,17 +297,17 @@ public class SessionManager {
 				StringBuilder builder = new StringBuilder(1024);
 				String separator;
 				if (CipherKeys.resumeId == 0) {
-					builder.append(MessageCodec.header(1002L));
+					builder.append(MessageCodec.encodeCommand(1002L));
 					separator = "\u001F";
 				} else {
-					builder.append(MessageCodec.header(1018L));
+					builder.append(MessageCodec.encodeCommand(1018L));
 					builder.append("\u001F");
 					builder.append(CipherKeys.resumeId);
 					separator = "\u0002";
 				}
 				String loginBody = builder.append(separator).append("6").append("\u0002")
 						.append("YOUR_APP_ID").append("\u0002")
-						.append(currentPlayer.loginName()).append("\u0002")
+						.append(currentPlayer.getName()).append("\u0002")
 						.append(CipherKeys.appVersion).append("\u0002")
 						.append(32).append("\u0002").append(buildStatusString()).toString();
 				outbox.send(loginBody);
@@ -352,8 +352,8 @@ public class SessionManager {
 				if (SessionManager.currentPlayer.tier >= 21) {
 					SessionManager.currentPlayer.tier = 20;
 				}
-				String mapFile = String.format(Locale.TAIWAN, "level%d.png", SessionManager.currentPlayer.levelNumber());
-				CipherKeys.levelImage = CipherKeys.imageLoader.load(mapFile, CipherKeys.imageOptions);
+				String mapFile = String.format(Locale.TAIWAN, "level%d.png", SessionManager.currentPlayer.tier);
+				CipherKeys.levelImage = CipherKeys.uiAssets.loadBitmap(mapFile, CipherKeys.bitmapOptions);
 				if (SessionManager.levelListener != null) {
 					SessionManager.levelListener.onPlayersLoaded();
 				}

@@ -1,6 +1,6 @@
 package app.model;
 
-import data.CellData;
+import user.CellData;
 
 /**
  * Cumulative tallies kept in public long fields, so callers may read or write them directly. Set
@@ -47,19 +47,19 @@ public class StatCounters extends CellData {
 	public long shuffles = 0;
 	public long deals   = 0;
 		
-	public long getScoreTotal() {
+	public long getTotalWinPoint() {
 		return scoreTotal;
 	}
 
-	public void setScoreTotal(long total) {
+	public void setTotalWinPoint(long total) {
 		scoreTotal = total;
 	}
 
-	public long getChipsTotal() {
+	public long getTotalLosePoint() {
 		return chipsTotal;
 	}
 
-	public void setChipsTotal(long total) {
+	public void setTotalLosePoint(long total) {
 		chipsTotal = total;
 	}
 
@@ -67,365 +67,376 @@ public class StatCounters extends CellData {
 	 * chipsWon may be negative to take chips away. Sums past Long.MAX_VALUE wrap around without
 	 * error.
 	 */
-	public void addChips(long chipsWon) {
+	public void addLosePoint(long chipsWon) {
 		chipsTotal = chipsTotal + chipsWon;
 	}
 	
 	/**
 	 * The same rules as addChips apply: negative scores subtract, and overflow wraps.
 	 */
-	public void addScore(long score) {
+	public void addWinPoint(long score) {
 		scoreTotal = scoreTotal + score;
 	}
 	
-	public void incrementRounds() {
+	public void addGameRound() {
 		rounds++;
 	}
 	
-	public long getRounds() {
+	public long getGameRounds() {
 		return rounds;
 	}
 
 	/**
 	 * Setters accept any value, negatives included; nothing checks the range.
 	 */
-	public void setRounds(long count) {
+	public void setGameRounds(long count) {
 		rounds = count;
 	}
 
-	public long getRetries() {
+	public long getPlayCount() {
 		return retries;
 	}
 	
-	public void incrementRetries() {
+	public void saveStats() {
 		retries++;
 	}
 
-	public void setRetries(long count) {
+	public void setPlayCount(long count) {
 		retries = count;
 	}
 
-	public long getTies() {
+	public long getFrontThreeTimes() {
 		return ties;
 	}
 	
-	public void incrementTies() {
+	public void addFrontThree() {
 		ties++;
 	}
 
-	public void setTies(long count) {
+	public void setFrontThreeTimes(long count) {
 		ties = count;
 	}
 
-	public long getAces() {
+	public long getStraightFlushTimes() {
 		return aces;
 	}
 	
-	public void incrementAces() {
+	public void addStraightFlush() {
 		aces++;
 	}
 
-	public void setAces(long count) {
+	public void setStraightFlushTimes(long count) {
 		aces = count;
 	}
 
-	public long getKings() {
+	public long getMonstersAndThreeTimes() {
 		return kings;
 	}
 	
-	public void incrementKings() {
+	public void addMonstersAndThree() {
 		kings++;
 	}	
 
-	public void setKings(long count) {
+	public void setMonstersAndThreeTimes(long count) {
 		kings = count;
 	}
 
-	public long getQueens() {
+	public long getGunTimes() {
 		return queens;
 	}
 	
-	public void incrementQueens() {
+	public void addGun() {
 		queens++;
 	}
 
-	public void setQueens(long count) {
+	public void setCGunTimes(long count) {
 		queens = count;
 	}
 
-	public long getJacks() {
+	public long getShotTimes() {
 		return jacks;
 	}
 	
-	public void incrementJacks() {
+	public void addShot() {
 		jacks++;
 	}
 	
-	public void setJacks(long count) {
+	public void setCShotTimes(long count) {
 		jacks = count;
 	}
 	
 	/**
 	 * tens and nines have setters only, so reading them goes through the fields.
 	 */
-	public void setTens(long count) {
+	public void setGunTimes(long count) {
 		tens = count;
 	}
 	
-	public void setNines(long count) {
+	public void setShotTimes(long count) {
 		nines = count;
 	}
 	
-	public long getEights() {
+	public long getHomeRunTimes() {
 		return eights;
 	}
 	
-	public void incrementEights() {
+	public void addHomeRun() {
 		eights++;
 	}
 	
-	public void setEights(long count) {
+	public void setHomeRunTimes(long count) {
 		eights = count;
 	}
 	
-	public long getSevens() {
+	public long getThreeFlushTimes() {
 		return sevens;
 	}
 	
-	public void incrementSevens() {
+	public void addThreeFlush() {
 		sevens++;
 	}
 	
-	public void setSevens(long count) {
+	public void set3FlushTimes(long count) {
 		sevens = count;
 	}
 	
-	public long getWins() {
+	public long getTotalWinMoundNum() {
 		return wins;
 	}
 		
-	public void incrementWins() {
+	public void addWinMound() {
 		wins++;
 	}
 
-	public void setWins(long count) {
+	public void setCTotalWinMoundNum(long count) {
 		wins = count;
 	}
 
-	public long getDraws() {
+	public long getTotalDrawMoundNum() {
 		return draws;
 	}
 
-	public void incrementDraws() {
+	public void addDrawMound() {
 		draws++;
 	}
 	
-	public void setDraws(long count) {
+	public void setCTotalDrawMoundNum(long count) {
 		draws = count;
 	}
 	
-	public long getSixes() {
+	public long getThreeStraightTimes() {
 		return sixes;
 	}
 	
-	public void incrementSixes() {
+	public void addThreeStraight() {
 		sixes++;
 	}
 	
-	public void setSixes(long count) {
+	public void set3StraightTimes(long count) {
 		sixes = count;
 	}
 	
-	public long getFives() {
+	public long getSixPairAndHalfTimes() {
 		return fives;
 	}
 	
-	public void incrementFives() {
+	public void addSixPairAndHalf() {
 		fives++;
 	}
 	
-	public void setFives(long count) {
+	public void set6PairAndHalfTimes(long count) {
 		fives = count;
 	}
 	
-	public long getFours() {
+	public long getFivePairThreeKindTimes() {
 		return fours;
 	}
 	
-	public void incrementFours() {
+	public void addFivePairThreeKind() {
 		fours++;
 	}
 	
-	public void setFours(long count) {
+	public void set5PairThreeKindTimes(long count) {
 		fours = count;
 	}
 	
-	public long getThrees() {
+	public long getFourThreeKindTimes() {
 		return threes;
 	}
 	
-	public void incrementThrees() {
+	public void addFourThreeKind() {
 		threes++;
 	}
 	
-	public void setThrees(long count) {
+	public void set4ThreeKindTimes(long count) {
 		threes = count;
 	}
 	
-	public long getTwos() {
+	public long getSameColorTimes() {
 		return twos;
 	}
 	
-	public void incrementTwos() {
+	public void addSameColor() {
 		twos++;
 	}
 	
-	public void setTwos(long count) {
+	public void setSameColorTimes(long count) {
 		twos = count;
 	}
 	
-	public long getOnes() {
+	public long getAllSmallTimes() {
 		return ones;
 	}
 	
-	public void incrementOnes() {
+	public void addAllSmall() {
 		ones++;
 	}
 
-	public void setOnes(long count) {
+	public void setAllSmallTimes(long count) {
 		ones = count;
 	}
 	
-	public long getLosses() {
+	public long getTotalLoseMoundNum() {
 		return losses;
 	}
 
-	public void incrementLosses() {
+	public void addLoseMound() {
 		losses++;
 	}
 
-	public void setLosses(long count) {
+	public void setCTotalLoseMoundNum(long count) {
 		losses = count;
 	}
 	
-	public long getQuads() {
+	public long getFourOfAKindTimes() {
 		return quads;
 	}
 
-	public void incrementQuads() {
+	public void addFourOfAKind() {
 		quads++;
 	}
 	
-	public void setQuads(long count) {
+	public void setFourOfAKindTimes(long count) {
 		quads = count;
 	}
 	
-	public long getFullHouses() {
+	public long getMiddleFullHouseTimes() {
 		return fullHouses;
 	}
 	
-	public void incrementFullHouses() {
+	public void addMiddleFullHouse() {
 		fullHouses++;
 	}
 	
-	public void setFullHouses(long count) {
+	public void setMiddleFullHouseTimes(long count) {
 		fullHouses = count;
 	}
 	
-	public long getFlushes() {
+	public long getPlayTime() {
 		return flushes;
 	}
 	
 	/**
 	 * Adds a whole count at once, unlike the increment methods, which add 1.
 	 */
-	public void addFlushes(long flushesCount) {
+	public void addPlayTime(long flushesCount) {
 		flushes = flushes + flushesCount;
 	}
 	
-	public void setStraightFlushes(long count) {
+	public void setTotalWinMoundNum(long count) {
 		straightFlushes = count;
 	}
 	
-	public void setRoyalFlushes(long count) {
+	public void setTotalLoseMoundNum(long count) {
 		royalFlushes = count;
 	}
 	
-	public void setBustHands(long count) {
+	public void setTotalDrawMoundNum(long count) {
 		bustHands = count;
 	}
 	
-	public long getWild() {
+	public long getAllBigTimes() {
 		return wild;
 	}
 	
-	public void incrementWild() {
+	public void addAllBig() {
 		wild++;
 	}
 	
-	public void setWild(long count) {
+	public void setAllBigTimes(long count) {
 		wild = count;
 	}
 	
-	public long getBonus() {
+	public long getThreeWorldTimes() {
 		return bonus;
 	}
 	
-	public void incrementBonus() {
+	public void addThreeWorld() {
 		bonus++;
 	}
 	
-	public void setBonus(long count) {
+	public void set3WorldTimes(long count) {
 		bonus = count;
 	}
 	
-	public long getPenalty() {
+	public long getThreeStraightFlushTimes() {
 		return penalty;
 	}
 	
-	public void incrementPenalty() {
+	public void addThreeStraightFlush() {
 		penalty++;
 	}
 	
-	public void setPenalty(long count) {
+	public void set3StraightFlushTimes(long count) {
 		penalty = count;
 	}
 	
-	public long getMultiplier() {
+	public long getTwelveRoyalTimes() {
 		return multiplier;
 	}
 	
-	public void incrementMultiplier() {
+	public void addTwelveRoyal() {
 		multiplier++;
 	}
 	
-	public void setMultiplier(long count) {
+	public void set12RoyalTimes(long count) {
 		multiplier = count;
 	}
 	
-	public long getShuffles() {
+	public long getDragonTimes() {
 		return shuffles;
 	}
 	
-	public void incrementShuffles() {
+	public void addDragon() {
 		shuffles++;
 	}
 	
-	public void setShuffles(long count) {
+	public void setDragonTimes(long count) {
 		shuffles = count;
 	}	
 	
-	public long getDeals() {
+	public long getDragonFlushTimes() {
 		return deals;
 	}
 	
-	public void incrementDeals() {
+	public void addDragonFlush() {
 		deals++;
 	}
 	
-	public void setDeals(long count) {
+	public void setDragonFlushTimes(long count) {
 		deals = count;
 	}		
+
+	/** Device token sent as the first field of the login status. */
+	private String userToken = "";
+
+	public void setUserToken(String token) {
+		userToken = token;
+	}
+
+	public String summary() {
+		return userToken;
+	}
 	
 
 }
