@@ -1,66 +1,100 @@
 package app.poker.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.SoundPool;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import com.ralvenex.itw.itwchinesepokerhd.R;
-
 import app.model.Round;
 import app.model.SessionManager;
 import model.TablePlay;
-
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
-
 import animation.AnimationSet;
 import animation.DescendingOrderComparator;
 import animation.FrameAnimation;
 import cards.Card;
 import config.CipherKeys;
-import net.MessageCodec;
+import protocol.MessageCodec;
 import app.strings.Button2;
-import ui.SpriteAnimator;
+import app.strings.SpriteAnimator;
 import util.DebugFlags;
+import app.model.PlayerState;
+import app.model.SpriteCoords;
+import user.CellData;
+import app.model.Snapshot;
+import animation.HashUtil;
+import app.model.Hand;
+import resource.ResourceLoader;
+import animation.OrderedItem;
+import com.ralvenex.itw.itwchinesepokerhd.Xa_gsgl;
 
 // Surface view that draws the card table and runs its timer and loading threads.
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
-    class Slot {
-        public int index = 0;
-        public int count = 0;
-        public int[] tiles = {0, 0, 0, 0};
-    }
 
-    class Counts {
+    class HandBuffer {
         public int[] values;
 
-        public Counts(int[] paramArrayOfInt)
-        {
-            this.values = paramArrayOfInt;
+        public HandBuffer(int[] pattern) {
+            this.values = pattern;
         }
     }
 
-    class HandBuffer {
-        public int[] buffer;
 
-        public HandBuffer(int[] paramArrayOfInt)
-        {
-            this.buffer = paramArrayOfInt;
+    /**
+     * One scoring entry: index is the kind, 1-based into bonusNames; count is the acting seat, or
+     * -1 when every seat is listed; offsets holds the delta for each of the four seats.
+     */
+    class Slot {
+        public int index = 0;
+        public int count = 0;
+        public int[] offsets = {0, 0, 0, 0};
+    }
+
+
+    class SlotInfo {
+        public int index = 0;
+        public int count = 0;
+        public int[] values = {0, 0, 0, 0};
+    }
+
+
+    /**
+     * Wraps the given array without copying it, so the caller and this object share the same
+     * int[].
+     */
+    class Counts {
+        public int[] values;
+        public Counts(int[] values) {
+            this.values = values;
         }
     }
 
@@ -188,12 +222,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private byte initStep = 0;
     public int viewState = 0;
     private final boolean isDebug;
-    private final int[] actionEntries;
-    private final int[] slotIds;
-    private final int[][] panelBounds;
+    private final int[] cardWidths;
     private ProgressDialog progressDialog;
     private boolean pendingInit;
-    private int level;
     public long elapsedTime;
     public int tableIndex;
     public int phase;
@@ -209,46 +240,41 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private long lastDrawTime;
     private long lastUpdateTime;
     private long lastInputTime;
-    private final List<String> messageQueue;
-    private SpriteAnimator[] animators;
+    private final List<String> pendingMessages;
     private Rect drawRect;
     private Rect srcRect;
     private Rect lastClipRect;
     public final Object lock;
     public SoundPool[] soundPools;
-    public long[] soundStreamIds;
-    public SparseArray<SparseIntArray> soundIds;
-    public SparseArray<int[]> frameCounts;
-    public Button2 leftButton;
-    public Button2 rightButton;
-    public Button2[] actionButtons;
+    public long[] sessionIds;
+    public SparseArray<int[]> cardGroups;
+    public Button2 dealButton;
+    public Button2 bottomPanel;
+    public Button2[] cardButtons;
     public Button2[] countButtons;
     public Button2[] bidButtons;
     public Button2[] rankButtons;
-    public Button2 discardButton;
+    public Button2 discardPile;
     public Button2 chatButton;
-    public FrameAnimation backgroundSprite;
+    public FrameAnimation background;
     public FrameAnimation[] seatSprites;
     public ArrayList<Point> touchPoints;
     public boolean canSendChat;
     public int touchState;
     public AnimationSet animationSet;
     public Rect[] clipRects;
-    public FrameAnimation[] cardSprites;
     public int[] cardStates;
     public Point[] cardPoints;
     public Card[] playerCards;
-    public FrameAnimation bidSprite;
+    public FrameAnimation bidPanel;
     public FrameAnimation overlaySprite;
     public Card startCard;
     public FrameAnimation[] rankSprites;
     public int[] seatBids;
     public int[] seatTricks;
     public int[] seatPoints;
-    public boolean chatVisible;
-    public boolean[] chatFlags;
-    public long[] chatTimestamps;
-    public String[] chatLabels;
+    public long[] chatTimes;
+    public String[] labels;
     public int chatCount;
     public boolean showAvatars;
     public boolean[] seatReady;
@@ -293,14 +319,400 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private final ArrayList<Integer> pendingCodes;
     public boolean isJoined;
     public long[][] timers;
+    public static Bitmap backgroundBitmap = null;
+    public static Bitmap boardSheet = null;
+    public static Bitmap backgroundImage = null;
+    public static Bitmap chipSheet = null;
+    public long lastTouchTime;
+    public int dealerSeat;
+    public boolean roundStarted;
+    public boolean awaitingDecision;
+    public boolean menuOpen;
+    public boolean dialogShown;
+    public boolean touchLocked;
+    public boolean redrawPending;
+    public int hintIndex;
+    private long lastTick = 0L;
+    private byte dealFrame = 0;
+    public int boardIndex = 0;
+    private final int[][] cardGrid;
+    public long resultCode;
+    public int endReason;
+    public int endDetail;
+    public String endMessage;
+    private long frameTime;
+    private Rect clipRect;
+    private Rect dstRect;
+    private Rect frameRectLast;
+    public boolean singlePlayer;
+    public int turnFlag;
+    public Card[] remainingCards;
+    public boolean[] chatVisible;
+    public int bonusCount;
+    public boolean robotsReady;
+    public long eventTime;
+    public int stepIndex;
+    public boolean sessionReady;
+    public static Bitmap blockBitmap = null;
+    public static Bitmap cardBackBitmap = null;
+    public static Bitmap moundButtonBgImage = null;
+    public static Bitmap digitSheet = null;
+    public static Bitmap nameBadgeSheet = null;
+    public static Bitmap sharedBitmap = null;
+    public static Bitmap cardSprites = null;
+    public static Bitmap buttonBitmap = null;
+    public static Bitmap chipBitmap = null;
+    public static Bitmap cardBackSheet = null;
+    public static Bitmap bombSheet = null;
+    public static Bitmap tableBitmap = null;
+    public static Bitmap frameBitmap = null;
+    public static Bitmap coinSheet = null;
+    public boolean gameStarted;
+    public boolean forceDrop;
+    public int scoreKind;
+    public int currentIndex;
+    public int scorePlayer;
+    public int[] cardRanks;
+    public boolean bombPending;
+    public HandBuffer[] patternTable;
+    public int breakTotal;
+    public Counts[] handPatterns;
+    public int breakMillis;
+    public Counts[] discardSlots;
+    public Counts[] bombSlots;
+    public boolean animating;
+    public boolean boardLocked;
+    public float scale;
+    public int currentPlayer;
+    public int playerCount;
+    public boolean isRoundOver;
+    public boolean isFolded;
+    public int bombTimer;
+    public boolean confirmed;
+    public boolean finalized;
+    public int currentPhase;
+    private long startTime;
+    private long endTime;
+    private long dealTime;
+    private SpriteAnimator[] animators;
+    public SparseArray<SparseIntArray> cardCounts;
+    public ArrayList<Point> clickPoints;
+    public Rect[] slotRects;
+    public Card cardPile;
+    public int[] op_Index;
+    public int[] handCounts;
+    public boolean canDeal;
+    public boolean isInitialized;
+    public boolean[] isCardPicked;
+    public int[][] cardUsage;
+    public ArrayList<Snapshot> actionQueue;
+    public boolean[][] cardSelected;
+    public FrameAnimation dealLayer;
+    public int[] bestScores;
+    public ArrayList<Integer> removedIds;
+    public int[] middleSizes;
+    public ArrayList<ArrayList<String>> frontNames;
+    public ArrayList<ArrayList<Integer>> frontCards;
+    public int[] frontTotals;
+    public ArrayList<ArrayList<Integer>> groupIds;
+    public int[] groupTotals;
+    public ArrayList<ArrayList<Integer>> backCards;
+    public int[] backTotals;
+    public ArrayList<ArrayList<Integer>> backNames;
+    public long animTime;
+    public int bombLevel;
+    private final ArrayList<Integer> activeIds;
+    /* ========================================================================
+     * STATIC BITMAP REFERENCES
+     * ======================================================================== */
+    public static Bitmap emptySlotBitmap = null;
+    /** Card sprite sheet, also holding the card back */
+    public static Bitmap cardBitmapSmall = null;
+    public static Bitmap flagSprite = null;
+    /** Hand type indicator sprites */
+    public static Bitmap indicatorSprite = null;
+    /** Special hand label sprites */
+    public static Bitmap specialFormLabelImage = null;
+    /* ========================================================================
+     * RENDERING STATE
+     * ======================================================================== */
+    public FrameAnimation[] cardSprites2;
+    public boolean allowInput;
+    public int cardIndex;
+    public int[] cardCounts2;
+    private long actionTime;
+    public int pendingAction;
+    public boolean advanceActions;
+    public boolean advanceScoring;
+    public int bidPhase;
+    public static Bitmap cardOtherHandImage = null;
+    public static Bitmap currentBitmap = null;
+    public static Bitmap panelImage = null;
+    public static Bitmap tableImage = null;
+    public static Bitmap iconImage = null;
+    static long phaseStart = 0L;
+    static long phaseLength = 0L;
+    static int frameCount = 0;
+    static boolean needsInit = true;
+    public boolean completed;
+    public boolean staged;
+    public boolean swappingCards;
+    public int gunTarget;
+    public boolean isGameOver;
+    public boolean isEnabledFlag;
+    public boolean resolveVisible;
+    public long lastFrameTime;
+    public boolean isAnimating;
+    public boolean isHighlighted;
+    public boolean waitingServer;
+    public boolean sortBySuit;
+    public int level;
+    public boolean showingEffect;
+    public int alpha;
+    public int fastForward;
+    public int boardIndex2 = 0;
+    private final int[] cardCounts3;
+    private boolean isLoading;
+    private int keepCount;
+    public long lastWriteTime;
+    public animation.SpriteAnimator effects;
+    public Card[] cards;
+    public FrameAnimation drawPile;
+    public ArrayList<Slot> bombStates;
+    public int[] startTotals;
+    public ArrayList<ArrayList<Integer>> frontTotalDigits;
+    public String[] bonusNames;
+    public int[] specialScores;
+    public long actionStart;
+    public long fadeStart;
+    public long fadeEnd;
+    public int actionIndex;
+    public int compareCount;
+    public int gunSoundId;
+    public boolean hasGunTarget;
+    public int ai;
+    private static final DescendingOrderComparator cardDealer = new DescendingOrderComparator();
+    public static Bitmap cardSheet = null;
+    public static Bitmap selfMarkSheet = null;
+    public static Bitmap otherMarkSheet = null;
+    public static Bitmap resultRowSheet = null;
+    public static Bitmap playerTableInfoFrame = null;
+    public static Bitmap backgroundSheet = null;
+    public static Bitmap overlaySheet = null;
+    public static Bitmap buttonSheet = null;
+    public static Bitmap iconSheet = null;
+    public static Bitmap effectSheet = null;
+    public static Bitmap panelSheet = null;
+    public static Bitmap resultSheet = null;
+    public boolean breakEnabled;
+    public boolean bidPending;
+    public boolean dealPending;
+    public boolean finished;
+    public boolean resultShown;
+    public int animStep;
+    public long roundStartTime;
+    public int dealCount;
+    public boolean autoPlay;
+    public boolean waiting;
+    public boolean anyCardMoving;
+    public int selectionIndex;
+    private int level2;
+    private Rect extraRect;
+    public Button2 passButton;
+    public Button2[] buttons;
+    public Button2[] seatButtons;
+    public Button2[] comboButtons;
+    public Button2 okButton;
+    public Button2 cancelButton;
+    public FrameAnimation frameAnimation;
+    public Card openingCard;
+    public int[] cardTotals2;
+    public boolean layoutDirty;
+    public boolean[] seatFlags;
+    public long[] seatTimes;
+    public FrameAnimation cardAnimation;
+    public long lastActionTime;
+    public int[] bonusA;
+    public int alphaValue, alphaTarget;
+  /**
+   * These bitmaps are static, so every GameView shares them.
+   */
+  public static Bitmap bombImage = null;
+  public static Bitmap counterImage = null;
+  public static Bitmap chatMessageImage = null;
+  public static Bitmap boardBitmap = null;
+  public static Bitmap markImage = null;
+  public boolean bannerVisible, bannerCardVisible;
+  public int turnCount;
+  public boolean turnPending, timerVisible;
+  public int countdownMillis, countdownSeat, timerStyle;
+  public boolean dealNotified;
+  public int frameIndex;
+  public boolean effectsVisible;
+  public int activeSeat;
+  public int spriteCount;
+  public boolean exitPending, cardSpritesVisible, bidPanelAnimating, bidPanelVisible;
+  private boolean running;
+  private boolean paused;
+  private boolean dirty;
+  private long frameStart;
+  public Button2 actionButton;
+  public Button2 optionButton;
+  public FrameAnimation timerSprite;
+  public boolean networkGame;
+  public Card[] tableCards;
+  public FrameAnimation bannerSprite;
+  public FrameAnimation[] blockSprites;
+  public boolean layoutPending;
+  public int gameMode;
+  public boolean forceNotify;
+  public FrameAnimation pointerSprite;
+  public long lastUpdate;
+  public long phaseDelay;
+  public int effectIndex;
+  public long effectStart, effectDuration;
+  public int effectX, effectY, effectAlpha;
+    private static final DescendingOrderComparator COMPARATOR = new DescendingOrderComparator();
+    public static Bitmap mainBitmap = null;
+    public static Bitmap playerInfoItemsBitmap = null;
+    public static Bitmap bombBitmap = null;
+    public static Bitmap autoPlayBitmap = null;
+    public static Bitmap observerSelfBitmap = null;
+    public static Bitmap observerOtherBitmap = null;
+    public static Bitmap batteryBitmap = null;
+    public static Bitmap itemsBitmap = null;
+    public static Bitmap cardBigBitmap = null;
+    public static Bitmap cardSmallMiniBitmap = null;
+    public static Bitmap cardOtherHandBitmap = null;
+    public static Bitmap playButtonBitmap = null;
+    public static Bitmap moundButtonBitmap = null;
+    public static Bitmap moundButtonBgBitmap = null;
+    public static Bitmap suggestButtonBitmap = null;
+    public static Bitmap menuButtonBitmap = null;
+    public static Bitmap chatMessageBitmap = null;
+    public static Bitmap playerTableInfoFrameBitmap = null;
+    public static Bitmap playerInfoDownFrameBitmap = null;
+    public static Bitmap waitCutDealLabelBitmap = null;
+    public static Bitmap specialFormConfirmBitmap = null;
+    public static Bitmap specialFormLabelBitmap = null;
+    public static Bitmap specialFormExtraBitmap = null;
+    public static Bitmap monsterFrontThreeBitmap = null;
+    public static Bitmap monsterMiddleFullHouseBitmap = null;
+    public static Bitmap monsterFourOfAKindBitmap = null;
+    public static Bitmap monsterStraightFlushBitmap = null;
+    public static Bitmap monstersAndThreeBitmap = null;
+    public static Bitmap specialForm3FlushBitmap = null;
+    public static Bitmap specialForm3StraightBitmap = null;
+    public static Bitmap specialForm6PairAndHalfBitmap = null;
+    public static Bitmap specialForm5PairThreeKindBitmap = null;
+    public static Bitmap specialForm4ThreeKindBitmap = null;
+    public static Bitmap specialFormSameColorBitmap = null;
+    public static Bitmap specialFormAllSmallBitmap = null;
+    public static Bitmap specialFormAllBigBitmap = null;
+    public static Bitmap specialForm3WorldBitmap = null;
+    public static Bitmap specialForm3StraightFlushBitmap = null;
+    public static Bitmap specialForm12RoyalBitmap = null;
+    public static Bitmap specialFormDragonBitmap = null;
+    public static Bitmap specialFormDragonFlushBitmap = null;
+    public static Bitmap homeRunBitmap = null;
+    public static Bitmap specialFormFrameBitmap = null;
+    public static Bitmap scoreBgBitmap = null;
+    public static Bitmap scoreTableItemsBitmap = null;
+    public static Bitmap commonBitmap = null;
+    public static Bitmap decidePosBitmap = null;
+    public static Bitmap shuffleCardBitmap = null;
+    public static Bitmap cutCardBitmap = null;
+    public static Bitmap dealCardBitmap = null;
+    public int[] seatValues;
+    public boolean active;
+    public int state;
+    private boolean loading;
+    private int step;
+    private Rect normalRect;
+    private Rect pressedRect;
+    private Rect disabledRect;
+    public FrameAnimation[] autoPlayAnimations;
+    public boolean chatLocked;
+    public FrameAnimation extraAnimation;
+    public int[] scores;
+    public String[] playerNames;
+    public int bombInterval;
+    public boolean exitRequested;
+    public int[] savedSlots;
+    public long lastSoundTime;
+    public boolean hasVisibleButton;
+    public boolean turnActive;
+    private static final Matrix.ScaleToFit SCALE_TYPE = Matrix.ScaleToFit.FILL;
+    static long lastStepTime = 0L;
+    static long lastFrameTime2 = 0L;
+    public boolean scoreReady;
+    public boolean isSortByFace;
+    public int dealStep;
+    public boolean timersActive;
+    public long bestTime, stateDelay;
+    public int comboCount;
+    public int[] cardTotals;
+    public int bankAmount;
+    private static final DescendingOrderComparator scoreComparator = new DescendingOrderComparator();
+    public static Bitmap monsterFrontThreeImage = null;
+    public static Bitmap cardBitmap9 = null;
+    public static Bitmap cardBitmap10 = null;
+    public static Bitmap cardBitmap11 = null;
+    public static Bitmap cardBackBitmap2 = null;
+    public static Bitmap cardBitmap17 = null;
+    public static Bitmap cardBitmap18 = null;
+    public static Bitmap cardBitmap19 = null;
+    public static Bitmap cardBitmap21 = null;
+    public static Bitmap cardBitmap22 = null;
+    public static Bitmap cardBitmap23 = null;
+    public static Bitmap cardBitmap25 = null;
+    public static Bitmap cardBitmap26 = null;
+    public static Bitmap cardBitmap27 = null;
+    public static Bitmap cardBitmap28 = null;
+    public static Bitmap cardBitmap29 = null;
+    protected int gameSpeed;
+    public float lastTouchY;
+    public boolean cardPressed;
+    public boolean dragConfirmed;
+    public boolean chatOpen;
+    public boolean isFlipped;
+    public int[] bonusB;
+    public long requestFlags;
+    private long waitTime;
+    public static           Bitmap      autoPlayImage    = null;
+    public static           Bitmap      observerSelfImage    = null;
+    public static           Bitmap      observerOtherImage    = null;
+    public static           Bitmap      batteryImage    = null;
+    public static           Bitmap      moundButtonImage    = null;
+    public static           Bitmap      cardSmallStrip   = null;
+    public static           Bitmap      menuButtonImage    = null;
+    public static           Bitmap      cardBitmap20   = null;
+    public static           Bitmap      decidePosImage   = null;
+    public static           Bitmap      cutCardImage     = null;
+    public              boolean     gameFinished         ;
+    public              boolean     bombActive        ;
+    public              int         betLevel             ;
+    public              boolean     boardLocked2   ;
+    public              boolean     isBusy2        ;
+    public long elapsed;
+    public int focusIndex;
+    public int player2;
+    public int teamPlayerCount;
+    public boolean smoothing;
+    public boolean isBusy;
+    public int bonusIndex;
+    public boolean showBombEffect;
+    public int orientation;
+    public long dealDelay;
+
 
     public GameView(Object paramBasicActivity, Messenger paramClientMessenger, boolean paramBoolean)
     {
         super((Context) paramBasicActivity);
         this.isDebug = false;
-        this.actionEntries = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
-        this.slotIds = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
-        this.panelBounds = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
+        this.cardWidths = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
+        this.cardCounts3 = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+        this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
         this.pendingInit = true;
         this.level = 0;
@@ -319,25 +731,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.lastDrawTime = 0L;
         this.lastUpdateTime = 0L;
         this.lastInputTime = 0L;
-        this.messageQueue = new LinkedList<>();
+        this.pendingMessages = new LinkedList<>();
         this.animators = new SpriteAnimator[] { new SpriteAnimator(), new SpriteAnimator(), new SpriteAnimator() };
         this.drawRect = new Rect(0, 0, 0, 0);
         this.srcRect = new Rect(0, 0, 0, 0);
         this.lastClipRect = new Rect(0, 0, 0, 0);
         this.lock = new Object();
         this.soundPools = new SoundPool[4];
-        this.soundStreamIds = new long[4];
-        this.soundIds = new SparseArray<>();
-        this.frameCounts = new SparseArray<>();
-        this.leftButton = new Button2();
-        this.rightButton = new Button2();
-        this.actionButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
+        this.sessionIds = new long[4];
+        this.cardCounts = new SparseArray<>();
+        this.cardGroups = new SparseArray<>();
+        this.dealButton = new Button2();
+        this.bottomPanel = new Button2();
+        this.cardButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
         this.countButtons = new Button2[] { new Button2(), new Button2(), new Button2() };
         this.bidButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2() };
         this.rankButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
-        this.discardButton = new Button2();
+        this.discardPile = new Button2();
         this.chatButton = new Button2();
-        this.backgroundSprite = new FrameAnimation();
+        this.background = new FrameAnimation();
         this.seatSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
         this.touchPoints = new ArrayList<>(64);
         this.canSendChat = false;
@@ -345,11 +757,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.animationSet = new AnimationSet();
         this.clipRects = new Rect[] { new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(),
                 new Rect(), new Rect(), new Rect(), new Rect(), new Rect() };
-        this.cardSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
+        this.cardSprites2 = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
         this.cardStates = new int[4];
         this.cardPoints = new Point[4];
         this.playerCards = new Card[4];
-        this.bidSprite = new FrameAnimation();
+        this.bidPanel = new FrameAnimation();
         this.overlaySprite = new FrameAnimation();
         this.startCard = new Card();
         this.rankSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation(),
@@ -358,10 +770,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.seatBids = new int[4];
         this.seatTricks = new int[4];
         this.seatPoints = new int[4];
-        this.chatVisible = false;
-        this.chatFlags = new boolean[4];
-        this.chatTimestamps = new long[4];
-        this.chatLabels = new String[4];
+        this.chatVisible = new boolean[4];
+        this.chatTimes = new long[4];
+        this.labels = new String[4];
         this.chatCount = 0;
         this.showAvatars = true;
         this.seatReady = new boolean[4];
@@ -422,20 +833,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int i = 0;
         while (i < 4)
         {
-            this.soundStreamIds[i] = -1L;
+            this.sessionIds[i] = -1L;
             ++i;
         }
-        this.frameCounts.put(1, new int[] { 2, 2, 3, 2, 2, 2, 3 });
-        this.frameCounts.put(2, new int[] { 3, 3, 2, 1, 2, 2, 1 });
-        this.frameCounts.put(4, new int[] { 3, 3, 2, 2, 2, 2, 3 });
-        this.frameCounts.put(5, new int[] { 2, 3, 2, 2, 3, 4, 2 });
-        this.frameCounts.put(6, new int[] { 4, 3, 2, 2, 1, 2, 2 });
-        this.frameCounts.put(7, new int[] { 2, 2, 1, 1, 2, 4, 1 });
-        this.frameCounts.put(8, new int[] { 1, 3, 4, 1, 1, 1, 3 });
-        this.frameCounts.put(9, new int[] { 2, 3, 4, 1, 1, 1, 2 });
-        this.frameCounts.put(10, new int[] { 5, 2, 3, 2, 2, 2, 1 });
-        this.frameCounts.put(100, new int[] { 3, 1, 3, 1, 1, 1, 2 });
-        this.frameCounts.put(65534, new int[] { 2, 1, 1, 2, 3, 2, 2 });
+        this.cardGroups.put(1, new int[] { 2, 2, 3, 2, 2, 2, 3 });
+        this.cardGroups.put(2, new int[] { 3, 3, 2, 1, 2, 2, 1 });
+        this.cardGroups.put(4, new int[] { 3, 3, 2, 2, 2, 2, 3 });
+        this.cardGroups.put(5, new int[] { 2, 3, 2, 2, 3, 4, 2 });
+        this.cardGroups.put(6, new int[] { 4, 3, 2, 2, 1, 2, 2 });
+        this.cardGroups.put(7, new int[] { 2, 2, 1, 1, 2, 4, 1 });
+        this.cardGroups.put(8, new int[] { 1, 3, 4, 1, 1, 1, 3 });
+        this.cardGroups.put(9, new int[] { 2, 3, 4, 1, 1, 1, 2 });
+        this.cardGroups.put(10, new int[] { 5, 2, 3, 2, 2, 2, 1 });
+        this.cardGroups.put(100, new int[] { 3, 1, 3, 1, 1, 1, 2 });
+        this.cardGroups.put(65534, new int[] { 2, 1, 1, 2, 3, 2, 2 });
         gameBackground = DebugFlags.loadBitmap("gamebg.dat", CipherKeys.bitmapKey);
         this.timers[2][0] = 1L;
         this.timers[2][1] = System.currentTimeMillis();
@@ -479,7 +890,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 try
                 {
                     synchronized (GameView.this.lock) {
-                        GameView.this.loadBitmaps();
+                        GameView.this.loadResources();
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -523,14 +934,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int i = 0;
         while (i < 8)
         {
-            this.actionButtons[i].setVisible(false);
-            this.actionButtons[i].setEnabled(false);
+            this.cardButtons[i].setVisible(false);
+            this.cardButtons[i].setEnabled(false);
             i += 1;
         }
-        this.leftButton.setVisible(false);
-        this.leftButton.setEnabled(false);
-        this.rightButton.setVisible(false);
-        this.rightButton.setEnabled(false);
+        this.dealButton.setVisible(false);
+        this.dealButton.setEnabled(false);
+        this.bottomPanel.setVisible(false);
+        this.bottomPanel.setEnabled(false);
         i = 0;
         while (i < 3)
         {
@@ -546,7 +957,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void onServerMessage(String[] paramArrayOfString)
     {
-        int i = (int) MessageCodec.parseCode(paramArrayOfString[0]);
+        int i = (int) MessageCodec.parseNumber(paramArrayOfString[0]);
         if (!this.isJoined)
         {
             if (i == 3002) {
@@ -595,4 +1006,6736 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.canvas.drawBitmap(sprite.getBitmap(), sprite.getRect(), this.drawRect, this.paint);
         }
     }
+
+    // parts[0] holds the command code, parts[1] its fields separated by \u0001 (sections by \u0002)
+    public void handleServerMessage(String[] parts) {
+        int index = 0;
+        int command = (int) MessageCodec.parseNumber(parts[0]);
+        boolean isHost = true;
+        if (!this.sessionReady) {
+            if (command == 3002) {
+                this.sessionReady = true;
+            }
+            return;
+        }
+        PlayerState player;
+        String flag;
+        switch (command) {
+        case 3003: {
+            String[] fields = parts[1].split("\u0001", -1);
+            SessionManager.connectionInfo.setPhase(Integer.parseInt(fields[0]));
+            setCurrentBanker(Integer.parseInt(fields[1]));
+            int specialHand = Integer.parseInt(fields[2]);
+            int[] cardCounts = {Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]),
+                    Integer.parseInt(fields[6])};
+            boolean[] ready = {!"0".equals(fields[7]), !"0".equals(fields[8]), !"0".equals(fields[9]), !"0".equals(fields[10])};
+            boolean[] arranging = {!"0".equals(fields[11]), !"0".equals(fields[12]), !"0".equals(fields[13]),
+                    !"0".equals(fields[14])};
+            boolean[] arranged = {!"0".equals(fields[15]), !"0".equals(fields[16]), !"0".equals(fields[17]),
+                    !"0".equals(fields[18])};
+            boolean[] submitted = {!"0".equals(fields[19]), !"0".equals(fields[20]), !"0".equals(fields[21]),
+                    !"0".equals(fields[22])};
+            for (int seat = 0; seat < 4; seat++) {
+                PlayerState seatPlayer = SessionManager.connectionInfo.getPlayer(seat);
+                seatPlayer.setArranging(arranging[seat]);
+                seatPlayer.setArranged(arranged[seat]);
+                seatPlayer.setSubmitted(submitted[seat]);
+                SessionManager.connectionInfo.readyFlags[seat] = ready[seat];
+            }
+            ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.cipherKey]);
+            Card[] hand = new Card[13];
+            for (; index < cardCounts[SessionManager.cipherKey]; index++) {
+                Card card = new Card(fields[index + 23]);
+                cards.add(card);
+                hand[index] = card;
+            }
+            this.applyPlay(cards, cardCounts);
+            Round round = SessionManager.connectionInfo;
+            if (specialHand != 0) {
+                round.setSpecialHand(SessionManager.cipherKey, specialHand);
+                SessionManager.connectionInfo.applySpecialHands();
+            } else {
+                round.setHand(hand);
+            }
+            this.requestRedraw();
+            if (this.singlePlayer) {
+                SessionManager.connectionInfo.restoreScores(this.seatScores);
+                this.saveRecords();
+                return;
+            }
+            SessionManager.connectionInfo.startArrange();
+            return;
+        }
+        case 3004: {
+            String[] fields = parts[1].split("\u0001", -1);
+            long playerId = Long.parseLong(fields[0]);
+            int seat = Integer.parseInt(fields[1]);
+            long stamp = Long.parseLong(fields[3]);
+            SessionManager.connectionInfo.setPlayerId(seat, playerId);
+            long previousStamp = SessionManager.connectionInfo.stamps[seat];
+            if (SessionManager.isValidId(playerId)) {
+                CellData profile = SessionManager.findCell(playerId);
+                SessionManager.connectionInfo.stamps[seat] = profile.getId();
+            } else {
+                Round round = SessionManager.connectionInfo;
+                round.stamps[seat] = stamp;
+                round.avatarKinds[seat] = CipherKeys.random.nextInt(2);
+            }
+            this.updateSeat(seat, SessionManager.computeIndexA(seat));
+            this.removePlayer(previousStamp);
+            this.removeStaleRecords();
+            return;
+        }
+        case 3005: {
+            long playerId = Long.parseLong(parts[1].split("\u0001", -1)[0]);
+            if (playerId != SessionManager.localPlayerId) {
+                SessionManager.connectionInfo.removePlayerId(playerId);
+            }
+            return;
+        }
+        case 3007: {
+            String[] fields = parts[1].split("\u0001", -1);
+            int seat = Integer.parseInt(fields[0]);
+            SessionManager.cipherKey = SessionManager.connectionInfo.seatOf(SessionManager.localPlayerId);
+            if (SessionManager.cipherKey == seat) {
+                this.awaitingDecision = true;
+                this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).append("\u001f")
+                        .append(SessionManager.cipherKey).toString());
+            }
+            SessionManager.connectionInfo.getPlayer(seat).setArranging(!"0".equals(fields[1]));
+            player = SessionManager.connectionInfo.getPlayer(seat);
+            flag = fields[1];
+            break;
+        }
+        case 3008: {
+            this.endGame();
+            setGameState(0);
+            return;
+        }
+        case 3009: {
+            String[] fields = parts[1].split("\u0001", -1);
+            int count = Integer.parseInt(fields[0]);
+            for (; index < count; index++) {
+                this.remainingCards[index] = new Card(fields[index + 1]);
+            }
+            this.showRemainingCards();
+            return;
+        }
+        case 3010: {
+            String[] sections = parts[1].split("\u0002", -1);
+            this.resetTable();
+            String[] idFields = sections[0].split("\u0001", -1);
+            long[] playerIds = new long[4];
+            for (int i = 0; i < 4; i++) {
+                playerIds[i] = Long.parseLong(idFields[i]);
+            }
+            this.setSeatPlayers(playerIds);
+            for (int i = 0; i < 4; i++) {
+                SessionManager.connectionInfo.assignPlayer(i, playerIds[i]);
+            }
+            String[] stampFields = sections[1].split("\u0001", -1);
+            for (int i = 0; i < 4; i++) {
+                SessionManager.connectionInfo.stamps[i] = Long.parseLong(stampFields[i]);
+            }
+            String[] readyFields = sections[2].split("\u0001", -1);
+            for (int i = 0; i < 4; i++) {
+                SessionManager.connectionInfo.readyFlags[i] = !"0".equals(readyFields[i]);
+            }
+            SessionManager.cipherKey = SessionManager.connectionInfo.seatOf(SessionManager.localPlayerId);
+            for (int seat = 0; seat < 4; seat++) {
+                long playerId = SessionManager.connectionInfo.getPlayerId(seat);
+                if (this.singlePlayer) {
+                    // offline points come from the saved records, never below 1000
+                    try {
+                        SharedPreferences sharedPref = this.activity.getSharedPreferences(CipherKeys.prefsName, 0);
+                        boolean isPlayer = SessionManager.isValidId(playerId);
+                        long points = 1000L;
+                        if (isPlayer) {
+                            long saved = CipherKeys.parseNumber(sharedPref.getString("Record_Point", CipherKeys.formatNumber(10000L)));
+                            if (saved >= 1000L) {
+                                points = saved;
+                            }
+                            Round round = SessionManager.connectionInfo;
+                            round.points[round.seatOf(playerId)] = points;
+                        } else {
+                            Round round = SessionManager.connectionInfo;
+                            long saved = CipherKeys.parseNumber(sharedPref.getString("Record_Role"
+                                    + String.valueOf(round.stamps[round.seatOf(playerId)]), CipherKeys.formatNumber(CipherKeys.defaultRolePoints)));
+                            if (saved >= 1000L) {
+                                points = saved;
+                            }
+                            Round target = SessionManager.connectionInfo;
+                            target.points[target.seatOf(playerId)] = points;
+                        }
+                        Round round = SessionManager.connectionInfo;
+                        round.avatarKinds[round.seatOf(playerId)] = CipherKeys.random.nextInt(2);
+                    } catch (Exception ex) {
+                        DebugFlags.logException(ex);
+                    }
+                } else if (SessionManager.isValidId(playerId)) {
+                    CellData profile = SessionManager.findCell(playerId);
+                    Round round = SessionManager.connectionInfo;
+                    round.points[round.seatOf(playerId)] = profile.getPoints();
+                    Round target = SessionManager.connectionInfo;
+                    target.avatarKinds[target.seatOf(playerId)] = profile.getGender();
+                } else {
+                    Round round = SessionManager.connectionInfo;
+                    round.points[round.seatOf(playerId)] = 0L;
+                    Round target = SessionManager.connectionInfo;
+                    target.avatarKinds[target.seatOf(playerId)] = CipherKeys.random.nextInt(2);
+                }
+                this.updateSeat(seat, SessionManager.computeIndexA(seat));
+            }
+            if (!this.robotsReady && this.singlePlayer) {
+                return;
+            }
+            this.roundStarted = true;
+            this.sendMessage(1005, 0, 0);
+            return;
+        }
+        case 3011:
+            this.startGame(Integer.parseInt(parts[1]));
+            this.lastTick = System.currentTimeMillis();
+            this.dealFrame = 0;
+            return;
+        case 3012: {
+            String[] fields = parts[1].split("\u0001", -1);
+            this.startDeal(new int[]{Integer.parseInt(fields[0]), Integer.parseInt(fields[1])});
+            return;
+        }
+        case 3013: {
+            String[] fields = parts[1].split("\u0001", -1);
+            int[] cardCounts = {Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), Integer.parseInt(fields[2]),
+                    Integer.parseInt(fields[3])};
+            int count = Integer.parseInt(fields[4]);
+            SessionManager.connectionInfo.playedCards.clear();
+            ArrayList<Card> cards = new ArrayList<>(count);
+            for (; index < count; index++) {
+                Card card = new Card(fields[index + 5]);
+                cards.add(card);
+                SessionManager.connectionInfo.playedCards.put(card.getCode(), card);
+            }
+            this.applyPlay(cards, cardCounts);
+            return;
+        }
+        case 3014:
+            SessionManager.connectionInfo.loadState(parts[1]);
+            return;
+        case 3019:
+            setToken(Integer.parseInt(parts[1]));
+            return;
+        case 3022: {
+            int seat = this.currentSeat = Integer.parseInt(parts[1]);
+            if (SessionManager.autoPlayEnabled && SessionManager.connectionInfo.isRobot(seat)) {
+                SessionManager.timerRunning = true;
+                this.timers[4][0] = 1L;
+                this.timers[4][1] = System.currentTimeMillis();
+                this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
+            } else {
+                int current = this.currentSeat;
+                if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
+                        || !SessionManager.connectionInfo.isDisconnected(current)
+                        || !SessionManager.connectionInfo.getPlayer(this.currentSeat).isAutoPlay()) {
+                    SessionManager.connectionInfo.getPlayer(this.currentSeat).setSubmitted(true);
+                    return;
+                }
+                SessionManager.timerRunning = true;
+                this.timers[4][0] = 1L;
+                this.timers[4][1] = System.currentTimeMillis();
+                this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
+            }
+            this.turnFlag = 1;
+            return;
+        }
+        case 3023: {
+            String[] fields = parts[1].split("\u0001", -1);
+            int specialHand = Integer.parseInt(fields[1]);
+            Card[] hand = new Card[13];
+            for (; index < 13; index++) {
+                hand[index] = new Card(fields[index + 2]);
+            }
+            Round round = SessionManager.connectionInfo;
+            if (specialHand != 0) {
+                round.getPlayer(SessionManager.cipherKey).setSubmitted(true);
+                SessionManager.connectionInfo.setSpecialHand(SessionManager.cipherKey, specialHand);
+                SessionManager.connectionInfo.applySpecialHands();
+                return;
+            }
+            round.setHand(hand);
+            return;
+        }
+        case 3024: {
+            String[] fields = parts[1].split("\u0001", -1);
+            player = SessionManager.connectionInfo.getPlayer(Integer.parseInt(fields[0]));
+            flag = fields[1];
+            break;
+        }
+        case 3026: {
+            this.resetHands();
+            String[] sections = parts[1].split("\u0002", -1);
+            int[] specialHands = {Integer.parseInt(sections[0]), Integer.parseInt(sections[1]), Integer.parseInt(sections[2]),
+                    Integer.parseInt(sections[3])};
+            for (int i = 0; i < 4; i++) {
+                SessionManager.connectionInfo.setSpecialHand(i, specialHands[i]);
+            }
+            ArrayList<ArrayList<Card>> hands = new ArrayList<>(4);
+            for (int i = 0; i < 4; i++) {
+                String[] cardFields = sections[i + 4].split("\u0001", -1);
+                ArrayList<Card> hand = new ArrayList<>(13);
+                hands.add(hand);
+                for (int j = 0; j < 13; j++) {
+                    hand.add(new Card(cardFields[j]));
+                }
+            }
+            SessionManager.connectionInfo.setHands(hands);
+            int[][] rowScores = new int[4][3];
+            for (int i = 0; i < 4; i++) {
+                String[] scoreFields = sections[i + 8].split("\u0001", -1);
+                for (int j = 0; j < 3; j++) {
+                    rowScores[i][j] = Integer.parseInt(scoreFields[j]);
+                }
+            }
+            int[][] totals = new int[4][2];
+            for (int i = 0; i < 4; i++) {
+                String[] totalFields = sections[i + 12].split("\u0001", -1);
+                for (int j = 0; j < 2; j++) {
+                    totals[i][j] = Integer.parseInt(totalFields[j]);
+                }
+                if (this.singlePlayer) {
+                    this.seatScores[i] = totals[i][0];
+                }
+            }
+            int resultCount = Integer.parseInt(sections[16]);
+            Snapshot[] results = new Snapshot[resultCount];
+            String[] resultFields = sections[17].split("\u0001", -1);
+            for (; index < resultCount; index++) {
+                results[index] = new Snapshot(resultFields[index]);
+            }
+            this.startNewRound(rowScores, totals, results, resultCount);
+            return;
+        }
+        case 3027: {
+            if (this.singlePlayer) {
+                return;
+            }
+            String[] fields = parts[1].split("\u0001", -1);
+            this.endReason = Integer.parseInt(fields[2]);
+            this.endDetail = Integer.parseInt(fields[3]);
+            this.endMessage = fields[4];
+            int reason = this.endReason;
+            if (reason != 0) {
+                switch (reason) {
+                case 1:
+                case 5:
+                case 6:
+                    this.resultCode = 134217729L;
+                    this.sendMessage(1007, 0, 0);
+                    break;
+                case 2:
+                case 4:
+                    this.resultCode = 301989888L;
+                    break;
+                case 3:
+                    this.resultCode = 167772162L;
+                    break;
+                default:
+                    break;
+                }
+            } else {
+                this.resultCode = 134217729L;
+                this.sendMessage(1006, 0, 0);
+            }
+            this.finishGame();
+            return;
+        }
+        case 3028: {
+            String[] fields = parts[1].split("\u0001", -1);
+            for (; index < 4; index++) {
+                SessionManager.connectionInfo.readyFlags[index] = !"0".equals(fields[index]);
+            }
+            return;
+        }
+        case 3029:
+            SessionManager.connectionInfo.setHostId(Long.parseLong(parts[1]));
+            if (SessionManager.localPlayerId != SessionManager.connectionInfo.getHostId()) {
+                isHost = false;
+            }
+            SessionManager.isHost = isHost;
+            if (isHost) {
+                this.sendMessage(1003, 0, 0);
+                return;
+            }
+            return;
+        case 3030:
+            SessionManager.connectionInfo.setPhase(Integer.parseInt(parts[1]));
+            if (this.bonusCount == 1 && SessionManager.connectionInfo.getPhase() != 7) {
+                this.resumeTurn();
+            }
+            return;
+        default:
+            return;
+        }
+        player.setArranged(!"0".equals(flag));
+    }
+
+    public void drawSeatIcon(int type) {
+        this.resetPaint();
+        if (type == 0 || type == 1) {
+            this.canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, this.paint);
+        } else if (type == 2) {
+            this.canvas.drawBitmap(backgroundImage, 0.0F, 0.0F, this.paint);
+        }
+    }
+
+    protected void clearOldRecords() {
+        synchronized (CipherKeys.imageCache) {
+            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.imageCache.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Long, Integer> entry = it.next();
+                if (entry.getKey().longValue() > 65535) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public void drawCardAt(int index) {
+        this.resetPaint();
+        this.clipRect.left = SpriteCoords.rect05.left + SpriteCoords.rect05.width() * (index & 3);
+        this.clipRect.top = SpriteCoords.rect05.top + SpriteCoords.rect05.height() * (index >> 2);
+        this.clipRect.right = this.clipRect.left + SpriteCoords.rect05.width();
+        this.clipRect.bottom = this.clipRect.top + SpriteCoords.rect05.height();
+        this.dstRect.set(this.clipRect);
+        this.dstRect.offsetTo(SpriteCoords.point05.x, SpriteCoords.point05.y);
+        this.canvas.drawBitmap(chipSheet, this.clipRect, this.dstRect, this.paint);
+    }
+
+    protected void releaseSound(int index) {
+        if (this.soundPools[index] == null) {
+            return;
+        }
+        this.soundPools[index].release();
+        this.soundPools[index] = null;
+    }
+
+    public void drawDeck() {
+        this.resetPaint();
+        if (this.boardIndex < 6 && this.bonusCount != 2) {
+            this.clipRect.set(SpriteCoords.rect116);
+            this.clipRect.offset(0, this.boardIndex * SpriteCoords.rect116.height());
+            this.dstRect.set(this.clipRect);
+            this.dstRect.offsetTo(SpriteCoords.point77.x, SpriteCoords.point77.y);
+            this.canvas.drawBitmap(boardSheet, this.clipRect, this.dstRect, this.paint);
+        }
+    }
+
+    // Drops cached entries whose owner stamp (key >> 16) matches no seat.
+    protected void removeStaleRecords() {
+        synchronized (CipherKeys.imageCache) {
+            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.imageCache.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Long, Integer> entry = it.next();
+                boolean shouldRemove = true;
+                for (int i = 0; i < 4; i++) {
+                    if (entry.getKey().longValue() < 65536
+                            || entry.getKey().longValue() >> 16 != SessionManager.connectionInfo.stamps[i]) {
+                        if (entry.getKey().longValue() < 65536) {
+                            shouldRemove = false;
+                            break;
+                        }
+                        continue;
+                    }
+                    shouldRemove = false;
+                    break;
+                }
+                if (shouldRemove == true) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public void drawBoard() {
+
+        updateSprites();
+
+        dealButton.draw(canvas, paint);
+
+        bottomPanel.draw(canvas, paint);
+
+        for (int i = 0; i < 8; i++) {
+            cardButtons[i].draw(canvas, paint);
+        }
+
+        if (isFolded) {
+
+            clipRect.set(SpriteCoords.bidPanelRect);
+
+            clipRect.offsetTo(SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y);
+
+            canvas.drawBitmap(moundButtonBgImage, SpriteCoords.bidPanelRect,
+                    clipRect, paint);
+
+
+            for (int i = 0; i < 3; i++) {
+                countButtons[i].draw(canvas, paint);
+            }
+
+            for (int i = 0; i < 4; i++) {
+                bidButtons[i].draw(canvas, paint);
+            }
+
+            clipRect.set(SpriteCoords.rankPanelRect);
+            clipRect.offsetTo(SpriteCoords.rankPanelPos.x,
+                    SpriteCoords.rankPanelPos.y);
+            canvas.drawBitmap(digitSheet, SpriteCoords.rankPanelRect,
+                    clipRect, paint);
+
+            for (int i = 0; i < 7; i++) {
+                rankButtons[i].draw(canvas, paint);
+            }
+
+            // mark the chosen rank, if any
+            if (SessionManager.connectionInfo.rankIndex != -1) {
+                clipRect.set(SpriteCoords.rankMarkerRect);
+                clipRect.offsetTo(SpriteCoords.rankPanelPos.x - 12,
+                        SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.connectionInfo.rankIndex]);
+                canvas.drawBitmap(digitSheet, SpriteCoords.rankMarkerRect,
+                        clipRect, paint);
+            }
+
+
+        }
+
+
+        discardPile.draw(canvas, paint);
+
+        chatButton.draw(canvas, paint);
+
+    }
+
+    public void startGame() {
+        switch (playerCount) {
+
+            case 0 :
+
+                SessionManager.connectionInfo.setPlayerState(SessionManager.cipherKey, 0);
+                sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.cipherKey + "\u0001" +0 );
+
+                animating = true;
+
+                isFolded = true;
+
+                refreshButtons();
+
+                buildComboButtons();
+
+                currentPlayer = 2;
+
+                dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.dealButtonRect,
+                        SpriteCoords.dealButtonStates[0], SpriteCoords.dealButtonStates[1],
+                        SpriteCoords.dealButtonStates[2]);
+
+                playerCount = 1;
+
+                bottomPanel.setImages(GameView.cardBackBitmap,
+                        SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelStates[0],
+                        SpriteCoords.bottomPanelStates[1],
+                        SpriteCoords.bottomPanelStates[2]);
+
+                break;
+
+            case 1 :
+
+                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).finish();
+
+                layoutHand();
+
+                break;
+        }
+    }
+
+    public void drawEffects() {
+        updateSprites();
+
+        if (SessionManager.cipherKey == 255) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+
+        animators[0].draw(canvas, paint, now, false);
+
+        animators[1].draw(canvas, paint, now, false);
+
+        animators[2].draw(canvas, paint, now, false);
+
+    }
+
+    public void resetScores() {
+
+        bombPending = false;
+        breakMillis = breakTotal = (int) SessionManager.connectionInfo.getBreakTime();
+        bombTimer = 0;
+        setBombState(3);
+    }
+
+    public void drawCards() {
+        updateSprites();
+
+        if ((gameStarted) && (!forceDrop)) {
+
+            if (cardRanks[currentIndex] != 0) {
+                drawCardAt(cardRanks[currentIndex] - 1);
+            }
+
+            if (handCounts[0] != 0) {
+                drawSlot(patternTable[(handCounts[0] - 1)]);
+            }
+
+            if (handCounts[1] != 0) {
+                drawResultMarks(handPatterns[(handCounts[1] - 1)]);
+            }
+
+            if (handCounts[2] != 0) {
+                drawCounters(discardSlots[(handCounts[2] - 1)]);
+            }
+
+            if (handCounts[3] != 0) {
+                drawMarkers(bombSlots[(handCounts[3] - 1)]);
+            }
+
+            for (int i = 0; i < 13; i++) {
+
+                if (blockSprites[i].isReverse()) {
+                    clipRect.set(blockSprites[i].getRect());
+                    clipRect.offsetTo(blockSprites[i].getCurrentX(),
+                            blockSprites[i].getCurrentY());
+
+                    canvas.drawBitmap(blockSprites[i].getBitmap(),
+                            blockSprites[i].getRect(), clipRect, paint);
+                }
+
+            }
+        }
+    }
+
+    public void resetGame() {
+        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive()) {
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive(false);
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setLocked(false);
+            isDragging = false;
+            sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.cipherKey
+                    );
+        }
+
+        if ((isInitialized) || (!canSendChat)) {
+            boardLocked = true;
+            sendMessage(1005, 0, 0);
+        }
+
+        resetScores();
+
+        isFolded = false;
+
+        confirmed = false;
+
+        finalized = false;
+
+        SessionManager.connectionInfo.clearRound();
+
+        for (int i = 0; i < isCardPicked.length; i++) {
+            isCardPicked[i] = false;
+        }
+
+        for (int i = 0; i < cardUsage.length; i++) {
+            for (int j = 0; j < cardUsage[i].length; j++) {
+                cardUsage[i][j] = 0;
+            }
+        }
+        dealLayer.restart();
+
+        clickPoints.clear();
+
+        actionQueue.clear();
+
+        bombStates.clear();
+
+        removedIds.clear();
+
+        for (int i = 0; i < cardSelected.length; i++) {
+            for (int j = 0; j < cardSelected[i].length; j++) {
+                cardSelected[i][j] = false;
+            }
+        }
+
+        for (int i = 0; i < 3; i++) {
+            bestScores[i] = 2147483647;
+        }
+        bestScores[3] = 0;
+
+        scoreKind = 0;
+        scorePlayer = 0;
+
+        for (int i = 0; i < 4; i++) {
+            frontNames.get(i).clear();
+
+            middleSizes[i] = 0;
+
+            frontCards.get(i).clear();
+
+            frontTotals[i] = 0;
+
+            groupIds.get(i).clear();
+
+            groupTotals[i] = 0;
+
+            backCards.get(i).clear();
+
+            backTotals[i] = 0;
+
+            backNames.get(i).clear();
+        }
+
+    }
+
+    public void drawSlot(HandBuffer pattern) {
+        updateSprites();
+        if (pattern.values[6] != 0) {
+
+            int frontIndex = pattern.values[6] - 1 >> 1;
+
+            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+
+            // cards before the last one
+            for (int i = 0; i < frontIndex; i++) {
+
+                clipRect.left = ((frontCards.get(i).getRank() - 1) * SpriteCoords.cardRect
+                        .width());
+                clipRect.top = ((frontCards.get(i).getSuit()) * SpriteCoords.cardRect
+                        .height());
+                clipRect.right = (clipRect.left + SpriteCoords.cardRect.width());
+                clipRect.bottom = (clipRect.top + SpriteCoords.cardRect.height());
+                dstRect.set(clipRect);
+                dstRect.offsetTo(slotRects[i].left, slotRects[i].top);
+
+                canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+            }
+
+            // the last card
+            clipRect.left = ((frontCards.get(frontIndex).getRank() - 1) * SpriteCoords.cardRect
+                    .width());
+            clipRect.top = ((frontCards.get(frontIndex).getSuit()) * SpriteCoords.cardRect
+                    .height());
+            clipRect.right = (clipRect.left + SpriteCoords.cardRect.width());
+            clipRect.bottom = (clipRect.top + SpriteCoords.cardRect.height());
+            dstRect.set(clipRect);
+            if ((pattern.values[6] & 0x1) != 0) {
+                dstRect.offsetTo(slotRects[frontIndex].left - 1,
+                        slotRects[frontIndex].top);
+            } else {
+                dstRect.offsetTo(slotRects[frontIndex].left - 1,
+                        slotRects[frontIndex].top);
+            }
+
+            canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+        }
+
+        if (pattern.values[5] != 0) {
+            int count = pattern.values[5] - 1;
+            clipRect.set(SpriteCoords.sixthMarkRect);
+            clipRect.offsetTo(slotRects[count].left
+                    + SpriteCoords.sixthMarkOffset.x, SpriteCoords.sixthMarkOffset.y);
+
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.sixthMarkRect, clipRect,
+                    paint);
+        }
+
+        if (pattern.values[4] != 0) {
+            int count = pattern.values[4] - 1;
+            clipRect.set(SpriteCoords.fifthMarkRect);
+            clipRect.offsetTo(SpriteCoords.fifthMarkPositions[count].x, SpriteCoords.fifthMarkPositions[count].y);
+
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.fifthMarkRect, clipRect,
+                    paint);
+        }
+
+        if (pattern.values[3] != 0) {
+            clipRect.set(SpriteCoords.fourthMarkRect);
+            clipRect.offsetTo(SpriteCoords.fourthMarkPos.x, SpriteCoords.fourthMarkPos.y);
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.fourthMarkRect, clipRect,
+                    paint);
+
+        }
+
+        if (pattern.values[2] != 0) {
+            clipRect.set(SpriteCoords.thirdMarkRect);
+            clipRect.offsetTo(SpriteCoords.thirdMarkPos.x, SpriteCoords.thirdMarkPos.y);
+
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.thirdMarkRect, clipRect,
+                    paint);
+
+        }
+
+        if (pattern.values[1] != 0) {
+            int count = pattern.values[1] - 1;
+            clipRect.set(SpriteCoords.secondMarkRect);
+            clipRect.offsetTo(SpriteCoords.secondMarkPositions[count].x, SpriteCoords.secondMarkPositions[count].y);
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.secondMarkRect, clipRect,
+                    paint);
+        }
+
+        if (pattern.values[0] != 0) {
+            clipRect.set(SpriteCoords.firstMarkRect);
+            clipRect.offsetTo(SpriteCoords.firstMarkPos.x, SpriteCoords.firstMarkPos.y);
+
+            this.canvas.drawBitmap(chipSheet, SpriteCoords.firstMarkRect, clipRect,
+                    paint);
+        }
+
+    }
+
+    public void removePlayer(long handId) {
+        // only ids that no seated player holds are released
+        boolean status = true;
+        for (int i = 0; i < 4; i++) {
+            if (SessionManager.connectionInfo.playerIds[i] == handId) {
+                status = false;
+                break;
+            }
+        }
+        if (status) {
+            int index = indexOfSession(handId);
+            if (index != -1) {
+                sessionIds[index] = -1L;
+                releaseSound(index);
+                for (Iterator<Integer> it = activeIds.iterator(); it.hasNext();) {
+                    int sessionId = it.next();
+                    if (sessionId == handId) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public void drawPlayerInfo() {
+        updateSprites();
+
+        // no seat assigned
+        if (SessionManager.cipherKey == 255) {
+            return;
+        }
+
+        clipRect.set(SpriteCoords.nameBadgeRect);
+
+        dstRect.set(clipRect);
+        dstRect.offsetTo(SpriteCoords.nameBadgePos.x, SpriteCoords.nameBadgePos.y);
+        this.canvas.drawBitmap(nameBadgeSheet, clipRect, dstRect, paint);
+
+        // nickname of the local player
+        String playerName;
+        if (canSendChat) {
+            playerName = activity.getString(R.string.games_player_nickname);
+        } else {
+            playerName = SessionManager.currentPlayer.getName();
+        }
+
+        clipRect.set(SpriteCoords.nameBadgePos.x + SpriteCoords.nameTextRect.left,
+                SpriteCoords.nameBadgePos.y + SpriteCoords.nameTextRect.top,
+                SpriteCoords.nameBadgePos.x + SpriteCoords.nameTextRect.right,
+                SpriteCoords.nameBadgePos.y + SpriteCoords.nameTextRect.bottom);
+
+        // draw player name
+        paint.setTextSize(16.0f);
+
+        paint.setTextAlign(Paint.Align.LEFT);
+
+        paint.setColor(Color.argb(255, 0, 0, 0));
+
+        canvas.drawText(playerName, clipRect.left, clipRect.top + 12, paint);
+
+        String playerPoint = String.format(
+                activity.getString(R.string.games_point_player),
+                SessionManager.connectionInfo.points[SessionManager.cipherKey]);
+
+        clipRect.set(SpriteCoords.nameBadgePos.x + SpriteCoords.pointTextRect.left,
+                SpriteCoords.nameBadgePos.y + SpriteCoords.pointTextRect.top,
+                SpriteCoords.nameBadgePos.x + SpriteCoords.pointTextRect.right,
+                SpriteCoords.nameBadgePos.y + SpriteCoords.pointTextRect.bottom);
+
+        // draw player point
+        paint.setTextSize(16.0f);
+
+        paint.setTextAlign(Paint.Align.LEFT);
+
+        paint.setColor(Color.argb(255, 0, 0, 244));
+
+        canvas.drawText(playerPoint, clipRect.left, clipRect.top + 12, paint);
+    }
+
+    public void resetPlayers() {
+
+        SessionManager.connectionInfo.clearRank();
+
+        for (int i = 0; i < 7; i++) {
+            rankButtons[i].setChecked(false);
+            rankButtons[i].setPressed(false);
+        }
+
+    }
+
+    /**
+     * Draws the player's cards: face down, in three rows, or in the layout of
+     * the special hand, followed by the special hand label.
+     */
+    public void drawTiles() {
+
+        // The paint is reset before the early return, so it is reset even when nothing is drawn.
+        resetPaint();
+
+        if (!confirmed)
+            return;
+
+        int xo = 0;
+        int yo = 0;
+
+        int x = 0;
+        int y = 0;
+
+            // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
+            // every branch. In the ordinary layout both stay 0.
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).usesAltLayout()) {
+            xo = SpriteCoords.point24.x;
+            yo = SpriteCoords.point24.y;
+        }
+
+        // Centres a run of thirteen cards spaced 26 apart: 39 * 8 = 312 = 12 * 26, so the run is
+        // one card width plus 312 pixels, centred across 800. x then advances by 26 per card in
+        // the loop headers below.
+        x = (800 - (SpriteCoords.rect27.width() + 39 * 8)) / 2;
+        y = yo + 218;
+
+            // When needsRefresh is set, the cards are drawn face up by hand type even if the
+            // player is face down.
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isFaceDown() && !SessionManager.needsRefresh) {
+
+            // Each of the three rows starts 13 pixels further left and 35 pixels lower. Rows start
+            // at x = 272, 259 and 246 (plus xo), and cards within a row are 26 apart.
+            y = yo + 24 * 8;
+            for (int i = 0; i < 3; i++) {
+                    ArrayList<Card> cards = SessionManager.connectionInfo.rows[i].getCards();
+                int k = 272 - i * 13 + xo;
+                for (int j = 0; j < cards.size(); j++) {
+                        // rect21 is the card back on the small sheet and is the same for every
+                        // card.
+                        clipRect.set(SpriteCoords.rect21);
+                    clipRect.offsetTo(k, y);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.rect21, clipRect, paint);
+                    k += 26;
+                }
+                y += 35;
+            }
+        }
+
+        else {
+
+                        switch (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)) {
+
+            case 0 : {
+                    y = yo + 24 * 8;
+                    for (int i = 0; i < 3; i++) {
+                        ArrayList<Card> cards = SessionManager.connectionInfo.rows[i].getCards();
+                        int k = 272 - i * 13 + xo;
+
+                        for (int j = 0; j < cards.size(); j++) {
+                                    // The face sheet is a grid where rank picks the column and
+                                    // suit picks the row, starting at rect27's corner.
+                                    clipRect.left = SpriteCoords.rect27.left + cards.get(j).getRank() * SpriteCoords.rect27.width();
+                                    clipRect.top = SpriteCoords.rect27.top + cards.get(j).getSuit() * SpriteCoords.rect27.height();
+                            clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                            clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                            dstRect.set(clipRect);
+                            dstRect.offsetTo(k, y);
+                                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                            k += 26;
+                        }
+                        y += 35;
+                    }
+
+                    // Draw the row badges
+
+                        for (int i = 0; i < 3; i++) {
+
+                                if (SessionManager.connectionInfo.rows[i].hasBadge()) {
+
+                                            clipRect.left = SpriteCoords.rect35.left;
+                                            // Badge values start at 1. Badge 1 picks the first
+                                            // sprite row of rect35.
+                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.connectionInfo.rows[i].getBadge() - 1) * SpriteCoords.rect35.height();
+                                    clipRect.right = clipRect.left + SpriteCoords.rect35.width();
+                                    clipRect.bottom = clipRect.top + SpriteCoords.rect35.height();
+
+                                    dstRect.set(clipRect);
+
+                                    dstRect.offsetTo(SpriteCoords.pointArray10[i].x + xo, SpriteCoords.pointArray10[i].y + yo);
+
+                                    canvas.drawBitmap(emptySlotBitmap, clipRect, dstRect, paint);
+
+                                }
+
+                        }
+
+                        if (SessionManager.connectionInfo.hasCenterBadge()) {
+                            // Centres rect36 inside a block one card wide plus 104 (8 * 13)
+                            // pixels, shifted 71 to the left. Vertically it is centred over card
+                            // height plus 70, which is two 35-pixel row steps.
+                            x = (800 - (SpriteCoords.rect27.width() + 8 * 13)) / 2 - 71
+                                    + ((SpriteCoords.rect27.width() + 8 * 13) - SpriteCoords.rect36.width()) / 2;
+                            y = 24 * 8
+                                    + ((SpriteCoords.rect27.height() + 70) - SpriteCoords.rect36.height()) / 2;
+                            clipRect.set(SpriteCoords.rect36);
+                            clipRect.offsetTo(x, y);
+                                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect36, clipRect, paint);
+                        }
+
+                        break;
+            }
+
+            case 1 : {
+                    int rowY = y;
+
+                    // Cases 1 to 5, 9 and 10 step the row. rowY changes after card i is drawn, so
+                    // only the cards after it move. Here cards 0 to 2 sit at y, 3 to 7 are raised
+                    // 20, and 8 onward drop back to y.
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, rowY);
+                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                        if (i == 2)
+                            rowY -= 20;
+                        else if (i == 7)
+                            rowY += 20;
+                    }
+                    break;
+                }
+
+            case 2 : {
+                    int rowY = y;
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, rowY);
+                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                    if (i == 2)
+                        rowY -= 20;
+                    else if (i == 7)
+                        rowY += 20;
+                }
+                break;
+            }
+
+            case 3 : {
+                    int rowY = y;
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, rowY);
+                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                    // Cards 0 and 1 sit at y, 2 and 3 are raised, 4 and 5 drop back, and so on in
+                    // pairs. Card 12, if present, ends at y.
+                    switch (i) {
+
+                    case 1 :
+                    case 5 :
+                    case 9 : {
+                            rowY -= 20;
+                            break;
+                        }
+
+                    case 3 :
+                    case 7 :
+                    case 11 : {
+                            rowY += 20;
+                            break;
+                        }
+
+                    }
+
+                    }
+                    break;
+                }
+
+            case 4 : {
+                    int rowY = y;
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, rowY);
+                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                    // Same pairs as case 3, but there is no step back after index 11. Cards 10
+                    // onward stay raised.
+                    switch (i) {
+
+                    case 1 :
+                    case 5 :
+                    case 9 : {
+                            rowY -= 20;
+                            break;
+                        }
+
+                    case 3 :
+                    case 7 : {
+                            rowY += 20;
+                            break;
+                        }
+
+                    }
+
+                    }
+                    break;
+                }
+
+            case 5 : {
+                    int rowY = y;
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, rowY);
+                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                    // Groups of three alternate. Cards 0 to 2 at y, 3 to 5 raised, 6 to 8 at y, 9
+                    // to 11 raised, 12 at y.
+                    switch (i) {
+
+                    case 2 :
+                    case 8 : {
+                            rowY -= 20;
+                            break;
+                        }
+
+                    case 5 :
+                    case 11 : {
+                            rowY += 20;
+                            break;
+                        }
+
+                    }
+
+                    }
+                    break;
+                }
+
+            case 6 : {
+                    // Cases 6 to 8 and 11 to 13 lay the cards in one straight row at y. A hand
+                    // type outside 0 to 13 draws no cards.
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                            dstRect.set(clipRect);
+                            dstRect.offsetTo(x, y);
+                            canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                }
+                break;
+            }
+
+            case 7 : {
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, y);
+                    canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                }
+                break;
+            }
+
+            case 8 : {
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, y);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                }
+                break;
+            }
+
+                        case 9 : {
+                int rowY = y;
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, rowY);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                                        // Groups of four. Cards 0 to 3 at y, 4 to 7 raised, 8 to
+                                        // 11 at y, card 12 raised.
+                                        switch (i) {
+
+                    case 3 :
+                    case 11 : {
+                                                            rowY -= 20;
+                                                            break;
+                        }
+
+                    case 7 : {
+                                                            rowY += 20;
+                                                            break;
+                        }
+
+                    }
+
+                }
+                break;
+            }
+
+                        case 10 : {
+                int rowY = y;
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, rowY);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+
+                                        // Cards 0 to 2 at y, 3 to 7 raised, 8 onward at y.
+                                        switch (i) {
+
+                    case 2 : {
+                                                            rowY -= 20;
+                                                            break;
+                        }
+
+                    case 7 : {
+                                                            rowY += 20;
+                                                            break;
+                        }
+
+                    }
+
+                }
+                break;
+            }
+
+                        case 11 : {
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, y);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                    }
+                break;
+            }
+
+                        case 12 : {
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, y);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                    }
+                break;
+            }
+
+                        case 13 : {
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        dstRect.set(clipRect);
+                                        dstRect.offsetTo(x, y);
+                                        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                    }
+                break;
+            }
+
+                }
+
+                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).usesAltLayout()) {
+
+                        // Hand type 0 has no label. The label is only drawn in the alternate
+                        // layout.
+                        if (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) != 0) {
+
+
+                    x = (800 - SpriteCoords.rect37.width()) / 2;
+                    // For every type except 0, y is still yo + 218 because the loops moved only
+                    // rowY. This centres the label vertically against the card row.
+                    y += (SpriteCoords.rect27.height() - SpriteCoords.rect37.height()) / 2;
+
+                            // The label sheet holds seven labels per column, indexed by hand type
+                            // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
+                            // row 8 % 7 = 1.
+                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) / 7);
+                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) % 7);
+                    clipRect.right = clipRect.left + SpriteCoords.rect37.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, y);
+                            canvas.drawBitmap(specialFormLabelImage, clipRect, dstRect, paint);
+
+                }
+
+            }
+
+        }
+
+    }
+
+    public void clearStats() {
+
+        // Clears only entries 0 to 19. timers needs at least 20 rows of at least three values
+        // each.
+        for (int i = 0; i < 20; i++) {
+            timers[i][0] = timers[i][1] = timers[i][2] = 0;
+        }
+
+    }
+
+    /**
+     * Draws the state sprite of each seat, the player's cards in their slots
+     * and the hand type indicator.
+     */
+    public void drawSlots() {
+
+        // Unlike drawTiles and drawMarkers, this does not reset the paint. It draws with whatever
+        // state the paint already holds.
+        if (!confirmed)
+            return;
+
+        // Loops over seats 0 to 3. The indicator step sits inside this loop, so it runs once per
+        // seat at the same point.
+        for (int i = 0; i < 4; i++) {
+
+                    int state = SessionManager.connectionInfo.getSeatState(i);
+
+                    if (state == 0) {
+
+                            if (!SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+
+                                            // The cards come from the player at cipherKey, not
+                                            // from seat i. Card j goes into slotRects[j], so
+                                            // slotRects needs at least as many entries as the hand
+                                            // has cards.
+                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getHand();
+                                for (int j = 0; j < cards.size(); j++) {
+                                        // This sheet starts at 0 rather than at rect22's corner.
+                                        // Rank 1 maps to the first column, and suit picks the row.
+                                        clipRect.left = (cards.get(j).getRank() - 1) * SpriteCoords.rect22.width();
+                                        clipRect.top = cards.get(j).getSuit() * SpriteCoords.rect22.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.rect22.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.rect22.height();
+                                        dstRect.set(clipRect);
+                                            dstRect.offsetTo(slotRects[j].left, slotRects[j].top);
+                                            canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                                            if (cards.get(j).isRevealed()) {
+                                                    // The revealed overlay is drawn after the card so
+                                                    // that it lies on top.
+                                                    clipRect.set(SpriteCoords.rect23);
+                                                    clipRect.offsetTo(slotRects[j].left, slotRects[j].top);
+                                                    canvas.drawBitmap(blockBitmap, SpriteCoords.rect23, clipRect, paint);
+                                            }
+
+                                }
+
+                            }
+
+                    }
+
+                    switch (state) {
+
+            case 1 : {
+
+                                // States 1 to 3 each pick a sprite and a fixed position by the
+                                // seat's layout flag. Any other state draws no seat sprite.
+                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                    clipRect.set(SpriteCoords.rect30);
+                    clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
+                } else {
+                    clipRect.set(SpriteCoords.rect29);
+                    clipRect.offsetTo(SpriteCoords.point18.x, SpriteCoords.point18.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect29, clipRect, paint);
+                }
+                break;
+            }
+
+            case 2 : {
+
+                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                    clipRect.set(SpriteCoords.rect32);
+                    clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
+                } else {
+                    clipRect.set(SpriteCoords.rect31);
+                    clipRect.offsetTo(SpriteCoords.point20.x, SpriteCoords.point20.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect31, clipRect, paint);
+                }
+                break;
+            }
+
+            case 3 : {
+
+                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                    clipRect.set(SpriteCoords.rect34);
+                    clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
+                } else {
+                    clipRect.set(SpriteCoords.rect33);
+                    clipRect.offsetTo(SpriteCoords.point22.x, SpriteCoords.point22.y);
+                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect33, clipRect, paint);
+                }
+                break;
+            }
+
+                    }
+
+                        /* Draw the hand type indicator */
+
+                    if (currentPlayer == 1) {
+                        clipRect.left = SpriteCoords.rect119.left;
+                                    // Hand type 1 is the first sprite row of rect119.
+                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1);
+                                            clipRect.right = clipRect.left + SpriteCoords.rect119.width();
+                                            clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
+                                    dstRect.set(clipRect);
+                                            dstRect.offsetTo(SpriteCoords.point80.x, SpriteCoords.point80.y);
+                                            canvas.drawBitmap(indicatorSprite, clipRect, dstRect, paint);
+                    }
+
+        }
+
+    }
+
+    public void updatePhase() {
+
+        // Only pendingAction 1 shows the panel. Other values leave it unchanged.
+        if (pendingAction == 1)
+            showPlayerPanel();
+
+    }
+
+    /**
+     * Draws the two optional markers.
+     */
+    public void drawMarkers() {
+
+        resetPaint();
+
+                // The scoring marker is drawn first, so the actions marker lies above it where
+                // they overlap. Each marker depends only on its own flag.
+                if (advanceScoring) {
+
+                    clipRect.set(SpriteCoords.rect118);
+                    clipRect.offsetTo(SpriteCoords.point79.x, SpriteCoords.point79.y);
+                    canvas.drawBitmap(flagSprite, SpriteCoords.rect118, clipRect, paint);
+
+                }
+
+                if (advanceActions) {
+
+                    clipRect.set(SpriteCoords.rect117);
+                    clipRect.offsetTo(SpriteCoords.point78.x, SpriteCoords.point78.y);
+                    canvas.drawBitmap(flagSprite, SpriteCoords.rect117, clipRect, paint);
+
+        }
+
+    }
+
+    /**
+     * Steps through bombStates, driven by ai: 0 takes the next step, 1 waits until phaseLength ms
+     * have passed since phaseStart. The first step only waits 1500 ms, each slot is then shown for
+     * 1200 ms, and after the last slot the pass ends. needsInit and frameCount are static, so the
+     * pass position is shared by all instances.
+     */
+    public void advanceScoring() {
+        int state = ai;
+
+        // State 1 waits for the current entry to be shown for phaseLength ms.
+        if (state != 0) {
+            if (state == 1 && System.currentTimeMillis() - phaseStart >= phaseLength) {
+                ai = 0;
+            }
+        } else {
+            long length;
+            if (needsInit) {
+                needsInit = false;
+                ai = 1;
+                phaseStart = System.currentTimeMillis();
+                length = 1500L;
+            } else {
+                // Reached once every slot has been shown. Starting and front totals are split into
+                // digits for display, scores are submitted when canSendChat is set and refreshed
+                // otherwise, and timers[19] starts with lastOp * 1000 ms, e.g. lastOp 10 gives
+                // 10000. Resetting needsInit and frameCount makes the next pass begin with the
+                // 1500 ms lead-in.
+                if (frameCount == bombStates.size() && ai != 1) {
+                    timers[17][0] = 0L;
+                    needsInit = true;
+                    frameCount = 0;
+                    scoreKind = 0;
+
+                    for (int i = 0; i < 4; i++) {
+                        frontCards.get(i).clear();
+                        HashUtil.splitDigits(startTotals[i], frontCards.get(i));
+                        frontTotalDigits.get(i).clear();
+                        HashUtil.splitDigits(frontTotals[i], frontTotalDigits.get(i));
+                    }
+                    drawPile.restart();
+
+                    if (canSendChat) {
+                        SessionManager.connectionInfo.submitScores(specialScores);
+                        saveRecords();
+                    } else {
+                        SessionManager.connectionInfo.refreshScores();
+                    }
+
+                    SessionManager.timerRunning = false;
+                    timers[19][0] = 1L;
+                    timers[19][1] = System.currentTimeMillis();
+                    timers[19][2] = SessionManager.lastOp * 1000;
+                    lastFrameTime = System.currentTimeMillis();
+                    isAnimating = true;
+
+                    return;
+                }
+
+                Slot slot = bombStates.get(frameCount);
+                frameCount++;
+                scoreKind = slot.index;
+                scorePlayer = slot.count;
+
+                for (int i = 0; i < 4; i++) {
+                    middleSizes[i] = slot.offsets[i];
+                    // A slot with count -1 (the case 30 slot) lists every seat, zeros included;
+                    // other slots list only seats whose delta is non-zero.
+                    if (scorePlayer == -1 || middleSizes[i] != 0) {
+                        // Zero and positive deltas get an explicit "+", negatives keep the minus
+                        // from %d: 3 gives "name +3", 0 gives "name +0", -3 gives "name -3".
+                        // bonusNames is indexed by scoreKind - 1, so it needs an entry for every
+                        // slot index in use, up to 21.
+                        String displayText = String.format(
+                                Locale.TAIWAN,
+                                "%s %s%d",
+                                bonusNames[scoreKind - 1],
+                                middleSizes[i] >= 0 ? "+" : "",
+                                Integer.valueOf(middleSizes[i])
+                        );
+                        frontNames.get(i).add(displayText);
+                    }
+
+                    backCards.get(i).clear();
+                    HashUtil.splitDigits(slot.offsets[i], backCards.get(i));
+                    groupIds.get(i).clear();
+                    // backTotals runs across slots: deltas +3 then -1 leave a seat showing 2.
+                    // backCards holds only this slot's delta digits.
+                    backTotals[i] += slot.offsets[i];
+                    HashUtil.splitDigits(backTotals[i], groupIds.get(i));
+                }
+
+                playSound(7L, 2);
+                ai = 1;
+                phaseStart = System.currentTimeMillis();
+                length = 1200L;
+            }
+            phaseLength = length;
+        }
+    }
+
+    /**
+     * values[5] is a row count, drawing rows 0 to n-1 at pointArray09[0] to [n-1]; values[4] and
+     * values[3] are 1-based row numbers drawing one row each; values[2] is a 1-based index into
+     * sectionPoints; values[1] and values[0] are flags. Zero draws nothing, and later draws paint
+     * over earlier ones.
+     */
+    public void drawMarkers(Counts counts) {
+        resetPaint();
+
+        // Marker sprites are stacked vertically in the sheet; row i is cut out by its height.
+        if (counts.values[5] != 0) {
+            for (int i = 0; i < counts.values[5]; i++) {
+                clipRect.left = SpriteCoords.rect26.left;
+                clipRect.right = SpriteCoords.rect26.right;
+                clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
+                clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+                canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
+            }
+        }
+
+        if (counts.values[4] != 0) {
+            // Example: values[4] = 3 cuts row 2, starting at rect26.top + 2 * height, and draws it
+            // at pointArray09[2].
+            int i = counts.values[4] - 1;
+
+            clipRect.left = SpriteCoords.rect26.left;
+            clipRect.right = SpriteCoords.rect26.right;
+            clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
+            clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+            dstRect.set(clipRect);
+            dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+            canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
+        }
+
+        if (counts.values[3] != 0) {
+            int i = counts.values[3] - 1;
+
+            clipRect.left = SpriteCoords.rect26.left;
+            clipRect.right = SpriteCoords.rect26.right;
+            clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
+            clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+            dstRect.set(clipRect);
+            dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+            canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
+        }
+
+        if (counts.values[2] != 0) {
+            int i = counts.values[2] - 1;
+
+            clipRect.set(SpriteCoords.rect20);
+            clipRect.offsetTo(SpriteCoords.sectionPoints[i].x, SpriteCoords.sectionPoints[i].y);
+            canvas.drawBitmap(chipSheet, SpriteCoords.rect20, clipRect, paint);
+        }
+
+        if (counts.values[1] != 0) {
+            clipRect.set(SpriteCoords.rect19);
+            clipRect.offsetTo(SpriteCoords.point16.x, SpriteCoords.point16.y);
+            canvas.drawBitmap(chipSheet, SpriteCoords.rect19, clipRect, paint);
+        }
+
+        if (counts.values[0] != 0) {
+            clipRect.set(SpriteCoords.rect18);
+            clipRect.offsetTo(SpriteCoords.point15.x, SpriteCoords.point15.y);
+            canvas.drawBitmap(chipSheet, SpriteCoords.rect18, clipRect, paint);
+        }
+    }
+
+    /**
+     * Plays actionQueue one entry per step: with currentSeat 0 the next entry starts, with 1 the
+     * call waits until its effect and lastTouchTime have run out. When the queue is done the
+     * scoring timer starts.
+     */
+    public void advanceActions() {
+        int state = currentSeat;
+
+        if (state != 0) {
+            // Waiting for action to complete
+            if (state == 1 && (!isHighlighted || !effects.isActive())) {
+                // A pending frame animation is advanced one step per call. Without a gun target
+                // nothing else happens until it finishes, so the timeout below is checked only
+                // once the animation is done.
+                if (drawPile.isPending()) {
+                    drawPile.advance();
+                    if (!hasGunTarget) {
+                        return;
+                    }
+                }
+
+                // At most one random hit point every 90 ms, inside cardGrid[gunTarget] read as x,
+                // y, width, height. Width and height must be positive for nextInt.
+                if (hasGunTarget && System.currentTimeMillis() - fadeEnd >= 90L) {
+                    Point targetPoint = new Point(
+                            CipherKeys.random.nextInt(cardGrid[gunTarget][2]) + cardGrid[gunTarget][0],
+                            CipherKeys.random.nextInt(cardGrid[gunTarget][3]) + cardGrid[gunTarget][1]
+                    );
+                    clickPoints.add(targetPoint);
+                    fadeEnd = System.currentTimeMillis();
+                }
+
+                // Once lastTouchTime ms have passed since the entry started, effect state is
+                // cleared and state 0 lets the next call take the next entry.
+                if (System.currentTimeMillis() - fadeStart >= lastTouchTime) {
+                    showingEffect = false;
+                    drawPile.restart();
+
+                    if (hasGunTarget) {
+                        hasGunTarget = false;
+                        playSound(gunSoundId, 0);
+                    }
+
+                    clickPoints.clear();
+                    isHighlighted = false;
+                    currentSeat = 0;
+                }
+            }
+            return;
+        }
+
+        // Waiting for action
+        if (actionIndex == actionQueue.size() && currentSeat != 1) {
+            timers[16][0] = 0L;
+            actionIndex = 0;
+            removedIds.clear();
+            showingEffect = false;
+            drawPile.restart();
+            compareCount = 0;
+            hasGunTarget = false;
+            clickPoints.clear();
+            isHighlighted = false;
+            alpha = 255;
+            fastForward = 255;
+            completed = true;
+            sendMessage(202, 0, 0);
+            timers[17][0] = 1L;
+            timers[17][1] = System.currentTimeMillis();
+            timers[17][2] = 40L;
+            return;
+        }
+
+        Snapshot snapshot = actionQueue.get(actionIndex);
+        actionIndex++;
+
+        Rect bannerRect;
+        Point bannerPoint;
+
+        switch (snapshot.first) {
+            case 0:
+                alpha = 255;
+                removedIds.add(Integer.valueOf(0));
+                bannerRect = SpriteCoords.rect56;
+                bannerPoint = SpriteCoords.point47;
+                break;
+
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11: {
+                alpha = snapshot.second;
+                fastForward = snapshot.third;
+                Hand singlePlayerHand = new Hand();
+
+                for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
+                    singlePlayerHand.addCard(SessionManager.connectionInfo.handCards.get(snapshot.second).get(i));
+                }
+
+                singlePlayerHand.arrange();
+                SessionManager.connectionInfo.handTypes[snapshot.second][snapshot.third] = singlePlayerHand.getType();
+
+                if (snapshot.second == SessionManager.cipherKey) {
+                    bestScores[snapshot.third] = cardUsage[SessionManager.cipherKey][snapshot.third];
+                    bestScores[3] += bestScores[snapshot.third];
+                }
+
+                boolean latestSet = false;
+
+                // Only types 5, 9, 10 and 11 produce a bonus slot, with index 1 to 4 in that
+                // order; other types in this range show their animation with emptySlotBitmap.
+                if (snapshot.first == 5 || snapshot.first == 9 || snapshot.first == 10 || snapshot.first == 11) {
+                    if (snapshot.second == SessionManager.cipherKey) {
+                        // bestScores[3] follows the local seat's entry in the slot: it gains
+                        // values[local] when the local seat acts and loses it otherwise, matching
+                        // the offset recorded for that seat.
+                        bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                    } else {
+                        bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                    }
+
+                    selectBitmapFor(snapshot.first);
+                    Slot scoreSlot = new Slot();
+
+                    switch (snapshot.first) {
+                        case 5:
+                            scoreSlot.index = 1;
+                            break;
+                        case 9:
+                            scoreSlot.index = 2;
+                            break;
+                        case 10:
+                            scoreSlot.index = 3;
+                            break;
+                        case 11:
+                            scoreSlot.index = 4;
+                            break;
+                        default:
+                            break;
+                    }
+
+                    scoreSlot.count = snapshot.second;
+
+                    for (int i = 0; i < 4; i++) {
+                        scoreSlot.offsets[i] = -snapshot.values[i];
+                    }
+
+                    // Every seat is charged its own value and the acting seat gains its own
+                    // instead, so values {2,3,1,4} with seat 1 acting give offsets {-2,3,-1,-4}.
+                    // The same pattern repeats for cases 13, 14, 15 and 17 to 29.
+                    scoreSlot.offsets[snapshot.second] = -scoreSlot.offsets[snapshot.second];
+                    bombStates.add(scoreSlot);
+                    chooseAiPlays(1, snapshot.second, 255);
+                    latestSet = true;
+                }
+
+                removedIds.clear();
+                HashUtil.splitDigits(bestScores[3], removedIds);
+                // rectArray02 and intArray02 are indexed by type - 1, so types 1 to 11 use entries
+                // 0 to 10.
+                drawPile.configureFrames(
+                        latestSet ? currentBitmap : emptySlotBitmap,
+                        SpriteCoords.rectArray02[snapshot.first - 1],
+                        SpriteCoords.intArray02[snapshot.first - 1],
+                        -1,
+                        null,
+                        null,
+                        null,
+                        0,
+                        0,
+                        0,
+                        0,
+                        1,
+                        500
+                );
+                drawPile.setRunning(true);
+                showingEffect = true;
+                playVoice(snapshot.second, toCode(snapshot.first), 1);
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 1200L;
+                return;
+            }
+
+            case 12: {
+                alpha = 255;
+                fastForward = 255;
+                int firstSeat = -1;
+                int secondSeat = -1;
+                boolean found = false;
+
+                // The list of seats ends at the first value with any of the 0x7000 bits set.
+                for (int i = 0; i < 4; i++) {
+                    // At most four seats are read. firstSeat keeps the first seat found and
+                    // secondSeat the last one after it, so with three seats the middle one is not
+                    // passed on. If the first value already ends the list, both stay -1.
+                    if ((snapshot.values[i] & 0x7000) != 0) {
+                        break;
+                    }
+                    cardSelected[snapshot.third][snapshot.values[i]] = true;
+                    if (!found) {
+                        firstSeat = snapshot.values[i];
+                        found = true;
+                    } else {
+                        secondSeat = snapshot.values[i];
+                    }
+                }
+
+                chooseAiPlays(1, firstSeat, secondSeat);
+
+                // The voice plays only on the third compare entry of a pass; compareCount is reset
+                // when the queue is exhausted.
+                if (++compareCount == 3) {
+                    // nextInt(2) yields 0 or 1, picking voice 1 or 6 with equal odds.
+                    playVoice(currentPlayer, (CipherKeys.random.nextInt(2) & 1) != 0 ? 1 : 6, 0);
+                }
+
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 1500L;
+                return;
+            }
+
+            case 13: {
+                alpha = snapshot.second;
+                fastForward = 255;
+
+                if (snapshot.second == SessionManager.cipherKey) {
+                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                } else {
+                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                }
+
+                Slot sankoSlot = new Slot();
+                sankoSlot.index = 5;
+                sankoSlot.count = snapshot.second;
+
+                for (int i = 0; i < 4; i++) {
+                    sankoSlot.offsets[i] = -snapshot.values[i];
+                }
+
+                sankoSlot.offsets[snapshot.second] = -sankoSlot.offsets[snapshot.second];
+                bombStates.add(sankoSlot);
+                removedIds.clear();
+                HashUtil.splitDigits(bestScores[3], removedIds);
+                selectBitmapFor(snapshot.first);
+                drawPile.configureFrames(
+                        currentBitmap,
+                        SpriteCoords.rect57,
+                        8,
+                        -1,
+                        null,
+                        null,
+                        null,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].x,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].y,
+                        0,
+                        0,
+                        1,
+                        750
+                );
+                drawPile.setRunning(true);
+                showingEffect = true;
+                playVoice(snapshot.second, toCode(snapshot.first), 1);
+                chooseAiPlays(1, snapshot.second, 255);
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 1500L;
+                return;
+            }
+
+            case 14: {
+                alpha = snapshot.second;
+                fastForward = 255;
+
+                if (snapshot.second == SessionManager.cipherKey) {
+                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                } else {
+                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                }
+
+                Slot robSlot = new Slot();
+                robSlot.index = 6;
+                robSlot.count = snapshot.second;
+
+                for (int i = 0; i < 4; i++) {
+                    robSlot.offsets[i] = -snapshot.values[i];
+                }
+
+                robSlot.offsets[snapshot.second] = -robSlot.offsets[snapshot.second];
+                bombStates.add(robSlot);
+                removedIds.clear();
+                HashUtil.splitDigits(bestScores[3], removedIds);
+                Log.w("XXXXXXXXXX", "Gun");
+                showingEffect = true;
+                clickPoints.clear();
+                hasGunTarget = true;
+                // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
+                // the hit points fall into.
+                gunTarget = SessionManager.connectionInfo.toViewSeat(snapshot.fourth);
+                gunSoundId = playSound(4L, 3);
+                chooseAiPlays(0, snapshot.second, snapshot.fourth);
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 500L;
+                return;
+            }
+
+            case 15: {
+                alpha = snapshot.second;
+                fastForward = 255;
+
+                if (snapshot.second == SessionManager.cipherKey) {
+                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                } else {
+                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                }
+
+                Slot bombSlot = new Slot();
+                bombSlot.index = 7;
+                bombSlot.count = snapshot.second;
+
+                for (int i = 0; i < 4; i++) {
+                    bombSlot.offsets[i] = -snapshot.values[i];
+                }
+
+                bombSlot.offsets[snapshot.second] = -bombSlot.offsets[snapshot.second];
+                bombStates.add(bombSlot);
+                removedIds.clear();
+                HashUtil.splitDigits(bestScores[3], removedIds);
+                effects.reset();
+                effects.start(buttonBitmap, SpriteCoords.rect60, SpriteCoords.point48.x, SpriteCoords.point48.y, 1000, 64);
+                isHighlighted = true;
+                playSound(5L, 2);
+                chooseAiPlays(1, snapshot.second, 255);
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 1200L;
+                return;
+            }
+
+            case 16:
+                alpha = 255;
+                bannerRect = SpriteCoords.endBannerRect;
+                bannerPoint = SpriteCoords.endBannerPoint;
+                break;
+
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29: {
+                alpha = snapshot.second;
+                fastForward = 3;
+                int handLevel = SessionManager.connectionInfo.getSpecialLevel(snapshot.second);
+
+                if (snapshot.second == SessionManager.cipherKey) {
+                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                } else {
+                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                }
+
+                Slot kingSlot = new Slot();
+                // cardCounts3 is indexed by type - 17, so types 17 to 29 need its 13 entries.
+                // handLevel from getSpecialLevel is 1-based for rectArray03 and intArray03.
+                kingSlot.index = cardCounts3[snapshot.first - 17];
+                kingSlot.count = snapshot.second;
+
+                for (int i = 0; i < 4; i++) {
+                    kingSlot.offsets[i] = -snapshot.values[i];
+                }
+
+                kingSlot.offsets[snapshot.second] = -kingSlot.offsets[snapshot.second];
+                bombStates.add(kingSlot);
+                removedIds.clear();
+                HashUtil.splitDigits(bestScores[3], removedIds);
+                selectBitmapFor(snapshot.first);
+                drawPile.configureFrames(
+                        currentBitmap,
+                        SpriteCoords.rectArray03[handLevel - 1],
+                        SpriteCoords.intArray03[handLevel - 1],
+                        -1,
+                        null,
+                        null,
+                        null,
+                        0,
+                        0,
+                        0,
+                        0,
+                        3,
+                        500
+                );
+                drawPile.setRunning(true);
+                showingEffect = true;
+                isCardPicked[snapshot.second] = true;
+                playVoice(snapshot.second, getHighResId(handLevel), 1);
+                chooseAiPlays(1, snapshot.second, 255);
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                lastTouchTime = 3000L;
+                return;
+            }
+
+            case 30: {
+                Slot levelSlot = new Slot();
+                levelSlot.index = 21;
+                levelSlot.count = -1;
+
+                // Values arrive as 16-bit numbers; sign-extend negative ones.
+                for (int i = 0; i < 4; i++) {
+                    // Example: 0xFFFE becomes -2, while 0x0005 stays 5.
+                    levelSlot.offsets[i] = (snapshot.values[i] & 0x8000) != 0
+                            ? snapshot.values[i] | 0xffff0000
+                            : snapshot.values[i];
+                }
+
+                if (!canSendChat) {
+                    // With canSendChat set the slot is not queued, so the scoring pass shows no
+                    // line for it.
+                    bombStates.add(levelSlot);
+                }
+
+                currentSeat = 1;
+                fadeStart = System.currentTimeMillis();
+                // tileCount is scaled to milliseconds, so 3 gives a 3000 ms wait.
+                lastTouchTime = SessionManager.tileCount * 1000;
+                return;
+            }
+
+            default:
+                return;
+        }
+
+        // Types 0 and 16 share this single-frame banner and a 2000 ms wait.
+        drawPile.configureFrames(
+                emptySlotBitmap,
+                bannerRect,
+                1,
+                -1,
+                null,
+                null,
+                null,
+                bannerPoint.x,
+                bannerPoint.y,
+                0,
+                0,
+                1,
+                1500
+        );
+        drawPile.setRunning(true);
+        showingEffect = true;
+        currentSeat = 1;
+        fadeStart = System.currentTimeMillis();
+        lastTouchTime = 2000L;
+    }
+
+    public void drawSeatMarks() {
+        resetPaint();
+
+        // A key of 255 skips all drawing, so the seat lookups below never receive it.
+        if (SessionManager.cipherKey == 255) {
+            return;
+        }
+
+        if (SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).isReady()) {
+            clipRect.set(SpriteCoords.selfMarkRect);
+            clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
+            canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
+        }
+
+        // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
+        // counter.
+        for (int i = 0; i < 3; i++) {
+            if (SessionManager.connectionInfo.getSeat(SessionManager.computeIndexB(i + 1)).isReady()) {
+                clipRect.set(SpriteCoords.otherMarkRect);
+                clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
+                canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
+            }
+        }
+    }
+
+    /**
+     * counts must hold at least four entries, indexed by absolute seat number. layoutHand runs on
+     * both paths after setCards, so slotRects matches the new hand size.
+     */
+    public void applyPlay(ArrayList<Card> cardList, int[] counts) {
+        startGame();
+        SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).setCards(cardList);
+
+
+        for (int i = 0; i < 4; i++) {
+            SessionManager.connectionInfo.getSeat(i).setCardCount(counts[i]);
+        }
+
+        if (!SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).isReady()) {
+            // Worked example for the leading seat: secondaryKey 1, rank 6 and cipherKey 2 give (1
+            // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
+            // the sum non-negative for keys in 0..3.
+            SessionManager.timerRunning = true;
+            // leading seat, counted relative to the local seat
+            cardIndex = (SessionManager.secondaryKey + openingCard.getRank() % 4 + 3 - SessionManager.cipherKey) % 4;
+            bidPhase = 0;
+
+            for (int i = 0; i < 4; i++) {
+                cardPoints[i] = SpriteCoords.pointArray02[i];
+                cardTotals2[i] = 0;
+                // The + 4 keeps the value non-negative. With cardIndex 1 this yields 1, 0, 3, 2
+                // for i = 0..3.
+                cardCounts2[i] = (cardIndex + 4 - i) % 4;
+            }
+
+            // cardCounts2[3] is always in 0..3, so intArray01 needs at least four entries.
+            bombLevel = SpriteCoords.intArray01[cardCounts2[3]] + 4;
+            gameStarted = true;
+            timers[12][0] = 1L;
+            timers[12][1] = 0L;
+            timers[12][2] = 30L;
+            anyCardMoving = true;
+            // Fields are joined with U+001F, the ASCII unit separator.
+            sendMessage(new StringBuilder(128)
+                    .append(MessageCodec.encodeCommand(3015L))
+                    .append("\u001f")
+                    .append(SessionManager.cipherKey)
+                    .toString());
+
+        } else {
+            SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).setWaiting(waiting);
+            confirmed = true;
+        }
+        layoutHand();
+    }
+
+    /**
+     * Draws only the three other seats. Nothing is drawn while cipherKey is 255.
+     */
+    public void drawPlayers() {
+        resetPaint();
+
+        if (SessionManager.cipherKey != 255) {
+
+            for (int i = 0; i < 3; i++) {
+                clipRect.set(SpriteCoords.rect39);
+                clipRect.offsetTo(SpriteCoords.pointArray11[i].x, SpriteCoords.pointArray11[i].y);
+                canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.rect39, clipRect, paint);
+                int val = SessionManager.computeIndexB(i + 1);
+                long playerId = SessionManager.connectionInfo.getPlayerId(val);
+                CellData playerData = SessionManager.parseAccumulator(playerId);
+                clipRect.top = SpriteCoords.rect45.top;
+                clipRect.bottom = SpriteCoords.rect45.bottom;
+                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.connectionInfo.hasProfile(val) ? playerData.getLevel() : SessionManager.connectionInfo.counts[i]));
+                clipRect.right = clipRect.left + SpriteCoords.rect45.width();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point31.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point31.y);
+                canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+
+                // Avatars below 21 index a 3-column by 7-row grid, with column avatar / 7 and row
+                // avatar % 7, so avatar 9 picks column 1, row 2. Any other value, or a seat
+                // without a profile, uses the grid's first cell.
+                if (SessionManager.connectionInfo.hasProfile(val) && playerData.getAvatar() < 21) {
+                    clipRect.left = SpriteCoords.rect46.left + (SpriteCoords.rect46.width() * (playerData.getAvatar() / 7));
+                    clipRect.top = SpriteCoords.rect46.top + (SpriteCoords.rect46.height() * (playerData.getAvatar() % 7));
+                    clipRect.right = clipRect.left + SpriteCoords.rect46.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.rect46.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
+                    canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+                } else {
+                    clipRect.set(SpriteCoords.rect46);
+                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
+                    canvas.drawBitmap(cardSheet, SpriteCoords.rect46, clipRect, paint);
+                }
+
+
+                clipRect.left = SpriteCoords.rect47.left;
+                clipRect.right = SpriteCoords.rect47.right;
+                // The seat strip holds one row per absolute seat number val.
+                clipRect.top = SpriteCoords.rect47.top + (SpriteCoords.rect47.height() * val);
+                clipRect.bottom = clipRect.top + SpriteCoords.rect47.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point35.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point35.y);
+                canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+
+                if (playerId == SessionManager.connectionInfo.getHostId()) {
+                    clipRect.set(SpriteCoords.rect48);
+                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
+                    canvas.drawBitmap(cardSheet, SpriteCoords.rect48, clipRect, paint);
+                }
+
+
+                if (val == SessionManager.secondaryKey) {
+                    long accountId = SessionManager.connectionInfo.getHostId();
+                    clipRect.set(SpriteCoords.rect49);
+
+                    // When this seat is also the host, the mark moves to point39 so it does not
+                    // cover the host mark drawn at point37.
+                    if (playerId == accountId) {
+                        clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point39.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point39.y);
+                    } else {
+                        clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
+                    }
+                    canvas.drawBitmap(cardSheet, SpriteCoords.rect49, clipRect, paint);
+                }
+
+
+                if (SessionManager.connectionInfo.flags[val]) {
+                    clipRect.set(SpriteCoords.rect53);
+                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point45.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point45.y);
+                    canvas.drawBitmap(cardSheet, SpriteCoords.rect53, clipRect, paint);
+                }
+
+                String playerName;
+
+                // For an occupied seat without a profile, the name falls back to a nickname or the
+                // AI label. A player id of 0 shows the leaving label.
+                if (SessionManager.connectionInfo.hasProfile(val)) {
+                    playerName = playerData.getName();
+                } else if (playerId != 0L) {
+                    if (canSendChat) {
+                        playerName = getNickname(SessionManager.connectionInfo.stamps[val]);
+                    } else {
+                        playerName = activity.getString(R.string.games_ai_nickname);
+                    }
+                } else {
+                    playerName = activity.getString(R.string.games_player_nickname_leaving);
+                }
+
+                clipRect.set(SpriteCoords.pointArray11[i].x + SpriteCoords.rect42.left, SpriteCoords.pointArray11[i].y + SpriteCoords.rect42.top, SpriteCoords.pointArray11[i].x + SpriteCoords.rect42.right, SpriteCoords.pointArray11[i].y + SpriteCoords.rect42.bottom);
+                paint.setTextSize(16.0f);
+                paint.setTextAlign(Paint.Align.RIGHT);
+                paint.setColor(Color.argb(255, 0, 0, 0));
+                // Text is right-aligned at the box's right edge, with its baseline 12 px below the
+                // top.
+                canvas.drawText(playerName, clipRect.right, clipRect.top + 12, paint);
+                String pointString = String.format(activity.getString(R.string.games_point_player), Long.valueOf(SessionManager.connectionInfo.scores[val]));
+                clipRect.set(SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.left, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.top, SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.right, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.bottom);
+                paint.setTextSize(16.0f);
+                paint.setTextAlign(Paint.Align.RIGHT);
+                paint.setColor(Color.argb(255, 0, 0, 244));
+                canvas.drawText(pointString, clipRect.right, clipRect.top + 12, paint);
+            }
+
+
+        }
+    }
+
+    /**
+     * Cards start 48 px apart and the row is centred on an 800 px wide layout. If rect22 is 72 px
+     * wide, 13 cards span 72 + 12 * 48 = 648 px and start at x = 76, or 40 px further left when
+     * chat is off. slotRects needs at least one entry per card in the hand; an empty hand sets
+     * none.
+     */
+    public void layoutHand() {
+        int cardCount = SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).getCards().size();
+        // centre the hand horizontally, 48 pixels between cards
+        int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
+
+        if (!canSendChat) {
+            baseX -= 40;
+        }
+
+        int baseY = SpriteCoords.point17.y;
+
+        for (int i = 0; i < cardCount; i++, baseX += 48) {
+            slotRects[i].set(baseX, baseY, baseX + SpriteCoords.rect22.width(),
+                    baseY + SpriteCoords.rect22.height());
+        }
+    }
+
+    /**
+     * Skips the frame when level2 is positive, when the surface is not ready, or when lockCanvas
+     * throws or returns null.
+     */
+    public void drawFrame() {
+        if (surfaceHolder != null && surfaceReady) {
+            if (level2 > 0) {
+                return;
+            }
+
+            try {
+                canvas = surfaceHolder.lockCanvas();
+            } catch (Exception ee) {
+                return;
+            }
+
+            if (canvas != null) {
+                if (drawing) {
+                    canvas.concat(matrix);
+                }
+
+                drawSeatIcon(bonusCount);
+
+                // Calls run in painter's order, so later ones draw over earlier ones. drawDeck
+                // runs after the switch for every bonusCount, including 2, where only the break
+                // countdown is drawn before it.
+                if (!isLoading) {
+                    switch (bonusCount) {
+                    case 0:
+                    case 1:
+                        drawPlayers();
+                        if (finalized) {
+                            drawEffects();
+                            drawPlayerCards();
+                            drawBoard2();
+                        } else {
+                            drawSlots();
+                            drawTiles();
+                            drawEffects();
+                            drawPlayerCards();
+                        }
+
+                        drawCards();
+                        drawSeatMarks();
+                        drawNextPiece();
+                        drawPlayerInfo();
+                        drawBoard();
+                        drawMarkers();
+
+                        if (breakEnabled) {
+                            drawTable();
+                        }
+
+                        drawFrame2();
+                        break;
+                    case 2:
+                        drawBreakCountdown();
+                    }
+                    drawDeck();
+                }
+
+                surfaceHolder.unlockCanvasAndPost(canvas);
+                // Cleared so no posted canvas is kept between frames.
+                canvas = null;
+            }
+        }
+    }
+
+    public void requestRedraw() {
+        confirmed = true;
+    }
+
+    /**
+     * values needs at least six entries. values[5] is a row count. values[4] and values[3] are
+     * 1-based row numbers and values[2] is a 1-based rank position, where 0 means nothing is
+     * drawn. values[1] and values[0] act as on/off flags.
+     */
+    public void drawResultMarks(Counts info) {
+        resetPaint();
+
+        if (info.values[5] != 0) {
+            // Draws rows 0 to values[5] - 1, each taking its matching band of resultRowSheet.
+            for (int i = 0; i < info.values[5]; i++) {
+                clipRect.left = SpriteCoords.resultRowRect.left;
+                clipRect.right = SpriteCoords.resultRowRect.right;
+                clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * i;
+                clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(SpriteCoords.resultRowPoints[i].x, SpriteCoords.resultRowPoints[i].y);
+                canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+            }
+        }
+
+        if (info.values[4] != 0) {
+            int row = info.values[4] - 1;
+            clipRect.left = SpriteCoords.resultRowRect.left;
+            clipRect.right = SpriteCoords.resultRowRect.right;
+            clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * row;
+            clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+            dstRect.set(clipRect);
+            dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
+            canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+        }
+
+        if (info.values[3] != 0) {
+            int row = info.values[3] - 1;
+            clipRect.left = SpriteCoords.resultRowRect.left;
+            clipRect.right = SpriteCoords.resultRowRect.right;
+            clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * row;
+            clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+            dstRect.set(clipRect);
+            dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
+            canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+        }
+
+        if (info.values[2] != 0) {
+            int index = info.values[2] - 1;
+            clipRect.set(SpriteCoords.resultRankRect);
+            clipRect.offsetTo(SpriteCoords.resultRankPoints[index].x, SpriteCoords.resultRankPoints[index].y);
+            canvas.drawBitmap(resultSheet, SpriteCoords.resultRankRect, clipRect, paint);
+        }
+
+        if (info.values[1] != 0) {
+            clipRect.set(SpriteCoords.resultTitleRect);
+            clipRect.offsetTo(SpriteCoords.resultTitlePoint.x, SpriteCoords.resultTitlePoint.y);
+            canvas.drawBitmap(resultSheet, SpriteCoords.resultTitleRect, clipRect, paint);
+        }
+
+        if (info.values[0] != 0) {
+            clipRect.set(SpriteCoords.resultBadgeRect);
+            clipRect.offsetTo(SpriteCoords.resultBadgePoint.x, SpriteCoords.resultBadgePoint.y);
+            canvas.drawBitmap(resultSheet, SpriteCoords.resultBadgeRect, clipRect, paint);
+        }
+    }
+
+    /** Stores the id in the first free slot (-1) and returns its index, or -1 when all are taken. */
+    public int assignSlot(long id) {
+        // Only four slots are scanned, and an id that is already present is stored again in the
+        // next free slot. The cast passes only the low 32 bits of id to onSlotAssigned.
+        for (int i = 0; i < 4; i++) {
+            if (sessionIds[i] == -1L) {
+                sessionIds[i] = id;
+                onSlotAssigned((int) id);
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void drawBreakCountdown() {
+        resetPaint();
+        // Integer division truncates, so 2999 ms shows as 2.
+        String countdown = String.format(activity.getString(R.string.games_take_break_countdown), Integer.valueOf(breakMillis / 1000));
+        paint.setTextSize(16.0F);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setColor(Color.argb(255, 255, 255, 255));
+        // Right-aligned against x = 800, the same width layoutHand centres on.
+        canvas.drawText(countdown, 800.0F, 476.0F, paint);
+    }
+
+    /**
+     * Paints one column per combo into sharedBitmap and points comboButtons at it. results is read
+     * after refresh() and ends at the first zero, so at most 7 buttons are set up and later
+     * entries are ignored.
+     */
+    public void buildComboButtons() {
+        SessionManager.connectionInfo.refresh();
+        Canvas comboCanvas = new Canvas(sharedBitmap);
+        comboCanvas.drawColor(0);
+        resetPaint();
+        Rect buttonRect = new Rect();
+
+        for (int i = 0; i < 7; i++) {
+            int combo = SessionManager.connectionInfo.results[i];
+            if (combo == 0) {
+                break;
+            }
+
+            // a combo packs one digit per decimal place
+            int ones = combo % 10;
+            // For example, combo 352 gives ones 2, tens 5 and hundreds 3. Hundreds is not reduced
+            // modulo 10, so combos are expected to stay below 1000.
+            int tens = combo % 100 / 10;
+            int hundreds = combo / 100;
+
+            clipRect.set(SpriteCoords.comboCellRect.left, SpriteCoords.comboCellRect.top,
+                    SpriteCoords.comboColumnRect.width() + SpriteCoords.comboCellRect.left,
+                    SpriteCoords.comboCellRect.top + SpriteCoords.comboColumnRect.height());
+            dstRect.set(clipRect);
+            dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i, 0);
+            comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+
+            clipRect.top = SpriteCoords.comboDigitRect.top;
+            clipRect.bottom = clipRect.top + SpriteCoords.comboDigitRect.height();
+            // Digit d takes the (d - 1)th cell of the digit strip, so a digit of 1 maps to the
+            // strip's first cell.
+            clipRect.left = SpriteCoords.comboDigitRect.left + SpriteCoords.comboDigitRect.width() * (ones - 1);
+            clipRect.right = clipRect.left + SpriteCoords.comboDigitRect.width();
+            dstRect.set(clipRect);
+            // The digit is painted into all four bands of the column, so every button image shows
+            // the same number.
+            for (int row = 0; row < 4; row++) {
+                dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[0], SpriteCoords.comboCellRect.height() * row + 7);
+                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+            }
+
+            clipRect.left = SpriteCoords.comboDigitRect.left + SpriteCoords.comboDigitRect.width() * (tens - 1);
+            clipRect.right = clipRect.left + SpriteCoords.comboDigitRect.width();
+            dstRect.set(clipRect);
+            for (int row = 0; row < 4; row++) {
+                dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[1], SpriteCoords.comboCellRect.height() * row + 7);
+                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+            }
+
+            clipRect.left = SpriteCoords.comboDigitRect.left + SpriteCoords.comboDigitRect.width() * (hundreds - 1);
+            clipRect.right = clipRect.left + SpriteCoords.comboDigitRect.width();
+            dstRect.set(clipRect);
+            for (int row = 0; row < 4; row++) {
+                dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[2], SpriteCoords.comboCellRect.height() * row + 7);
+                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+            }
+
+            clipRect.left = SpriteCoords.comboColumnRect.width() * i;
+            clipRect.top = 0;
+            clipRect.right = clipRect.left + SpriteCoords.comboColumnRect.width();
+            // The column is split into four quarter-height bands. clipRect is band 0, dstRect band
+            // 1 and extraRect band 3, two bands below dstRect. Band 2 is not handed to the button.
+            clipRect.bottom = SpriteCoords.comboColumnRect.height() >> 2;
+            dstRect.set(clipRect);
+            dstRect.offset(0, clipRect.height());
+            extraRect.set(dstRect);
+            extraRect.offset(0, dstRect.height() * 2);
+            buttonRect.set(clipRect);
+            // On screen the buttons stack 41 px apart, so combo 2 sits 82 px below combo 0.
+            buttonRect.offsetTo(SpriteCoords.comboListPoint.x + SpriteCoords.comboListOffset.x, SpriteCoords.comboListPoint.y + SpriteCoords.comboListOffset.y + i * 41);
+            comboButtons[i].setImages(sharedBitmap, buttonRect, clipRect, dstRect, extraRect);
+            comboButtons[i].setVisible(true);
+            comboButtons[i].setEnabled(true);
+        }
+    }
+
+    /**
+     * Draws into the canvas field, so it must be set first. clipRect and dstRect are reused
+     * scratch rects, and each block sets all four edges before use.
+     */
+    public void drawTable() {
+        resetPaint();
+        clipRect.set(SpriteCoords.scoreBoardRect);
+        clipRect.offsetTo(SpriteCoords.scoreBoardPos.x, SpriteCoords.scoreBoardPos.y);
+        canvas.drawBitmap(chipBitmap, SpriteCoords.scoreBoardRect, clipRect, paint);
+        for(int i = 0 ; i < 4; i ++) {
+            String displayText = "";
+            long connectedId = SessionManager.connectionInfo.getPlayerId(i);
+            // Name text depends on seat type. A human seat shows the session name, or the generic
+            // nickname when canSendChat is set. A non-human seat with player id 0 shows the
+            // leaving label.
+            if(SessionManager.connectionInfo.isHumanPlayer(i)) {
+                if(!canSendChat) {
+                    displayText = SessionManager.findCell(connectedId).getName();
+                } else {
+                    displayText = activity.getString(R.string.games_player_nickname);
+                }
+            } else {
+                if(connectedId != 0) {
+                    if(canSendChat) {
+                        displayText = getNickname(SessionManager.connectionInfo.seatIds[i]);
+                    } else {
+                        displayText = activity.getString(R.string.games_ai_nickname);
+                    }
+                } else {
+                    displayText = activity.getString(R.string.games_player_nickname_leaving);
+                }
+            }
+            clipRect.set(SpriteCoords.scoreBoardPos.x + SpriteCoords.nameOffsetsX[i],
+                    SpriteCoords.scoreBoardPos.y + 27,
+                    SpriteCoords.scoreBoardPos.x + SpriteCoords.nameOffsetsX[i]
+                            + SpriteCoords.nameBoxRect.width(),
+                    SpriteCoords.scoreBoardPos.y + 27 + SpriteCoords.nameBoxRect.height());
+
+            paint.setTextSize(16);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setColor(Color.argb(255, 0, 0, 0));
+            canvas.drawText(displayText,
+                    clipRect.left + (clipRect.width() >> 1), clipRect.top + 12,
+                    paint);
+        }
+        // Four columns, each 122 px wide, with left edges 123 px apart.
+        int[] seatStarts = new int[] { SpriteCoords.scoreBoardPos.x + 115,
+                SpriteCoords.scoreBoardPos.x + 238, SpriteCoords.scoreBoardPos.x + 361,
+                SpriteCoords.scoreBoardPos.x + 484 };
+        // Three score rows, 31 px apart. Each row is 28 px high, and that height is used to centre
+        // the sprites vertically.
+        int[] cardLineTops = new int[] { SpriteCoords.scoreBoardPos.y + 57,
+                SpriteCoords.scoreBoardPos.y + 88, SpriteCoords.scoreBoardPos.y + 119 };
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 3; j++) {
+                int cardRow = cardUsage[i][j];
+                if (cardRow >= 0) {
+                    // Centres one digit cell in the 122 px column. With a 20 px cell the offset is
+                    // (122 - 20) / 2 = 51.
+                    int cardLeft = seatStarts[i]
+                            + ((122 - SpriteCoords.digitCellRect.width()) / 2);
+                    clipRect.left = SpriteCoords.positiveDigitsRect.left
+                            + SpriteCoords.digitCellRect.width() * cardRow;
+                    clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                    clipRect.right = clipRect.left
+                            + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top
+                            + SpriteCoords.digitCellRect.height();
+                    // dstRect copies the source size from clipRect, so clipRect must be filled
+                    // first.
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(cardLeft, cardLineTops[j]
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+
+                } else {
+                    // negative value: minus sign followed by the digit
+                    int cardLeft = seatStarts[i]
+                            + ((122 - SpriteCoords.minusSignRect.width() * 2) / 2);
+                    // Here clipRect is the destination, and minusSignRect is the source.
+                    clipRect.set(SpriteCoords.minusSignRect);
+                    clipRect.offsetTo(cardLeft, cardLineTops[j]
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect,
+                            clipRect, paint);
+                    cardLeft += SpriteCoords.digitCellRect.width();
+                    clipRect.left = SpriteCoords.negativeDigitsRect.left
+                            + SpriteCoords.digitCellRect.width() * (-cardRow);
+                    clipRect.top = SpriteCoords.negativeDigitsRect.top;
+                    clipRect.right = clipRect.left
+                            + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top
+                            + SpriteCoords.digitCellRect.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(cardLeft, cardLineTops[j]
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                }
+            }
+            ArrayList<String> names = frontNames.get(i);
+            clipRect.left = seatStarts[i];
+            // The name box uses an absolute top of 150 px, not an offset from the score board.
+            clipRect.top = 150;
+            clipRect.right = clipRect.left + 122;
+            clipRect.bottom = clipRect.top + 209;
+            // Lines are 20 px high with 2 px gaps, and the +12 places the first baseline. For 3
+            // names the block is 3*20 + 2*2 = 64, so textTop = 12 + 150 + (209 - 64) / 2 = 234.
+            int textTop = 12
+                    + clipRect.top
+                    + (((clipRect.height() - (names.size() * 20 + (names.size() - 1) * 2)) / 2));
+            paint.setTextSize(20);
+            paint.setTextAlign(Paint.Align.CENTER);
+            for (int j = 0; j < names.size(); j++) {
+                paint.setColor(Color.argb(255, 0, 0, 0));
+                canvas.drawText(names.get(j),
+                        clipRect.left + (clipRect.width() >> 1), textTop, paint);
+                // shadow offset for the highlighted text
+                clipRect.left -= 2;
+                clipRect.top -= 2;
+                clipRect.right -= 2;
+                clipRect.bottom -= 2;
+                textTop -= 2;
+                paint.setColor(Color.argb(255, 234, 209, 54));
+                canvas.drawText(names.get(j),
+                        clipRect.left + (clipRect.width() >> 1), textTop,
+                        paint);
+                clipRect.left += 2;
+                clipRect.top += 2;
+                clipRect.right += 2;
+                clipRect.bottom += 2;
+                // Net step is 22 px per line: 2 px to undo the shift plus 20 + 2 for line and gap.
+                textTop += 2 + 22;
+            }
+            ArrayList<Integer> spriteIds = groupIds.get(i);
+            // Sign comes from frontTotals, and the digit cells come from groupIds. This row is
+            // drawn even when the list is empty, so a negative total then shows only the minus
+            // sign.
+            if (frontTotals[i] >= 0) {
+                int cardLeft = seatStarts[i]
+                        + (122 - SpriteCoords.digitCellRect.width() * spriteIds.size())
+                        / 2;
+                for (int j = 0; j < spriteIds.size(); j++) {
+                    clipRect.left = SpriteCoords.positiveDigitsRect.left
+                            + SpriteCoords.digitCellRect.width() * spriteIds.get(j);
+                    clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                    clipRect.right = clipRect.left
+                            + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top
+                            + SpriteCoords.digitCellRect.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    cardLeft += SpriteCoords.digitCellRect.width();
+                }
+            } else {
+                // The minus sign takes one extra cell, so the centring width is size + 1 cells.
+                int cardLeft = seatStarts[i]
+                        + (122 - SpriteCoords.digitCellRect.width()
+                                * (spriteIds.size() + 1)) / 2;
+                clipRect.set(SpriteCoords.minusSignRect);
+                clipRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
+                        + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect,
+                        paint);
+                cardLeft += SpriteCoords.digitCellRect.width();
+                for (int j = 0; j < spriteIds.size(); j++) {
+                    clipRect.left = SpriteCoords.negativeDigitsRect.left
+                            + SpriteCoords.digitCellRect.width() * spriteIds.get(j);
+                    clipRect.top = SpriteCoords.negativeDigitsRect.top;
+                    clipRect.right = clipRect.left
+                            + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top
+                            + SpriteCoords.digitCellRect.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    cardLeft += SpriteCoords.digitCellRect.width();
+                }
+            }
+            spriteIds = backCards.get(i);
+            // This row is skipped when empty; its sign comes from bonusA.
+            if (spriteIds.size() != 0) {
+                if (bonusA[i] >= 0) {
+                    int cardLeft = seatStarts[i]
+                            + (122 - SpriteCoords.digitCellRect.width() * spriteIds.size())
+                            / 2;
+                    for (int j = 0; j < spriteIds.size(); j++) {
+                        clipRect.left = SpriteCoords.positiveDigitsRect.left
+                                + SpriteCoords.digitCellRect.width() * spriteIds.get(j);
+                        clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                        clipRect.right = clipRect.left
+                                + SpriteCoords.digitCellRect.width();
+                        clipRect.bottom = clipRect.top
+                                + SpriteCoords.digitCellRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
+                                + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                        canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                        cardLeft += SpriteCoords.digitCellRect.width();
+                    }
+                } else {
+                    int cardLeft = seatStarts[i]
+                            + (122 - SpriteCoords.digitCellRect.width()
+                                    * (spriteIds.size() + 1)) / 2;
+                    clipRect.set(SpriteCoords.minusSignRect);
+                    clipRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
+                            + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect,
+                            paint);
+                    cardLeft += SpriteCoords.digitCellRect.width();
+                    for (int j = 0; j < spriteIds.size(); j++) {
+                        clipRect.left = SpriteCoords.negativeDigitsRect.left
+                                + SpriteCoords.digitCellRect.width() * spriteIds.get(j);
+                        clipRect.top = SpriteCoords.negativeDigitsRect.top;
+                        clipRect.right = clipRect.left
+                                + SpriteCoords.digitCellRect.width();
+                        clipRect.bottom = clipRect.top
+                                + SpriteCoords.digitCellRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
+                                + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                        canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                        cardLeft += SpriteCoords.digitCellRect.width();
+                    }
+                }
+            }
+            spriteIds = backNames.get(i);
+            // Uses the positive strip only. This is the last block, so continue skips nothing
+            // else.
+            if (spriteIds.size() == 0)
+                continue;
+            int cardLeft = seatStarts[i]
+                    + (122 - SpriteCoords.digitCellRect.width() * spriteIds.size()) / 2;
+            for (int j = 0; j < spriteIds.size(); j++) {
+                clipRect.left = SpriteCoords.positiveDigitsRect.left
+                        + SpriteCoords.digitCellRect.width() * spriteIds.get(j);
+                clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 423
+                        + ((28 - SpriteCoords.digitCellRect.height()) / 2));
+                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                cardLeft += SpriteCoords.digitCellRect.width();
+            }
+        }
+    }
+
+    public void setChatMessage(long connectId, String msg) {
+        int seatNo = SessionManager.connectionInfo.getSeatIndex(connectId);
+        // A seat index outside 0..3, such as one for an id not at the table, is ignored.
+        if (seatNo < 0 || seatNo >= 4) {
+            return;
+        }
+        // Text, time and visibility are set together so the message and its timestamp stay in
+        // step.
+        labels[seatNo] = msg;
+        chatTimes[seatNo] = System.currentTimeMillis();
+        chatVisible[seatNo] = true;
+    }
+
+    /**
+     * Draws one full frame onto the canvas field, so that field must be set first. The order is
+     * seats, then scores, then the optional overlay and animation, so later layers cover earlier
+     * ones.
+     */
+    public void drawBoard2() {
+
+
+        resetPaint();
+
+        for (int i = 0; i < 4; i++) {
+
+            // The player index i is mapped to a seat, and the seat picks the screen origin. A seat
+            // outside 0 to 3 draws nothing for that player.
+            switch (SessionManager.connectionInfo.getSeat(i)) {
+
+                case 0:
+
+                    // Card backs for all groups are always drawn first. The branches below paint
+                    // faces or the empty slot over them, so groups not yet dealt stay as backs.
+                    int x = SpriteCoords.seat0Origin.x, y = SpriteCoords.seat0Origin.y;
+
+                    for (int j = 0; j < 3; j++) {
+
+                        for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                            clipRect.set(SpriteCoords.cardBackRect);
+                            clipRect.offsetTo(x, y);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.cardBackRect, clipRect, paint);
+                            x += 22;
+                        }
+
+                        // Row 0 starts at the origin, row 1 at origin minus 11, and row 2 at
+                        // origin minus 22. The rows are 20 pixels apart.
+                        x = SpriteCoords.seat0Origin.x - 22;
+                        if (j == 0) x += 11;
+                        y += 20;
+                    }
+
+                    // 用到卡包,描绘发牌后的牌
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+
+                        // 若处于描绘发牌后的牌的状态
+                        x = SpriteCoords.seat0Origin.x;
+                        y = SpriteCoords.seat0Origin.y;
+                        int index = 0;
+                        // 保存每个玩家手中的牌
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+                            // 若到达未发牌的状态
+                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            // 描绘每组卡牌
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+                                // The small sprite sheet is laid out with rank as the column and
+                                // suit as the row, measured from smallCardRect's origin.
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                // Copying the source rectangle keeps the size, so the card is
+                                // drawn 1:1 with no scaling.
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+                            x = SpriteCoords.seat0Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+
+                        // 描绘选中的框
+                        x = SpriteCoords.seat0Origin.x - SpriteCoords.selectMarkRect.width() - 10;
+                        y = SpriteCoords.seat0Origin.y;
+                        for (int j = 0; j < 3; j++) {
+
+                            // cardSelected is indexed by group first and player second.
+                            if (cardSelected[j][i]) {
+
+                                // The mark is placed using selectMarkRect's width but drawn from
+                                // dealLayer's current frame.
+                                clipRect.set(dealLayer.getRect());
+                                clipRect.offsetTo(x, y);
+                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                            }
+
+                            // Mark rows use the same 20-pixel pitch as card rows, so each mark
+                            // lines up with its group.
+                            y += 20;
+                        }
+
+                        // 若处于牌理好了的状态
+                    } else if (isCardPicked[i]) {
+
+
+                        x = SpriteCoords.seat0Origin.x;
+                        y = SpriteCoords.seat0Origin.y;
+                        int index = 0;
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+
+                            x = SpriteCoords.seat0Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+                        // 若处于未发牌的状态，即空牌框状态
+                    } else {
+
+                        // The empty slot is drawn over the card backs at its own seat position
+                        // rather than at the card origin.
+                        clipRect.set(SpriteCoords.emptySlotRect);
+                        clipRect.offsetTo(SpriteCoords.seat0SlotPos.x, SpriteCoords.seat0SlotPos.y);
+                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                    }
+
+                    break;
+                case 1:
+
+                    x = SpriteCoords.seat1Origin.x;
+                    y = SpriteCoords.seat1Origin.y;
+                    for (int j = 0; j < 3; j++) {
+
+                        for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                            clipRect.set(SpriteCoords.cardBackRect);
+                            clipRect.offsetTo(x, y);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.cardBackRect, clipRect, paint);
+                            x += 22;
+                        }
+
+                        x = SpriteCoords.seat1Origin.x - 22;
+                        if (j == 0) x += 11;
+                        y += 20;
+                    }
+
+                    // 用到卡包,描绘发牌后的牌
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+
+                        // 若处于描绘发牌后的牌的状态
+                        x = SpriteCoords.seat1Origin.x;
+                        y = SpriteCoords.seat1Origin.y;
+                        int index = 0;
+                        // 保存每个玩家手中的牌
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+                            // 若到达未发牌的状态
+                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            // 描绘每组卡牌
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+                            x = SpriteCoords.seat1Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+
+                        // 描绘选中的框
+                        x = SpriteCoords.seat1Origin.x - SpriteCoords.selectMarkRect.width() - 10;
+                        y = SpriteCoords.seat1Origin.y;
+                        for (int j = 0; j < 3; j++) {
+
+                            if (cardSelected[j][i]) {
+
+                                clipRect.set(dealLayer.getRect());
+                                clipRect.offsetTo(x, y);
+                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                            }
+
+                            y += 20;
+                        }
+
+                        // 若处于牌理好了的状态
+                    } else if (isCardPicked[i]) {
+
+
+                        x = SpriteCoords.seat1Origin.x;
+                        y = SpriteCoords.seat1Origin.y;
+                        int index = 0;
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+
+                            x = SpriteCoords.seat1Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+                        // 若处于未发牌的状态，即空牌框状态
+                    } else {
+
+                        clipRect.set(SpriteCoords.emptySlotRect);
+                        clipRect.offsetTo(SpriteCoords.seat1SlotPos.x, SpriteCoords.seat1SlotPos.y);
+                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                    }
+
+                    break;
+                case 2:
+
+                    x = SpriteCoords.seat2Origin.x;
+                    y = SpriteCoords.seat2Origin.y;
+                    for (int j = 0; j < 3; j++) {
+
+                        for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                            clipRect.set(SpriteCoords.cardBackRect);
+                            clipRect.offsetTo(x, y);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.cardBackRect, clipRect, paint);
+                            x += 22;
+                        }
+
+                        x = SpriteCoords.seat2Origin.x - 22;
+                        if (j == 0) x += 11;
+                        y += 20;
+                    }
+
+                    // 用到卡包,描绘发牌后的牌
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+
+                        // 若处于描绘发牌后的牌的状态
+                        x = SpriteCoords.seat2Origin.x;
+                        y = SpriteCoords.seat2Origin.y;
+                        int index = 0;
+                        // 保存每个玩家手中的牌
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+                            // 若到达未发牌的状态
+                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            // 描绘每组卡牌
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+                            x = SpriteCoords.seat2Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+
+                        // 描绘选中的框
+                        x = SpriteCoords.seat2Origin.x - SpriteCoords.selectMarkRect.width() - 10;
+                        y = SpriteCoords.seat2Origin.y;
+                        for (int j = 0; j < 3; j++) {
+
+                            if (cardSelected[j][i]) {
+
+                                clipRect.set(dealLayer.getRect());
+                                clipRect.offsetTo(x, y);
+                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                            }
+
+                            y += 20;
+                        }
+
+                        // 若处于牌理好了的状态
+                    } else if (isCardPicked[i]) {
+
+
+                        x = SpriteCoords.seat2Origin.x;
+                        y = SpriteCoords.seat2Origin.y;
+                        int index = 0;
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+
+                            x = SpriteCoords.seat2Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+                        // 若处于未发牌的状态，即空牌框状态
+                    } else {
+
+                        clipRect.set(SpriteCoords.emptySlotRect);
+                        clipRect.offsetTo(SpriteCoords.seat2SlotPos.x, SpriteCoords.seat2SlotPos.y);
+                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                    }
+
+                    break;
+                case 3:
+
+                    x = SpriteCoords.seat3Origin.x;
+                    y = SpriteCoords.seat3Origin.y;
+                    for (int j = 0; j < 3; j++) {
+
+                        for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                            clipRect.set(SpriteCoords.cardBackRect);
+                            clipRect.offsetTo(x, y);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.cardBackRect, clipRect, paint);
+                            x += 22;
+                        }
+
+                        x = SpriteCoords.seat3Origin.x - 22;
+                        if (j == 0) x += 11;
+                        y += 20;
+                    }
+
+                    // 用到卡包,描绘发牌后的牌
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+
+                        // 若处于描绘发牌后的牌的状态
+                        x = SpriteCoords.seat3Origin.x;
+                        y = SpriteCoords.seat3Origin.y;
+                        int index = 0;
+                        // 保存每个玩家手中的牌
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+                            // 若到达未发牌的状态
+                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            // 描绘每组卡牌
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+                            x = SpriteCoords.seat3Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+
+                        // 描绘选中的框
+                        x = SpriteCoords.seat3Origin.x - SpriteCoords.selectMarkRect.width() - 10;
+                        y = SpriteCoords.seat3Origin.y;
+                        for (int j = 0; j < 3; j++) {
+
+                            if (cardSelected[j][i]) {
+
+                                clipRect.set(dealLayer.getRect());
+                                clipRect.offsetTo(x, y);
+                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                            }
+
+                            y += 20;
+                        }
+
+                        // 若处于牌理好了的状态
+                    } else if (isCardPicked[i]) {
+
+
+                        x = SpriteCoords.seat3Origin.x;
+                        y = SpriteCoords.seat3Origin.y;
+                        int index = 0;
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+
+                        for (int j = 0; j < 3; j++) {
+
+                            for (int k = 0; k < Hand.groupSizes[j]; k++) {
+
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                dstRect.set(clipRect);
+                                dstRect.offsetTo(x, y);
+                                canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+                                index++;
+                                x += 22;
+                            }
+
+                            x = SpriteCoords.seat3Origin.x - 22;
+                            if (j == 0) x += 11;
+                            y += 20;
+                        }
+                        // 若处于未发牌的状态，即空牌框状态
+                    } else {
+
+                        clipRect.set(SpriteCoords.emptySlotRect);
+                        clipRect.offsetTo(SpriteCoords.seat3SlotPos.x, SpriteCoords.seat3SlotPos.y);
+                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                    }
+
+                    break;
+            }
+        }
+
+        int x = SpriteCoords.seat0Origin.x;
+        int y = SpriteCoords.seat0Origin.y;
+
+        // 描绘得分框和记分条
+        for (int i = 0; i < 3; i++) {
+
+            // The score for row i sits just right of that row's last small card, with 3 pixels of
+            // space.
+            x = SpriteCoords.seat0Origin.x + SpriteCoords.rowOffsets[i] * 22;
+            x += SpriteCoords.smallCardRect.width() + 3;
+            // Row 1 gets the same 11-pixel extra offset used in the card rows.
+            if (i == 1) x += 11;
+
+            // Integer.MAX_VALUE marks a row with no score. Nothing is drawn, but y still advances
+            // so later rows keep their place.
+            if (bestScores[i] != Integer.MAX_VALUE) {
+
+                if (bestScores[i] < 0) {
+
+                    clipRect.set(SpriteCoords.minusSignRect);
+                    clipRect.offsetTo(x, y);
+                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect, paint);
+                    x += SpriteCoords.digitRect.width();
+
+                    // Only one digit glyph is drawn, taken at the score's magnitude along the
+                    // digit strip. The value must stay within the glyphs the strip holds.
+                    clipRect.left = SpriteCoords.minusDigitsRect.left + SpriteCoords.digitRect.width() * -bestScores[i];
+                    clipRect.top = SpriteCoords.minusDigitsRect.top;
+                    clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, y);
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                } else {
+
+                    clipRect.set(SpriteCoords.plusSignRect);
+                    clipRect.offsetTo(x, y);
+                    canvas.drawBitmap(cardSprites, SpriteCoords.plusSignRect, clipRect, paint);
+                    x += SpriteCoords.digitRect.width();
+
+                    clipRect.left = SpriteCoords.plusDigitsRect.left + SpriteCoords.digitRect.width() * bestScores[i];
+                    clipRect.top = SpriteCoords.plusDigitsRect.top;
+                    clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                    dstRect.set(clipRect);
+                    dstRect.offsetTo(x, y);
+                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                }
+            }
+
+            y += 20;
+        }
+
+        y = SpriteCoords.totalScorePos.y;
+        // The sign comes from bestScores[3], but the digits come from removedIds, each entry used
+        // as a digit index.
+        if (bestScores[3] >= 0) {
+
+            clipRect.set(SpriteCoords.plusSignRect);
+            clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
+            canvas.drawBitmap(cardSprites, SpriteCoords.plusSignRect, clipRect, paint);
+            x = SpriteCoords.totalScorePos.x;
+            for (int i = 0; i < removedIds.size(); i++) {
+
+                // x advances before each digit, so the first digit sits one digit width right of
+                // the sign. An empty removedIds draws the sign alone.
+                x += SpriteCoords.digitRect.width();
+
+                clipRect.left = SpriteCoords.plusDigitsRect.left + SpriteCoords.digitRect.width() * removedIds.get(i);
+                clipRect.top = SpriteCoords.plusDigitsRect.top;
+                clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(x, y);
+                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+            }
+        } else {
+
+            clipRect.set(SpriteCoords.minusSignRect);
+            clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
+            canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect, paint);
+            x = SpriteCoords.totalScorePos.x;
+            for (int i = 0; i < removedIds.size(); i++) {
+
+                x += SpriteCoords.digitRect.width();
+
+                clipRect.left = SpriteCoords.minusDigitsRect.left + SpriteCoords.digitRect.width() * removedIds.get(i);
+                clipRect.top = SpriteCoords.minusDigitsRect.top;
+                clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(x, y);
+                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+            }
+        }
+
+        // The overlay and animation are drawn only while isBusy is set; otherwise the board alone
+        // is the frame.
+        if (!isBusy) {
+            return;
+        }
+
+        // alphaTarget selects the overlay: 255 moves the draw pile animation freely, 3 shows a
+        // whole hand, and any other value shows a single group.
+        if (alphaTarget == 255) {
+
+            // No pending animation means nothing to draw on top.
+            if (!drawPile.isPending()) {
+                return;
+            }
+            clipRect.set(drawPile.getRect());
+            // The frame follows the animation's own position instead of a fixed layout point.
+            clipRect.offsetTo(drawPile.getCurrentX(), drawPile.getCurrentY());
+        }
+        // 居中描绘该玩家的整手牌
+        else if (alphaTarget == 3) {
+
+            // The 336 is twelve 28-pixel steps, so thirteen cards span 336 plus one card width.
+            // Centring that in 800 pixels with a card width of 64 gives x = (800 - 400) / 2 = 200.
+            x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+            // The backdrop starts 20 pixels higher because the hand types below raise some cards
+            // by 20.
+            y = 250 - 20;
+            // This widens the card area to the backdrop size while keeping the same centre, both
+            // across and down.
+            x -= (SpriteCoords.overlayBackRect.width() - (336 + SpriteCoords.bigCardRect.width())) / 2;
+            y -= (SpriteCoords.overlayBackRect.height() - (20 + SpriteCoords.bigCardRect.height())) / 2;
+            clipRect.set(SpriteCoords.overlayBackRect);
+            clipRect.offsetTo(x, y);
+            canvas.drawBitmap(coinSheet, SpriteCoords.overlayBackRect, clipRect, paint);
+
+            // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
+            // The types differ only in where cards are raised by 20 pixels.
+            switch (SessionManager.connectionInfo.getHandType(alphaValue)) {
+
+                case 13:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        // Big card sprites are indexed with rank minus one, so rank 1 takes the
+                        // first column and the suit picks the row.
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 12:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 11:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 10:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        // Cards 3 to 7 are drawn 20 pixels higher, and card 8 returns to the base
+                        // line.
+                        if (i == 2) y -= 20;
+                        else if (i == 7) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 9:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        // Cards 4 to 7 and card 12 are raised.
+                        if (i == 3 || i == 11) y -= 20;
+                        else if (i == 7) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 8:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 7:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 6:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        x += 28;
+                    }
+                    break;
+                case 5:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        // Cards 3 to 5 and cards 9 to 11 are raised.
+                        if (i == 2 || i == 8) y -= 20;
+                        else if (i == 5 || i == 11) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 4:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        // Cards 2 and 3, cards 6 and 7, and cards 10 onward are raised.
+                        if (i == 1 || i == 5 || i == 9) y -= 20;
+                        else if (i == 3 || i == 7) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 3:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        // Same steps as type 4, plus a return to the base line after card 11, so
+                        // card 12 sits low.
+                        if (i == 1 || i == 5 || i == 9) y -= 20;
+                        else if (i == 3 || i == 7 || i == 11) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 2:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        if (i == 2) y -= 20;
+                        else if (i == 7) y += 20;
+                        x += 28;
+                    }
+                    break;
+                case 1:
+
+                    x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
+                    y = 250;
+
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
+                        dstRect.set(clipRect);
+                        dstRect.offsetTo(x, y);
+                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+
+                        if (i == 2) y -= 20;
+                        else if (i == 7) y += 20;
+                        x += 28;
+                    }
+                    break;
+            }
+
+            // The result animation is shown only for a revealed player whose hand type is not 0;
+            // otherwise only the cards and backdrop stay.
+            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isRevealed()
+                    || SessionManager.connectionInfo.getHandType(alphaValue) == 0) return;
+            // 计算左上角坐标
+            x = (800 - drawPile.getFrameWidth()) / 2;
+            // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
+            y = 250 + SpriteCoords.bigCardRect.height() - drawPile.getFrameHeight();
+
+            clipRect.set(drawPile.getRect());
+            clipRect.offsetTo(x, y);
+
+        } else {
+            // 计算画牌包的基准点
+            int[] x2 = new int[4];
+            x2[0] = SpriteCoords.seat0Origin.x;
+            x2[1] = SpriteCoords.seat1Origin.x;
+            x2[2] = SpriteCoords.seat2Origin.x;
+            x2[3] = SpriteCoords.seat3Origin.x;
+
+            int[] y2 = new int[4];
+            y2[0] = SpriteCoords.seat0Origin.y;
+            y2[1] = SpriteCoords.seat1Origin.y;
+            y2[2] = SpriteCoords.seat2Origin.y;
+            y2[3] = SpriteCoords.seat3Origin.y;
+
+            // alphaValue is a player index here. It is mapped to a seat for the position and used
+            // directly for the card list.
+            int who = SessionManager.connectionInfo.getSeat(alphaValue);
+            // The constants 56 and 44 are two card steps at 28 and at 22 pixels, so a three-card
+            // row spans 56 plus the row card width here and 44 plus the small card width at the
+            // seat. Shifting left by half the difference centres the larger row over the small
+            // one.
+            int xx = x2[who] - (SpriteCoords.rowCardRect.width() + 56 - 44 - SpriteCoords.smallCardRect.width()) / 2;
+            int yy = y2[who];
+
+            int index;
+            ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(alphaValue);
+
+            // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
+            // the group size, the starting card, and a larger left shift for the later groups.
+            if (alphaTarget == 2) {
+
+                xx -= 28;
+                // Indices 3 and 8 are where the second and third groups start in the player's card
+                // list. This holds only while Hand.groupSizes[0] is 3 and groupSizes[0] +
+                // groupSizes[1] is 8.
+                index = 8;
+            } else if (alphaTarget == 1) {
+
+                xx -= 14;
+                index = 3;
+            } else {
+
+                index = 0;
+            }
+
+            x = xx;
+            y = yy;
+            // 描绘牌
+            for (int i = 0; i < Hand.groupSizes[alphaTarget]; i++) {
+
+                // Row cards use the same rank-minus-one column mapping as the big cards, from the
+                // same block sheet.
+                clipRect.left = SpriteCoords.rowCardRect.width() * (temp.get(index).getRank() - 1);
+                clipRect.top = SpriteCoords.rowCardRect.height() * temp.get(index).getSuit();
+                clipRect.right = clipRect.left + SpriteCoords.rowCardRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.rowCardRect.height();
+                dstRect.set(clipRect);
+                dstRect.offsetTo(x, y);
+                canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                index++;
+                x += 28;
+            }
+
+            // This undoes the advance after the last card, so x is that card's left edge. Example:
+            // five cards from xx = 100 end the loop at 240, and x becomes 212.
+            x -= 28;
+            // 动画居中于这一排牌
+            x = xx + (x + SpriteCoords.rowCardRect.width() - xx - drawPile.getFrameWidth()) / 2;
+            // The animation is centred on the height of the card row.
+            y = yy + (SpriteCoords.rowCardRect.height() - drawPile.getFrameHeight()) / 2;
+
+            clipRect.set(drawPile.getRect());
+            clipRect.offsetTo(x, y);
+        }
+
+        // Every branch that reaches here has placed clipRect on the draw pile frame, so one final
+        // draw serves them all. A new branch must set clipRect the same way before falling
+        // through.
+        canvas.drawBitmap(drawPile.getBitmap(), drawPile.getRect(), clipRect, paint);
+    }
+
+  // chat bubble frame rendering
+  public void drawFrame2() {
+    Rect sourceRect;
+    Point destPoint;
+    int posX, posY, computeIndexResult;
+    resetPaint();
+    for (int index = 0; index < 4; index++) {
+      if (chatVisible[index]) {
+        // The seat index maps to a layout index that picks the bubble rect, position and text
+        // offset. The label and the visibility flag stay indexed by seat.
+        computeIndexResult = SessionManager.computeIndexA(index);
+        sourceRect = SpriteCoords.chatBubbleRects[computeIndexResult];
+        clipRect.set(sourceRect);
+        destPoint = SpriteCoords.chatBubblePositions[computeIndexResult];
+        clipRect.offsetTo(destPoint.x, destPoint.y);
+        canvas.drawBitmap(chatMessageImage, sourceRect, clipRect, paint);
+        paint.setTextSize(26.0f);
+        // getTextBounds overwrites clipRect with the text bounds, so the bubble must already be
+        // drawn from clipRect. posX and posY then read the text size from it.
+        paint.getTextBounds(labels[index], 0, labels[index].length(), clipRect);
+        // Centers the label horizontally in the bubble. A bubble 200 wide holding text 120 wide
+        // starts the text at destPoint.x + 40.
+        posX = destPoint.x + ((sourceRect.width() - clipRect.width()) / 2);
+        posY = destPoint.y + SpriteCoords.chatTextOffsets[computeIndexResult] + ((sourceRect.height() - clipRect.height()) / 2);
+        paint.setColor(Color.argb(255, 0, 0, 0));
+        canvas.drawText(labels[index], posX, posY, paint);
+      }
+    }
+    if (cardSpritesVisible) {
+      for (int index = 0; index < spriteCount; index++) {
+        if (cardSprites2[index].isRunning()) {
+          clipRect.set(cardSprites2[index].getRect());
+          clipRect.offsetTo(cardSprites2[index].getCurrentX(), cardSprites2[index].getCurrentY());
+          canvas.drawBitmap(cardSprites2[index].getBitmap(), cardSprites2[index].getRect(), clipRect, paint);
+        }
+      }
+    }
+    if (bidPanelVisible && bidPanel.isRunning()) {
+      clipRect.set(bidPanel.getRect());
+      clipRect.offsetTo(bidPanel.getCurrentX(), bidPanel.getCurrentY());
+      canvas.drawBitmap(bidPanel.getBitmap(), bidPanel.getRect(), clipRect, paint);
+    }
+    if (bannerVisible) {
+      if (bannerSprite.isRunning()) {
+        clipRect.set(bannerSprite.getRect());
+        clipRect.offsetTo(bannerSprite.getCurrentX(), bannerSprite.getCurrentY());
+        canvas.drawBitmap(bannerSprite.getBitmap(), bannerSprite.getRect(), clipRect, paint);
+      }
+      if (bannerCardVisible) {
+        sourceRect = SpriteCoords.bannerCardRect;
+        // The banner card sheet uses rank directly as the column and suit as the row. With a width
+        // of 30, rank 2 starts 60 past the sheet's left edge.
+        clipRect.left = sourceRect.left + (cardPile.getRank() * sourceRect.width());
+        clipRect.top = sourceRect.top + (cardPile.getSuit() * sourceRect.height());
+        clipRect.right = clipRect.left + sourceRect.width();
+        clipRect.bottom = clipRect.top + sourceRect.height();
+        dstRect.set(clipRect);
+        // On frame 3 of the banner sprite the card is drawn one pixel further right.
+        dstRect.offsetTo((bannerSprite.getCurrentIndex() == 3) ? SpriteCoords.bannerCardPos.x + 1 : SpriteCoords.bannerCardPos.x, SpriteCoords.bannerCardPos.y);
+        canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
+      }
+    }
+    if (effectsVisible) {
+      effects.draw(canvas, paint);
+    }
+  }
+
+  // countdown timer start
+  public void beginCountdown() {
+    if (networkGame) {
+      sendMessage(203, 0, 0);
+      countdownMillis = CipherKeys.turnSeconds * 1000;
+      // Row 18 of timers drives the countdown. Column 0 switches it on, column 1 holds its start
+      // time and column 2 is set to 1000. stopAnimation clears column 0.
+      timers[18][0] = 1;
+      timers[18][1] = System.currentTimeMillis();
+      timers[18][2] = 1000;
+    } else {
+      // A local game gets no countdown; stopAnimation runs at once instead.
+      stopAnimation();
+    }
+  }
+
+  // turn timer with the remaining seconds; the digit layout alternates with the timer's frame
+  public void drawNextPiece() {
+    int posX, digits;
+    resetPaint();
+    if (!timerVisible) return;
+    clipRect.set(timerSprite.getRect());
+    clipRect.offsetTo(SpriteCoords.timerPos.x, SpriteCoords.timerPos.y);
+    canvas.drawBitmap(timerSprite.getBitmap(), timerSprite.getRect(), clipRect, paint);
+    // The timer frame is still drawn at zero; only the digits are skipped.
+    if (countdownMillis <= 0) return;
+    // Seconds are truncated, so 14999 ms shows 14.
+    digits = countdownMillis / 1000;
+    if (timerStyle > 1) {
+      // posX here holds the frame parity, not a coordinate. Odd frames use the Alt rects and
+      // offsets.
+      posX = timerSprite.getCurrentIndex() % 2;
+      if (digits > 9) {
+        if (posX != 0) {
+          clipRect.left = SpriteCoords.timerTensRectAlt.left;
+          clipRect.right = SpriteCoords.timerTensRectAlt.right;
+          // Digit strips are stacked vertically, one row per digit. At 25 seconds this picks row 2
+          // of the tens strip and row 5 of the ones strip.
+          clipRect.top = SpriteCoords.timerTensRectAlt.top + (SpriteCoords.timerTensRectAlt.height() * (digits / 10));
+          clipRect.bottom = clipRect.top + SpriteCoords.timerTensRectAlt.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerTensOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.timerTensOffsetAlt.y);
+          canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
+          clipRect.left = SpriteCoords.timerOnesRectAlt.left;
+          clipRect.right = SpriteCoords.timerOnesRectAlt.right;
+          clipRect.top = SpriteCoords.timerOnesRectAlt.top + (SpriteCoords.timerOnesRectAlt.height() * (digits % 10));
+          clipRect.bottom = clipRect.top + SpriteCoords.timerOnesRectAlt.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerOnesOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.timerOnesOffsetAlt.y);
+        } else {
+          clipRect.left = SpriteCoords.timerTensRect.left;
+          clipRect.right = SpriteCoords.timerTensRect.right;
+          clipRect.top = SpriteCoords.timerTensRect.top + (SpriteCoords.timerTensRect.height() * (digits / 10));
+          clipRect.bottom = clipRect.top + SpriteCoords.timerTensRect.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerTensOffset.x, SpriteCoords.timerPos.y + SpriteCoords.timerTensOffset.y);
+          canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
+          clipRect.left = SpriteCoords.timerOnesRect.left;
+          clipRect.right = SpriteCoords.timerOnesRect.right;
+          clipRect.top = SpriteCoords.timerOnesRect.top + (SpriteCoords.timerOnesRect.height() * (digits % 10));
+          clipRect.bottom = clipRect.top + SpriteCoords.timerOnesRect.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerOnesOffset.x, SpriteCoords.timerPos.y + SpriteCoords.timerOnesOffset.y);
+        }
+      } else {
+        if (posX != 0) {
+          clipRect.left = SpriteCoords.timerDigitRectAlt.left;
+          clipRect.right = SpriteCoords.timerDigitRectAlt.right;
+          clipRect.top = SpriteCoords.timerDigitRectAlt.top + (SpriteCoords.timerDigitRectAlt.height() * digits);
+          clipRect.bottom = clipRect.top + SpriteCoords.timerDigitRectAlt.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerDigitOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.timerDigitOffsetAlt.y);
+        } else {
+          clipRect.left = SpriteCoords.timerDigitRect.left;
+          clipRect.right = SpriteCoords.timerDigitRect.right;
+          clipRect.top = SpriteCoords.timerDigitRect.top + (SpriteCoords.timerDigitRect.height() * digits);
+          clipRect.bottom = clipRect.top + SpriteCoords.timerDigitRect.height();
+          dstRect.set(clipRect);
+          dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.timerDigitOffset.x, SpriteCoords.timerPos.y + SpriteCoords.timerDigitOffset.y);
+        }
+      }
+    } else if (digits > 9) {
+      if (timerSprite.getCurrentIndex() % 2 != 0) {
+        clipRect.left = SpriteCoords.singleTimerTensRectAlt.left;
+        clipRect.right = SpriteCoords.singleTimerTensRectAlt.right;
+        clipRect.top = SpriteCoords.singleTimerTensRectAlt.top + (SpriteCoords.singleTimerTensRectAlt.height() * (digits / 10));
+        clipRect.bottom = clipRect.top + SpriteCoords.singleTimerTensRectAlt.height();
+        dstRect.set(clipRect);
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerTensOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerTensOffsetAlt.y);
+        canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
+        clipRect.left = SpriteCoords.singleTimerOnesRectAlt.left;
+        clipRect.right = SpriteCoords.singleTimerOnesRectAlt.right;
+        clipRect.top = SpriteCoords.singleTimerOnesRectAlt.top + (SpriteCoords.singleTimerOnesRectAlt.height() * (digits % 10));
+        clipRect.bottom = clipRect.top + SpriteCoords.singleTimerOnesRectAlt.height();
+        dstRect.set(clipRect);
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerOnesOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerOnesOffsetAlt.y);
+      } else {
+        clipRect.left = SpriteCoords.singleTimerTensRect.left;
+        clipRect.right = SpriteCoords.singleTimerTensRect.right;
+        clipRect.top = SpriteCoords.singleTimerTensRect.top + (SpriteCoords.singleTimerTensRect.height() * (digits / 10));
+        clipRect.bottom = clipRect.top + SpriteCoords.singleTimerTensRect.height();
+        dstRect.set(clipRect);
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerTensOffset.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerTensOffset.y);
+        canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
+        clipRect.left = SpriteCoords.singleTimerOnesRect.left;
+        clipRect.right = SpriteCoords.singleTimerOnesRect.right;
+        clipRect.top = SpriteCoords.singleTimerOnesRect.top + (SpriteCoords.singleTimerOnesRect.height() * (digits % 10));
+        clipRect.bottom = clipRect.top + SpriteCoords.singleTimerOnesRect.height();
+        dstRect.set(clipRect);
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerOnesOffset.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerOnesOffset.y);
+      }
+    } else {
+      // Below ten seconds this style always uses timerDigitRect; only the offset follows the frame
+      // parity.
+      clipRect.left = SpriteCoords.timerDigitRect.left;
+      clipRect.right = SpriteCoords.timerDigitRect.right;
+      clipRect.top = SpriteCoords.timerDigitRect.top + (SpriteCoords.timerDigitRect.height() * digits);
+      clipRect.bottom = clipRect.top + SpriteCoords.timerDigitRect.height();
+      dstRect.set(clipRect);
+      if (timerSprite.getCurrentIndex() % 2 != 0) {
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerDigitOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerDigitOffsetAlt.y);
+      } else {
+        dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerDigitOffset.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerDigitOffset.y);
+      }
+    }
+    // Draws the ones digit, or the single digit, set up by whichever branch ran. Tens digits are
+    // drawn inside their branches.
+    canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
+  }
+
+  public void startGame(int key) {
+    // Sets the timer flag and the key that updateGame later compares with the local player's key.
+    // updateGame clears the flag when the panel finishes.
+    SessionManager.timerRunning = true;
+    advanceScoring = false;
+    SessionManager.secondaryKey = key;
+    bidPanelAnimating = true;
+    bidPanelVisible = true;
+    anyCardMoving = true;
+    bidPanel.configureFrames(boardBitmap, SpriteCoords.bidPanelRect, 27, 9, null, null, null, SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y, 0, 0, 1, 1350);
+    bidPanel.setRunning(true);
+    // Row 10 of timers is switched on here and off again in updateGame once the bid panel
+    // finishes.
+    timers[10][0] = 1;
+    timers[10][1] = 0;
+    timers[10][2] = 40;
+    playSound(2, 2);
+  }
+
+  // values[5] counters are drawn in a row, values[4] and values[3] each pick one counter slot,
+  // values[2..0] switch single marks on
+  public void drawCounters(Counts counts) {
+    int row;
+    resetPaint();
+    if (counts.values[5] != 0) {
+      for (row = 0; row < counts.values[5]; row++) {
+        clipRect.left = SpriteCoords.counterRect.left;
+        clipRect.right = SpriteCoords.counterRect.right;
+        clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
+        clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+        dstRect.set(clipRect);
+        // values[5] must not exceed the number of counter positions. Counter n uses strip row n
+        // and position n.
+        dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+        canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+      }
+    }
+    if (counts.values[4] != 0) {
+      // values[4] and values[3] are 1-based: 0 draws nothing and 3 draws row 2. Nonzero values
+      // must lie within the counter positions.
+      row = counts.values[4] - 1;
+      clipRect.left = SpriteCoords.counterRect.left;
+      clipRect.right = SpriteCoords.counterRect.right;
+      clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
+      clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+      dstRect.set(clipRect);
+      dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+      canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+    }
+    if (counts.values[3] != 0) {
+      row = counts.values[3] - 1;
+      clipRect.left = SpriteCoords.counterRect.left;
+      clipRect.right = SpriteCoords.counterRect.right;
+      clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
+      clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+      dstRect.set(clipRect);
+      dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+      canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+    }
+    if (counts.values[2] != 0) {
+      clipRect.set(SpriteCoords.thirdMarkRect);
+      clipRect.offsetTo(SpriteCoords.thirdMarkPos.x, SpriteCoords.thirdMarkPos.y);
+      canvas.drawBitmap(markImage, SpriteCoords.thirdMarkRect, clipRect, paint);
+    }
+    if (counts.values[1] != 0) {
+      clipRect.set(SpriteCoords.secondMarkRect);
+      clipRect.offsetTo(SpriteCoords.secondMarkPos.x, SpriteCoords.secondMarkPos.y);
+      canvas.drawBitmap(markImage, SpriteCoords.secondMarkRect, clipRect, paint);
+    }
+    if (counts.values[0] != 0) {
+      clipRect.set(SpriteCoords.firstMarkRect);
+      clipRect.offsetTo(SpriteCoords.firstMarkPos.x, SpriteCoords.firstMarkPos.y);
+      canvas.drawBitmap(markImage, SpriteCoords.firstMarkRect, clipRect, paint);
+    }
+  }
+
+  // animation update (between frames)
+  public void updateGame() {
+    // Advances the bid panel until it finishes. After that the else branch runs on every call
+    // while bidPanelAnimating stays false, not just once.
+    if (bidPanelAnimating && bidPanel.isPending()) {
+      bidPanel.advance();
+    } else {
+      timers[10][0] = 0;
+      bidPanelAnimating = false;
+      // startGame stored its key in secondaryKey. Only when that matches the local player's key is
+      // the status shown; otherwise a turn is left pending.
+      if (SessionManager.secondaryKey == SessionManager.cipherKey) {
+        showStatus();
+      } else {
+        turnPending = true;
+      }
+      SessionManager.timerRunning = false;
+    }
+  }
+
+  public void rotatePiece(int index) {
+    int computeIndexResult;
+    ArrayList<ArrayList<Card>> result;
+    ArrayList<Card> result2;
+    if (!dealPending) return;
+    SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).rotateCursor();
+    layoutHand();
+    activeSeat = cardWidths[index];
+    refreshSelection();
+    SessionManager.connectionInfo.currentGroups = SessionManager.connectionInfo.sortedGroups.get(index);
+    result = SessionManager.connectionInfo.currentGroups;
+    // counters is indexed from index 2, so index must be at least 2. The group is read before the
+    // counter advances, so the first call uses group 0.
+    computeIndexResult = SessionManager.connectionInfo.counters[index - 2];
+    result2 = result.get(computeIndexResult);
+    // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
+    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.currentGroups.size();
+    for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
+      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+      // Reuses index as the loop variable, so its original value is gone past this point.
+      for (index = result3.size() - 1; index >= 0; index--) {
+        // Compares by reference, so only the exact Card objects of the group are marked. The break
+        // raises at most one slot per group entry, searching from the end of the hand.
+        if (result3.get(index) == result2.get(computeIndexResult)) {
+          result3.get(index).marked = true;
+          // Marked cards are raised 20 pixels.
+          slotRects[index].offset(0, -20);
+          break;
+        }
+      }
+    }
+  }
+
+  public void stopAnimation() {
+    timers[18][0] = 0;
+    // Only game mode 2 sends message 204 when the countdown stops.
+    if (gameMode == 2) {
+      sendMessage(204, 0, 0);
+    }
+    if (exitPending) {
+      stopGame();
+    }
+  }
+
+  public void resetGame2() {
+    timers[6][0] = 0;
+    resetScores();
+    dealPending = false;
+    isFolded = false;
+    SessionManager.connectionInfo.selectedIndex = -1;
+    resetPlayers();
+    resetButtons();
+    // Plays value 0 on every seat's animator, skipping seats that map to 0.
+    for (int x = 0; x < 4; x++) {
+      dispatchInput(x, 0);
+    }
+    finalized = true;
+    animating = false;
+  }
+
+  // deal animation: wait, then move each card from slot 6 to its own slot
+  public void updateState() {
+    // Deal state machine. Level 0 waits for earlier motion, level 1 waits phaseDelay ms, and level
+    // 2 runs the deal and then returns to 0.
+    switch (level) {
+      case 0:
+        // forceDrop, or a game not started, skips the wait.
+        if (forceDrop || !gameStarted || !anyCardMoving) {
+          level = 1;
+          phaseStart = System.currentTimeMillis();
+          phaseDelay = 60;
+        } else {
+          anyCardMoving = false;
+          // The flag is cleared, then set again by any sprite still pending. Pending is read
+          // before stepping, so a sprite that finishes on this step keeps the flag set for one
+          // more pass.
+          for (int i = 0; i < blockSprites.length; i++) {
+            if (blockSprites[i].isPending()) anyCardMoving = true;
+            blockSprites[i].stepMotion();
+          }
+        }
+        break;
+      case 1:
+        if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
+          level = 2;
+          SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortHand(isGameOver);
+          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+          // Needs as many block sprites and slot rects as there are cards in the hand. Every card
+          // starts at slot 6 and moves to its own slot.
+          for (int i = 0; i < cards.size(); i++) {
+            blockSprites[i].restart();
+            // Card sheet columns start at rank 1 and rows at suit 0. With a card width of 40, rank
+            // 1 starts at x 0 and rank 13 at x 480.
+            clipRect.left = (cards.get(i).getRank() - 1) * SpriteCoords.cardRect.width();
+            clipRect.top = (cards.get(i).getSuit()) * SpriteCoords.cardRect.height();
+            clipRect.right = clipRect.left + SpriteCoords.cardRect.width();
+            clipRect.bottom = clipRect.top + SpriteCoords.cardRect.height();
+            blockSprites[i].configureMove(blockBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
+            blockSprites[i].setReverse(true);
+          }
+          anyCardMoving = true;
+          playSound(1, 2);
+        }
+        break;
+      case 2:
+        if (forceDrop || !gameStarted || !anyCardMoving) {
+          timers[13][0] = 0;
+          level = 0;
+          confirmed = true;
+          gameStarted = false;
+          forceDrop = false;
+          currentIndex = 0;
+          for (int i = 0; i < 4; i++) {
+            handCounts[i] = 0;
+          }
+          // Restarts exactly 13 sprites, so blockSprites must hold at least 13.
+          for (int i = 0; i < 13; i++) {
+            blockSprites[i].restart();
+          }
+          SessionManager.timerRunning = false;
+          actionButton.setEnabled(true);
+          // The deal-done message 1005 is sent here only when forceNotify is set or the game is
+          // local.
+          if (forceNotify || !networkGame) {
+            dealNotified = true;
+            sendMessage(1005, 0, 0);
+          }
+        } else {
+          anyCardMoving = false;
+          for (int i = 0; i < 13; i++) {
+            if (blockSprites[i].isPending()) anyCardMoving = true;
+            blockSprites[i].stepMotion();
+          }
+        }
+        break;
+    }
+  }
+
+  protected void resetState() {
+    pendingMessages.clear();
+    // Clears queued messages and zeroes the session start time.
+    SessionManager.sessionStart = 0;
+  }
+
+  public int toMessageCode(int value) {
+    // Message codes sit 6100 above the value, so 5 becomes 6105.
+    return value + 6100;
+  }
+
+  public void dispatchInput(int index, int value) {
+    int result = SessionManager.computeIndexA(index);
+    // A mapped result of 0 means the seat has no animator; result k plays on animators[k - 1].
+    if (result != 0) {
+      animators[result - 1].play((byte) value);
+    }
+  }
+
+    // Loads the game bitmaps and sets up the buttons and animations, then closes the progress dialog.
+    protected void loadResources() {
+        // The sprite animators, the animations, every button array and progressDialog must already
+        // exist before this runs, since each is dereferenced below without a null check.
+        ResourceLoader loader = new ResourceLoader();
+        loader.open("games.pkg");
+        // The placeholder is set before the first loadBitmap call so that it is in place for every
+        // load below.
+        loader.setPlaceholder(R.drawable.empty);
+        playerInfoItemsBitmap = loader.loadBitmap("GamePlayerInfoItems.png", CipherKeys.resourceKey);
+        bombBitmap = loader.loadBitmap("GameBomb.png", CipherKeys.resourceKey);
+        autoPlayBitmap = loader.loadBitmap("GameAutoPlay.png", CipherKeys.resourceKey);
+        observerSelfBitmap = loader.loadBitmap("GameObserverSelf.png", CipherKeys.resourceKey);
+        observerOtherBitmap = loader.loadBitmap("GameObserverOther.png", CipherKeys.resourceKey);
+        batteryBitmap = loader.loadBitmap("GameBattery.png", CipherKeys.resourceKey);
+        itemsBitmap = loader.loadBitmap("GameItems.png", CipherKeys.resourceKey);
+        cardBigBitmap = loader.loadBitmap("CardBig.png", CipherKeys.resourceKey);
+        cardSmallMiniBitmap = loader.loadBitmap("CardSmallMini.png", CipherKeys.resourceKey);
+        cardOtherHandBitmap = loader.loadBitmap("CardOtherHand.png", CipherKeys.resourceKey);
+        playButtonBitmap = loader.loadBitmap("GamePlayBtn.png", CipherKeys.resourceKey);
+        moundButtonBitmap = loader.loadBitmap("GameMoundBtn.png", CipherKeys.resourceKey);
+        moundButtonBgBitmap = loader.loadBitmap("GameMoundBtnBG.png", CipherKeys.resourceKey);
+        suggestButtonBitmap = loader.loadBitmap("GameSuggestBtn.png", CipherKeys.resourceKey);
+        menuButtonBitmap = loader.loadBitmap("GameMenuBtn.png", CipherKeys.resourceKey);
+        chatMessageBitmap = loader.loadBitmap("GameChatMessage.png", CipherKeys.resourceKey);
+        playerTableInfoFrameBitmap = loader.loadBitmap("GamePlayerTableInfoFrame.png", CipherKeys.resourceKey);
+        playerInfoDownFrameBitmap = loader.loadBitmap("GamePlayerInfoDownFrame.png", CipherKeys.resourceKey);
+        waitCutDealLabelBitmap = loader.loadBitmap("GameWaitCutDealLabel.png", CipherKeys.resourceKey);
+        specialFormConfirmBitmap = loader.loadBitmap("GameSpecialFormConfirm.png", CipherKeys.resourceKey);
+        specialFormLabelBitmap = loader.loadBitmap("GameSpecialFormLabel.png", CipherKeys.resourceKey);
+        // This bitmap is not loaded here. Setting it to null drops any bitmap an earlier call left
+        // in this static field.
+        specialFormExtraBitmap = null;
+        monsterFrontThreeBitmap = loader.loadBitmap("AnimeMonsterFrontThree.png", CipherKeys.resourceKey);
+        monsterMiddleFullHouseBitmap = loader.loadBitmap("AnimeMonsterMiddleFullHouse.png", CipherKeys.resourceKey);
+        monsterFourOfAKindBitmap = loader.loadBitmap("AnimeMonsterFourOfAKind.png", CipherKeys.resourceKey);
+        monsterStraightFlushBitmap = loader.loadBitmap("AnimeMonsterStraightFlush.png", CipherKeys.resourceKey);
+        monstersAndThreeBitmap = loader.loadBitmap("AnimeMonsterMonstersAndThree.png", CipherKeys.resourceKey);
+        specialForm3FlushBitmap = loader.loadBitmap("AnimeSpecialForm3Flush.png", CipherKeys.resourceKey);
+        specialForm3StraightBitmap = loader.loadBitmap("AnimeSpecialForm3Straight.png", CipherKeys.resourceKey);
+        specialForm6PairAndHalfBitmap = loader.loadBitmap("AnimeSpecialForm6PairAndHalf.png", CipherKeys.resourceKey);
+        specialForm5PairThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm5PairThreeKind.png", CipherKeys.resourceKey);
+        GameView.specialForm4ThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm4ThreeKind.png", CipherKeys.resourceKey);
+        specialFormSameColorBitmap = loader.loadBitmap("AnimeSpecialFormSameColor.png", CipherKeys.resourceKey);
+        GameView.specialFormAllSmallBitmap = loader.loadBitmap("AnimeSpecialFormAllSmall.png", CipherKeys.resourceKey);
+        GameView.specialFormAllBigBitmap = loader.loadBitmap("AnimeSpecialFormAllBig.png", CipherKeys.resourceKey);
+        specialForm3WorldBitmap = loader.loadBitmap("AnimeSpecialForm3World.png", CipherKeys.resourceKey);
+        GameView.specialForm3StraightFlushBitmap = loader.loadBitmap("AnimeSpecialForm3StraightFlush.png", CipherKeys.resourceKey);
+        GameView.specialForm12RoyalBitmap = loader.loadBitmap("AnimeSpecialForm12Royal.png", CipherKeys.resourceKey);
+        specialFormDragonBitmap = loader.loadBitmap("AnimeSpecialFormDragon.png", CipherKeys.resourceKey);
+        specialFormDragonFlushBitmap = loader.loadBitmap("AnimeSpecialFormDragonFlush.png", CipherKeys.resourceKey);
+        GameView.homeRunBitmap = loader.loadBitmap("GameHomeRun.png", CipherKeys.resourceKey);
+        GameView.specialFormFrameBitmap = loader.loadBitmap("GameSpecialFormFrame.png", CipherKeys.resourceKey);
+        GameView.scoreBgBitmap = loader.loadBitmap("ScoreBG.png", CipherKeys.resourceKey);
+        GameView.scoreTableItemsBitmap = loader.loadBitmap("GameScoreTableItems.png", CipherKeys.resourceKey);
+        commonBitmap = loader.loadBitmap("common.jpg", CipherKeys.resourceKey);
+        decidePosBitmap = loader.loadBitmap("AnimeDecidePos.png", CipherKeys.resourceKey);
+        GameView.shuffleCardBitmap = loader.loadBitmap("AnimeShuffleCard.png", CipherKeys.resourceKey);
+        GameView.cutCardBitmap = loader.loadBitmap("AnimeCutCard.png", CipherKeys.resourceKey);
+        dealCardBitmap = loader.loadBitmap("AnimeDealCard.png", CipherKeys.resourceKey);
+        // Every loadBitmap call must stay between open and close.
+        loader.close();
+        // All three sprite animators get the same activity and the value 800.
+        animators[0].init(activity, 800);
+        animators[1].init(activity, 800);
+        animators[2].init(activity, 800);
+        FrameAnimation bomb = background;
+        Bitmap bitmap = bombBitmap;
+        Rect rect = SpriteCoords.bombRect;
+        Point point = SpriteCoords.bombPos;
+        // The bomb passes bombParams[2] as the last argument where the auto-play animations pass
+        // 100, so bombParams needs at least three entries.
+        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.bombParams[2]);
+        background.setRunning(true);
+        // The three auto-play animations share autoPlayBitmap and differ only in source rect and
+        // position.
+        FrameAnimation autoPlay0 = autoPlayAnimations[0];
+        Bitmap bitmap1 = autoPlayBitmap;
+        Rect autoPlayRect0 = SpriteCoords.autoPlayRect0;
+        Point autoPlayPos0 = SpriteCoords.autoPlayPos0;
+        autoPlay0.configureFrames(bitmap1, autoPlayRect0, 2, -1, null, null, null, autoPlayPos0.x, autoPlayPos0.y, 0, 0, 0, 100);
+        autoPlayAnimations[0].setRunning(true);
+        FrameAnimation autoPlay1 = autoPlayAnimations[1];
+        Bitmap bitmap2 = autoPlayBitmap;
+        Rect autoPlayRect1 = SpriteCoords.autoPlayRect1;
+        Point autoPlayPos1 = SpriteCoords.autoPlayPos1;
+        autoPlay1.configureFrames(bitmap2, autoPlayRect1, 2, -1, null, null, null, autoPlayPos1.x, autoPlayPos1.y, 0, 0, 0, 100);
+        autoPlayAnimations[1].setRunning(true);
+        FrameAnimation autoPlay2 = autoPlayAnimations[2];
+        Bitmap bitmap3 = autoPlayBitmap;
+        Rect autoPlayRect2 = SpriteCoords.autoPlayRect2;
+        Point autoPlayPos2 = SpriteCoords.autoPlayPos2;
+        autoPlay2.configureFrames(bitmap3, autoPlayRect2, 2, -1, null, null, null, autoPlayPos2.x, autoPlayPos2.y, 0, 0, 0, 100);
+        autoPlayAnimations[2].setRunning(true);
+        // Entry i of playFrames and playRects goes to cardButtons[i], so both need eight entries.
+        // Each frame array must hold at least three rects, passed in the same positions as
+        // normalRect, pressedRect and disabledRect in the suggest loop.
+        Rect[][] playFrames = {SpriteCoords.playButtonFrames0, SpriteCoords.playButtonFrames1, SpriteCoords.playButtonFrames2, SpriteCoords.playButtonFrames3, SpriteCoords.playButtonFrames4, SpriteCoords.playButtonFrames5, SpriteCoords.playButtonFrames6, SpriteCoords.playButtonFrames7};
+        Rect[] playRects = {SpriteCoords.playButtonRect0, SpriteCoords.playButtonRect1, SpriteCoords.playButtonRect2, SpriteCoords.playButtonRect3, SpriteCoords.playButtonRect4, SpriteCoords.playButtonRect5, SpriteCoords.playButtonRect6, SpriteCoords.playButtonRect7};
+        // The play buttons get ids 2 through 9.
+        long playId = 2L;
+        int playIndex = 0;
+        while (playIndex < 8) {
+            cardButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
+            cardButtons[playIndex].setId(playId);
+            // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
+            // main and second buttons start the same way.
+            cardButtons[playIndex].setRunning(false);
+            cardButtons[playIndex].setEnabled(false);
+            playIndex++;
+            playId += 1L;
+        }
+        Rect[][] moundFrames = {SpriteCoords.moundButtonFrames0, SpriteCoords.moundButtonFrames1, SpriteCoords.moundButtonFrames2};
+        Rect[] moundRects = {SpriteCoords.moundButtonRect0, SpriteCoords.moundButtonRect1, SpriteCoords.moundButtonRect2};
+        // The mound buttons get ids 13 through 15.
+        long moundId = 13L;
+        int moundIndex = 0;
+        while (moundIndex < 3) {
+            countButtons[moundIndex].setImages(moundButtonBitmap, moundRects[moundIndex], moundFrames[moundIndex][0], moundFrames[moundIndex][1], moundFrames[moundIndex][2]);
+            countButtons[moundIndex].setId(moundId);
+            countButtons[moundIndex].setRunning(false);
+            countButtons[moundIndex].setEnabled(false);
+            moundIndex++;
+            moundId += 1L;
+        }
+        // The extra mound buttons are cut from the same moundButtonBitmap sheet as the mound
+        // buttons and get ids 17 through 20.
+        Rect[][] moundExtraFrames = {SpriteCoords.moundExtraFrames0, SpriteCoords.moundExtraFrames1, SpriteCoords.moundExtraFrames2, SpriteCoords.moundExtraFrames3};
+        Rect[] moundExtraRects = {SpriteCoords.moundExtraRect0, SpriteCoords.moundExtraRect1, SpriteCoords.moundExtraRect2, SpriteCoords.moundExtraRect3};
+        long moundExtraId = 17L;
+        int moundExtraIndex = 0;
+        while (moundExtraIndex < 4) {
+            bidButtons[moundExtraIndex].setImages(moundButtonBitmap, moundExtraRects[moundExtraIndex], moundExtraFrames[moundExtraIndex][0], moundExtraFrames[moundExtraIndex][1], moundExtraFrames[moundExtraIndex][2]);
+            bidButtons[moundExtraIndex].setId(moundExtraId);
+            bidButtons[moundExtraIndex].setRunning(false);
+            bidButtons[moundExtraIndex].setEnabled(false);
+            moundExtraIndex++;
+            moundExtraId += 1L;
+        }
+        // The list bitmap is static and is built only when absent, so a later call keeps the one
+        // made earlier. It is seven button widths wide, one per suggest button: a width of 60 and
+        // a height of 120 give 420 by 120 pixels, at four bytes per pixel for ARGB_8888.
+        if (sharedBitmap == null) {
+            Rect suggestSize = SpriteCoords.suggestButtonSize;
+            sharedBitmap = Bitmap.createBitmap(suggestSize.width() * 7, suggestSize.height(), Bitmap.Config.ARGB_8888);
+        }
+        long suggestId = 22L;
+        Rect suggestRect = new Rect();
+        int suggestIndex = 0;
+        while (suggestIndex < 7) {
+            Rect normal = normalRect;
+            Rect suggestSize = SpriteCoords.suggestButtonSize;
+            // Each suggest button has its own column of the sheet, one button width wide. With a
+            // width of 60, button 3 spans x 180 to 240.
+            normal.left = suggestSize.width() * suggestIndex;
+            Rect normalFrame = normalRect;
+            normalFrame.top = 0;
+            normalFrame.right = normalFrame.left + suggestSize.width();
+            // A state frame is a quarter of the suggest button size's height, and the shift
+            // truncates: a height of 122 gives 30-pixel frames.
+            normalRect.bottom = suggestSize.height() >> 2;
+            // The pressed and disabled frames sit directly below the normal one in the same
+            // column. With 30-pixel frames, normal covers y 0 to 30, pressed 30 to 60 and disabled
+            // 60 to 90.
+            pressedRect.set(normalRect);
+            pressedRect.offset(0, normalRect.height());
+            disabledRect.set(pressedRect);
+            disabledRect.offset(0, pressedRect.height());
+            suggestRect.set(normalRect);
+            Point panelPos = SpriteCoords.suggestPanelPos;
+            int x = panelPos.x;
+            Point buttonOffset = SpriteCoords.suggestButtonOffset;
+            // Suggest buttons are stacked vertically, 41 pixels apart
+            suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
+            rankButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
+            rankButtons[suggestIndex].setId(suggestId);
+            rankButtons[suggestIndex].setRunning(false);
+            rankButtons[suggestIndex].setEnabled(false);
+            suggestIndex++;
+            suggestId += 1L;
+        }
+        // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
+        // buttons.
+        Button2 main = dealButton;
+        Bitmap bitmap4 = playButtonBitmap;
+        Rect mainRect = SpriteCoords.mainButtonRect;
+        Rect[] mainFrames = SpriteCoords.mainButtonFrames;
+        main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
+        dealButton.setId(10L);
+        dealButton.setRunning(false);
+        dealButton.setEnabled(false);
+        Button2 second = bottomPanel;
+        Bitmap bitmap5 = playButtonBitmap;
+        Rect secondRect = SpriteCoords.secondButtonRect;
+        Rect[] secondFrames = SpriteCoords.secondButtonFrames;
+        second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
+        bottomPanel.setId(11L);
+        bottomPanel.setRunning(false);
+        bottomPanel.setEnabled(false);
+        Button2 menu = discardPile;
+        Bitmap bitmap6 = menuButtonBitmap;
+        Rect menuRect = SpriteCoords.menuButtonRect;
+        Rect[] menuFrames = SpriteCoords.menuButtonFrames;
+        menu.setImages(bitmap6, menuRect, menuFrames[0], menuFrames[1], menuFrames[2]);
+        discardPile.setId(27L);
+        discardPile.setRunning(true);
+        discardPile.setEnabled(true);
+        Button2 chat = chatButton;
+        Bitmap bitmap7 = chatMessageBitmap;
+        Rect chatRect = SpriteCoords.chatButtonRect;
+        Rect[] chatFrames = SpriteCoords.chatButtonFrames;
+        chat.setImages(bitmap7, chatRect, chatFrames[0], chatFrames[1], chatFrames[2]);
+        chatButton.setId(28L);
+        // The chat button is shown and usable only while chatLocked is false.
+        chatButton.setRunning(!chatLocked);
+        chatButton.setEnabled(!chatLocked);
+        // Seats 0 to 3 are synced from SessionManager only after every button has its images.
+        for (int seat = 0; seat < 4; seat++) {
+            updateSeat(seat, SessionManager.getSeatState(seat));
+        }
+        // loading is cleared only after every bitmap, button and seat is in place. It happens
+        // before the dialog closes and message 1001 is sent.
+        loading = false;
+        this.progressDialog.dismiss();
+        sendMessage(1001, 0, 0);
+    }
+
+    public void startLevel(int position) {
+        if (!dealPending) {
+            return;
+        }
+        activeSeat = 0;
+        refreshSelection();
+        Round info = SessionManager.connectionInfo;
+        info.selectedIndex = position;
+        info.selectGroup(info.keyAt(position));
+        refreshButtons();
+        startGame();
+    }
+
+    public String getNickname(long sessionId) {
+        return activity.getString(DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "nickname%d", sessionId), "string", packageName));
+    }
+
+    public void stopGame() {
+        exitRequested = false;
+        setGameState(0);
+        if (SessionManager.sessionRestarting) {
+            synchronized (SessionManager.midPriorityQueue) {
+                SessionManager.midPriorityQueue.notify();
+            }
+            synchronized (SessionManager.highPriorityQueue) {
+                SessionManager.highPriorityQueue.notify();
+            }
+            SessionManager.outbox.clear();
+            sendMessage(1012, 0, 0);
+        }
+        finished = false;
+        if (!processRequest()) {
+            sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3031L)).
+                    append('\u001f'). // delimiter
+                    append(1).
+                    append('\u0001').
+                    append(SessionManager.cipherKey).
+                    toString());
+        }
+        finished = true;
+    }
+
+    public void handleCommand(int op, int param) {
+        switch (op) {
+            case 1:
+                rotatePiece(param);
+                break;
+            case 10:
+                submitResult(false);
+                break;
+            case 11:
+                startGame();
+                break;
+            case 12:
+                autoPlayHand(param);
+                break;
+            case 16:
+                onKeyAction(param);
+                break;
+            case 21:
+                startLevel(param);
+                break;
+            case 27:
+                handleCloseCommand();
+                break;
+            case 28:
+                showChatDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public boolean resumeGame() {
+        if (canSendChat) {
+            SessionManager.connectionInfo.addScores(savedSlots);
+            saveRecords();
+        } else {
+            SessionManager.connectionInfo.refreshScores();
+        }
+        resetScores();
+        bombInterval = breakMillis / 2;
+        resetButtons();
+        return true;
+    }
+
+    public int indexOfSession(long sessionId) {
+        for (int i = 0; i < 4; i++) {
+            if (sessionIds[i] == sessionId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void sendMessage(String message) {
+        if (canSendChat) {
+            synchronized (SessionManager.rawMessages) {
+                SessionManager.rawMessages.addLast(message);
+            }
+        } else {
+            SessionManager.outbox.send(message);
+            SessionManager.lastPingSent = System.currentTimeMillis();
+        }
+    }
+
+    public void checkConnection() {
+        if (!isInitialized && canSendChat) {
+            return;
+        }
+        sendMessage(1004, 0, 0);
+        sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).
+                append('\u001f'). // delimiter
+                append(SessionManager.cipherKey).
+                toString());
+        if (isDragging && dealPending) {
+            if (currentPlayer == 1) {
+                submitResult(false);
+                return;
+            }
+            sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3023L)).
+                    append('\u001f'). // delimiter
+                    append(SessionManager.cipherKey).
+                    toString());
+            dealPending = false;
+            isFolded = false;
+            resetPlayers();
+            timers[6][0] = 0L;
+            resetScores();
+            resetButtons();
+        }
+    }
+
+    public int altSoundKey(int index) {
+        return index + 6200;
+    }
+
+    /**
+     * Builds and caches the raw resource ids of the sounds of one voice set.
+     */
+    public SparseIntArray getResourceMap(int mode) {
+        SparseIntArray map = cardCounts.get(mode);
+        if (map != null) {
+            return map;
+        }
+        map = new SparseIntArray();
+        int i;
+        switch (mode) {
+            case 1: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 1, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 1, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{2, 2, 3, 2, 2, 2, 3};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 1, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 2: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 2, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 2, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{3, 3, 2, 1, 2, 2, 1};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 2, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 3:
+            case 10: {
+                // sets 3 and 10 share the resources of set 10
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 10, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 10, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{5, 2, 3, 2, 2, 2, 1};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 10, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 4: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 4, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 4, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{3, 3, 2, 2, 2, 2, 3};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 4, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 5: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 5, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 5, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{2, 3, 2, 2, 3, 4, 2};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 5, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 6: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 6, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 6, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{4, 3, 2, 2, 1, 2, 2};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 6, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 7: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 7, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 7, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{2, 2, 1, 1, 2, 4, 1};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 7, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 8: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 8, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 8, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{1, 3, 4, 1, 1, 1, 3};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 8, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 9: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 9, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 9, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{2, 3, 4, 1, 1, 1, 2};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 9, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            case 65534: {
+                for (i = 1; i <= 13; i++) {
+                    map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 65534, i + 6100), "raw", packageName));
+                    map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 65534, i + 6200), "raw", packageName));
+                }
+                int[] groups = new int[]{2, 1, 1, 2, 3, 2, 2};
+                if (cardGroups.indexOfKey(mode) < 0) {
+                    cardGroups.put(mode, groups);
+                }
+                for (int r = 0; r < 7; r++) {
+                    for (int e = 0; e < groups[r]; e++) {
+                        map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
+                                Locale.TAIWAN, "r%d_%d_%d", 65534, r + 1, e + 1), "raw", packageName));
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        cardCounts.put(mode, map);
+        return map;
+    }
+
+    public void updateSprites() {
+        if (isRoundOver) {
+            background.advance();
+        }
+        for (int i = 0; i < 3; i++) {
+            autoPlayAnimations[i].advance();
+        }
+        if (dealLayer.isPending()) {
+            dealLayer.advance();
+        }
+        effects.update();
+        for (int i = 0; i < 4; i++) {
+            if (chatVisible[i] && System.currentTimeMillis() - chatTimes[i] >= 2000L) {
+                chatVisible[i] = false;
+            }
+        }
+    }
+
+    public void resetPaint() {
+        paint.reset();
+        paint.setFilterBitmap(true);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+    }
+
+    public void reorderSlots(long[] newSessions) {
+        boolean[] tmpVisible = new boolean[4];
+        long[] tmpTimes = new long[4];
+        String[] tmpLabels = new String[4];
+        int i;
+        for (i = 0; i < 4; i++) {
+            tmpVisible[i] = chatVisible[i];
+            tmpTimes[i] = chatTimes[i];
+            tmpLabels[i] = labels[i];
+        }
+        for (i = 0; i < 4; i++) {
+            long targetSession = SessionManager.connectionInfo.sessionIdAt(i);
+            int newSlot = 0;
+            while (newSlot < 4) {
+                if (newSessions[newSlot] == targetSession) {
+                    break;
+                }
+                newSlot++;
+            }
+            if (newSlot != i) {
+                chatVisible[newSlot] = tmpVisible[i];
+                chatTimes[newSlot] = tmpTimes[i];
+                labels[newSlot] = tmpLabels[i];
+            }
+        }
+    }
+
+    protected void preloadSounds(final int sessionId) {
+        for (Integer existingId : activeIds) {
+            if (existingId == sessionId) {
+                return;
+            }
+        }
+        activeIds.add(sessionId);
+        final SparseIntArray resources = getResourceMap(sessionId);
+        final int soundIndex = indexOfSession(sessionId);
+        if (soundIndex == -1) {
+            return;
+        }
+        try {
+            Thread preloader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < resources.size(); i++) {
+                        try {
+                            int key = resources.keyAt(i);
+                            int soundId;
+                            synchronized (activeIds) {
+                                soundId = soundPools[soundIndex].load(
+                                        activity, resources.get(key), 1);
+                            }
+                            HashMap<Long, Integer> soundMap = CipherKeys.soundIds;
+                            synchronized (soundMap) {
+                                // the set id goes into the upper 16 bits of the sound key
+                                soundMap.put((long) ((sessionId << 16) | key), soundId);
+                            }
+                        } catch (Exception ex) {
+                            DebugFlags.logError(ex);
+                        }
+                    }
+                }
+            });
+            preloader.setDaemon(true);
+            preloader.setPriority(Thread.MIN_PRIORITY);
+            preloader.start();
+        } catch (Exception ex) {
+            CipherKeys.soundLoadFailed = true;
+            DebugFlags.logError(ex);
+        }
+    }
+
+    protected void onSizeChanged2(int width, int height) {
+        // Ratios from screen pixels to the 800x480 logical layout. For example, a 1280x720 surface
+        // gives scaleX = 0.625 and scaleY of about 0.667.
+        scaleX = 800 / (float) width;
+        scaleY = 480 / (float) height;
+        // FILL scales each axis independently, so the aspect ratio is not kept. For example,
+        // 1280x720 stretches by 1.6 horizontally and 1.5 vertically.
+        matrix.setRectToRect(new RectF(0, 0, 800, 480),
+                new RectF(0, 0, width, height), SCALE_TYPE);
+        drawing = true;
+        // Assumes animators holds at least three entries; all three draw through the same matrix.
+        animators[0].setTransform(matrix);
+        animators[1].setTransform(matrix);
+        animators[2].setTransform(matrix);
+    }
+
+    public void resetGame3() {
+        int i;
+        // Clears the shared session flag before any per-game state is reset.
+        SessionManager.active = false;
+        timersActive = false;
+        // Clears every timer except slot 2.
+        for (i = 0; i < 20; i++) {
+            // The loop assumes timers has at least 20 rows with at least three values each.
+            if (i != 2) {
+                timers[i][0] = 0L;
+                timers[i][1] = 0L;
+                timers[i][2] = 0L;
+            }
+        }
+        scale = 0.0F;
+        touchY = 0.0F;
+        pendingAction = 0;
+        currentPlayer = 2;
+        playerCount = 1;
+        isFolded = false;
+        activeSeat = 0;
+        confirmed = false;
+        isEnabledFlag = false;
+        cardIndex = 0;
+        bidPhase = 0;
+        // cardTotals2, cardCounts2 and handCounts each need at least four entries.
+        for (i = 0; i < 4; i++) {
+            cardTotals2[i] = 0;
+            cardCounts2[i] = 0;
+            handCounts[i] = 0;
+        }
+        currentIndex = 0;
+        bombLevel = 0;
+        boardLocked2 = false;
+        isFlipped = false;
+        isBusy2 = false;
+        isHighlighted = false;
+        gameFinished = false;
+        bombActive = false;
+        gameStarted = false;
+        forceDrop = false;
+        advanceScoring = false;
+        advanceActions = false;
+        bonusCount = 0;
+        isRoundOver = false;
+        dealCount = 0;
+        currentPhase = 0;
+        betLevel = 3;
+        dealStep = 0;
+        gameSpeed = -1;
+        dealPending = false;
+        hasVisibleButton = false;
+        boardLocked = false;
+        isDragging = false;
+        finished = true;
+        bidPending = false;
+        isAnimating = false;
+        animating = false;
+        cardPressed = false;
+        dragConfirmed = false;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(CipherKeys.PREFS_NAME,
+                Context.MODE_PRIVATE);
+        // Defaults to true when the key was never saved. The key must match the one written in
+        // toggleSortByFace, or the choice is lost on reset.
+        isSortByFace = sharedPreferences.getBoolean("isSortByFace", true);
+        alpha = 255;
+        animStep = 0;
+        bombTimer = 0;
+        finalized = false;
+        exitRequested = false;
+        isBusy = false;
+        // Uses the array's own length, so any size of isCardPicked is cleared without change here.
+        for (i = 0; i < isCardPicked.length; i++) {
+            isCardPicked[i] = false;
+        }
+        for (i = 0; i < 4; i++) {
+            cardUsage[i][0] = 0;
+            cardUsage[i][1] = 0;
+            cardUsage[i][2] = 0;
+        }
+        selectionIndex = 0;
+        alphaValue = 255;
+        alphaTarget = 255;
+        // Rows may differ in length; each row is cleared up to its own length.
+        for (int seat = 0; seat < cardSelected.length; seat++) {
+            for (i = 0; i < cardSelected[seat].length; i++) {
+                cardSelected[seat][i] = false;
+            }
+        }
+        for (i = 0; i < 3; i++) {
+            // The first three entries start at Integer.MAX_VALUE, so any real value compares
+            // lower. Entry 3 starts at 0 instead, and the array needs at least four entries.
+            bestScores[i] = Integer.MAX_VALUE;
+        }
+        bestScores[3] = 0;
+        actionQueue.clear();
+        bombStates.clear();
+        scoreReady = false;
+        scoreKind = 0;
+        scorePlayer = 0;
+        // Each outer list is emptied and then refilled below with exactly one inner list per seat.
+        // Lookups by seat index 0 to 3 only work after this refill.
+        frontNames.clear();
+        frontCards.clear();
+        groupIds.clear();
+        backCards.clear();
+        backNames.clear();
+        // Assumes every per-seat array has at least four entries.
+        for (int seat = 0; seat < 4; seat++) {
+            cardTotals[seat] = 0;
+            middleSizes[seat] = 0;
+            frontNames.add(new ArrayList<>());
+            // frontCards and groupIds reserve room for three items per seat; the other lists use
+            // the default capacity.
+            frontCards.add(new ArrayList<>(3));
+            frontTotals[seat] = 0;
+            groupIds.add(new ArrayList<>(3));
+            bonusA[seat] = 0;
+            backCards.add(new ArrayList<>());
+            backTotals[seat] = 0;
+            backNames.add(new ArrayList<>());
+        }
+        // Each reset builds a fresh 37-entry array, so changes made during the previous game never
+        // carry over.
+        cardRanks = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 3,
+                4, 4, 4, 4, 5, 5, 5, 5, 6, 6, 6, 6,
+                7, 7, 7, 7, 8, 8, 8, 8, 0, 0, 0, 0, 0, 0, 0};
+        // Rebuilt on each reset as 32 rows of seven values each.
+        patternTable = new HandBuffer[]{
+                new HandBuffer(new int[]{0, 0, 0, 0, 0, 0, 0}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 0, 0, 0}),
+                new HandBuffer(new int[]{0, 1, 0, 0, 0, 0, 0}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 1, 0, 0}),
+                new HandBuffer(new int[]{0, 0, 1, 0, 0, 0, 0}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 2, 1, 0}),
+                new HandBuffer(new int[]{0, 0, 1, 0, 0, 0, 1}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 0, 2, 2}),
+                new HandBuffer(new int[]{0, 0, 1, 0, 0, 0, 3}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 0, 3, 4}),
+                new HandBuffer(new int[]{0, 0, 1, 0, 0, 0, 5}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 0, 4, 6}),
+                new HandBuffer(new int[]{0, 0, 1, 0, 0, 0, 7}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 3, 5, 8}),
+                new HandBuffer(new int[]{0, 1, 0, 0, 4, 0, 9}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 5, 6, 10}),
+                new HandBuffer(new int[]{0, 1, 0, 0, 6, 0, 11}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 7, 7, 12}),
+                new HandBuffer(new int[]{0, 1, 0, 0, 8, 0, 13}),
+                new HandBuffer(new int[]{1, 2, 0, 0, 0, 8, 14}),
+                new HandBuffer(new int[]{0, 0, 0, 1, 0, 0, 15}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 9, 9, 16}),
+                new HandBuffer(new int[]{0, 0, 0, 1, 0, 0, 17}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 10, 10, 18}),
+                new HandBuffer(new int[]{0, 0, 0, 1, 0, 0, 19}),
+                new HandBuffer(new int[]{1, 0, 0, 0, 11, 11, 20}),
+                new HandBuffer(new int[]{0, 0, 0, 1, 0, 0, 21}),
+                new HandBuffer(new int[]{0, 0, 0, 0, 12, 12, 22}),
+                new HandBuffer(new int[]{0, 0, 0, 0, 13, 0, 23}),
+                new HandBuffer(new int[]{0, 0, 0, 0, 0, 13, 24}),
+                new HandBuffer(new int[]{0, 0, 0, 0, 0, 0, 25}),
+                new HandBuffer(new int[]{0, 0, 0, 0, 0, 0, 26})
+        };
+        // Rebuilt on each reset as 29 rows of six values each.
+        handPatterns = new Counts[]{
+                new Counts(new int[]{0, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 1, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 3, 0, 0}),
+                new Counts(new int[]{1, 0, 2, 0, 2, 0}),
+                new Counts(new int[]{0, 1, 0, 4, 0, 1}),
+                new Counts(new int[]{1, 0, 3, 0, 3, 1}),
+                new Counts(new int[]{0, 1, 0, 8, 0, 2}),
+                new Counts(new int[]{1, 0, 4, 0, 4, 2}),
+                new Counts(new int[]{0, 1, 0, 9, 0, 3}),
+                new Counts(new int[]{1, 0, 5, 0, 5, 3}),
+                new Counts(new int[]{0, 1, 0, 10, 0, 4}),
+                new Counts(new int[]{1, 0, 6, 0, 6, 4}),
+                new Counts(new int[]{0, 1, 0, 11, 0, 5}),
+                new Counts(new int[]{1, 0, 7, 0, 7, 5}),
+                new Counts(new int[]{0, 1, 0, 12, 0, 6}),
+                new Counts(new int[]{1, 0, 8, 0, 8, 6}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 7}),
+                new Counts(new int[]{1, 0, 9, 0, 9, 7}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 8}),
+                new Counts(new int[]{1, 0, 10, 0, 10, 8}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 9}),
+                new Counts(new int[]{1, 0, 11, 0, 11, 9}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 10}),
+                new Counts(new int[]{1, 0, 12, 0, 12, 10}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 11}),
+                new Counts(new int[]{0, 0, 13, 0, 12, 12}),
+                new Counts(new int[]{0, 0, 0, 13, 0, 13})
+        };
+        // Rebuilt on each reset as 31 rows of six values each.
+        discardSlots = new Counts[]{
+                new Counts(new int[]{0, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 1, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 0}),
+                new Counts(new int[]{1, 0, 1, 0, 4, 0}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 1}),
+                new Counts(new int[]{1, 0, 1, 0, 3, 1}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 2}),
+                new Counts(new int[]{1, 0, 1, 0, 4, 2}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 3}),
+                new Counts(new int[]{1, 0, 1, 0, 5, 3}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 4}),
+                new Counts(new int[]{1, 0, 1, 0, 6, 4}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 5}),
+                new Counts(new int[]{1, 0, 1, 0, 6, 5}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 6}),
+                new Counts(new int[]{1, 0, 1, 0, 7, 6}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 7}),
+                new Counts(new int[]{1, 0, 1, 0, 8, 7}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 8}),
+                new Counts(new int[]{1, 0, 1, 0, 8, 8}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 9}),
+                new Counts(new int[]{1, 0, 1, 0, 9, 9}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 10}),
+                new Counts(new int[]{1, 0, 1, 0, 10, 10}),
+                new Counts(new int[]{0, 1, 0, 7, 0, 11}),
+                new Counts(new int[]{0, 0, 1, 0, 10, 11}),
+                new Counts(new int[]{0, 0, 0, 7, 0, 12}),
+                new Counts(new int[]{0, 0, 0, 0, 11, 12}),
+                new Counts(new int[]{0, 0, 0, 0, 0, 13})
+        };
+        // Holds the same values as handPatterns but as separate arrays. Writing into one table
+        // never changes the other.
+        bombSlots = new Counts[]{
+                new Counts(new int[]{0, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 0, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 0, 0, 0}),
+                new Counts(new int[]{1, 0, 1, 0, 0, 0}),
+                new Counts(new int[]{0, 1, 0, 3, 0, 0}),
+                new Counts(new int[]{1, 0, 2, 0, 2, 0}),
+                new Counts(new int[]{0, 1, 0, 4, 0, 1}),
+                new Counts(new int[]{1, 0, 3, 0, 3, 1}),
+                new Counts(new int[]{0, 1, 0, 8, 0, 2}),
+                new Counts(new int[]{1, 0, 4, 0, 4, 2}),
+                new Counts(new int[]{0, 1, 0, 9, 0, 3}),
+                new Counts(new int[]{1, 0, 5, 0, 5, 3}),
+                new Counts(new int[]{0, 1, 0, 10, 0, 4}),
+                new Counts(new int[]{1, 0, 6, 0, 6, 4}),
+                new Counts(new int[]{0, 1, 0, 11, 0, 5}),
+                new Counts(new int[]{1, 0, 7, 0, 7, 5}),
+                new Counts(new int[]{0, 1, 0, 12, 0, 6}),
+                new Counts(new int[]{1, 0, 8, 0, 8, 6}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 7}),
+                new Counts(new int[]{1, 0, 9, 0, 9, 7}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 8}),
+                new Counts(new int[]{1, 0, 10, 0, 10, 8}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 9}),
+                new Counts(new int[]{1, 0, 11, 0, 11, 9}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 10}),
+                new Counts(new int[]{1, 0, 12, 0, 12, 10}),
+                new Counts(new int[]{0, 1, 0, 13, 0, 11}),
+                new Counts(new int[]{0, 0, 13, 0, 12, 12}),
+                new Counts(new int[]{0, 0, 0, 13, 0, 13})
+        };
+        // The scale factors are static, so every instance shares them. Setting them to 1 discards
+        // the ratio computed in onSizeChanged2 until that method runs again.
+        scaleX = scaleY = 1f;
+        bonusIndex = 0;
+        actionStart = 0L;
+        dealDelay = 0L;
+        comboCount = 0;
+        elapsed = 0L;
+        lastSoundTime = 0L;
+        level = 0;
+        bestTime = 0L;
+        stateDelay = 0L;
+        currentSeat = 0;
+        fadeStart = 0L;
+        lastTouchTime = 0L;
+        actionIndex = 0;
+        bankAmount = 0;
+        hasGunTarget = false;
+        retryCount = 0;
+        // These static counters are shared by all instances, and needsInit is set again so they
+        // start over.
+        lastStepTime = 0L;
+        lastFrameTime2 = 0L;
+        frameCount = 0;
+        needsInit = true;
+        // Indices 0 to 20 are filled, so bonusNames needs at least 21 slots. The strings are read
+        // from resources on every reset.
+        bonusNames[0] = activity.getString(R.string.games_bonus_frontthree);
+        bonusNames[1] = activity.getString(R.string.games_bonus_middlefullhouse);
+        bonusNames[2] = activity.getString(R.string.games_bonus_fourofakind);
+        bonusNames[3] = activity.getString(R.string.games_bonus_straightflush);
+        bonusNames[4] = activity.getString(R.string.games_bonus_monstersandthree);
+        bonusNames[5] = activity.getString(R.string.games_bonus_gun);
+        bonusNames[6] = activity.getString(R.string.games_bonus_homerun);
+        bonusNames[7] = activity.getString(R.string.games_bonus_3flush);
+        bonusNames[8] = activity.getString(R.string.games_bonus_3straight);
+        bonusNames[9] = activity.getString(R.string.games_bonus_6pairandhalf);
+        bonusNames[10] = activity.getString(R.string.games_bonus_5pairthreekind);
+        bonusNames[11] = activity.getString(R.string.games_bonus_4threekind);
+        bonusNames[12] = activity.getString(R.string.games_bonus_samecolor);
+        bonusNames[13] = activity.getString(R.string.games_bonus_allsmall);
+        bonusNames[14] = activity.getString(R.string.games_bonus_allbig);
+        bonusNames[15] = activity.getString(R.string.games_bonus_3world);
+        bonusNames[16] = activity.getString(R.string.games_bonus_3straightflush);
+        bonusNames[17] = activity.getString(R.string.games_bonus_12royal);
+        bonusNames[18] = activity.getString(R.string.games_bonus_dragon);
+        bonusNames[19] = activity.getString(R.string.games_bonus_dragonflush);
+        bonusNames[20] = activity.getString(R.string.games_bonus_ai);
+        // Arms timer 5.
+        timers[5][0] = 1L;
+        timers[5][1] = System.currentTimeMillis();
+        timers[5][2] = 30L;
+    }
+
+    /**
+     * Does nothing unless confirmed is set; in that case neither the hand nor the stored
+     * preference changes.
+     */
+    public void toggleSortByFace() {
+        if (!confirmed) {
+            return;
+        }
+        isSortByFace = !isSortByFace;
+        // The hand is reset before sorting, and the layout is rebuilt only after the new order
+        // exists.
+        SessionManager.game.getPlayer(SessionManager.localSeat).resetHand();
+        SessionManager.game.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
+        layoutHand();
+        SharedPreferences sp =
+                activity.getSharedPreferences(CipherKeys.PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("isSortByFace", isSortByFace);
+        // apply() writes asynchronously. The value already in isSortByFace is what this instance
+        // uses, and resetGame3 reads it back from the preferences.
+        editor.apply();
+    }
+
+    public boolean processRequest(){
+        long flags = this.requestFlags;
+        if(flags==0L){
+            return false;
+        }
+        if((flags&0x2000000L)!=0L && this.finished){
+            return false;
+        }
+        this.isJoined = false;
+        this.clearStats();
+        if((this.requestFlags&0x1000000L)!=0L){
+            this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(1017L)).append("\u001f").append(2).toString());
+        }
+        this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.userId).append("\u0001").append(SessionManager.cipherKey).toString());
+        switch(this.gameMode){
+            case 2:
+                this.sendMessage(1008, 0, 0);
+                break;
+            case 3:
+                this.sendMessage(1009, 0, 0);
+                break;
+            case 4:
+                this.sendMessage(1010, 0, 0);
+                break;
+            default:
+                break;
+        }
+
+        long currentFlags = this.requestFlags;
+        if((currentFlags&0x4000000L)==0L){
+            int event;
+            if((currentFlags&0x8000000L)!=0L){
+                event = 1011;
+            }else{
+                if((currentFlags&0x10000000L)==0L){
+                    return true;
+                }
+                if(this.gameMode==4){
+                    LinkedList midQueue = SessionManager.midPriorityQueue;
+                    synchronized(midQueue){
+                        midQueue.notify();
+                    }
+
+                    LinkedList highQueue = SessionManager.highPriorityQueue;
+                    synchronized(highQueue){
+                        highQueue.notify();
+                    }
+
+                    SessionManager.outbox.flush();
+                }
+                event = 1012;
+            }
+            this.sendMessage(event, 0, 0);
+        }
+
+        return true;
+    }
+
+    public boolean startNewRound(int[][] groupScores, int[][] results, Snapshot[] snapshots, int snapshotCount) {
+        ArrayList ranking = new ArrayList(4);
+
+        for(int seat = 0; seat < 4; ++seat) {
+            this.frontTotals[seat] = 0;
+            this.bonusA[seat] = 0;
+
+            for(int group = 0; group < 3; ++group) {
+                this.cardUsage[seat][group] = groupScores[seat][group];
+                this.bonusA[seat] += groupScores[seat][group];
+            }
+
+            this.backTotals[seat] = results[seat][0];
+            this.bonusB[seat] = results[seat][1];
+            this.groupIds.get(seat).clear();
+            HashUtil.splitDigits(this.bonusA[seat], this.groupIds.get(seat));
+            if(results[seat][0] > 0) {
+                SessionManager.wallet.credit(results[seat][0]);
+            } else if(results[seat][0] < 0) {
+                SessionManager.wallet.debit(-results[seat][0]);
+            }
+
+            ranking.add(new OrderedItem(seat, this.bonusA[seat]));
+        }
+
+        Collections.sort(ranking, scoreComparator);
+        this.animStep = ((OrderedItem)ranking.get(0)).index;
+        this.handCounts[3] = 0;
+        this.bombStates.clear();
+        this.actionQueue.clear();
+
+        for(int i = 0; i < snapshotCount; ++i) {
+            this.actionQueue.add(snapshots[i]);
+        }
+
+        int[] durations = new int[]{150, 150, 150, 500};
+        ArrayList<Integer> frameDurations = new ArrayList<>(4);
+
+        for(int i = 0; i < 4; ++i) {
+            frameDurations.add(Integer.valueOf(durations[i]));
+        }
+
+        this.dealLayer.configureFrames(emptySlotBitmap, SpriteCoords.rect54, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
+        this.dealLayer.setRunning(true);
+        SessionManager.timerRunning = true;
+        this.setGameState(1);
+        this.timers[16][0] = 1L;
+        this.timers[16][1] = System.currentTimeMillis();
+        this.timers[16][2] = 40L;
+        this.timers[6][0] = 0L;
+        this.resetScores();
+        return true;
+    }
+
+    public void startBidTimer() {
+        this.timers[3][0] = 1L;
+        this.timers[3][1] = System.currentTimeMillis();
+        this.timers[3][2] = 300L;
+    }
+
+    public void sendPing() {
+        this.sendMessage(10004, 0, 0);
+    }
+
+    public void showChatDialog() {
+        if(!this.chatOpen) {
+            this.chatOpen = true;
+            final String[] messages = DebugFlags.resources.getStringArray(R.array.chatmessage);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(R.string.chatmessagetitle);
+            builder.setSingleChoiceItems(messages, 0, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // at most one chat message every 10 seconds
+                    if(System.currentTimeMillis() - GameView.this.roundStartTime < 10000L) {
+                        GameView.this.chatOpen = false;
+                        dialog.dismiss();
+                    } else {
+                        GameView.this.roundStartTime = System.currentTimeMillis();
+                        String message = (new StringBuilder(128)).append(MessageCodec.encodeCommand(3503L)).append("\u001f").append(SessionManager.userId).append("\u0001").append(messages[which]).toString();
+                        GameView.this.sendMessage(message);
+                        dialog.dismiss();
+                        GameView.this.setChatMessage(SessionManager.userId, messages[which]);
+                        GameView.this.chatOpen = false;
+                    }
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    GameView.this.chatOpen = false;
+                }
+            });
+
+            try {
+                builder.show();
+            } catch (Exception e) {
+                DebugFlags.logError(e);
+            }
+
+        }
+    }
+
+    protected void resetSound(int index) {
+        this.releaseSound(index);
+        this.soundPools[index] = DebugFlags.createSoundPool(4);
+    }
+
+    public void chooseAiPlays(int playType, int leader, int partner) {
+        switch(playType) {
+            case 0: {
+                int leaderAction;
+                switch(CipherKeys.random.nextInt(2)) {
+                    case 0:
+                        leaderAction = 1;
+                        break;
+                    case 1:
+                        leaderAction = 6;
+                        break;
+                    default:
+                        leaderAction = 255;
+                }
+
+                this.dispatchInput(leader, leaderAction);
+                int partnerAction;
+                switch(CipherKeys.random.nextInt(4)) {
+                    case 0:
+                        partnerAction = 2;
+                        break;
+                    case 1:
+                        partnerAction = 3;
+                        break;
+                    case 2:
+                        partnerAction = 4;
+                        break;
+                    case 3:
+                        partnerAction = 5;
+                        break;
+                    default:
+                        partnerAction = 255;
+                }
+
+                this.dispatchInput(partner, partnerAction);
+                break;
+            }
+            case 1: {
+                int leaderAction;
+                switch(CipherKeys.random.nextInt(2)) {
+                    case 0:
+                        leaderAction = 1;
+                        break;
+                    case 1:
+                        leaderAction = 6;
+                        break;
+                    default:
+                        leaderAction = 255;
+                }
+
+                this.dispatchInput(leader, leaderAction);
+                if(partner != 255) {
+                    int partnerAction;
+                    switch(CipherKeys.random.nextInt(2)) {
+                        case 0:
+                            partnerAction = 1;
+                            break;
+                        case 1:
+                            partnerAction = 6;
+                            break;
+                        default:
+                            partnerAction = leaderAction;
+                    }
+
+                    this.dispatchInput(partner, partnerAction);
+                    leaderAction = partnerAction;
+                }
+
+                int otherAction = 255;
+                for(int seat = 0; seat < 4; ++seat) {
+                    if(seat != leader && (partner == 255 || seat != partner)) {
+                        switch(CipherKeys.random.nextInt(4)) {
+                            case 0:
+                                otherAction = 2;
+                                break;
+                            case 1:
+                                otherAction = 3;
+                                break;
+                            case 2:
+                                otherAction = 4;
+                                break;
+                            case 3:
+                                otherAction = 5;
+                                break;
+                            default:
+                                break;
+                        }
+
+                        this.dispatchInput(seat, otherAction);
+                    }
+                }
+
+                if(CipherKeys.random.nextInt(100) < 0) {
+                    if(CipherKeys.random.nextInt(100) < 60) {
+                        if(leaderAction != 255) {
+                            this.playVoice(leader, leaderAction, 0);
+                        }
+                    } else if(otherAction != 255) {
+                        this.playVoice(leader, otherAction, 0);
+                    }
+                }
+                break;
+            }
+            case 2:
+                for(int seat = 0; seat < 4; ++seat) {
+                    if(seat != SessionManager.cipherKey) {
+                        this.dispatchInput(seat, 7);
+                    }
+                }
+
+                if(CipherKeys.random.nextInt(100) < 30) {
+                    this.playVoice(SessionManager.cipherKey + CipherKeys.random.nextInt(3) + 1 & 3, 7, 0);
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    protected void updateSeat(int seatIdx, int slotIdx) {
+        long[] seatData = SessionManager.connectionInfo.stamps;
+        seatData[seatIdx] = CipherKeys.transform((int) seatData[seatIdx]);
+        if(slotIdx > 0 && slotIdx < 4) {
+            synchronized(this.lock) {
+                this.animators[slotIdx - 1].setSequence((int) SessionManager.connectionInfo.stamps[seatIdx], (byte) slotIdx);
+                this.animators[slotIdx - 1].play((byte) 0);
+            }
+        }
+
+    }
+
+    public void refreshButtons() {
+        boolean[] enabledFlags = new boolean[8];
+        SessionManager.connectionInfo.fillFlags(enabledFlags, 8);
+        this.hasVisibleButton = false;
+
+        for(int i = 0; i < 8; ++i) {
+            if(enabledFlags[i]) {
+                this.cardButtons[i].setEnabled(true);
+                this.hasVisibleButton = true;
+            } else {
+                this.cardButtons[i].setEnabled(false);
+            }
+
+            this.cardButtons[i].setVisible(true);
+        }
+
+        for(int i = 0; i < 3; ++i) {
+            this.bidButtons[i].setEnabled(SessionManager.connectionInfo.groups[i].size() != 0);
+            this.bidButtons[i].setVisible(this.bidButtons[i].isVisible());
+        }
+
+        this.bidButtons[3].setEnabled(SessionManager.connectionInfo.groups[0].isSorted() || SessionManager.connectionInfo.groups[1].isSorted() || SessionManager.connectionInfo.groups[2].isSorted());
+        this.bidButtons[3].setVisible(this.bidButtons[3].isVisible());
+        if(!SessionManager.connectionInfo.isUnsorted() && SessionManager.connectionInfo.groups[0].isSorted() && SessionManager.connectionInfo.groups[1].isSorted() && SessionManager.connectionInfo.groups[2].isSorted()) {
+            this.dealButton.setEnabled(true);
+        } else {
+            this.dealButton.setEnabled(false);
+        }
+
+        this.dealButton.setVisible(true);
+        this.bottomPanel.setVisible(true);
+    }
+
+    boolean selectBitmapFor(int type) {
+        Bitmap bitmap = null;
+        switch(type) {
+            case 5:
+                bitmap = monsterFrontThreeImage;
+                break;
+            case 9:
+                bitmap = cardBitmap9;
+                break;
+            case 10:
+                bitmap = cardBitmap10;
+                break;
+            case 11:
+                bitmap = cardBitmap11;
+                break;
+            case 13:
+                bitmap = cardBackBitmap2;
+                break;
+            case 17:
+                bitmap = cardBitmap17;
+                break;
+            case 18:
+                bitmap = cardBitmap18;
+                break;
+            case 19:
+                bitmap = cardBitmap19;
+                break;
+            case 20:
+                bitmap = bombSheet;
+                break;
+            case 21:
+                bitmap = cardBitmap21;
+                break;
+            case 22:
+                bitmap = cardBitmap22;
+                break;
+            case 23:
+                bitmap = cardBitmap23;
+                break;
+            case 24:
+                bitmap = sharedBitmap;
+                break;
+            case 25:
+                bitmap = cardBitmap25;
+                break;
+            case 26:
+                bitmap = cardBitmap26;
+                break;
+            case 27:
+                bitmap = cardBitmap27;
+                break;
+            case 28:
+                bitmap = cardBitmap28;
+                break;
+            case 29:
+                bitmap = cardBitmap29;
+                break;
+            default:
+                // unknown types keep the current bitmap
+                return true;
+        }
+
+        currentBitmap = bitmap;
+        return true;
+    }
+
+    public boolean handleButtonPress(int touchX, int touchY, int action, int modifiers) {
+        long buttonId = -1L;
+        int extra = 0;
+        if(this.discardPile.hitTest(touchX, touchY, action) == 1) {
+            buttonId = this.discardPile.getId();
+        } else if(this.chatButton.hitTest(touchX, touchY, action) == 1) {
+            buttonId = this.chatButton.getId();
+        }
+
+        if(buttonId == -1L && this.bonusCount == 0) {
+            if(this.dealButton.hitTest(touchX, touchY, action) == 1) {
+                buttonId = this.dealButton.getId();
+            } else if(this.bottomPanel.hitTest(touchX, touchY, action) == 1) {
+                buttonId = this.bottomPanel.getId();
+            }
+
+            if(buttonId == -1L) {
+                for(int i = 0; i < 8; ++i) {
+                    if(this.cardButtons[i].hitTest(touchX, touchY, action) == 1) {
+                        buttonId = 1L;
+                        extra = i + 2;
+                        break;
+                    }
+                }
+            }
+
+            if(buttonId == -1L) {
+                for(int i = 0; i < 3; ++i) {
+                    if(this.countButtons[i].hitTest(touchX, touchY, action) == 1) {
+                        buttonId = 12L;
+                        extra = i;
+                        break;
+                    }
+                }
+            }
+
+            if(buttonId == -1L) {
+                for(int i = 0; i < 4; ++i) {
+                    if(this.bidButtons[i].hitTest(touchX, touchY, action) == 1) {
+                        buttonId = 16L;
+                        extra = i;
+                        break;
+                    }
+                }
+            }
+
+            if(buttonId == -1L) {
+                for(int i = 0; i < 7; ++i) {
+                    if(this.rankButtons[i].hitTest(touchX, touchY, action) == 1) {
+                        buttonId = 21L;
+                        extra = i;
+                        break;
+                    }
+                }
+            }
+        }
+
+        if(buttonId != -1L) {
+            this.sendMessage(1002, (int)buttonId, extra);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void autoPlayHand(int group) {
+        if(this.dealPending) {
+            SessionManager.connectionInfo.collectTiles(group);
+            int size = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards().size();
+            if(size == 3) {
+                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+
+                for(int i = 0; i < size; ++i) {
+                    cards.get(i).setMarked();
+                }
+
+                SessionManager.connectionInfo.collectTiles(0);
+            } else if(size == 5) {
+                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+
+                for(int i = 0; i < size; ++i) {
+                    cards.get(i).setMarked();
+                }
+
+                if(SessionManager.connectionInfo.groups[1].size() != 0) {
+                    SessionManager.connectionInfo.collectTiles(2);
+                } else {
+                    SessionManager.connectionInfo.collectTiles(1);
+                }
+            }
+
+            this.activeSeat = 0;
+            this.refreshSelection();
+            this.refreshButtons();
+            this.startGame();
+        }
+
+    }
+
+    public void refreshSelection() {
+        if(this.dealPending) {
+            for(int i = 0; i < 3; ++i) {
+                if(this.activeSeat == Hand.groupSizes[i] && SessionManager.connectionInfo.groups[i].size() == 0) {
+                    this.countButtons[i].setEnabled(true);
+                } else {
+                    this.countButtons[i].setEnabled(false);
+                }
+
+                this.countButtons[i].setVisible(true);
+            }
+
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        this.onSizeChanged2(width, height);
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+    }
+
+    public boolean handleCardTouch(int x, int y, MotionEvent event) {
+        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.getHand(SessionManager.cipherKey).isEmpty())) {
+            synchronized(this.lock) {
+                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+                int size = cards.size();
+                if(this.gameSpeed >= size) {
+                    this.gameSpeed = size - 1;
+                }
+
+                int action = event.getAction();
+                if(action == 0) {
+                    int hit = -1;
+
+                    for(int slot = size - 1; slot >= 0; --slot) {
+                        if(x >= this.slotRects[slot].left && x < this.slotRects[slot].right && y >= this.slotRects[slot].top && y < this.slotRects[slot].bottom) {
+                            hit = slot;
+                            break;
+                        }
+                    }
+
+                    if(hit != -1) {
+                        this.cardPressed = true;
+                        if(hit == this.gameSpeed) {
+                            if(cards.get(this.gameSpeed).marked) {
+                                this.slotRects[this.gameSpeed].offset(0, 20);
+                                cards.get(this.gameSpeed).marked = false;
+                                --this.activeSeat;
+                            } else {
+                                cards.get(this.gameSpeed).marked = true;
+                                this.slotRects[this.gameSpeed].offset(0, -20);
+                                ++this.activeSeat;
+                            }
+
+                            this.refreshSelection();
+                        } else {
+                            this.gameSpeed = hit;
+                        }
+                    }
+                } else if(action == 1) {
+                    this.cardPressed = false;
+                    if(this.dragConfirmed) {
+                        this.dragConfirmed = false;
+                        this.toggleSortByFace();
+                    }
+                } else if(action == 2) {
+                    int dx = (int)(event.getX() - this.scale);
+                    int dy = (int)(event.getY() - this.lastTouchY);
+                    if(this.cardPressed) {
+                        if(Math.abs(dx) >= 50) {
+                            this.dragConfirmed = true;
+                        }
+                    } else if(dx >= 10) {
+                        if(this.gameSpeed < size - 1) {
+                            ++this.gameSpeed;
+                        }
+                    } else if(dx <= -10 && this.gameSpeed > 0) {
+                        --this.gameSpeed;
+                    }
+
+                    if(this.gameSpeed != -1 && !this.dragConfirmed) {
+                        if(dy <= -30) {
+                            if(!cards.get(this.gameSpeed).marked) {
+                                cards.get(this.gameSpeed).marked = true;
+                                this.slotRects[this.gameSpeed].offset(0, -20);
+                                ++this.activeSeat;
+                            }
+                        } else if(dy >= 30 && cards.get(this.gameSpeed).marked) {
+                            this.slotRects[this.gameSpeed].offset(0, 20);
+                            cards.get(this.gameSpeed).marked = false;
+                            --this.activeSeat;
+                        }
+
+                        this.refreshSelection();
+                    }
+                }
+
+                this.scale = event.getX();
+                this.lastTouchY = event.getY();
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if(this.isLoading) {
+            return true;
+        } else {
+            int x = (int)(event.getX() * scaleX);
+            int y = (int)(event.getY() * scaleY);
+            if(this.handleButtonPress(x, y, event.getAction(), 0)) {
+                return true;
+            } else if(this.handleCardTouch(x, y, event)) {
+                return true;
+            } else {
+                synchronized(this.lock) {
+                    if(this.bonusCount == 0) {
+                        if(this.gameStarted) {
+                            this.forceDrop = true;
+                        }
+                    } else if(this.bonusCount == 1 && this.isAnimating && System.currentTimeMillis() - this.lastFrameTime >= 3000L) {
+                        this.resetRound();
+                    }
+                }
+
+                if(event.getAction() == 0) {
+                    this.sendMessage(1013, 0, 0);
+                }
+
+                return true;
+            }
+        }
+    }
+
+    public void resetRound(){
+        this.timers[19][0] = 0;
+        this.resetGame();
+        this.breakEnabled = false;
+        this.isAnimating = false;
+        if(!this.bidPending && this.isDragging){
+            this.isDragging = !this.isDragging;
+            this.checkConnection();
+        }
+        if(!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()){
+            SessionManager.connectionInfo.reset();
+        }
+        this.advanceScoring = true;
+        this.bidPending = false;
+        this.exitRequested = true;
+        this.beginCountdown();
+    }
+
+    public void showStatus(){
+        StringBuilder sBuilder = new StringBuilder(128);
+        sBuilder.append(MessageCodec.encodeCommand(3031L)).append("\u001f").append(0).append("\u0001").append(255);
+        this.sendMessage(sBuilder.toString());
+        this.timers[7][0] = 0;
+        this.resetScores();
+    }
+
+    public void onKeyAction(int keyCode) {
+        if(this.dealPending){
+            if(SessionManager.connectionInfo.handleKey(keyCode)){
+                this.refreshButtons();
+            }
+            this.startGame();
+        }
+    }
+
+    public void startDeal(int[] data) {
+        this.advanceActions = false;
+        this.timers[7][0] = 0;
+        this.cardPile.setSuit(data[0]);
+        this.cardPile.setRank(data[1]);
+        SessionManager.timerRunning = true;
+        this.bannerSprite.configureFrames(GameView.cutCardImage, SpriteCoords.rect03, 5, -1, null, null, null, SpriteCoords.point04.x, SpriteCoords.point04.y, 0, 0, 1, 240);
+        this.bannerSprite.setRunning(true);
+        this.gameFinished = true;
+        this.isBusy2 = false;
+        this.timers[11][0] = 1;
+        this.timers[11][1] = 0;
+        this.timers[11][2] = 40;
+        this.playSound(3, 2);
+    }
+
+    public void releaseBitmaps() {
+        this.timers[2][0] = 0;
+        this.playSound(this.focusIndex, 0);
+        if (GameView.backgroundBitmap != null) {
+            GameView.backgroundBitmap.recycle();
+            GameView.backgroundBitmap = null;
+        }
+        if (GameView.cardSheet != null) {
+            GameView.cardSheet.recycle();
+            GameView.cardSheet = null;
+        }
+        if (GameView.bombImage != null) {
+            GameView.bombImage.recycle();
+            GameView.bombImage = null;
+        }
+        if (GameView.autoPlayImage != null) {
+            GameView.autoPlayImage.recycle();
+            GameView.autoPlayImage = null;
+        }
+        if (GameView.observerSelfImage != null) {
+            GameView.observerSelfImage.recycle();
+            GameView.observerSelfImage = null;
+        }
+        if (GameView.observerOtherImage != null) {
+            GameView.observerOtherImage.recycle();
+            GameView.observerOtherImage = null;
+        }
+        if (GameView.batteryImage != null) {
+            GameView.batteryImage.recycle();
+            GameView.batteryImage = null;
+        }
+        if (GameView.emptySlotBitmap != null) {
+            GameView.emptySlotBitmap.recycle();
+            GameView.emptySlotBitmap = null;
+        }
+        if (GameView.blockBitmap != null) {
+            GameView.blockBitmap.recycle();
+            GameView.blockBitmap = null;
+        }
+        if (GameView.cardBitmapSmall != null) {
+            GameView.cardBitmapSmall.recycle();
+            GameView.cardBitmapSmall = null;
+        }
+        if (GameView.cardOtherHandImage != null) {
+            GameView.cardOtherHandImage.recycle();
+            GameView.cardOtherHandImage = null;
+        }
+        if (GameView.cardBackBitmap != null) {
+            GameView.cardBackBitmap.recycle();
+            GameView.cardBackBitmap = null;
+        }
+        if (GameView.moundButtonImage != null) {
+            GameView.moundButtonImage.recycle();
+            GameView.moundButtonImage = null;
+        }
+        if (GameView.moundButtonBgImage != null) {
+            GameView.moundButtonBgImage.recycle();
+            GameView.moundButtonBgImage = null;
+        }
+        if (GameView.digitSheet != null) {
+            GameView.digitSheet.recycle();
+            GameView.digitSheet = null;
+        }
+        if (GameView.cardSmallStrip != null) {
+            GameView.cardSmallStrip.recycle();
+            GameView.cardSmallStrip = null;
+        }
+        if (GameView.menuButtonImage != null) {
+            GameView.menuButtonImage.recycle();
+            GameView.menuButtonImage = null;
+        }
+        if (GameView.chatMessageImage != null) {
+            GameView.chatMessageImage.recycle();
+            GameView.chatMessageImage = null;
+        }
+        if (GameView.playerTableInfoFrame != null) {
+            GameView.playerTableInfoFrame.recycle();
+            GameView.playerTableInfoFrame = null;
+        }
+        if (GameView.nameBadgeSheet != null) {
+            GameView.nameBadgeSheet.recycle();
+            GameView.nameBadgeSheet = null;
+        }
+        if (GameView.flagSprite != null) {
+            GameView.flagSprite.recycle();
+            GameView.flagSprite = null;
+        }
+        if (GameView.indicatorSprite != null) {
+            GameView.indicatorSprite.recycle();
+            GameView.indicatorSprite = null;
+        }
+        if (GameView.specialFormLabelImage != null) {
+            GameView.specialFormLabelImage.recycle();
+            GameView.specialFormLabelImage = null;
+        }
+        if (GameView.currentBitmap != null) {
+            GameView.currentBitmap.recycle();
+            GameView.currentBitmap = null;
+        }
+        if (GameView.monsterFrontThreeImage != null) {
+            GameView.monsterFrontThreeImage.recycle();
+            GameView.monsterFrontThreeImage = null;
+        }
+        if (GameView.cardBitmap9 != null) {
+            GameView.cardBitmap9.recycle();
+            GameView.cardBitmap9 = null;
+        }
+        if (GameView.cardBitmap10 != null) {
+            GameView.cardBitmap10.recycle();
+            GameView.cardBitmap10 = null;
+        }
+        if (GameView.cardBitmap11 != null) {
+            GameView.cardBitmap11.recycle();
+            GameView.cardBitmap11 = null;
+        }
+        if (GameView.cardBackBitmap2 != null) {
+            GameView.cardBackBitmap2.recycle();
+            GameView.cardBackBitmap2 = null;
+        }
+        if (GameView.cardBitmap17 != null) {
+            GameView.cardBitmap17.recycle();
+            GameView.cardBitmap17 = null;
+        }
+        if (GameView.cardBitmap18 != null) {
+            GameView.cardBitmap18.recycle();
+            GameView.cardBitmap18 = null;
+        }
+        if (GameView.cardBitmap19 != null) {
+            GameView.cardBitmap19.recycle();
+            GameView.cardBitmap19 = null;
+        }
+        if (GameView.bombSheet != null) {
+            GameView.bombSheet.recycle();
+            GameView.bombSheet = null;
+        }
+        if (GameView.cardBitmap21 != null) {
+            GameView.cardBitmap21.recycle();
+            GameView.cardBitmap21 = null;
+        }
+        if (GameView.cardBitmap22 != null) {
+            GameView.cardBitmap22.recycle();
+            GameView.cardBitmap22 = null;
+        }
+        if (GameView.cardBitmap23 != null) {
+            GameView.cardBitmap23.recycle();
+            GameView.cardBitmap23 = null;
+        }
+        if (GameView.sharedBitmap != null) {
+            GameView.sharedBitmap.recycle();
+            GameView.sharedBitmap = null;
+        }
+        if (GameView.cardBitmap25 != null) {
+            GameView.cardBitmap25.recycle();
+            GameView.cardBitmap25 = null;
+        }
+        if (GameView.cardBitmap26 != null) {
+            GameView.cardBitmap26.recycle();
+            GameView.cardBitmap26 = null;
+        }
+        if (GameView.cardBitmap27 != null) {
+            GameView.cardBitmap27.recycle();
+            GameView.cardBitmap27 = null;
+        }
+        if (GameView.cardBitmap28 != null) {
+            GameView.cardBitmap28.recycle();
+            GameView.cardBitmap28 = null;
+        }
+        if (GameView.cardBitmap29 != null) {
+            GameView.cardBitmap29.recycle();
+            GameView.cardBitmap29 = null;
+        }
+        if (GameView.cardBitmap20 != null) {
+            GameView.cardBitmap20.recycle();
+            GameView.cardBitmap20 = null;
+        }
+        if (GameView.buttonBitmap != null) {
+            GameView.buttonBitmap.recycle();
+            GameView.buttonBitmap = null;
+        }
+        if (GameView.coinSheet != null) {
+            GameView.coinSheet.recycle();
+            GameView.coinSheet = null;
+        }
+        if (GameView.chipBitmap != null) {
+            GameView.chipBitmap.recycle();
+            GameView.chipBitmap = null;
+        }
+        if (GameView.cardSprites != null) {
+            GameView.cardSprites.recycle();
+            GameView.cardSprites = null;
+        }
+        if (GameView.backgroundImage != null) {
+            GameView.backgroundImage.recycle();
+            GameView.backgroundImage = null;
+        }
+        if (GameView.decidePosImage != null) {
+            GameView.decidePosImage.recycle();
+            GameView.decidePosImage = null;
+        }
+        if (GameView.boardBitmap != null) {
+            GameView.boardBitmap.recycle();
+            GameView.boardBitmap = null;
+        }
+        if (GameView.cutCardImage != null) {
+            GameView.cutCardImage.recycle();
+            GameView.cutCardImage = null;
+        }
+        if (GameView.chipSheet != null) {
+            GameView.chipSheet.recycle();
+            GameView.chipSheet = null;
+        }
+        for (int i = 0; i < 3; ++i) {
+            this.animators[i].recycle2();
+        }
+        for (int i = 0; i < 4; ++i) {
+            this.releaseSound(i);
+        }
+        this.clearOldRecords();
+    }
+
+    public void setBombState(int delay) {
+        Rect[] cardRect = new Rect[3];
+        cardRect[0] = SpriteCoords.rect72;
+        cardRect[2] = (cardRect[1] = SpriteCoords.rect71);
+        this.betLevel = delay;
+        this.background.resetRect(cardRect[this.betLevel - 1], null);
+        this.background.setCurrentDelay(SpriteCoords.intArray06[this.betLevel - 1]);
+    }
+
+    public void setCurrentBanker(int banker) {
+        SessionManager.secondaryKey = banker;
+    }
+
+    public void setGameState(int status) {
+        this.bonusCount = status;
+    }
+
+    public void setPause(int activity) {
+        this.level2 = activity;
+    }
+
+    public void setToken(int dealerPos) {
+        if (this.isDragging) {
+            this.gameSpeed = -1;
+            final StringBuilder sBuilder = new StringBuilder(128);
+            sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.cipherKey);
+            this.sendMessage(sBuilder.toString());
+            this.timers[6][0] = 0;
+            this.resetScores();
+        } else {
+            this.dealPending = true;
+            if (dealerPos == 0) {
+                this.gameSpeed = 0;
+                this.isFolded = true;
+                this.refreshButtons();
+                this.bottomPanel.setVisible(true);
+                this.bottomPanel.setEnabled(true);
+                this.buildComboButtons();
+                this.refreshSelection();
+                if (this.canSendChat) {
+                    return;
+                }
+                this.timers[6][0] = 1;
+                this.timers[6][1] = System.currentTimeMillis();
+                this.timers[6][2] = 1000;
+            } else {
+                this.gameSpeed = -1;
+                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).resetHand();
+                this.layoutHand();
+                SessionManager.connectionInfo.setToken(SessionManager.cipherKey, dealerPos);
+                this.currentPlayer = 1;
+                this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
+                this.dealButton.setVisible(true);
+                this.dealButton.setEnabled(true);
+                this.playerCount = 0;
+                this.bottomPanel.setImages(GameView.cardBackBitmap, SpriteCoords.rect111, SpriteCoords.rectArray22[0], SpriteCoords.rectArray22[1], SpriteCoords.rectArray22[2]);
+                this.bottomPanel.setVisible(true);
+                this.bottomPanel.setEnabled(true);
+                if (this.canSendChat) {
+                    return;
+                }
+                this.timers[6][0] = 1;
+                this.timers[6][1] = System.currentTimeMillis();
+                this.timers[6][2] = 1000;
+            }
+            this.isRoundOver = true;
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        this.onSizeChanged2(width, height);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        this.surfaceReady = true;
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        this.surfaceReady = false;
+    }
+
+    // Phase 0 runs the banner animation; phase 1 waits out the delay before clearing it.
+    public void updateTimer() {
+        switch (this.comboCount) {
+            case 0: {
+                if (this.gameFinished && this.bannerSprite.isPending()) {
+                    this.bannerSprite.advance();
+                    if (this.bannerSprite.getCurrentIndex() < 3) {
+                        break;
+                    }
+                } else {
+                    ++this.comboCount;
+                    this.elapsed = System.currentTimeMillis();
+                    this.lastSoundTime = 1000L;
+                }
+                this.bombActive = true;
+                break;
+            }
+            case 1: {
+                if (System.currentTimeMillis() - this.elapsed < this.lastSoundTime) {
+                    break;
+                }
+                this.timers[11][0] = 0;
+                this.comboCount = 0;
+                this.gameFinished = false;
+                this.bombActive = false;
+                SessionManager.timerRunning = false;
+                this.bidPanel.restart();
+            }
+        }
+    }
+
+    public void noOp() {
+    }
+
+    public void updateScores() {
+        if (this.currentIndex < 1) {
+            final int[] handCounts = this.handCounts;
+            final int[] cardCounts2 = this.cardCounts2;
+            final int n = 0;
+            ++handCounts[cardCounts2[n]];
+            this.playSound(1, 2);
+        } else if (this.currentIndex < 2) {
+            final int[] handCounts2 = this.handCounts;
+            final int[] cardCounts3 = this.cardCounts2;
+            final int n2 = 0;
+            ++handCounts2[cardCounts3[n2]];
+            final int[] handCounts3 = this.handCounts;
+            final int[] cardCounts4 = this.cardCounts2;
+            final int n3 = 1;
+            ++handCounts3[cardCounts4[n3]];
+            this.playSound(1, 2);
+        } else if (this.currentIndex >= 3) {
+            if (this.currentIndex < this.bombLevel) {
+                final int[] handCounts4 = this.handCounts;
+                final int[] cardCounts5 = this.cardCounts2;
+                final int n4 = 0;
+                ++handCounts4[cardCounts5[n4]];
+                final int[] handCounts5 = this.handCounts;
+                final int[] cardCounts6 = this.cardCounts2;
+                final int n5 = 1;
+                ++handCounts5[cardCounts6[n5]];
+                final int[] handCounts6 = this.handCounts;
+                final int[] cardCounts7 = this.cardCounts2;
+                final int n6 = 2;
+                ++handCounts6[cardCounts7[n6]];
+                final int[] handCounts7 = this.handCounts;
+                final int[] cardCounts8 = this.cardCounts2;
+                final int n7 = 3;
+                ++handCounts7[cardCounts8[n7]];
+                this.playSound(1, 2);
+                if (this.handCounts[0] > 32) {
+                    this.handCounts[0] = 32;
+                }
+                if (this.handCounts[1] > 29) {
+                    this.handCounts[1] = 29;
+                }
+                if (this.handCounts[2] > 31) {
+                    this.handCounts[2] = 31;
+                }
+                if (this.handCounts[3] > 29) {
+                    this.handCounts[3] = 29;
+                }
+            }
+        } else {
+            final int[] handCounts8 = this.handCounts;
+            final int[] cardCounts9 = this.cardCounts2;
+            final int n8 = 0;
+            ++handCounts8[cardCounts9[n8]];
+            final int[] handCounts9 = this.handCounts;
+            final int[] cardCounts10 = this.cardCounts2;
+            final int n9 = 1;
+            ++handCounts9[cardCounts10[n9]];
+            final int[] handCounts10 = this.handCounts;
+            final int[] cardCounts11 = this.cardCounts2;
+            final int n10 = 2;
+            ++handCounts10[cardCounts11[n10]];
+            this.playSound(1, 2);
+        }
+        if ((++this.currentIndex == this.bombLevel) || this.forceDrop) {
+            this.currentIndex = this.bombLevel;
+            this.timers[12][0] = 0;
+            this.handCounts[0] = 0;
+            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+            for (int i = 0; i < 13; ++i) {
+                this.clipRect.left = cardInfo.get(i).getRank() - 1;
+                final Rect clipRect = this.clipRect;
+                final int left = clipRect.left;
+                final Rect rect04 = SpriteCoords.rect22;
+                clipRect.left = left * rect04.width();
+                this.clipRect.top = (cardInfo.get(i).getSuit() * rect04.height());
+                final Rect clipRect2 = this.clipRect;
+                clipRect2.right = (clipRect2.left + rect04.width());
+                final Rect clipRect3 = this.clipRect;
+                clipRect3.bottom = (clipRect3.top + rect04.height());
+                this.blockSprites[i].configureMove(GameView.blockBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
+                this.blockSprites[i].setReverse(true);
+            }
+            this.timers[13][0] = 1;
+            this.timers[13][1] = 0;
+            this.timers[13][2] = 30;
+            this.playSound(1, 2);
+        }
+    }
+
+    public void processTimers() {
+        long time = System.currentTimeMillis();
+        if (this.phase == 0) {
+            if (time - this.lastTick > 8000) {
+                this.phase = 1;
+                this.sendMessage(201, 0, 0);
+            }
+        } else if (this.phase == 1) {
+            if (time - this.lastTick > (8000 + CipherKeys.timeoutSeconds * 1000)) {
+                this.phase = 2;
+                this.sendMessage(202, 0, 0);
+            }
+        }
+
+        for (int msg = 0; msg < 20; msg++) {
+            long now = System.currentTimeMillis();
+            if (this.timers[msg][0] == 0) {
+                continue;
+            }
+            long l1 = now - this.timers[msg][1];
+            if (l1 >= this.timers[msg][2]) {
+                switch (msg) {
+                    case 1:
+                        if (this.canSendChat) {
+                            String str = null;
+                            synchronized (SessionManager.rawMessages) {
+                                if (!SessionManager.rawMessages.isEmpty()) {
+                                    str = SessionManager.rawMessages.removeFirst();
+                                }
+                            }
+                            if (str != null) {
+                                SessionManager.activeSocket.sendLine(str);
+                            }
+                        }
+                        break;
+                    case 2:
+                        drawFrame();
+                        break;
+                    case 3:
+                        SessionManager.sendPingIfDue();
+                        String[] message = null;
+                        synchronized (SessionManager.midPriorityQueue)
+                        {
+                            if (!SessionManager.timerRunning && !SessionManager.midPriorityQueue
+                                    .isEmpty()) {
+                                message = (String[]) SessionManager.midPriorityQueue
+                                        .removeFirst();
+                            }
+                        }
+                        if (message != null) {
+                            this.handleServerMessage(message);
+                        }
+                        synchronized (SessionManager.highPriorityQueue) {
+                            if (!SessionManager.highPriorityQueue .isEmpty()) {
+                                message = (String[]) SessionManager.highPriorityQueue.removeFirst();
+                            } else {
+                                message = null;
+                            }
+                        }
+                        if (message != null) {
+                            this.onServerMessage(message);
+                        }
+                        break;
+                    case 4:
+                        this.timers[4][0] = 0;
+                        SessionManager.timerRunning = false;
+                        if (this.pendingAction != 0) {
+                            this.updatePhase();
+                        }
+                        this.pendingAction = 0;
+                        break;
+                    case 5:
+                        this.updateSprites();
+                        break;
+                    case 6:
+                        if (!this.dealPending) {
+                            this.timers[6][0] = 0;
+                            this.resetScores();
+                        } else {
+                            if (this.breakMillis <= 1000) {
+                                this.timers[6][0] = 0;
+                                this.resetScores();
+                                if (this.currentPlayer != 1 && (SessionManager
+                                        .connectionInfo.groups[0].size() != 3
+                                        || SessionManager.connectionInfo.groups[1]
+                                        .size() !=
+                                        5 ||
+                                        SessionManager.connectionInfo.groups[2]
+                                        .size() != 5 ||
+                                        SessionManager.connectionInfo
+                                                .isUnsorted())) {
+                                    int slot = SessionManager.connectionInfo
+                                            .keyAt(0);
+                                    SessionManager.connectionInfo
+                                            .selectGroup(slot);
+                                }
+                                this.submitResult(true);
+                            } else {
+                                this.breakMillis -= 1000;
+                                for (int i = this.betLevel; i >= 1; i--) {
+                                    if (this.breakMillis <= this.currentPhase * i
+                                            / 3
+                                            && this.betLevel != i) {
+                                        this.setBombState(i);
+                                        break;
+                                    }
+                                }
+                                this.bombTimer += 1000;
+                                if (this.bombTimer >= this.bombInterval) {
+                                    this.bombTimer = 0;
+                                    this.chooseAiPlays(2, 0, 0);
+                                }
+                            }
+                        }
+                        break;
+                    case 7:
+                        if (this.breakMillis <= 1000) {
+                            this.timers[7][0] = 0;
+                            this.resetScores();
+                            this.resetRound();
+                        } else {
+                            this.breakMillis -= 1000;
+                            for (int i = this.betLevel; i >= 1; i--) {
+                                if (this.breakMillis <= this.currentPhase * i / 3
+                                        && this.betLevel != i) {
+                                    this.setBombState(i);
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                    case 8:
+                        this.dealCard();
+                        break;
+                    case 9:
+                        this.dealHand();
+                        break;
+                    case 10:
+                        this.updateGame();
+                        break;
+                    case 11:
+                        this.updateTimer();
+                        break;
+                    case 12:
+                        this.updateScores();
+                        break;
+                    case 13:
+                        this.updateState();
+                        break;
+                    case 15:
+                        this.timers[15][0] = 0;
+                        SessionManager.timerRunning = false;
+                        break;
+                    case 16:
+                        this.advanceActions();
+                        break;
+                    case 17:
+                        this.advanceScoring();
+                        break;
+                    case 18:
+                        if (Xa_gsgl.adShown) {
+                            return;
+                        }
+                        if (this.breakMillis <= 1000) {
+                            this.timers[18][0] = 0;
+                            this.resetScores();
+                            this.stopAnimation();
+                        } else {
+                            this.breakMillis -= 1000;
+                        }
+                        break;
+                    case 19:
+                        this.bidPending = true;
+                        this.startNextRound();
+                        break;
+                }
+                this.timers[msg][1] = now;
+            }
+        }
+    }
+
+    public void startRound() {
+        SessionManager.timerRunning = true;
+        this.cardIndex = 0;
+        this.bidPhase = 0;
+        this.boardLocked2 = true;
+        this.timers[8][0] = 1;
+        this.timers[8][1] = 0;
+        this.timers[8][2] = 250;
+        this.anyCardMoving = true;
+        this.timers[9][0] = 1;
+        this.timers[9][1] = 0;
+        this.timers[9][2] = 40;
+    }
+
+    public void submitResult(boolean bl) {
+        int n;
+        if (this.currentPlayer == 1) {
+            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.encodeHand(SessionManager.cipherKey)).toString();
+            this.sendMessage(str);
+            SessionManager.connectionInfo.fillHand();
+            this.dealPending = false;
+            this.isFolded = false;
+            int n3 = SessionManager.cipherKey;
+            SessionManager.connectionInfo.getPlayer(n3).setReady(true);
+            this.timers[6][0] = 0L;
+            this.resetScores();
+            this.currentPlayer = 2;
+            this.dealButton.setFrames(GameView.cardBackBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
+            this.dealButton.setPressed(false);
+            this.dealButton.setHighlighted(false);
+            this.teamPlayerCount = 1;
+            this.bottomPanel.setFrames(GameView.cardBackBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
+            this.bottomPanel.setPressed(false);
+            this.bottomPanel.setHighlighted(false);
+        } else if (this.currentPlayer == 2 && this.dealPending) {
+            StringBuilder stringBuilder = new StringBuilder(128);
+            stringBuilder.append(MessageCodec.encodeCommand(3021L));
+            stringBuilder.append("\u001f");
+            stringBuilder.append(SessionManager.cipherKey);
+            stringBuilder.append("\u0001");
+            stringBuilder.append(0);
+            stringBuilder.append("\u0001");
+            int n2 = 0;
+            for (n = 0; n < 3; ++n) {
+                for (int i = 0; i < SessionManager.connectionInfo.groups[n].size(); ++i) {
+                    ++n2;
+                    stringBuilder.append(((Card) SessionManager.connectionInfo.groups[n].getCards().get(i)).toIndexString());
+                    if (n2 >= 13) continue;
+                    stringBuilder.append("\u0001");
+                }
+            }
+            this.sendMessage(stringBuilder.toString());
+            this.dealPending = false;
+            this.isFolded = false;
+            this.resetPlayers();
+            n = SessionManager.cipherKey;
+            SessionManager.connectionInfo.getPlayer(n).setReady(true);
+            this.resetButtons();
+            this.timers[6][0] = 0;
+            this.resetScores();
+        }
+
+    }
+
+    public void dealCard() {
+        if (this.bidPhase >= 4 || !this.boardLocked2) {
+            this.timers[8][0] = 0L;
+            return;
+        }
+        this.cardStates[this.bidPhase] = 0;
+        int n = this.bidPhase;
+        this.cardSprites2[n].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[n].x, SpriteCoords.seatPoints[n].y, 1, 100);
+        this.cardSprites2[this.bidPhase].setRunning(true);
+        this.cardSprites2[this.bidPhase].setReverse(true);
+        ++this.bidPhase;
+        playSound(1L,2);
+    }
+
+    protected int playSound(long soundId, int n) {
+        if (CipherKeys.soundPool == null) return 0;
+        if (n == 1) {
+            CipherKeys.soundPool.pause((int)soundId);
+        } else if (n == 0) {
+            CipherKeys.soundPool.stop((int)soundId);
+
+        } else if (!CipherKeys.soundPaused && CipherKeys.soundEnabled && this.level2 <= 0) {
+            HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
+            synchronized (hashMap) {
+                if (hashMap.containsKey(soundId)) {
+                    if (n == 2) {
+                        return CipherKeys.soundPool.play(CipherKeys.soundIds.get(soundId).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+                    }
+                    if (n == 3) {
+                        return CipherKeys.soundPool.play(CipherKeys.soundIds.get(soundId).intValue(), 1.0F, 1.0F, 1, -1, 1.0F);
+                    }
+                }
+
+            }
+        }
+
+        return 0;
+    }
+
+    public void resetHands() {
+        this.boardLocked2 = false;
+        this.bidPhase = 0;
+        for (int i = 0; i < 4; ++i) {
+            this.cardSprites2[i].restart();
+        }
+    }
+
+    protected void playVoice(int pos2, int 声音号码, int 类型) {
+        if (pos2 >= 4) return;
+        int 秘钥 = (int) SessionManager.connectionInfo.stamps[pos2];
+
+
+        if (类型 == 0) {
+            if (声音号码 == 0) return;
+            if (cardGroups.indexOfKey(秘钥) >= 0) {
+                声音号码 = 6000 + 声音号码 * 10 + CipherKeys.random.nextInt(cardGroups.get(秘钥)[声音号码 -
+                        1]) +
+                        1;
+            } else {
+                声音号码 = 6000 + 声音号码 * 10 + 1;
+            }
+        }
+
+        if (声音号码 == 0) return;
+
+        playSoundEffect(pos2, 声音号码, 秘钥, 2);
+    }
+
+    public void dealHand() {
+        if (this.bonusIndex != 0) {
+            if (this.bonusIndex == 1) {
+                long l1 = System.currentTimeMillis() - this.actionStart;
+                if (l1 >= this.dealDelay) {
+                    this.timers[9][0] = 0L;
+                    this.bonusIndex = 0;
+                    SessionManager.timerRunning = false;
+                }
+            }
+
+            return;
+        }
+        int n;
+        if (!this.boardLocked2 || !this.anyCardMoving) {
+            this.bonusIndex = 1;
+            this.actionStart = System.currentTimeMillis();
+            this.dealDelay = 1000L;
+            this.bidPhase = 4;
+            for (n = 0; n < 4; ++n) {
+                this.cardStates[n] = 1;
+                Card card = this.cards[(SessionManager.cipherKey + n) % 4];
+                int n2 = (card.getRank() - 1) * SpriteCoords.cardSize.width();
+                int n3 = card.getSuit() * SpriteCoords.cardSize.height();
+                this.clipRect.set(n2, n3, SpriteCoords.cardSize.width() + n2, SpriteCoords.cardSize.height() + n3);
+                this.cardSprites2[n].setCurrentX(SpriteCoords.seatPoints[n].x);
+                this.cardSprites2[n].setCurrentY(SpriteCoords.seatPoints[n].y);
+                this.cardSprites2[n].reconfigure(blockBitmap, this.clipRect, null, 1, -1, null, null, null);
+                this.cardSprites2[n].setRunning(true);
+            }
+        } else {
+            this.anyCardMoving = false;
+            int n2 = this.bidPhase;
+
+            n = 0;
+            while (n < n2) {
+
+                if (this.cardSprites2[n].isPending()) this.anyCardMoving = true;
+                this.cardSprites2[n].stepMotion();
+                this.cardSprites2[n].advance();
+                ++n;
+            }
+        }
+    }
+
+    protected int playSoundEffect(int pos2, int 声音号码, int 秘钥, int n) {
+        int n2 =this.indexOfSession(秘钥);
+
+        if (n2 == -1) {
+            n2 = this.assignSlot(秘钥);
+            if (n2 != -1) {
+                if (this.soundPools[n2] == null) {
+                    this.resetSound(n2);
+                }
+            } else {
+                return 0;
+            }
+        }
+
+        if (this.soundPools[n2] == null) {
+            return 0;
+        }
+        // Sound id in the low 16 bits, owner key above them
+        long key = 0L;
+        if (秘钥 > 0) {
+            key = 声音号码 | 秘钥 << 16;
+        }
+
+        if (n == 1) {
+            this.soundPools[n2].pause(声音号码);
+        } else if (n == 0) {
+            this.soundPools[n2].stop(声音号码);
+        } else if (!CipherKeys.soundPaused && CipherKeys.soundEnabled && level2 <= 0) {
+            HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
+            synchronized (hashMap) {
+                if (hashMap.containsKey(key)) {
+                    if (n == 2) {
+                        return this.soundPools[n2].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+                    }
+                    if (n == 3) {
+                        return this.soundPools[n2].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, -1, 1.0F);
+                    }
+                }
+            }
+        }
+
+        return 0;
+    }
+
+    public void showPlayerPanel() {
+        SessionManager.connectionInfo.getPlayer(this.alpha).setReady(true);
+    }
+
+    public void sendMessage(int msg, int paraA, int paraB) {
+        try {
+            this.messenger.send(Message.obtain(null, msg, paraA, paraB));
+        } catch (RemoteException e1) {
+        }
+    }
+
 }
