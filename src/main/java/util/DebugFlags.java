@@ -2,8 +2,16 @@ package util;
 
 import android.content.res.Resources;
 import android.util.Log;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+import net.StopFlag;
 
 /**
  * Logging and small shared helpers.
@@ -21,5 +29,59 @@ public class DebugFlags {
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+	}
+
+	/**
+	 * Downloads url over HTTP into file, sending the given request headers (or none), with a
+	 * connect and read timeout when timeoutMs > 0, from byte offset on (appending to the file)
+	 * when offset > 0. It goes on while stop.running is true and clears it at the end. True when
+	 * the whole body has been written; otherwise a partial file is deleted.
+	 */
+	public static boolean download(String url, File file, Map<String, String> headers, int timeoutMs,
+			long offset, StopFlag stop) {
+		boolean complete = false;
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			if (headers != null) {
+				for (Map.Entry<String, String> header : headers.entrySet()) {
+					conn.setRequestProperty(header.getKey(), header.getValue());
+				}
+			}
+			if (timeoutMs > 0) {
+				conn.setConnectTimeout(timeoutMs);
+				conn.setReadTimeout(timeoutMs);
+			}
+			if (offset > 0) {
+				conn.setRequestProperty("Range", "bytes=" + offset + "-");
+			}
+			int code = conn.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK || (offset > 0 && code == HttpURLConnection.HTTP_PARTIAL)) {
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(file, offset > 0 && code == HttpURLConnection.HTTP_PARTIAL);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while (stop.running && (n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+					complete = stop.running;
+				} finally {
+					out.close();
+					in.close();
+				}
+			}
+		} catch (Exception e) {
+			logException(e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+			stop.running = false;
+		}
+		if (!complete) {
+			file.delete();
+		}
+		return complete;
 	}
 }

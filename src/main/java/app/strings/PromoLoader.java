@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.MotionEvent;
 
@@ -82,7 +81,7 @@ public class PromoLoader {
         try {
             // The last path segment names the local file. A url without '/' uses the whole string.
             String filename = url.substring(url.lastIndexOf('/') + 1, url.length());
-            this.localFile = new File(Environment.getDataDirectory(), filename);
+            this.localFile = new File(CipherKeys.appContext.getFilesDir(), filename);
             if (this.localFile.exists()) {
                 String actualMd5 = new Md5Helper().toHexDigest(this.localFile.getAbsolutePath());
                 // Hex case is ignored. On a mismatch the stale file is deleted and fetched again.
@@ -111,15 +110,15 @@ public class PromoLoader {
             // Centred at (640, 360), drawn at z-order 9999.
             root.setPosition(0x280, 0x168);
             root.setAnchor(0.5f, 0.5f);
-            root.setTag(this.promoId);
-            layer.addChild(root, 0x270f);
+            root.setId(this.promoId);
+            layer.addChildAt(root, 0x270f);
             Bitmap closeBmp = BitmapFactory.decodeResource(DebugFlags.resources, closeResId);
             if (closeBmp != null) {
                 Node closeBtn = new BitmapNode(closeBmp, null);
                 // Pins the close button's top-right corner to the promo's top-right corner.
                 closeBtn.setPosition(bmp.getWidth(), 0);
                 closeBtn.setAnchor(1.0f, 0.0f);
-                closeBtn.setTag(this.promoChildId);
+                closeBtn.setId(this.promoChildId);
                 root.addChild(closeBtn);
             }
         }
@@ -130,9 +129,9 @@ public class PromoLoader {
         int act = e.getAction();
         int tx = (int) e.getX();
         int ty = (int) e.getY();
-        BitmapNode root = (BitmapNode) layer.findChild(this.promoId);
+        BitmapNode root = (BitmapNode) layer.findById(this.promoId);
         if (root == null) return false;
-        BitmapNode closeBtn = (BitmapNode) root.findChild(this.promoChildId);
+        BitmapNode closeBtn = (BitmapNode) root.findById(this.promoChildId);
         // The close button is tested first, so a tap on it closes the promo without opening the
         // link.
         if (closeBtn != null && closeBtn.onTouch(tx, ty, act, mat)) {

@@ -1,0 +1,6 @@
+package scene;
+
+public interface ClickListener
+{
+	void onClick(Widget sender);
+}
