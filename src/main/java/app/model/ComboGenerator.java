@@ -147,9 +147,9 @@ public class ComboGenerator {
 		
 		// player has less than 5 cards, end process here
 		if (sortedCards.size()<5) {
-			// mark lists 3 to 9 as empty
+			// mark lists 3 to 9 as empty, but keep the trips built above
 			for (int i=3;i<=9;i++) {
-				combos.set(i,emptyCombos);
+				if (i!=4) combos.set(i,emptyCombos);
 			}		
 			return;		
 		}		

@@ -494,6 +494,10 @@ public class Hand implements Comparable<Hand>, Cloneable {
 					if (Card.RANK_ORDER_ACE_HIGH[sourceCards.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[sourceCards.get(4).getRank()]) {
 						Collections.swap(sourceCards, 4, 8);
 					}
+					// The 3-card suit sorts last here; rotating the first 10 to the back puts it in front.
+					for (int j = 0; j < 10; j++) {
+						sourceCards.add(sourceCards.remove(0));
+					}
 				}
 				break;
 			// Suits of 5 and 8. If 7|8 share a suit, the 5-card suit comes first; rotating it to
