@@ -1,10 +1,21 @@
 package config;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.widget.Toast;
+import com.ralvenex.itw.itwchinesepokerhd.R;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import user.CellData;
 import util.DebugFlags;
@@ -33,6 +44,28 @@ public class CipherKeys {
 	public static AssetLoader uiAssets = new AssetLoader();
 	public static Bitmap levelImage;
 
+	// the lobby (LobbyActivity)
+	public static AssetLoader backgroundAssets = new AssetLoader();
+	public static AssetLoader buttonAssets = new AssetLoader();
+	/** The number of avatar images, avatar0.png and on. */
+	public static final int AVATAR_COUNT = 8;
+	public static int avatarId = 0;
+	public static String accountName = "";
+	public static String serverName = "";
+	/** The screen in pixels (landscape) and its density, set by the online screens. */
+	public static int screenWidth = 1280;
+	public static int screenHeight = 720;
+	public static int densityDpi = 160;
+	public static float scale = 1f;
+	/** Feature bits of this build, tested with hasFlag: 6 no opening of tables, 7 tables are opened
+	 * rather than joined, 19 the lobby stays connected while in the background. */
+	public static long featureFlags = 0L;
+	public static boolean freePointShown = false;
+	public static boolean freePointPending = false;
+	public static boolean freePointClaimed = false;
+	/** Items from the server waiting to run (ItemListener.onItem), first first. */
+	public static final List<ItemInfo> pendingActions = new ArrayList<ItemInfo>();
+
 	/** Character id of the local player when the table finds no seat of its own (none). */
 	public static long getDefaultScore() {
 		return 0L;
@@ -54,6 +87,76 @@ public class CipherKeys {
 	/** The server sends 32-bit fields as signed ints. */
 	public static long unpackValue(int value) {
 		return value & 0xFFFFFFFFL;
+	}
+
+	public static boolean hasFlag(int bit) {
+		return ((featureFlags >> bit) & 1L) != 0L;
+	}
+
+	public static int validateAvatarId(int id) {
+		return (id >= 0 && id < AVATAR_COUNT) ? id : 0;
+	}
+
+	public static Bitmap getAvatarBitmap(int id) {
+		return uiAssets.loadBitmap(String.format(Locale.US, "avatar%d.png", validateAvatarId(id)), bitmapOptions);
+	}
+
+	public static Bitmap getLevelBitmap(int level) {
+		return uiAssets.loadBitmap(String.format(Locale.US, "level%d.png", level), bitmapOptions);
+	}
+
+	/** The system's key click. */
+	public static void playClickSound() {
+		if (appContext != null) {
+			AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+			audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
+		}
+	}
+
+	public static void showNotice(Activity activity, String text) {
+		Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+	}
+
+	/** The customer service notice; fromGame says whether a game screen asks (the notice is the same). */
+	public static void openService(Activity activity, boolean fromGame) {
+		new AlertDialog.Builder(activity).setTitle(R.string.menu_txt_service)
+				.setMessage(activity.getString(R.string.service_txt_info, appVersion))
+				.setPositiveButton(R.string.alert_dlg_ok, null).show();
+	}
+
+	public static void exitApp(Activity activity) {
+		activity.finish();
+	}
+
+	/**
+	 * Asks whether to leave; on OK the activity ends and target opens (other, when the activity is
+	 * target itself).
+	 */
+	public static void confirmExit(final Activity activity, final Class<?> target, final Class<?> other) {
+		new AlertDialog.Builder(activity).setTitle(R.string.alert_dlg_exittitle).setMessage(R.string.exitgamesmsg)
+				.setIcon(R.drawable.icon_sad)
+				.setPositiveButton(R.string.alert_dlg_ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(activity, activity.getClass() == target ? other : target));
+						activity.finish();
+					}
+				}).setNegativeButton(R.string.alert_dlg_cancel, null).show();
+	}
+
+	/**
+	 * Runs an item from the server: its notice (title and detail) is shown, and when it is closed
+	 * next runs on the handler (the next waiting item). source tells the screen that runs it (1
+	 * the lobby).
+	 */
+	public static void runAction(int id, Activity activity, final Handler handler, final Runnable next,
+			String title, String detail, int source) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(detail)
+				.setPositiveButton(R.string.alert_dlg_ok, null)
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						handler.post(next);
+					}
+				}).show();
 	}
 
 	/** Opens bitmaps from the app's assets. */

@@ -14,6 +14,8 @@ public class CellData {
 	public long serial;
 	public String name = "";
 	public String alias = "";
+	/** The table the user sits at in the lobby, 0 for none. */
+	public int tableId;
 
 	public long getPoints() {
 		return points;

@@ -37,6 +37,9 @@ public class Round extends GameState {
     public ArrayList<Card> handBuffer;
     public int[][] tallies; // length 4x3
     public boolean ready;
+    // the joined table as the lobby sets it (2003, 2011, 2012, 2014): speed 0..2, seat states
+    public int speed;
+    public long[] seatStates = new long[4];
 
     public Round() {
         this.players = new PlayerState[4];

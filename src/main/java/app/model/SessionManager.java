@@ -94,6 +94,47 @@ public class SessionManager {
 	public static boolean sessionRestarting = false;
 	public static String serverHost = "";
 
+	// the lobby (LobbyActivity): the lobby state (2002), the joined table's settings (2014),
+	// the open-a-table choices and the auto-join throttle
+	public static long lastAutoJoinTime = 0L;
+	public static long autoJoinDelay = 10000L;
+	public static final List<Integer> betOptions = new ArrayList<>();
+	public static final List<Integer> roundOptions = new ArrayList<>();
+	public static boolean customBet = false;
+	public static int defaultBet = 0;
+	public static int defaultSpeed = 0;
+	public static int defaultRound = 0;
+	public static boolean noteLocked = false;
+	public static boolean passwordLocked = false;
+	public static boolean viewOnly = false;
+	public static boolean roundLocked = false;
+	public static boolean speedLocked = false;
+	public static boolean lobbyFlag6 = false;
+	public static boolean lobbyFlag7 = false;
+	public static boolean lobbyFlag10 = false;
+	public static boolean lobbyOptionFlag = false;
+	public static int lobbyId = 0;
+	public static int lobbyValue2 = 0;
+	public static int lobbyValue3 = 0;
+	public static int lobbyValue9 = 0;
+	public static int lobbyValue10 = 0;
+	public static int lobbyTimeSeconds = 0;
+	public static int gameMode = 0;
+	public static int sessionTimeSeconds = 0;
+	public static boolean sessionFlag18 = false;
+	public static boolean sessionFlag21 = false;
+	public static boolean sessionFlag22 = false;
+	public static int sessionValue23 = 0;
+	public static int sessionValue24 = 0;
+	public static int sessionValue25 = 0;
+	public static int sessionValue26 = 0;
+	public static int sessionValue30 = 0;
+	public static int maxHands = 0;
+	public static int handsLeft = 0;
+	public static String sessionPassword = "";
+	public static String sessionNote = "";
+	public static String errorMessage = "";
+
 	public static void sendPingIfDue() {
 		synchronized (SessionManager.pingLock)
 		{

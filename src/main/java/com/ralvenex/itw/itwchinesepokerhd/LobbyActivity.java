@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import common.CipherKeys;
+import config.CipherKeys;
 
 import app.model.SessionManager;
 
@@ -104,9 +104,9 @@ public class LobbyActivity
 				CipherKeys.ItemInfo item = CipherKeys.pendingActions.remove(0);
 				if (item != null)
 				{
-					CipherKeys.runAction(item.actionId, LobbyActivity.this,
+					CipherKeys.runAction(item.id, LobbyActivity.this,
 							LobbyActivity.this.handler, this,
-							item.arg1, item.arg2, 1);
+							item.title, item.detail, 1);
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public class LobbyActivity
 	{
 		lobbyRunning = false;
 		wakeNetworkThread();
-		SessionManager.connection.stop();
+		SessionManager.outbox.stop();
 	}
 
 	private void returnToLogin()
@@ -276,7 +276,7 @@ public class LobbyActivity
 			avatarImage.setPosition(42, 13);
 			frameView.addChild(avatarImage);
 			Node levelImage = new Sprite(
-					CipherKeys.getLevelBitmap(CipherKeys.levelId));
+					CipherKeys.getLevelBitmap(SessionManager.currentPlayer.tier));
 			levelImage.setAnchor(0f, 0f);
 			levelImage.setPosition(132, 15);
 			frameView.addChild(levelImage);
@@ -294,7 +294,7 @@ public class LobbyActivity
 
 			rect = new Bounds(185, 46, 174, 29);
 			TextSprite pointsLabel = new TextSprite(
-					String.format(Locale.US, "%d", SessionManager.currentUser.getPoints()),
+					String.format(Locale.US, "%d", SessionManager.currentPlayer.getPoints()),
 					rect.getRect());
 			pointsLabel.setAnchor(0.5f, 0.5f);
 			pointsLabel.setId(1000L);
@@ -319,7 +319,7 @@ public class LobbyActivity
 					if (label != null)
 					{
 						label.setText(String.format(Locale.US, "%d",
-								SessionManager.currentUser.getPoints()));
+								SessionManager.currentPlayer.getPoints()));
 					}
 				}
 			}
@@ -410,7 +410,7 @@ public class LobbyActivity
 							}
 							catch (Exception ex)
 							{
-								DebugFlags.logError(ex);
+								DebugFlags.logException(ex);
 							}
 						}
 						else
@@ -469,7 +469,7 @@ public class LobbyActivity
 		}
 		catch (Exception ex)
 		{
-			DebugFlags.logError(ex);
+			DebugFlags.logException(ex);
 		}
 	}
 
@@ -677,7 +677,7 @@ public class LobbyActivity
 							}
 							catch (Exception ex)
 							{
-								DebugFlags.logError(ex);
+								DebugFlags.logException(ex);
 							}
 
 							sendOpenSession(bet, speed, round, pass, note);
@@ -707,7 +707,7 @@ public class LobbyActivity
 		}
 		catch (Exception ex)
 		{
-			DebugFlags.logError(ex);
+			DebugFlags.logException(ex);
 		}
 
 	}
@@ -737,7 +737,7 @@ public class LobbyActivity
 				}
 				catch (Exception ex)
 				{
-					DebugFlags.logError(ex);
+					DebugFlags.logException(ex);
 				}
 
 				sendPacket(MessageCodec.encodeCommand(2023L));
@@ -806,7 +806,7 @@ public class LobbyActivity
 										}
 										catch (Exception ex)
 										{
-											DebugFlags.logError(ex);
+											DebugFlags.logException(ex);
 										}
 
 										StringBuilder msgBuilder = new StringBuilder(1024);
@@ -843,7 +843,7 @@ public class LobbyActivity
 					}
 					catch (Exception ex)
 					{
-						DebugFlags.logError(ex);
+						DebugFlags.logException(ex);
 					}
 
 					return;
@@ -859,7 +859,7 @@ public class LobbyActivity
 			}
 			catch (Exception ex)
 			{
-				DebugFlags.logError(ex);
+				DebugFlags.logException(ex);
 			}
 
 			StringBuilder msgBuilder = new StringBuilder(1024);
@@ -876,7 +876,7 @@ public class LobbyActivity
 		StringBuilder msgBuilder = new StringBuilder(1024);
 		msgBuilder.append(MessageCodec.encodeCommand(2022L));
 		msgBuilder.append("\u001f");
-		msgBuilder.append(SessionManager.myId);
+		msgBuilder.append(SessionManager.localId);
 		msgBuilder.append("\u0002");
 		msgBuilder.append(bet);
 
@@ -905,9 +905,9 @@ public class LobbyActivity
 		{
 			for (int i = 0; i < 4; i++)
 			{
-				if (SessionManager.isValidUser(table.players[i]))
+				if (SessionManager.isValidId(table.players[i]))
 				{
-					CellData data2 = SessionManager.findUser(table.players[i]);
+					CellData data2 = SessionManager.findCell(table.players[i]);
 					if (data2 != null)
 					{
 						data2.tableId = 0;
@@ -1014,13 +1014,13 @@ public class LobbyActivity
 			table.bet = Long.parseLong(parts[1]);
 			table.speed = Integer.parseInt(parts[2]);
 
-			if (tableId == SessionManager.game.tableId)
+			if (tableId == SessionManager.connectionInfo.playerId)
 			{
-				SessionManager.game.turnTime = Long.parseLong(parts[3]) * 1000L;
-				SessionManager.game.bet = table.bet;
-				SessionManager.game.speed = table.speed;
-				SessionManager.game.turnTime = 1000L * Long.parseLong(parts[3]);
-				SessionManager.game.rounds = Integer.parseInt(parts[4]);
+				SessionManager.connectionInfo.total = Long.parseLong(parts[3]) * 1000L;
+				SessionManager.connectionInfo.lastValue = table.bet;
+				SessionManager.connectionInfo.speed = table.speed;
+				SessionManager.connectionInfo.total = 1000L * Long.parseLong(parts[3]);
+				SessionManager.connectionInfo.limit = Integer.parseInt(parts[4]);
 			}
 
 			table.rounds = Integer.parseInt(parts[4]);
@@ -1173,21 +1173,21 @@ public class LobbyActivity
 				table.seatedCount = 3;
 			}
 
-			CellData data2 = SessionManager.findUser(chair);
+			CellData data2 = SessionManager.findCell(chair);
 			if (data2 != null)
 			{
 				data2.tableId = tableId;
 			}
 
-			if (tableId == SessionManager.currentUser.tableId)
+			if (tableId == SessionManager.currentPlayer.tableId)
 			{
-				if (SessionManager.isValidUser(chair))
+				if (SessionManager.isValidId(chair))
 				{
-					SessionManager.game.playerCount++;
+					SessionManager.connectionInfo.count++;
 				}
 
-				SessionManager.game.seatPlayers[seatId] = chair;
-				SessionManager.game.seatStates[seatId] = status;
+				SessionManager.connectionInfo.slots[seatId] = chair;
+				SessionManager.connectionInfo.seatStates[seatId] = status;
 			}
 
 			refreshTable(table);
@@ -1213,28 +1213,28 @@ public class LobbyActivity
 				table.seatedCount = 3;
 			}
 
-			CellData data2 = SessionManager.findUser(chair);
+			CellData data2 = SessionManager.findCell(chair);
 			if (data2 != null)
 			{
 				data2.tableId = 0;
 			}
 
-			if (tableId == SessionManager.currentUser.tableId)
+			if (tableId == SessionManager.currentPlayer.tableId)
 			{
-				if (SessionManager.isValidUser(chair))
+				if (SessionManager.isValidId(chair))
 				{
-					SessionManager.game.playerCount--;
+					SessionManager.connectionInfo.count--;
 				}
 
-				SessionManager.game.seatPlayers[seatId] = 0;
-				SessionManager.game.seatStates[seatId] = 0L;
+				SessionManager.connectionInfo.slots[seatId] = 0;
+				SessionManager.connectionInfo.seatStates[seatId] = 0L;
 			}
 
-			if (chair == SessionManager.myId)
+			if (chair == SessionManager.localId)
 			{
-				SessionManager.currentUser.tableId = 0;
+				SessionManager.currentPlayer.tableId = 0;
 
-				SessionManager.game.reset();
+				SessionManager.connectionInfo.reset();
 			}
 
 			refreshTable(table);
@@ -1286,7 +1286,7 @@ public class LobbyActivity
 		boolean plays = false;
 		for (int i = 0; i < 4; i++)
 		{
-			if (SessionManager.isActivePlayer(table.players[i]))
+			if (SessionManager.isValidId(table.players[i]))
 			{
 				plays = true;
 				break;
@@ -1384,9 +1384,9 @@ public class LobbyActivity
 			LinearLayout seatLayout = (LinearLayout) v.findViewById(seatIds[idx]);
 			seatLayout.removeAllViews();
 
-			if (SessionManager.isValidUser(table.players[i]))
+			if (SessionManager.isValidId(table.players[i]))
 			{
-				CellData data = SessionManager.findUser(table.players[i]);
+				CellData data = SessionManager.findCell(table.players[i]);
 				LinearLayout ll = (LinearLayout) factory.inflate(R.layout.chair, null);
 				ImageView imageView = (ImageView) ll.findViewById(R.id.icon);
 				imageView.setImageBitmap(CipherKeys.getAvatarBitmap((int) data.getAvatarId()));
@@ -1441,37 +1441,37 @@ public class LobbyActivity
 		String[] parts = data.split("\u0002", -1);
 		int errCode = Integer.parseInt(parts[0]);
 
-		SessionManager.currentUser.scoreTotal = 0L;
-		SessionManager.currentUser.chipsTotal = 0L;
-		SessionManager.currentUser.balance = Long.parseLong(parts[2]);
+		SessionManager.currentPlayer.scoreTotal = 0L;
+		SessionManager.currentPlayer.chipsTotal = 0L;
+		SessionManager.currentPlayer.points = Long.parseLong(parts[2]);
 		sceneView.invalidate();
 
 		int idx = 0;
 		if (errCode < 3)
 		{
-			SessionManager.game.reset();
+			SessionManager.connectionInfo.reset();
 
 			int tableId = Integer.parseInt(parts[3]);
-			SessionManager.mySeat = Integer.parseInt(parts[4]);
-			SessionManager.game.tableId = tableId;
-			SessionManager.game.seatPlayers[SessionManager.mySeat] = SessionManager.myId;
-			SessionManager.game.playerCount = Integer.parseInt(parts[5]);
-			SessionManager.game.ownerId = Long.parseLong(parts[6]);
-			SessionManager.isOwner = SessionManager.game.ownerId == SessionManager.myId;
+			SessionManager.cipherKey = Integer.parseInt(parts[4]);
+			SessionManager.connectionInfo.playerId = tableId;
+			SessionManager.connectionInfo.slots[SessionManager.cipherKey] = SessionManager.localId;
+			SessionManager.connectionInfo.count = Integer.parseInt(parts[5]);
+			SessionManager.connectionInfo.score = Long.parseLong(parts[6]);
+			SessionManager.reconnecting = SessionManager.connectionInfo.score == SessionManager.localId;
 
 			String[] seats = parts[7].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.game.seatPlayers[idx] = Long.parseLong(seats[idx]);
+				SessionManager.connectionInfo.slots[idx] = Long.parseLong(seats[idx]);
 			}
 
 			seats = parts[8].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.game.seatStates[idx] = Long.parseLong(seats[idx]);
+				SessionManager.connectionInfo.seatStates[idx] = Long.parseLong(seats[idx]);
 			}
 
-			SessionManager.game.bet = Long.parseLong(parts[9]);
+			SessionManager.connectionInfo.lastValue = Long.parseLong(parts[9]);
 
 			SessionManager.customBet = !"0".equals(parts[10]);
 
@@ -1485,8 +1485,8 @@ public class LobbyActivity
 				}
 			}
 
-			SessionManager.game.speed = Integer.parseInt(parts[12]);
-			SessionManager.game.rounds = Integer.parseInt(parts[13]);
+			SessionManager.connectionInfo.speed = Integer.parseInt(parts[12]);
+			SessionManager.connectionInfo.limit = Integer.parseInt(parts[13]);
 
 			SessionManager.roundOptions.clear();
 			seats = parts[14].split("\u0001", -1);
@@ -1510,7 +1510,7 @@ public class LobbyActivity
 			SessionManager.sessionValue25 = Integer.parseInt(parts[25]);
 
 			SessionManager.sessionValue26 = Integer.parseInt(parts[26]);
-			SessionManager.game.turnTime = Long.parseLong(parts[27]) * 1000L;
+			SessionManager.connectionInfo.total = Long.parseLong(parts[27]) * 1000L;
 
 			SessionManager.maxHands = Integer.parseInt(parts[29]);
 			SessionManager.handsLeft = Integer.parseInt(parts[29]);
@@ -1521,23 +1521,23 @@ public class LobbyActivity
 			{
 				SessionManager.gameMode = 3;
 			}
-			if (SessionManager.game.speed >= 3)
+			if (SessionManager.connectionInfo.speed >= 3)
 			{
-				SessionManager.game.speed = 2;
+				SessionManager.connectionInfo.speed = 2;
 			}
 
-			if (SessionManager.game.rounds > 99)
+			if (SessionManager.connectionInfo.limit > 99)
 			{
-				SessionManager.game.rounds = 99;
+				SessionManager.connectionInfo.limit = 99;
 			}
 
-			if (SessionManager.currentUser.rank >= 21)
+			if (SessionManager.currentPlayer.tier >= 21)
 			{
-				SessionManager.currentUser.rank = 20;
+				SessionManager.currentPlayer.tier = 20;
 			}
 
-			SessionManager.currentUser.tableId = tableId;
-			SessionManager.game.seatStates[SessionManager.mySeat] = SessionManager.currentUser.state;
+			SessionManager.currentPlayer.tableId = tableId;
+			SessionManager.connectionInfo.seatStates[SessionManager.cipherKey] = SessionManager.currentPlayer.state;
 		}
 		else
 		{
@@ -1633,14 +1633,14 @@ public class LobbyActivity
 			}
 			catch (Exception ex)
 			{
-				DebugFlags.logError(ex);
+				DebugFlags.logException(ex);
 			}
 		}
 	}
 
 	public void processMessages()
 	{
-		SessionManager.checkConnection();
+		SessionManager.sendPingIfDue();
 
 		if (!lobbyRunning)
 		{
@@ -1648,7 +1648,7 @@ public class LobbyActivity
 		}
 
 		String[] item;
-		LinkedList<String[]> arry = SessionManager.messageQueue;
+		LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
 
 		synchronized (arry)
 		{
@@ -1660,7 +1660,7 @@ public class LobbyActivity
 			item = arry.removeFirst();
 		}
 
-		int command = (int) MessageCodec.decodeCommand(item[0]);
+		int command = (int) MessageCodec.parseNumber(item[0]);
 
 		// until the lobby state has arrived only that message is handled
 		if (!lobbyLoaded)
@@ -1814,7 +1814,7 @@ public class LobbyActivity
 
 	public void applyLobbyState(String data)
 	{
-		SessionManager.resetLobby();
+		SessionManager.resetState();
 
 		long temp;
 		String[] list;
@@ -1846,7 +1846,7 @@ public class LobbyActivity
 
 		CipherKeys.serverName = parts[12];
 
-		SessionManager.currentUser.balance = Long.parseLong(parts[13]);
+		SessionManager.currentPlayer.points = Long.parseLong(parts[13]);
 		sceneView.invalidate();
 
 		SessionManager.customBet = !"0".equals(parts[14]);
@@ -2033,7 +2033,7 @@ public class LobbyActivity
 
 		if (savedInstanceState == null)
 		{
-			SessionManager.gameListener = null;
+			SessionManager.levelListener = null;
 			SessionManager.dialogListener = this;
 			SessionManager.itemListener = this;
 
@@ -2081,9 +2081,9 @@ public class LobbyActivity
 					getString(R.string.lobby_txt_welcome),
 					CipherKeys.accountName,
 					CipherKeys.serverName,
-					SessionManager.currentUser.getPoints()));
+					SessionManager.currentPlayer.getPoints()));
 
-			LinkedList<String[]> arry = SessionManager.messageQueue;
+			LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
 			synchronized (arry)
 			{
 				arry.clear();
@@ -2096,7 +2096,7 @@ public class LobbyActivity
 
 			sendPacket(MessageCodec.encodeCommand(2002L));
 
-			long temp = SessionManager.currentUser.getPoints();
+			long temp = SessionManager.currentPlayer.getPoints();
 			if ((CipherKeys.freePointShown || temp != 0) &&
 					(!CipherKeys.freePointPending || CipherKeys.freePointClaimed))
 			{
@@ -2158,7 +2158,7 @@ public class LobbyActivity
 				}
 				catch (Exception ex)
 				{
-					DebugFlags.logError(ex);
+					DebugFlags.logException(ex);
 				}
 			}
 		}
@@ -2179,19 +2179,19 @@ public class LobbyActivity
 		{
 			while (lobby.lobbyRunning)
 			{
-				synchronized (SessionManager.messageQueue)
+				synchronized (SessionManager.lowPriorityQueue)
 				{
 					// wait until a message has been queued
-					while (SessionManager.messageQueue.isEmpty())
+					while (SessionManager.lowPriorityQueue.isEmpty())
 					{
 						try
 						{
-							SessionManager.messageQueue.wait();
-							SessionManager.checkConnection();
+							SessionManager.lowPriorityQueue.wait();
+							SessionManager.sendPingIfDue();
 						}
 						catch (Exception ex)
 						{
-							DebugFlags.logError(ex);
+							DebugFlags.logException(ex);
 						}
 
 						if (lobby.lobbyRunning)
@@ -2213,7 +2213,7 @@ public class LobbyActivity
 				}
 				catch (Exception ex)
 				{
-					DebugFlags.logError(ex);
+					DebugFlags.logException(ex);
 				}
 			}
 		}
@@ -2221,7 +2221,7 @@ public class LobbyActivity
 
 	public void wakeNetworkThread()
 	{
-		LinkedList<String[]> arry = SessionManager.messageQueue;
+		LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
 
 		synchronized (arry)
 		{
@@ -2231,12 +2231,12 @@ public class LobbyActivity
 
 	public void sendPacket(String data)
 	{
-		SessionManager.connection.send(data);
-		SessionManager.lastSendTime = System.currentTimeMillis();
+		SessionManager.outbox.send(data);
+		SessionManager.lastPingSent = System.currentTimeMillis();
 	}
 
 	@Override
-	public void onConnectionLost()
+	public void dismiss()
 	{
 		handler.removeCallbacks(processRunner);
 
@@ -2287,7 +2287,7 @@ public class LobbyActivity
 				}
 				catch (Exception ex)
 				{
-					DebugFlags.logError(ex);
+					DebugFlags.logException(ex);
 				}
 			}
 		}
@@ -2311,7 +2311,7 @@ public class LobbyActivity
 	}
 
 	@Override
-	public void enqueueAction(CipherKeys.ItemInfo item)
+	public void onItem(CipherKeys.ItemInfo item)
 	{
 		CipherKeys.pendingActions.add(item);
 		if (handler != null)
