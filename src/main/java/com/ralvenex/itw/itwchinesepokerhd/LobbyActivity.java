@@ -1942,7 +1942,7 @@ public class LobbyActivity
 					"menu_musicoff.png", CipherKeys.bitmapOptions));
 			menuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap(
 					"menu_musicoff2.png", CipherKeys.bitmapOptions));
-			menuItem.setTitle(getString(R.string.menu_txt_musicoff));
+			menuItem.setLabel(getString(R.string.menu_txt_musicoff));
 			menuNum = 1501;
 		}
 		else
@@ -1952,10 +1952,10 @@ public class LobbyActivity
 					"menu_musicon.png", CipherKeys.bitmapOptions));
 			menuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap(
 					"menu_musicon2.png", CipherKeys.bitmapOptions));
-			menuItem.setTitle(getString(R.string.menu_txt_musicon));
+			menuItem.setLabel(getString(R.string.menu_txt_musicon));
 			menuNum = 1502;
 		}
-		menuItem.setId(menuNum);
+		menuItem.setItemId(menuNum);
 		items.add(menuItem);
 
 		menuItem = new MenuItem();
@@ -1963,8 +1963,8 @@ public class LobbyActivity
 				"menu_service.png", CipherKeys.bitmapOptions));
 		menuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap(
 				"menu_service2.png", CipherKeys.bitmapOptions));
-		menuItem.setTitle(getString(R.string.menu_txt_service));
-		menuItem.setId(1503);
+		menuItem.setLabel(getString(R.string.menu_txt_service));
+		menuItem.setItemId(1503);
 		items.add(menuItem);
 
 		menuItem = new MenuItem();
@@ -1972,8 +1972,8 @@ public class LobbyActivity
 				"menu_exit.png", CipherKeys.bitmapOptions));
 		menuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap(
 				"menu_exit2.png", CipherKeys.bitmapOptions));
-		menuItem.setTitle(getString(R.string.menu_txt_exit));
-		menuItem.setId(1507);
+		menuItem.setLabel(getString(R.string.menu_txt_exit));
+		menuItem.setItemId(1507);
 		items.add(menuItem);
 
 		return super.buildMenu(items, 4, 4);
@@ -1982,7 +1982,7 @@ public class LobbyActivity
 	@Override
 	public void onMenuItemSelected(MenuItem item)
 	{
-		switch (item.getId())
+		switch (item.getItemId())
 		{
 			case 1501:
 			{
