@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.Toast;
 import com.ralvenex.itw.itwchinesepokerhd.R;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.UUID;
 import user.CellData;
 import util.DebugFlags;
 
@@ -65,6 +67,23 @@ public class CipherKeys {
 	public static boolean freePointClaimed = false;
 	/** Items from the server waiting to run (ItemListener.onItem), first first. */
 	public static final List<ItemInfo> pendingActions = new ArrayList<ItemInfo>();
+
+	// the single-player game screen (Xa_gsgl)
+	/** The background music plays (the menus offer to turn it off); toggleMusic switches it. */
+	public static boolean musicOn = false;
+	public static MediaPlayer backgroundMusic;
+	/** Game sounds on; saved as "Sound". forceMuted keeps them off whatever is saved. */
+	public static boolean soundFlag = true;
+	public static boolean forceMuted = false;
+	/** Interstitial ads: the 0x10000 bit of adFlags turns them on; one every defaultAdCount games. */
+	public static int defaultAdInterval = 3;
+	public static int defaultAdCount = 3;
+	public static long adFlags = 0x10000L;
+	public static String adUnitId = "game-interstitial";
+	public static String playerName = "Player";
+	/** Points of a computer player's role that has no Record_Role saved yet. */
+	public static long defaultRolePoints = 10000L;
+	public static Activity currentActivity;
 
 	/** Character id of the local player when the table finds no seat of its own (none). */
 	public static long getDefaultScore() {
@@ -157,6 +176,27 @@ public class CipherKeys {
 						handler.post(next);
 					}
 				}).show();
+	}
+
+	/** Starts the looping background music, or stops it when it plays. */
+	public static void toggleMusic(Activity activity) {
+		musicOn = !musicOn;
+		if (backgroundMusic != null) {
+			backgroundMusic.release();
+			backgroundMusic = null;
+		}
+		if (musicOn) {
+			backgroundMusic = MediaPlayer.create(activity.getApplicationContext(), R.raw.music);
+			if (backgroundMusic != null) {
+				backgroundMusic.setLooping(true);
+				backgroundMusic.start();
+			}
+		}
+	}
+
+	/** A new token for the local player of the single-player game. */
+	public static String generateToken() {
+		return UUID.randomUUID().toString();
 	}
 
 	/** Opens bitmaps from the app's assets. */
