@@ -208,13 +208,13 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             int string;
             // Each icon and label follows the current flag value, so the menu is rebuilt on every
             // open to reflect toggles made since the last one.
-            if (CipherKeys.musicOff) {
-                musicMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_musicoff.png", CipherKeys.menuScale));
-                musicMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_musicoff2.png", CipherKeys.menuScale));
+            if (CipherKeys.musicOn) {
+                musicMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_musicoff.png", CipherKeys.bitmapOptions));
+                musicMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_musicoff2.png", CipherKeys.bitmapOptions));
                 string = R.string.menu_txt_musicoff;
             } else {
-                musicMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_musicon.png", CipherKeys.menuScale));
-                musicMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_musicon2.png", CipherKeys.menuScale));
+                musicMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_musicon.png", CipherKeys.bitmapOptions));
+                musicMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_musicon2.png", CipherKeys.bitmapOptions));
                 string = R.string.menu_txt_musicon;
             }
 
@@ -225,12 +225,12 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             items.add(musicMenuItem);
             MenuItem soundMenuItem = new MenuItem();
             if (CipherKeys.soundFlag) {
-                soundMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_soundoff.png", CipherKeys.menuScale));
-                soundMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_soundoff2.png", CipherKeys.menuScale));
+                soundMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_soundoff.png", CipherKeys.bitmapOptions));
+                soundMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_soundoff2.png", CipherKeys.bitmapOptions));
                 drawable = R.string.menu_txt_soundoff;
             } else {
-                soundMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_soundon.png", CipherKeys.menuScale));
-                soundMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_soundon2.png", CipherKeys.menuScale));
+                soundMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_soundon.png", CipherKeys.bitmapOptions));
+                soundMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_soundon2.png", CipherKeys.bitmapOptions));
                 drawable = R.string.menu_txt_soundon;
             }
 
@@ -239,12 +239,12 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             items.add(soundMenuItem);
             MenuItem autoMenuItem = new MenuItem();
             if (this.gameView.isDragging) {
-                autoMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_autooff.png", CipherKeys.menuScale));
-                autoMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_autooff2.png", CipherKeys.menuScale));
+                autoMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff.png", CipherKeys.bitmapOptions));
+                autoMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff2.png", CipherKeys.bitmapOptions));
                 string = R.string.menu_txt_autooff;
             } else {
-                autoMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_autoon.png", CipherKeys.menuScale));
-                autoMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_autoon2.png", CipherKeys.menuScale));
+                autoMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_autoon.png", CipherKeys.bitmapOptions));
+                autoMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_autoon2.png", CipherKeys.bitmapOptions));
                 string = R.string.menu_txt_autoon;
             }
 
@@ -252,8 +252,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             autoMenuItem.setItemId(1512);
             items.add(autoMenuItem);
             MenuItem exitMenuItem = new MenuItem();
-            exitMenuItem.setIcon(CipherKeys.resourceLoader.loadBitmap("menu_exit.png", CipherKeys.menuScale));
-            exitMenuItem.setPressedIcon(CipherKeys.resourceLoader.loadBitmap("menu_exit2.png", CipherKeys.menuScale));
+            exitMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_exit.png", CipherKeys.bitmapOptions));
+            exitMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_exit2.png", CipherKeys.bitmapOptions));
             exitMenuItem.setLabel(this.getString(R.string.menu_txt_exit));
             exitMenuItem.setItemId(1507);
             items.add(exitMenuItem);
@@ -358,7 +358,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                                 // music alone during the switch.
                                 leavingToTitle = true;
                                 musicStarted = false;
-                                startActivity(new Intent(self, Xa_w.class));
+                                startActivity(new Intent(self, MainMenuActivity.class));
                                 finish();
                             }
 
@@ -388,50 +388,50 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         // setup below still runs.
         try {
             SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
-            SessionManager.connectionInfo.resetConnection();
+            SessionManager.connectionInfo.clearAll();
             SessionManager.connectionInfo.setPlayerId(1);
-            SessionManager.sessionId = 1L;
+            SessionManager.localId = 1L;
             SessionManager.cipherKey = CipherKeys.random.nextInt(4);
-            SessionManager.currentPlayer.setPlayerName(CipherKeys.playerName);
-            SessionManager.currentPlayer.setAvatarKey(CipherKeys.playerName);
+            SessionManager.currentPlayer.name = CipherKeys.playerName;
+            SessionManager.currentPlayer.alias = CipherKeys.playerName;
             SessionManager.currentPlayer.setUserToken(CipherKeys.generateToken());
             SessionManager.activeSocket = new PokerTable(1);
-            SessionManager.activeSocket.onGameStart(SessionManager.sessionId);
-            SessionManager.activeSocket.onLocalSeatSet(SessionManager.sessionId, SessionManager.cipherKey);
+            SessionManager.activeSocket.onGameStart(SessionManager.localId);
+            SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.cipherKey);
             // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
             // example, a stored 500 becomes 1000.
-            long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeRecord(10000L)));
+            long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
             if (initialLimit < 1000L) {
                 initialLimit = 1000L;
             }
 
-            SessionManager.currentPlayer.setRecordPoint(initialLimit);
+            SessionManager.currentPlayer.points = initialLimit;
 
             int seat;
             long roleLimit;
             for (seat = 0; seat < 4; ++seat) {
-                SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSeatId(seat));
-                SessionManager.connectionInfo.seatIds[seat] = SessionManager.activeSocket.seatScores[seat];
+                SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSlot(seat));
+                SessionManager.connectionInfo.stamps[seat] = SessionManager.activeSocket.seatScores[seat];
                 // A seat with a valid id gets the player's limit. Other seats load a per-role
                 // limit with the same floor of 1000.
-                if (SessionManager.isValidId(SessionManager.activeSocket.getSeatId(seat))) {
-                    SessionManager.connectionInfo.seatLimits[seat] = initialLimit;
+                if (SessionManager.isValidId(SessionManager.activeSocket.getSlot(seat))) {
+                    SessionManager.connectionInfo.scores[seat] = initialLimit;
                 } else {
                     roleLimit = CipherKeys.parseRecord(prefs.getString(
-                            "Record_Role" + String.valueOf(SessionManager.connectionInfo.seatIds[seat]),
-                            CipherKeys.encodeRecord(CipherKeys.defaultRoleRecord)));
+                            "Record_Role" + String.valueOf(SessionManager.connectionInfo.stamps[seat]),
+                            CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                     if (roleLimit < 1000L) {
                         roleLimit = 1000L;
                     }
 
-                    SessionManager.connectionInfo.seatLimits[seat] = roleLimit;
+                    SessionManager.connectionInfo.scores[seat] = roleLimit;
                 }
             }
 
-            SessionManager.activeSocket.setBaseLimit(100L);
-            SessionManager.activeSocket.setRoundLimit(9L);
-            SessionManager.connectionInfo.mode = 1;
-            SessionManager.connectionInfo.ownerId = SessionManager.sessionId;
+            SessionManager.activeSocket.setLastValue(100L);
+            SessionManager.activeSocket.setTotal(9L);
+            SessionManager.connectionInfo.playerId = 1;
+            SessionManager.connectionInfo.score = SessionManager.localId;
             SessionManager.reconnecting = true;
             SessionManager.connectionInfo.setLastValue(100L);
             SessionManager.connectionInfo.setTotal(9000L);
@@ -512,7 +512,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             // Stats are saved before the play count is written back, so the stored count matches
             // the value held in memory.
             SessionManager.currentPlayer.saveStats();
-            editor.putString("Record_PlayCount", CipherKeys.encodeRecord(SessionManager.currentPlayer.getPlayCount()));
+            editor.putString("Record_PlayCount", CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount()));
             editor.apply();
         } catch (Exception ignored) {
             DebugFlags.logException(ignored);
