@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import config.CipherKeys;
+import util.DebugFlags;
+
 /** The launcher: the title screen with the ways into the single-player game and online play. */
 public class MainMenuActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CipherKeys.appContext = getApplicationContext();
+        DebugFlags.resources = getResources();
         setContentView(R.layout.main_menu);
         findViewById(R.id.single_player).setOnClickListener(new View.OnClickListener() {
             @Override
