@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Handler;
 import android.widget.Toast;
 import com.ralvenex.itw.itwchinesepokerhd.R;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -84,6 +86,18 @@ public class CipherKeys {
 	/** Points of a computer player's role that has no Record_Role saved yet. */
 	public static long defaultRolePoints = 10000L;
 	public static Activity currentActivity;
+	// the game view (app.poker.view.GameView)
+	/** Keys the game's bitmaps are read with (gamebg.dat, games.pkg); the plain assets need none. */
+	public static int bitmapKey = 0;
+	public static int resourceKey = 0;
+	/** The voices' sound ids, keyed (owner stamp << 16) | sound key; loaded by GameView.preloadSounds. */
+	public static final HashMap<Long, Integer> soundIds = new HashMap<Long, Integer>();
+	/** The pool of the game's own sounds, and whether loading the voices failed. */
+	public static SoundPool soundPool;
+	public static boolean soundLoadFailed = false;
+	/** Seconds a network turn lasts, and the seconds after the first 8 of a game before it times out. */
+	public static int turnSeconds = 30;
+	public static int timeoutSeconds = 60;
 
 	/** Character id of the local player when the table finds no seat of its own (none). */
 	public static long getDefaultScore() {

@@ -27,4 +27,11 @@ public class MessageCodec {
 	public String poll() {
 		return null;
 	}
+
+	// used by GameView: clear drops what waits to be sent (a session restart), flush sends it now
+	public void clear() {
+	}
+
+	public void flush() {
+	}
 }

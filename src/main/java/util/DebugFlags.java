@@ -1,6 +1,9 @@
 package util;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.SoundPool;
 import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,26 @@ public class DebugFlags {
 
 	public static void logException(Throwable e) {
 		Log.e("itwchinesepokerhd", "exception", e);
+	}
+
+	/** A sound pool for one seat's voices (GameView), playing at most maxStreams sounds at once. */
+	public static SoundPool createSoundPool(int maxStreams) {
+		return new SoundPool.Builder().setMaxStreams(maxStreams).build();
+	}
+
+	/** Reads a bitmap from the assets; the key is the one AssetCipher takes (the assets are plain). */
+	public static Bitmap loadBitmap(String name, int key) {
+		try {
+			InputStream in = resources.getAssets().open(name);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			logException(e);
+			return null;
+		}
 	}
 
 	public static String formatTime(Calendar calendar) {

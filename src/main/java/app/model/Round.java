@@ -498,6 +498,15 @@ public class Round extends GameState {
         this.ready = ready;
     }
 
+    // the game view's step of the round (op 3030)
+    public void setPhase(int phase) {
+        this.phase = phase;
+    }
+
+    public int getPhase() {
+        return this.phase;
+    }
+
     public void refreshScores() {
         int i = 0;
         

@@ -93,6 +93,15 @@ public class SessionManager {
 	public static boolean closing = false;
 	public static boolean sessionRestarting = false;
 	public static String serverHost = "";
+	// the game view (GameView)
+	/** Set with the view's other state when a game starts (GameView.resetGame3). */
+	public static boolean active = false;
+	/** Computer seats take a think time (minThinkTime plus up to thinkTimeRange ms) before their turn ends. */
+	public static boolean autoPlayEnabled = false;
+	public static long minThinkTime = 500L;
+	public static int thinkTimeRange = 1000;
+	/** The coins that the results of the session's games move. */
+	public static final Wallet wallet = new Wallet();
 
 	// the lobby (LobbyActivity): the lobby state (2002), the joined table's settings (2014),
 	// the open-a-table choices and the auto-join throttle

@@ -325,7 +325,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap chipSheet = null;
     public long lastTouchTime;
     public int dealerSeat;
-    public boolean roundStarted;
     public boolean awaitingDecision;
     public boolean menuOpen;
     public boolean dialogShown;
@@ -337,16 +336,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int boardIndex = 0;
     private final int[][] cardGrid;
     public long resultCode;
-    public int endReason;
     public int endDetail;
-    public String endMessage;
     private long frameTime;
     private Rect clipRect;
     private Rect dstRect;
     private Rect frameRectLast;
-    public boolean singlePlayer;
     public int turnFlag;
-    public Card[] remainingCards;
     public boolean[] chatVisible;
     public int bonusCount;
     public boolean robotsReady;
@@ -399,6 +394,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<Point> clickPoints;
     public Rect[] slotRects;
     public Card cardPile;
+    public Card[] cards;
     public int[] op_Index;
     public int[] handCounts;
     public boolean canDeal;
@@ -476,7 +472,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private int keepCount;
     public long lastWriteTime;
     public animation.SpriteAnimator effects;
-    public Card[] cards;
     public FrameAnimation drawPile;
     public ArrayList<Slot> bombStates;
     public int[] startTotals;
@@ -551,7 +546,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public boolean effectsVisible;
   public int activeSeat;
   public int spriteCount;
-  public boolean exitPending, cardSpritesVisible, bidPanelAnimating, bidPanelVisible;
+  public boolean cardSpritesVisible, bidPanelAnimating, bidPanelVisible;
   private boolean running;
   private boolean paused;
   private boolean dirty;
@@ -677,7 +672,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean chatOpen;
     public boolean isFlipped;
     public int[] bonusB;
-    public long requestFlags;
     private long waitTime;
     public static           Bitmap      autoPlayImage    = null;
     public static           Bitmap      observerSelfImage    = null;
@@ -855,7 +849,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void run()
             {
-                while (SessionManager.running)
+                while (SessionManager.enabled)
                 {
                     try
                     {
@@ -911,13 +905,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 SharedPreferences.Editor editor = sp.edit();
                 for (int i = 0; i < 4; i++)
                 {
-                    long playerId = SessionManager.round.getPlayerId(i);
-                    if (!SessionManager.isVacant(playerId))
+                    long playerId = SessionManager.connectionInfo.getSlot(i);
+                    if (!SessionManager.isValidId(playerId))
                     {
-                        Round keyRound = SessionManager.round;
-                        String key = "Record_Role" + String.valueOf(keyRound.roleIds[keyRound.indexOf(playerId)]);
-                        Round valueRound = SessionManager.round;
-                        editor.putString(key, CipherKeys.toRecordString(valueRound.records[valueRound.indexOf(playerId)]));
+                        Round keyRound = SessionManager.connectionInfo;
+                        String key = "Record_Role" + String.valueOf(keyRound.stamps[keyRound.indexOfSlot(playerId)]);
+                        Round valueRound = SessionManager.connectionInfo;
+                        editor.putString(key, CipherKeys.encodeValue(valueRound.scores[valueRound.indexOfSlot(playerId)]));
                     }
                 }
                 editor.apply();
@@ -987,7 +981,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         resetPaint();
         for (int i = 0; i < 4; i++)
         {
-            int layout = SessionManager.getSeatLayout(i);
+            int layout = SessionManager.computeIndexA(i);
             FrameAnimation sprite;
             if (layout == 1) {
                 sprite = this.seatSprites[0];
@@ -998,7 +992,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 continue;
             }
-            if (!SessionManager.round.isSeatVisible(i)) {
+            if (!SessionManager.connectionInfo.playerAt(i).isFinished()) {
                 continue;
             }
             this.drawRect.set(sprite.getRect());
@@ -1036,11 +1030,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             boolean[] submitted = {!"0".equals(fields[19]), !"0".equals(fields[20]), !"0".equals(fields[21]),
                     !"0".equals(fields[22])};
             for (int seat = 0; seat < 4; seat++) {
-                PlayerState seatPlayer = SessionManager.connectionInfo.getPlayer(seat);
-                seatPlayer.setArranging(arranging[seat]);
-                seatPlayer.setArranged(arranged[seat]);
-                seatPlayer.setSubmitted(submitted[seat]);
-                SessionManager.connectionInfo.readyFlags[seat] = ready[seat];
+                PlayerState seatPlayer = SessionManager.connectionInfo.playerAt(seat);
+                seatPlayer.setActive(arranging[seat]);
+                seatPlayer.setFinished(arranged[seat]);
+                seatPlayer.setActive2(submitted[seat]);
+                SessionManager.connectionInfo.flags[seat] = ready[seat];
             }
             ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.cipherKey]);
             Card[] hand = new Card[13];
@@ -1052,18 +1046,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.applyPlay(cards, cardCounts);
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.setSpecialHand(SessionManager.cipherKey, specialHand);
-                SessionManager.connectionInfo.applySpecialHands();
+                round.setMeldFlag(SessionManager.cipherKey, specialHand);
+                SessionManager.connectionInfo.fillHand();
             } else {
-                round.setHand(hand);
+                round.loadGroups(hand);
             }
             this.requestRedraw();
-            if (this.singlePlayer) {
-                SessionManager.connectionInfo.restoreScores(this.seatScores);
+            if (this.canSendChat) {
+                SessionManager.connectionInfo.addScores(this.seatScores);
                 this.saveRecords();
                 return;
             }
-            SessionManager.connectionInfo.startArrange();
+            SessionManager.connectionInfo.indexShapes();
             return;
         }
         case 3004: {
@@ -1071,15 +1065,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             long playerId = Long.parseLong(fields[0]);
             int seat = Integer.parseInt(fields[1]);
             long stamp = Long.parseLong(fields[3]);
-            SessionManager.connectionInfo.setPlayerId(seat, playerId);
+            SessionManager.connectionInfo.setSlot(seat, playerId);
             long previousStamp = SessionManager.connectionInfo.stamps[seat];
             if (SessionManager.isValidId(playerId)) {
                 CellData profile = SessionManager.findCell(playerId);
-                SessionManager.connectionInfo.stamps[seat] = profile.getId();
+                SessionManager.connectionInfo.stamps[seat] = profile.id;
             } else {
                 Round round = SessionManager.connectionInfo;
                 round.stamps[seat] = stamp;
-                round.avatarKinds[seat] = CipherKeys.random.nextInt(2);
+                round.counts[seat] = CipherKeys.random.nextInt(2);
             }
             this.updateSeat(seat, SessionManager.computeIndexA(seat));
             this.removePlayer(previousStamp);
@@ -1088,27 +1082,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         case 3005: {
             long playerId = Long.parseLong(parts[1].split("\u0001", -1)[0]);
-            if (playerId != SessionManager.localPlayerId) {
-                SessionManager.connectionInfo.removePlayerId(playerId);
+            if (playerId != SessionManager.localId) {
+                SessionManager.connectionInfo.releaseSlot(playerId);
             }
             return;
         }
         case 3007: {
             String[] fields = parts[1].split("\u0001", -1);
             int seat = Integer.parseInt(fields[0]);
-            SessionManager.cipherKey = SessionManager.connectionInfo.seatOf(SessionManager.localPlayerId);
+            SessionManager.cipherKey = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
             if (SessionManager.cipherKey == seat) {
                 this.awaitingDecision = true;
                 this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).append("\u001f")
                         .append(SessionManager.cipherKey).toString());
             }
-            SessionManager.connectionInfo.getPlayer(seat).setArranging(!"0".equals(fields[1]));
-            player = SessionManager.connectionInfo.getPlayer(seat);
+            SessionManager.connectionInfo.playerAt(seat).setActive(!"0".equals(fields[1]));
+            player = SessionManager.connectionInfo.playerAt(seat);
             flag = fields[1];
             break;
         }
         case 3008: {
-            this.endGame();
+            this.resetGame2();
             setGameState(0);
             return;
         }
@@ -1116,22 +1110,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String[] fields = parts[1].split("\u0001", -1);
             int count = Integer.parseInt(fields[0]);
             for (; index < count; index++) {
-                this.remainingCards[index] = new Card(fields[index + 1]);
+                this.cards[index] = new Card(fields[index + 1]);
             }
-            this.showRemainingCards();
+            this.startRound();
             return;
         }
         case 3010: {
             String[] sections = parts[1].split("\u0002", -1);
-            this.resetTable();
+            this.resetGame();
             String[] idFields = sections[0].split("\u0001", -1);
             long[] playerIds = new long[4];
             for (int i = 0; i < 4; i++) {
                 playerIds[i] = Long.parseLong(idFields[i]);
             }
-            this.setSeatPlayers(playerIds);
+            this.reorderSlots(playerIds);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.assignPlayer(i, playerIds[i]);
+                SessionManager.connectionInfo.recordScore(i, playerIds[i]);
             }
             String[] stampFields = sections[1].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
@@ -1139,57 +1133,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             String[] readyFields = sections[2].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.readyFlags[i] = !"0".equals(readyFields[i]);
+                SessionManager.connectionInfo.flags[i] = !"0".equals(readyFields[i]);
             }
-            SessionManager.cipherKey = SessionManager.connectionInfo.seatOf(SessionManager.localPlayerId);
+            SessionManager.cipherKey = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
             for (int seat = 0; seat < 4; seat++) {
-                long playerId = SessionManager.connectionInfo.getPlayerId(seat);
-                if (this.singlePlayer) {
+                long playerId = SessionManager.connectionInfo.getSlot(seat);
+                if (this.canSendChat) {
                     // offline points come from the saved records, never below 1000
                     try {
                         SharedPreferences sharedPref = this.activity.getSharedPreferences(CipherKeys.prefsName, 0);
                         boolean isPlayer = SessionManager.isValidId(playerId);
                         long points = 1000L;
                         if (isPlayer) {
-                            long saved = CipherKeys.parseNumber(sharedPref.getString("Record_Point", CipherKeys.formatNumber(10000L)));
+                            long saved = CipherKeys.parseRecord(sharedPref.getString("Record_Point", CipherKeys.encodeValue(10000L)));
                             if (saved >= 1000L) {
                                 points = saved;
                             }
                             Round round = SessionManager.connectionInfo;
-                            round.points[round.seatOf(playerId)] = points;
+                            round.scores[round.indexOfSlot(playerId)] = points;
                         } else {
                             Round round = SessionManager.connectionInfo;
-                            long saved = CipherKeys.parseNumber(sharedPref.getString("Record_Role"
-                                    + String.valueOf(round.stamps[round.seatOf(playerId)]), CipherKeys.formatNumber(CipherKeys.defaultRolePoints)));
+                            long saved = CipherKeys.parseRecord(sharedPref.getString("Record_Role"
+                                    + String.valueOf(round.stamps[round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                             if (saved >= 1000L) {
                                 points = saved;
                             }
                             Round target = SessionManager.connectionInfo;
-                            target.points[target.seatOf(playerId)] = points;
+                            target.scores[target.indexOfSlot(playerId)] = points;
                         }
                         Round round = SessionManager.connectionInfo;
-                        round.avatarKinds[round.seatOf(playerId)] = CipherKeys.random.nextInt(2);
+                        round.counts[round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                     } catch (Exception ex) {
                         DebugFlags.logException(ex);
                     }
                 } else if (SessionManager.isValidId(playerId)) {
                     CellData profile = SessionManager.findCell(playerId);
                     Round round = SessionManager.connectionInfo;
-                    round.points[round.seatOf(playerId)] = profile.getPoints();
+                    round.scores[round.indexOfSlot(playerId)] = profile.getPoints();
                     Round target = SessionManager.connectionInfo;
-                    target.avatarKinds[target.seatOf(playerId)] = profile.getGender();
+                    target.counts[target.indexOfSlot(playerId)] = profile.grade;
                 } else {
                     Round round = SessionManager.connectionInfo;
-                    round.points[round.seatOf(playerId)] = 0L;
+                    round.scores[round.indexOfSlot(playerId)] = 0L;
                     Round target = SessionManager.connectionInfo;
-                    target.avatarKinds[target.seatOf(playerId)] = CipherKeys.random.nextInt(2);
+                    target.counts[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                 }
                 this.updateSeat(seat, SessionManager.computeIndexA(seat));
             }
-            if (!this.robotsReady && this.singlePlayer) {
+            if (!this.robotsReady && this.canSendChat) {
                 return;
             }
-            this.roundStarted = true;
+            this.isInitialized = true;
             this.sendMessage(1005, 0, 0);
             return;
         }
@@ -1208,25 +1202,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int[] cardCounts = {Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), Integer.parseInt(fields[2]),
                     Integer.parseInt(fields[3])};
             int count = Integer.parseInt(fields[4]);
-            SessionManager.connectionInfo.playedCards.clear();
+            SessionManager.connectionInfo.tilesById.clear();
             ArrayList<Card> cards = new ArrayList<>(count);
             for (; index < count; index++) {
                 Card card = new Card(fields[index + 5]);
                 cards.add(card);
-                SessionManager.connectionInfo.playedCards.put(card.getCode(), card);
+                SessionManager.connectionInfo.tilesById.put(card.getCardNumber(), card);
             }
             this.applyPlay(cards, cardCounts);
             return;
         }
         case 3014:
-            SessionManager.connectionInfo.loadState(parts[1]);
+            SessionManager.connectionInfo.parseShapes(parts[1]);
             return;
         case 3019:
             setToken(Integer.parseInt(parts[1]));
             return;
         case 3022: {
             int seat = this.currentSeat = Integer.parseInt(parts[1]);
-            if (SessionManager.autoPlayEnabled && SessionManager.connectionInfo.isRobot(seat)) {
+            if (SessionManager.autoPlayEnabled && SessionManager.connectionInfo.isSlotLocked(seat)) {
                 SessionManager.timerRunning = true;
                 this.timers[4][0] = 1L;
                 this.timers[4][1] = System.currentTimeMillis();
@@ -1234,9 +1228,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 int current = this.currentSeat;
                 if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
-                        || !SessionManager.connectionInfo.isDisconnected(current)
-                        || !SessionManager.connectionInfo.getPlayer(this.currentSeat).isAutoPlay()) {
-                    SessionManager.connectionInfo.getPlayer(this.currentSeat).setSubmitted(true);
+                        || !!SessionManager.connectionInfo.isSlotActive(current)
+                        || !SessionManager.connectionInfo.playerAt(this.currentSeat).isFinished()) {
+                    SessionManager.connectionInfo.playerAt(this.currentSeat).setActive2(true);
                     return;
                 }
                 SessionManager.timerRunning = true;
@@ -1256,17 +1250,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.getPlayer(SessionManager.cipherKey).setSubmitted(true);
-                SessionManager.connectionInfo.setSpecialHand(SessionManager.cipherKey, specialHand);
-                SessionManager.connectionInfo.applySpecialHands();
+                round.playerAt(SessionManager.cipherKey).setActive2(true);
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, specialHand);
+                SessionManager.connectionInfo.fillHand();
                 return;
             }
-            round.setHand(hand);
+            round.loadGroups(hand);
             return;
         }
         case 3024: {
             String[] fields = parts[1].split("\u0001", -1);
-            player = SessionManager.connectionInfo.getPlayer(Integer.parseInt(fields[0]));
+            player = SessionManager.connectionInfo.playerAt(Integer.parseInt(fields[0]));
             flag = fields[1];
             break;
         }
@@ -1276,7 +1270,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int[] specialHands = {Integer.parseInt(sections[0]), Integer.parseInt(sections[1]), Integer.parseInt(sections[2]),
                     Integer.parseInt(sections[3])};
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.setSpecialHand(i, specialHands[i]);
+                SessionManager.connectionInfo.setMeldFlag(i, specialHands[i]);
             }
             ArrayList<ArrayList<Card>> hands = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
@@ -1287,7 +1281,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     hand.add(new Card(cardFields[j]));
                 }
             }
-            SessionManager.connectionInfo.setHands(hands);
+            SessionManager.connectionInfo.setPending(hands);
             int[][] rowScores = new int[4][3];
             for (int i = 0; i < 4; i++) {
                 String[] scoreFields = sections[i + 8].split("\u0001", -1);
@@ -1301,7 +1295,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 for (int j = 0; j < 2; j++) {
                     totals[i][j] = Integer.parseInt(totalFields[j]);
                 }
-                if (this.singlePlayer) {
+                if (this.canSendChat) {
                     this.seatScores[i] = totals[i][0];
                 }
             }
@@ -1315,14 +1309,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         case 3027: {
-            if (this.singlePlayer) {
+            if (this.canSendChat) {
                 return;
             }
             String[] fields = parts[1].split("\u0001", -1);
-            this.endReason = Integer.parseInt(fields[2]);
+            this.gameMode = Integer.parseInt(fields[2]);
             this.endDetail = Integer.parseInt(fields[3]);
-            this.endMessage = fields[4];
-            int reason = this.endReason;
+            this.statusText = fields[4];
+            int reason = this.gameMode;
             if (reason != 0) {
                 switch (reason) {
                 case 1:
@@ -1345,22 +1339,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.resultCode = 134217729L;
                 this.sendMessage(1006, 0, 0);
             }
-            this.finishGame();
+            this.stopGame();
             return;
         }
         case 3028: {
             String[] fields = parts[1].split("\u0001", -1);
             for (; index < 4; index++) {
-                SessionManager.connectionInfo.readyFlags[index] = !"0".equals(fields[index]);
+                SessionManager.connectionInfo.flags[index] = !"0".equals(fields[index]);
             }
             return;
         }
         case 3029:
-            SessionManager.connectionInfo.setHostId(Long.parseLong(parts[1]));
-            if (SessionManager.localPlayerId != SessionManager.connectionInfo.getHostId()) {
+            SessionManager.connectionInfo.setScore(Long.parseLong(parts[1]));
+            if (SessionManager.localId != SessionManager.connectionInfo.getScore()) {
                 isHost = false;
             }
-            SessionManager.isHost = isHost;
+            SessionManager.reconnecting = isHost;
             if (isHost) {
                 this.sendMessage(1003, 0, 0);
                 return;
@@ -1369,13 +1363,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3030:
             SessionManager.connectionInfo.setPhase(Integer.parseInt(parts[1]));
             if (this.bonusCount == 1 && SessionManager.connectionInfo.getPhase() != 7) {
-                this.resumeTurn();
+                this.resumeGame();
             }
             return;
         default:
             return;
         }
-        player.setArranged(!"0".equals(flag));
+        player.setFinished(!"0".equals(flag));
     }
 
     public void drawSeatIcon(int type) {
@@ -1388,8 +1382,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     protected void clearOldRecords() {
-        synchronized (CipherKeys.imageCache) {
-            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.imageCache.entrySet().iterator();
+        synchronized (CipherKeys.soundIds) {
+            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.soundIds.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Long, Integer> entry = it.next();
                 if (entry.getKey().longValue() > 65535) {
@@ -1431,8 +1425,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     // Drops cached entries whose owner stamp (key >> 16) matches no seat.
     protected void removeStaleRecords() {
-        synchronized (CipherKeys.imageCache) {
-            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.imageCache.entrySet().iterator();
+        synchronized (CipherKeys.soundIds) {
+            Iterator<Map.Entry<Long, Integer>> it = CipherKeys.soundIds.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Long, Integer> entry = it.next();
                 boolean shouldRemove = true;
@@ -1496,10 +1490,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // mark the chosen rank, if any
-            if (SessionManager.connectionInfo.rankIndex != -1) {
+            if (SessionManager.connectionInfo.activeGroup != -1) {
                 clipRect.set(SpriteCoords.rankMarkerRect);
                 clipRect.offsetTo(SpriteCoords.rankPanelPos.x - 12,
-                        SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.connectionInfo.rankIndex]);
+                        SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.connectionInfo.activeGroup]);
                 canvas.drawBitmap(digitSheet, SpriteCoords.rankMarkerRect,
                         clipRect, paint);
             }
@@ -1519,7 +1513,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 0 :
 
-                SessionManager.connectionInfo.setPlayerState(SessionManager.cipherKey, 0);
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, 0);
                 sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.cipherKey + "\u0001" +0 );
 
                 animating = true;
@@ -1547,7 +1541,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 1 :
 
-                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).finish();
+                SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
 
                 layoutHand();
 
@@ -1574,7 +1568,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetScores() {
 
         bombPending = false;
-        breakMillis = breakTotal = (int) SessionManager.connectionInfo.getBreakTime();
+        breakMillis = breakTotal = (int) SessionManager.connectionInfo.getTotal();
         bombTimer = 0;
         setBombState(3);
     }
@@ -1620,9 +1614,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void resetGame() {
-        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive()) {
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive(false);
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setLocked(false);
+        if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive()) {
+            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive(false);
+            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive2(false);
             isDragging = false;
             sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.cipherKey
                     );
@@ -1641,7 +1635,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         finalized = false;
 
-        SessionManager.connectionInfo.clearRound();
+        SessionManager.connectionInfo.resetRound();
 
         for (int i = 0; i < isCardPicked.length; i++) {
             isCardPicked[i] = false;
@@ -1704,7 +1698,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             int frontIndex = pattern.values[6] - 1 >> 1;
 
-            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+            ArrayList<Card> frontCards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
 
             // cards before the last one
             for (int i = 0; i < frontIndex; i++) {
@@ -1800,7 +1794,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // only ids that no seated player holds are released
         boolean status = true;
         for (int i = 0; i < 4; i++) {
-            if (SessionManager.connectionInfo.playerIds[i] == handId) {
+            if (SessionManager.connectionInfo.stamps[i] == handId) {
                 status = false;
                 break;
             }
@@ -1859,7 +1853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String playerPoint = String.format(
                 activity.getString(R.string.games_point_player),
-                SessionManager.connectionInfo.points[SessionManager.cipherKey]);
+                SessionManager.connectionInfo.scores[SessionManager.cipherKey]);
 
         clipRect.set(SpriteCoords.nameBadgePos.x + SpriteCoords.pointTextRect.left,
                 SpriteCoords.nameBadgePos.y + SpriteCoords.pointTextRect.top,
@@ -1878,7 +1872,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void resetPlayers() {
 
-        SessionManager.connectionInfo.clearRank();
+        SessionManager.connectionInfo.activeGroup = -1;
 
         for (int i = 0; i < 7; i++) {
             rankButtons[i].setChecked(false);
@@ -1907,7 +1901,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).usesAltLayout()) {
+            if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive2()) {
             xo = SpriteCoords.point24.x;
             yo = SpriteCoords.point24.y;
         }
@@ -1920,13 +1914,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // When needsRefresh is set, the cards are drawn face up by hand type even if the
             // player is face down.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isFaceDown() && !SessionManager.needsRefresh) {
+            if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady() && !SessionManager.needsRefresh) {
 
             // Each of the three rows starts 13 pixels further left and 35 pixels lower. Rows start
             // at x = 272, 259 and 246 (plus xo), and cards within a row are 26 apart.
             y = yo + 24 * 8;
             for (int i = 0; i < 3; i++) {
-                    ArrayList<Card> cards = SessionManager.connectionInfo.rows[i].getCards();
+                    ArrayList<Card> cards = SessionManager.connectionInfo.groups[i].getCards();
                 int k = 272 - i * 13 + xo;
                 for (int j = 0; j < cards.size(); j++) {
                         // rect21 is the card back on the small sheet and is the same for every
@@ -1942,12 +1936,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         else {
 
-                        switch (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)) {
+                        switch (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey)) {
 
             case 0 : {
                     y = yo + 24 * 8;
                     for (int i = 0; i < 3; i++) {
-                        ArrayList<Card> cards = SessionManager.connectionInfo.rows[i].getCards();
+                        ArrayList<Card> cards = SessionManager.connectionInfo.groups[i].getCards();
                         int k = 272 - i * 13 + xo;
 
                         for (int j = 0; j < cards.size(); j++) {
@@ -1969,12 +1963,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int i = 0; i < 3; i++) {
 
-                                if (SessionManager.connectionInfo.rows[i].hasBadge()) {
+                                if (SessionManager.connectionInfo.groups[i].isSorted()) {
 
                                             clipRect.left = SpriteCoords.rect35.left;
                                             // Badge values start at 1. Badge 1 picks the first
                                             // sprite row of rect35.
-                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.connectionInfo.rows[i].getBadge() - 1) * SpriteCoords.rect35.height();
+                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.connectionInfo.groups[i].getType() - 1) * SpriteCoords.rect35.height();
                                     clipRect.right = clipRect.left + SpriteCoords.rect35.width();
                                     clipRect.bottom = clipRect.top + SpriteCoords.rect35.height();
 
@@ -1988,7 +1982,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         }
 
-                        if (SessionManager.connectionInfo.hasCenterBadge()) {
+                        if (SessionManager.connectionInfo.isUnsorted()) {
                             // Centres rect36 inside a block one card wide plus 104 (8 * 13)
                             // pixels, shifted 71 to the left. Vertically it is centred over card
                             // height plus 70, which is two 35-pixel row steps.
@@ -2010,9 +2004,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // Cases 1 to 5, 9 and 10 step the row. rowY changes after card i is drawn, so
                     // only the cards after it move. Here cards 0 to 2 sit at y, 3 to 7 are raised
                     // 20, and 8 onward drop back to y.
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                         dstRect.set(clipRect);
@@ -2029,9 +2023,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2048,9 +2042,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2083,9 +2077,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 4 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2117,9 +2111,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 5 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2151,9 +2145,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 6 : {
                     // Cases 6 to 8 and 11 to 13 lay the cards in one straight row at y. A hand
                     // type outside 0 to 13 draws no cards.
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                             dstRect.set(clipRect);
@@ -2164,9 +2158,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 7 : {
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2177,9 +2171,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 8 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2191,9 +2185,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 9 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2223,9 +2217,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 10 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2252,9 +2246,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 11 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2265,9 +2259,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 12 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2278,9 +2272,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 13 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2292,11 +2286,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).usesAltLayout()) {
+                    if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive2()) {
 
                         // Hand type 0 has no label. The label is only drawn in the alternate
                         // layout.
-                        if (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) != 0) {
+                        if (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) != 0) {
 
 
                     x = (800 - SpriteCoords.rect37.width()) / 2;
@@ -2307,8 +2301,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
                             // row 8 % 7 = 1.
-                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) / 7);
-                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) % 7);
+                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1) / 7);
+                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1) % 7);
                     clipRect.right = clipRect.left + SpriteCoords.rect37.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
                     dstRect.set(clipRect);
@@ -2348,17 +2342,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // seat at the same point.
         for (int i = 0; i < 4; i++) {
 
-                    int state = SessionManager.connectionInfo.getSeatState(i);
+                    int state = SessionManager.connectionInfo.relativeSeat(i);
 
                     if (state == 0) {
 
-                            if (!SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                            if (!SessionManager.connectionInfo.playerAt(i).isActive2()) {
 
                                             // The cards come from the player at cipherKey, not
                                             // from seat i. Card j goes into slotRects[j], so
                                             // slotRects needs at least as many entries as the hand
                                             // has cards.
-                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getHand();
+                                            ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
                                 for (int j = 0; j < cards.size(); j++) {
                                         // This sheet starts at 0 rather than at rect22's corner.
                                         // Rank 1 maps to the first column, and suit picks the row.
@@ -2390,7 +2384,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 // States 1 to 3 each pick a sprite and a fixed position by the
                                 // seat's layout flag. Any other state draws no seat sprite.
-                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect30);
                     clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
@@ -2404,7 +2398,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect32);
                     clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
@@ -2418,7 +2412,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).usesAltLayout()) {
+                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect34);
                     clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
@@ -2437,7 +2431,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (currentPlayer == 1) {
                         clipRect.left = SpriteCoords.rect119.left;
                                     // Hand type 1 is the first sprite row of rect119.
-                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1);
+                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1);
                                             clipRect.right = clipRect.left + SpriteCoords.rect119.width();
                                             clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
                                     dstRect.set(clipRect);
@@ -2526,7 +2520,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawPile.restart();
 
                     if (canSendChat) {
-                        SessionManager.connectionInfo.submitScores(specialScores);
+                        SessionManager.connectionInfo.addScores(specialScores);
                         saveRecords();
                     } else {
                         SessionManager.connectionInfo.refreshScores();
@@ -2755,11 +2749,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
-                    singlePlayerHand.addCard(SessionManager.connectionInfo.handCards.get(snapshot.second).get(i));
+                    singlePlayerHand.addCard(SessionManager.connectionInfo.pending.get(snapshot.second).get(i));
                 }
 
                 singlePlayerHand.arrange();
-                SessionManager.connectionInfo.handTypes[snapshot.second][snapshot.third] = singlePlayerHand.getType();
+                SessionManager.connectionInfo.tallies[snapshot.second][snapshot.third] = singlePlayerHand.getType();
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[snapshot.third] = cardUsage[SessionManager.cipherKey][snapshot.third];
@@ -2836,7 +2830,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 drawPile.setRunning(true);
                 showingEffect = true;
-                playVoice(snapshot.second, toCode(snapshot.first), 1);
+                playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 1200L;
@@ -2913,8 +2907,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         null,
                         null,
                         null,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].x,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].y,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.relativeSeat(snapshot.second)].x,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.relativeSeat(snapshot.second)].y,
                         0,
                         0,
                         1,
@@ -2922,7 +2916,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 drawPile.setRunning(true);
                 showingEffect = true;
-                playVoice(snapshot.second, toCode(snapshot.first), 1);
+                playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
                 chooseAiPlays(1, snapshot.second, 255);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
@@ -2958,7 +2952,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hasGunTarget = true;
                 // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
                 // the hit points fall into.
-                gunTarget = SessionManager.connectionInfo.toViewSeat(snapshot.fourth);
+                gunTarget = SessionManager.connectionInfo.relativeSeat(snapshot.fourth);
                 gunSoundId = playSound(4L, 3);
                 chooseAiPlays(0, snapshot.second, snapshot.fourth);
                 currentSeat = 1;
@@ -3021,7 +3015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 29: {
                 alpha = snapshot.second;
                 fastForward = 3;
-                int handLevel = SessionManager.connectionInfo.getSpecialLevel(snapshot.second);
+                int handLevel = SessionManager.connectionInfo.getMeldFlag(snapshot.second);
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[3] += snapshot.values[SessionManager.cipherKey];
@@ -3062,7 +3056,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 drawPile.setRunning(true);
                 showingEffect = true;
                 isCardPicked[snapshot.second] = true;
-                playVoice(snapshot.second, getHighResId(handLevel), 1);
+                playVoice(snapshot.second, altSoundKey(handLevel), 1);
                 chooseAiPlays(1, snapshot.second, 255);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
@@ -3131,7 +3125,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
 
-        if (SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).isReady()) {
+        if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()) {
             clipRect.set(SpriteCoords.selfMarkRect);
             clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
             canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
@@ -3140,7 +3134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
         // counter.
         for (int i = 0; i < 3; i++) {
-            if (SessionManager.connectionInfo.getSeat(SessionManager.computeIndexB(i + 1)).isReady()) {
+            if (SessionManager.connectionInfo.playerAt(SessionManager.computeIndexB(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
                 canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
@@ -3154,14 +3148,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void applyPlay(ArrayList<Card> cardList, int[] counts) {
         startGame();
-        SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).setCards(cardList);
+        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setCards(cardList);
 
 
         for (int i = 0; i < 4; i++) {
-            SessionManager.connectionInfo.getSeat(i).setCardCount(counts[i]);
+            SessionManager.connectionInfo.playerAt(i).setIndex(counts[i]);
         }
 
-        if (!SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).isReady()) {
+        if (!SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()) {
             // Worked example for the leading seat: secondaryKey 1, rank 6 and cipherKey 2 give (1
             // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
             // the sum non-negative for keys in 0..3.
@@ -3193,7 +3187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     .toString());
 
         } else {
-            SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).setWaiting(waiting);
+            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive2(waiting);
             confirmed = true;
         }
         layoutHand();
@@ -3212,11 +3206,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x, SpriteCoords.pointArray11[i].y);
                 canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.rect39, clipRect, paint);
                 int val = SessionManager.computeIndexB(i + 1);
-                long playerId = SessionManager.connectionInfo.getPlayerId(val);
-                CellData playerData = SessionManager.parseAccumulator(playerId);
+                long playerId = SessionManager.connectionInfo.getSlot(val);
+                CellData playerData = SessionManager.findCell(playerId);
                 clipRect.top = SpriteCoords.rect45.top;
                 clipRect.bottom = SpriteCoords.rect45.bottom;
-                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.connectionInfo.hasProfile(val) ? playerData.getLevel() : SessionManager.connectionInfo.counts[i]));
+                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.connectionInfo.isSlotActive(val) ? playerData.tier : SessionManager.connectionInfo.counts[i]));
                 clipRect.right = clipRect.left + SpriteCoords.rect45.width();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point31.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point31.y);
@@ -3225,9 +3219,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Avatars below 21 index a 3-column by 7-row grid, with column avatar / 7 and row
                 // avatar % 7, so avatar 9 picks column 1, row 2. Any other value, or a seat
                 // without a profile, uses the grid's first cell.
-                if (SessionManager.connectionInfo.hasProfile(val) && playerData.getAvatar() < 21) {
-                    clipRect.left = SpriteCoords.rect46.left + (SpriteCoords.rect46.width() * (playerData.getAvatar() / 7));
-                    clipRect.top = SpriteCoords.rect46.top + (SpriteCoords.rect46.height() * (playerData.getAvatar() % 7));
+                if (SessionManager.connectionInfo.isSlotActive(val) && playerData.getAvatarId() < 21) {
+                    clipRect.left = SpriteCoords.rect46.left + (SpriteCoords.rect46.width() * ((int) playerData.getAvatarId() / 7));
+                    clipRect.top = SpriteCoords.rect46.top + (SpriteCoords.rect46.height() * ((int) playerData.getAvatarId() % 7));
                     clipRect.right = clipRect.left + SpriteCoords.rect46.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect46.height();
                     dstRect.set(clipRect);
@@ -3249,7 +3243,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point35.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point35.y);
                 canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
 
-                if (playerId == SessionManager.connectionInfo.getHostId()) {
+                if (playerId == SessionManager.connectionInfo.getScore()) {
                     clipRect.set(SpriteCoords.rect48);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
                     canvas.drawBitmap(cardSheet, SpriteCoords.rect48, clipRect, paint);
@@ -3257,7 +3251,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
                 if (val == SessionManager.secondaryKey) {
-                    long accountId = SessionManager.connectionInfo.getHostId();
+                    long accountId = SessionManager.connectionInfo.getScore();
                     clipRect.set(SpriteCoords.rect49);
 
                     // When this seat is also the host, the mark moves to point39 so it does not
@@ -3281,7 +3275,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // For an occupied seat without a profile, the name falls back to a nickname or the
                 // AI label. A player id of 0 shows the leaving label.
-                if (SessionManager.connectionInfo.hasProfile(val)) {
+                if (SessionManager.connectionInfo.isSlotActive(val)) {
                     playerName = playerData.getName();
                 } else if (playerId != 0L) {
                     if (canSendChat) {
@@ -3319,7 +3313,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * none.
      */
     public void layoutHand() {
-        int cardCount = SessionManager.connectionInfo.getSeat(SessionManager.cipherKey).getCards().size();
+        int cardCount = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().size();
         // centre the hand horizontally, 48 pixels between cards
         int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
 
@@ -3368,13 +3362,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawPlayers();
                         if (finalized) {
                             drawEffects();
-                            drawPlayerCards();
+                            drawSeatMarkers();
                             drawBoard2();
                         } else {
                             drawSlots();
                             drawTiles();
                             drawEffects();
-                            drawPlayerCards();
+                            drawSeatMarkers();
                         }
 
                         drawCards();
@@ -3477,7 +3471,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 4; i++) {
             if (sessionIds[i] == -1L) {
                 sessionIds[i] = id;
-                onSlotAssigned((int) id);
+                preloadSounds((int) id);
                 return i;
             }
         }
@@ -3501,14 +3495,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * entries are ignored.
      */
     public void buildComboButtons() {
-        SessionManager.connectionInfo.refresh();
+        SessionManager.connectionInfo.indexShapes();
         Canvas comboCanvas = new Canvas(sharedBitmap);
         comboCanvas.drawColor(0);
         resetPaint();
         Rect buttonRect = new Rect();
 
         for (int i = 0; i < 7; i++) {
-            int combo = SessionManager.connectionInfo.results[i];
+            int combo = SessionManager.connectionInfo.ranks[i];
             if (combo == 0) {
                 break;
             }
@@ -3587,11 +3581,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(chipBitmap, SpriteCoords.scoreBoardRect, clipRect, paint);
         for(int i = 0 ; i < 4; i ++) {
             String displayText = "";
-            long connectedId = SessionManager.connectionInfo.getPlayerId(i);
+            long connectedId = SessionManager.connectionInfo.getSlot(i);
             // Name text depends on seat type. A human seat shows the session name, or the generic
             // nickname when canSendChat is set. A non-human seat with player id 0 shows the
             // leaving label.
-            if(SessionManager.connectionInfo.isHumanPlayer(i)) {
+            if(SessionManager.connectionInfo.isSlotActive(i)) {
                 if(!canSendChat) {
                     displayText = SessionManager.findCell(connectedId).getName();
                 } else {
@@ -3600,7 +3594,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 if(connectedId != 0) {
                     if(canSendChat) {
-                        displayText = getNickname(SessionManager.connectionInfo.seatIds[i]);
+                        displayText = getNickname(SessionManager.connectionInfo.stamps[i]);
                     } else {
                         displayText = activity.getString(R.string.games_ai_nickname);
                     }
@@ -3827,7 +3821,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setChatMessage(long connectId, String msg) {
-        int seatNo = SessionManager.connectionInfo.getSeatIndex(connectId);
+        int seatNo = SessionManager.connectionInfo.indexOfSlot(connectId);
         // A seat index outside 0..3, such as one for an id not at the table, is ignored.
         if (seatNo < 0 || seatNo >= 4) {
             return;
@@ -3853,7 +3847,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The player index i is mapped to a seat, and the seat picks the screen origin. A seat
             // outside 0 to 3 draws nothing for that player.
-            switch (SessionManager.connectionInfo.getSeat(i)) {
+            switch (SessionManager.connectionInfo.relativeSeat(i)) {
 
                 case 0:
 
@@ -3879,18 +3873,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
@@ -3939,7 +3933,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -3991,18 +3985,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -4042,7 +4036,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4092,18 +4086,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -4143,7 +4137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4193,18 +4187,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.rowIndex[i][j] == 0) break;
+                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -4244,7 +4238,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4410,19 +4404,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
             // The types differ only in where cards are raised by 20 pixels.
-            switch (SessionManager.connectionInfo.getHandType(alphaValue)) {
+            switch (SessionManager.connectionInfo.getMeldFlag(alphaValue)) {
 
                 case 13:
 
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
                         // Big card sprites are indexed with rank minus one, so rank 1 takes the
                         // first column and the suit picks the row.
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4436,10 +4430,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4453,10 +4447,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4470,10 +4464,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4492,10 +4486,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4513,10 +4507,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4530,10 +4524,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4547,10 +4541,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4564,10 +4558,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4585,10 +4579,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4606,10 +4600,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4628,10 +4622,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4648,10 +4642,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4667,8 +4661,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The result animation is shown only for a revealed player whose hand type is not 0;
             // otherwise only the cards and backdrop stay.
-            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isRevealed()
-                    || SessionManager.connectionInfo.getHandType(alphaValue) == 0) return;
+            if (!SessionManager.connectionInfo.playerAt(alphaValue).isActive2()
+                    || SessionManager.connectionInfo.getMeldFlag(alphaValue) == 0) return;
             // 计算左上角坐标
             x = (800 - drawPile.getFrameWidth()) / 2;
             // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
@@ -4693,7 +4687,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // alphaValue is a player index here. It is mapped to a seat for the position and used
             // directly for the card list.
-            int who = SessionManager.connectionInfo.getSeat(alphaValue);
+            int who = SessionManager.connectionInfo.relativeSeat(alphaValue);
             // The constants 56 and 44 are two card steps at 28 and at 22 pixels, so a three-card
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
@@ -4702,7 +4696,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = y2[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(alphaValue);
+            ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(alphaValue);
 
             // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
@@ -5056,20 +5050,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     ArrayList<ArrayList<Card>> result;
     ArrayList<Card> result2;
     if (!dealPending) return;
-    SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).rotateCursor();
+    SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
     layoutHand();
     activeSeat = cardWidths[index];
     refreshSelection();
-    SessionManager.connectionInfo.currentGroups = SessionManager.connectionInfo.sortedGroups.get(index);
-    result = SessionManager.connectionInfo.currentGroups;
+    SessionManager.connectionInfo.tileGroups = SessionManager.connectionInfo.sortedGroups.get(index);
+    result = SessionManager.connectionInfo.tileGroups;
     // counters is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
     computeIndexResult = SessionManager.connectionInfo.counters[index - 2];
     result2 = result.get(computeIndexResult);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
-    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.currentGroups.size();
+    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.tileGroups.size();
     for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
-      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+      ArrayList<Card> result3 = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
       for (index = result3.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
@@ -5090,7 +5084,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     if (gameMode == 2) {
       sendMessage(204, 0, 0);
     }
-    if (exitPending) {
+    if (exitRequested) {
       stopGame();
     }
   }
@@ -5100,7 +5094,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     resetScores();
     dealPending = false;
     isFolded = false;
-    SessionManager.connectionInfo.selectedIndex = -1;
+    SessionManager.connectionInfo.activeGroup = -1;
     resetPlayers();
     resetButtons();
     // Plays value 0 on every seat's animator, skipping seats that map to 0.
@@ -5136,8 +5130,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
           level = 2;
-          SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortHand(isGameOver);
-          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+          SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isGameOver);
+          ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
           for (int i = 0; i < cards.size(); i++) {
@@ -5315,7 +5309,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cardButtons[playIndex].setId(playId);
             // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
             // main and second buttons start the same way.
-            cardButtons[playIndex].setRunning(false);
+            cardButtons[playIndex].setVisible(false);
             cardButtons[playIndex].setEnabled(false);
             playIndex++;
             playId += 1L;
@@ -5328,7 +5322,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         while (moundIndex < 3) {
             countButtons[moundIndex].setImages(moundButtonBitmap, moundRects[moundIndex], moundFrames[moundIndex][0], moundFrames[moundIndex][1], moundFrames[moundIndex][2]);
             countButtons[moundIndex].setId(moundId);
-            countButtons[moundIndex].setRunning(false);
+            countButtons[moundIndex].setVisible(false);
             countButtons[moundIndex].setEnabled(false);
             moundIndex++;
             moundId += 1L;
@@ -5342,7 +5336,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         while (moundExtraIndex < 4) {
             bidButtons[moundExtraIndex].setImages(moundButtonBitmap, moundExtraRects[moundExtraIndex], moundExtraFrames[moundExtraIndex][0], moundExtraFrames[moundExtraIndex][1], moundExtraFrames[moundExtraIndex][2]);
             bidButtons[moundExtraIndex].setId(moundExtraId);
-            bidButtons[moundExtraIndex].setRunning(false);
+            bidButtons[moundExtraIndex].setVisible(false);
             bidButtons[moundExtraIndex].setEnabled(false);
             moundExtraIndex++;
             moundExtraId += 1L;
@@ -5384,7 +5378,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
             rankButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
             rankButtons[suggestIndex].setId(suggestId);
-            rankButtons[suggestIndex].setRunning(false);
+            rankButtons[suggestIndex].setVisible(false);
             rankButtons[suggestIndex].setEnabled(false);
             suggestIndex++;
             suggestId += 1L;
@@ -5397,7 +5391,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Rect[] mainFrames = SpriteCoords.mainButtonFrames;
         main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
         dealButton.setId(10L);
-        dealButton.setRunning(false);
+        dealButton.setVisible(false);
         dealButton.setEnabled(false);
         Button2 second = bottomPanel;
         Bitmap bitmap5 = playButtonBitmap;
@@ -5405,7 +5399,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Rect[] secondFrames = SpriteCoords.secondButtonFrames;
         second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
         bottomPanel.setId(11L);
-        bottomPanel.setRunning(false);
+        bottomPanel.setVisible(false);
         bottomPanel.setEnabled(false);
         Button2 menu = discardPile;
         Bitmap bitmap6 = menuButtonBitmap;
@@ -5413,7 +5407,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Rect[] menuFrames = SpriteCoords.menuButtonFrames;
         menu.setImages(bitmap6, menuRect, menuFrames[0], menuFrames[1], menuFrames[2]);
         discardPile.setId(27L);
-        discardPile.setRunning(true);
+        discardPile.setVisible(true);
         discardPile.setEnabled(true);
         Button2 chat = chatButton;
         Bitmap bitmap7 = chatMessageBitmap;
@@ -5422,11 +5416,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         chat.setImages(bitmap7, chatRect, chatFrames[0], chatFrames[1], chatFrames[2]);
         chatButton.setId(28L);
         // The chat button is shown and usable only while chatLocked is false.
-        chatButton.setRunning(!chatLocked);
+        chatButton.setVisible(!chatLocked);
         chatButton.setEnabled(!chatLocked);
         // Seats 0 to 3 are synced from SessionManager only after every button has its images.
         for (int seat = 0; seat < 4; seat++) {
-            updateSeat(seat, SessionManager.getSeatState(seat));
+            updateSeat(seat, SessionManager.computeIndexA(seat));
         }
         // loading is cleared only after every bitmap, button and seat is in place. It happens
         // before the dialog closes and message 1001 is sent.
@@ -5442,7 +5436,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         activeSeat = 0;
         refreshSelection();
         Round info = SessionManager.connectionInfo;
-        info.selectedIndex = position;
+        info.activeGroup = position;
         info.selectGroup(info.keyAt(position));
         refreshButtons();
         startGame();
@@ -5498,7 +5492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 startLevel(param);
                 break;
             case 27:
-                handleCloseCommand();
+                sendPing();
                 break;
             case 28:
                 showChatDialog();
@@ -5798,7 +5792,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             tmpLabels[i] = labels[i];
         }
         for (i = 0; i < 4; i++) {
-            long targetSession = SessionManager.connectionInfo.sessionIdAt(i);
+            long targetSession = SessionManager.connectionInfo.getSlot(i);
             int newSlot = 0;
             while (newSlot < 4) {
                 if (newSessions[newSlot] == targetSession) {
@@ -5844,7 +5838,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 soundMap.put((long) ((sessionId << 16) | key), soundId);
                             }
                         } catch (Exception ex) {
-                            DebugFlags.logError(ex);
+                            DebugFlags.logException(ex);
                         }
                     }
                 }
@@ -5854,7 +5848,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             preloader.start();
         } catch (Exception ex) {
             CipherKeys.soundLoadFailed = true;
-            DebugFlags.logError(ex);
+            DebugFlags.logException(ex);
         }
     }
 
@@ -5934,7 +5928,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animating = false;
         cardPressed = false;
         dragConfirmed = false;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(CipherKeys.PREFS_NAME,
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(CipherKeys.prefsName,
                 Context.MODE_PRIVATE);
         // Defaults to true when the key was never saved. The key must match the one written in
         // toggleSortByFace, or the choice is lost on reset.
@@ -6200,11 +6194,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isSortByFace = !isSortByFace;
         // The hand is reset before sorting, and the layout is rebuilt only after the new order
         // exists.
-        SessionManager.game.getPlayer(SessionManager.localSeat).resetHand();
-        SessionManager.game.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
+        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
+        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isSortByFace);
         layoutHand();
         SharedPreferences sp =
-                activity.getSharedPreferences(CipherKeys.PREFS_NAME, Context.MODE_PRIVATE);
+                activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isSortByFace", isSortByFace);
         // apply() writes asynchronously. The value already in isSortByFace is what this instance
@@ -6213,7 +6207,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean processRequest(){
-        long flags = this.requestFlags;
+        long flags = this.resultCode;
         if(flags==0L){
             return false;
         }
@@ -6222,10 +6216,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         this.isJoined = false;
         this.clearStats();
-        if((this.requestFlags&0x1000000L)!=0L){
+        if((this.resultCode&0x1000000L)!=0L){
             this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(1017L)).append("\u001f").append(2).toString());
         }
-        this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.userId).append("\u0001").append(SessionManager.cipherKey).toString());
+        this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.localId).append("\u0001").append(SessionManager.cipherKey).toString());
         switch(this.gameMode){
             case 2:
                 this.sendMessage(1008, 0, 0);
@@ -6240,7 +6234,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 break;
         }
 
-        long currentFlags = this.requestFlags;
+        long currentFlags = this.resultCode;
         if((currentFlags&0x4000000L)==0L){
             int event;
             if((currentFlags&0x8000000L)!=0L){
@@ -6350,10 +6344,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         dialog.dismiss();
                     } else {
                         GameView.this.roundStartTime = System.currentTimeMillis();
-                        String message = (new StringBuilder(128)).append(MessageCodec.encodeCommand(3503L)).append("\u001f").append(SessionManager.userId).append("\u0001").append(messages[which]).toString();
+                        String message = (new StringBuilder(128)).append(MessageCodec.encodeCommand(3503L)).append("\u001f").append(SessionManager.localId).append("\u0001").append(messages[which]).toString();
                         GameView.this.sendMessage(message);
                         dialog.dismiss();
-                        GameView.this.setChatMessage(SessionManager.userId, messages[which]);
+                        GameView.this.setChatMessage(SessionManager.localId, messages[which]);
                         GameView.this.chatOpen = false;
                     }
                 }
@@ -6368,7 +6362,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 builder.show();
             } catch (Exception e) {
-                DebugFlags.logError(e);
+                DebugFlags.logException(e);
             }
 
         }
@@ -6501,7 +6495,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     protected void updateSeat(int seatIdx, int slotIdx) {
         long[] seatData = SessionManager.connectionInfo.stamps;
-        seatData[seatIdx] = CipherKeys.transform((int) seatData[seatIdx]);
+        seatData[seatIdx] = CipherKeys.unpackValue((int) seatData[seatIdx]);
         if(slotIdx > 0 && slotIdx < 4) {
             synchronized(this.lock) {
                 this.animators[slotIdx - 1].setSequence((int) SessionManager.connectionInfo.stamps[seatIdx], (byte) slotIdx);
@@ -6513,7 +6507,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void refreshButtons() {
         boolean[] enabledFlags = new boolean[8];
-        SessionManager.connectionInfo.fillFlags(enabledFlags, 8);
+        SessionManager.connectionInfo.updateFlags(enabledFlags, 8);
         this.hasVisibleButton = false;
 
         for(int i = 0; i < 8; ++i) {
@@ -6678,9 +6672,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void autoPlayHand(int group) {
         if(this.dealPending) {
             SessionManager.connectionInfo.collectTiles(group);
-            int size = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards().size();
+            int size = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().size();
             if(size == 3) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6688,7 +6682,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 SessionManager.connectionInfo.collectTiles(0);
             } else if(size == 5) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6731,9 +6725,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean handleCardTouch(int x, int y, MotionEvent event) {
-        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.getHand(SessionManager.cipherKey).isEmpty())) {
+        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().isEmpty())) {
             synchronized(this.lock) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getHand(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
                 int size = cards.size();
                 if(this.gameSpeed >= size) {
                     this.gameSpeed = size - 1;
@@ -6855,7 +6849,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isDragging = !this.isDragging;
             this.checkConnection();
         }
-        if(!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()){
+        if(!SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()){
             SessionManager.connectionInfo.reset();
         }
         this.advanceScoring = true;
@@ -6874,7 +6868,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void onKeyAction(int keyCode) {
         if(this.dealPending){
-            if(SessionManager.connectionInfo.handleKey(keyCode)){
+            if(SessionManager.connectionInfo.returnGroups(keyCode)){
                 this.refreshButtons();
             }
             this.startGame();
@@ -7164,9 +7158,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[6][2] = 1000;
             } else {
                 this.gameSpeed = -1;
-                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).resetHand();
+                SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
                 this.layoutHand();
-                SessionManager.connectionInfo.setToken(SessionManager.cipherKey, dealerPos);
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, dealerPos);
                 this.currentPlayer = 1;
                 this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
                 this.dealButton.setVisible(true);
@@ -7232,7 +7226,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void noOp() {
+    public void confirmSelection() {
     }
 
     public void updateScores() {
@@ -7303,7 +7297,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.currentIndex = this.bombLevel;
             this.timers[12][0] = 0;
             this.handCounts[0] = 0;
-            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
             for (int i = 0; i < 13; ++i) {
                 this.clipRect.left = cardInfo.get(i).getRank() - 1;
                 final Rect clipRect = this.clipRect;
@@ -7356,7 +7350,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                             }
                             if (str != null) {
-                                SessionManager.activeSocket.sendLine(str);
+                                SessionManager.activeSocket.onServerMessage(str);
                             }
                         }
                         break;
@@ -7498,7 +7492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         break;
                     case 19:
                         this.bidPending = true;
-                        this.startNextRound();
+                        this.resetRound();
                         break;
                 }
                 this.timers[msg][1] = now;
@@ -7523,21 +7517,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void submitResult(boolean bl) {
         int n;
         if (this.currentPlayer == 1) {
-            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.encodeHand(SessionManager.cipherKey)).toString();
+            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey)).toString();
             this.sendMessage(str);
             SessionManager.connectionInfo.fillHand();
             this.dealPending = false;
             this.isFolded = false;
             int n3 = SessionManager.cipherKey;
-            SessionManager.connectionInfo.getPlayer(n3).setReady(true);
+            SessionManager.connectionInfo.playerAt(n3).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
             this.currentPlayer = 2;
-            this.dealButton.setFrames(GameView.cardBackBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
+            this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
             this.dealButton.setPressed(false);
             this.dealButton.setHighlighted(false);
             this.teamPlayerCount = 1;
-            this.bottomPanel.setFrames(GameView.cardBackBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
+            this.bottomPanel.setImages(GameView.cardBackBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
             this.bottomPanel.setPressed(false);
             this.bottomPanel.setHighlighted(false);
         } else if (this.currentPlayer == 2 && this.dealPending) {
@@ -7562,7 +7556,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isFolded = false;
             this.resetPlayers();
             n = SessionManager.cipherKey;
-            SessionManager.connectionInfo.getPlayer(n).setReady(true);
+            SessionManager.connectionInfo.playerAt(n).setReady(true);
             this.resetButtons();
             this.timers[6][0] = 0;
             this.resetScores();
@@ -7591,7 +7585,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else if (n == 0) {
             CipherKeys.soundPool.stop((int)soundId);
 
-        } else if (!CipherKeys.soundPaused && CipherKeys.soundEnabled && this.level2 <= 0) {
+        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && this.level2 <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(soundId)) {
@@ -7710,7 +7704,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.soundPools[n2].pause(声音号码);
         } else if (n == 0) {
             this.soundPools[n2].stop(声音号码);
-        } else if (!CipherKeys.soundPaused && CipherKeys.soundEnabled && level2 <= 0) {
+        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && level2 <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(key)) {
@@ -7728,7 +7722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void showPlayerPanel() {
-        SessionManager.connectionInfo.getPlayer(this.alpha).setReady(true);
+        SessionManager.connectionInfo.playerAt(this.alpha).setReady(true);
     }
 
     public void sendMessage(int msg, int paraA, int paraB) {
