@@ -138,9 +138,9 @@ public class CipherKeys {
 		return uiAssets.loadBitmap(String.format(Locale.US, "level%d.png", level), bitmapOptions);
 	}
 
-	/** The system's key click. */
+	/** The system's key click, when sound is on. */
 	public static void playClickSound() {
-		if (appContext != null) {
+		if (soundFlag && appContext != null) {
 			AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 			audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
 		}
