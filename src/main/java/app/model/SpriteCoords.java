@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Fixed source rectangles and screen points shared by the whole program, built once when the class
  * is first loaded. A Rect here is given as left, top, right, bottom, not as width and height. For
- * example, rect02 is 240 wide and 99 tall. A final field fixes only the reference: Rect and Point
+ * example, decideFrame is 240 wide and 99 tall. A final field fixes only the reference: Rect and Point
  * expose public mutable fields and arrays are writable, so a write through any of these changes
  * the value for every reader.
  */
@@ -25,15 +25,15 @@ public class SpriteCoords {
             new Rect(0, 84, 125, 359)
     };
 
-    public static final Point point02 = new Point(-61,85);
-    public static final Point point03 = new Point(281,236);
+    public static final Point deckOrigin = new Point(-61,85);
+    public static final Point bannerCardPos = new Point(281,236);
     public static final Point point04 = new Point(342,248);
     /**
      * Left and right entries sit 221 either side of x = 366 (587 - 366 = 221, 366 - 145 = 221). It
      * has four entries, like intArray01 and pointArray02, so keep the three lengths equal if they
      * share an index.
      */
-    public static final Point[] pointArray01 = new Point[]{
+    public static final Point[] seatPoints = new Point[]{
             new Point(366,351),
             new Point(587,233),
             new Point(366,183),
@@ -47,29 +47,29 @@ public class SpriteCoords {
             new Point(40,124)
     };
 
-    public static final Rect rect02 = new Rect(0, 0, 240, 99);
+    public static final Rect decideFrame = new Rect(0, 0, 240, 99);
     public static final Rect rect03 = new Rect(0, 0, 94, 91);
-    public static final Rect rect04 = new Rect(0, 0, 91, 97);
+    public static final Rect bannerCardRect = new Rect(0, 0, 91, 97);
     public static final Rect rect05 = new Rect(0, 240, 71, 319);
     public static final Point point05 = new Point(364,255);
-    public static final Rect rect06 = new Rect(181, 0, 252, 79);
-    public static final Point point06 = new Point(364,255);
-    public static final Rect rect07 = new Rect(402, 128, 475, 211);
-    public static final Point [] pointArray03 = new Point[]{
+    public static final Rect sixthMarkRect = new Rect(181, 0, 252, 79);
+    public static final Point sixthMarkOffset = new Point(364,255);
+    public static final Rect fifthMarkRect = new Rect(402, 128, 475, 211);
+    public static final Point [] fifthMarkPositions = new Point[]{
             new Point(363,340),
             new Point(363,352)
     };
-    public static final Rect rect08 = new Rect(72, 0, 180, 127);
-    public static final Point point07 = new Point(328,340);
-    public static final Rect rect09 = new Rect(367, 0, 475, 127);
-    public static final Point point08 = new Point(363,340);
-    public static final Rect rect10 = new Rect(290, 0, 366, 103);
+    public static final Rect fourthMarkRect = new Rect(72, 0, 180, 127);
+    public static final Point fourthMarkPos = new Point(328,340);
+    public static final Rect thirdMarkRect = new Rect(367, 0, 475, 127);
+    public static final Point thirdMarkPos = new Point(363,340);
+    public static final Rect secondMarkRect = new Rect(290, 0, 366, 103);
 
     /**
      * There are 13 entries, all at y = 364. x is 361 everywhere except index 3 (353), index 7
      * (370) and index 12 (394).
      */
-    public static final Point [] pointArray04 = new Point[]{
+    public static final Point [] secondMarkPositions = new Point[]{
             new Point(361,364),
             new Point(361,364),
             new Point(361,364),
@@ -85,18 +85,18 @@ public class SpriteCoords {
             new Point(394,364)
     };
 
-    public static final Rect rect11 = new Rect(255, 0, 289, 115);
-    public static final Point point09 = new Point(13, 356);
-    public static final Rect rect12 = new Rect(311, 168, 389, 237);
-    public static final Point point10 = new Point(371, 256);
-    public static final Rect rect13 = new Rect(193, 128, 312, 167);
-    public static final Point point11 = new Point(392, 274);
-    public static final Rect rect14 = new Rect(152, 168, 231, 201);
+    public static final Rect firstMarkRect = new Rect(255, 0, 289, 115);
+    public static final Point firstMarkPos = new Point(13, 356);
+    public static final Rect resultBadgeRect = new Rect(311, 168, 389, 237);
+    public static final Point resultBadgePoint = new Point(371, 256);
+    public static final Rect resultTitleRect = new Rect(193, 128, 312, 167);
+    public static final Point resultTitlePoint = new Point(392, 274);
+    public static final Rect resultRankRect = new Rect(152, 168, 231, 201);
 
     /**
      * There are 13 entries at a fixed x = 541, with y rising by 2 from 261 to 285.
      */
-    public static final Point [] pointArray05 = new Point [ ]{
+    public static final Point [] resultRankPoints = new Point [ ]{
             new Point(541,261),
             new Point(541,263),
             new Point(541,265),
@@ -124,10 +124,10 @@ public class SpriteCoords {
     public static final Rect rect20 = new Rect(72, 168, 151, 201);
 
     /**
-     * This uses the same 13 y values as pointArray05 in reverse order, at x = 180, so index i here
+     * This uses the same 13 y values as resultRankPoints in reverse order, at x = 180, so index i here
      * has the y of index 12 - i there.
      */
-    public static final Point [] pointArray14 = new Point [ ]{
+    public static final Point [] sectionPoints = new Point [ ]{
             new Point(180,285),
             new Point(180,283),
             new Point(180,281),
@@ -146,12 +146,12 @@ public class SpriteCoords {
     public static final Rect rect22 = new Rect(0, 0, 76, 103);
     public static final Point point17 = new Point(0,364);
     public static final Rect rect23 = new Rect(76, 412, 152, 515);
-    public static final Rect rect24 = new Rect(83, 0, 165, 28);
+    public static final Rect resultRowRect = new Rect(83, 0, 165, 28);
 
     /**
      * The last entry, (621, 249), has the same value as point18 but is a separate object.
      */
-    public static final Point [] pointArray07 = new Point [ ]{
+    public static final Point [] resultRowPoints = new Point [ ]{
         new Point(656,318),
         new Point(653,312),
         new Point(650,306),
@@ -167,12 +167,12 @@ public class SpriteCoords {
         new Point(621,249)
     };
 
-    public static final Rect rect25 = new Rect(166, 0, 208, 35);
+    public static final Rect counterRect = new Rect(166, 0, 208, 35);
 
     /**
      * y stays at 176 while x falls from 417 to 317. The last entry has the same value as point20.
      */
-    public static final Point [] pointArray08 = new Point [ ]{
+    public static final Point [] counterPositions = new Point [ ]{
             new Point(417,176),
             new Point(408,176),
             new Point(401,176),
@@ -211,7 +211,7 @@ public class SpriteCoords {
      * This holds the same values as rect21 but is its own object, so a change to one does not
      * reach the other.
      */
-    public static final Rect rect28 = new Rect(0, 364, 51, 437);
+    public static final Rect cardBackRect = new Rect(0, 364, 51, 437);
 
     public static final Rect rect29 = new Rect(291, 226, 408, 323);
     public static final Point point18 = new Point(621,249);
@@ -238,18 +238,18 @@ public class SpriteCoords {
     public static final Rect rect36 = new Rect(221, 134, 342, 174);
     public static final Rect rect37 = new Rect(0, 0, 82, 20);
 
-    public static final Point point25 = new Point(352,340);
-    public static final Point point26 = new Point(547,230);
-    public static final Point point27 = new Point(352,185);
-    public static final Point point28 = new Point(153,230);
+    public static final Point seat0Origin = new Point(352,340);
+    public static final Point seat1Origin = new Point(547,230);
+    public static final Point seat2Origin = new Point(352,185);
+    public static final Point seat3Origin = new Point(153,230);
 
 
     /**
      * Same values as rect22, held as a separate object.
      */
-    public static final Rect rect38 = new Rect(0, 0, 76, 103);
+    public static final Rect bigCardRect = new Rect(0, 0, 76, 103);
     public static final Rect rect39 = new Rect(0, 0, 182, 78);
-    public static final Rect rect40 = new Rect(0, 0, 162, 19);
+    public static final Rect nameBadgeRect = new Rect(0, 0, 162, 19);
 
 
     public static final Point [] pointArray11 = {
@@ -258,10 +258,10 @@ public class SpriteCoords {
             new Point(0,0)
     };
 
-    public static final Point point29 = new Point(0,461);
-    public static final Rect rect41 = new Rect(5, 3, 81, 17);
+    public static final Point nameBadgePos = new Point(0,461);
+    public static final Rect nameTextRect = new Rect(5, 3, 81, 17);
     public static final Rect rect42 = new Rect(31, 11, 165, 24);
-    public static final Rect rect43 = new Rect(81, 3, 157, 17);
+    public static final Rect pointTextRect = new Rect(81, 3, 157, 17);
     public static final Rect rect44 = new Rect(44, 31, 164, 42);
     public static final Rect rect45 = new Rect(66, 156, 78, 168);
     public static final Point point30 = new Point(435,537);
@@ -278,21 +278,21 @@ public class SpriteCoords {
     public static final Rect rect49 = new Rect(32, 210, 63, 240);
     public static final Point point38 = new Point(371,530);
     public static final Point point39 = new Point(118,46);
-    public static final Rect rect50 = new Rect(66, 0, 90, 12);
+    public static final Rect selectMarkRect = new Rect(66, 0, 90, 12);
     public static final Point point40 = new Point(452,537);
     public static final Point point41 = new Point(39,52);
-    public static final Rect rect51 = new Rect(0, 0, 340, 36);
+    public static final Rect selfMarkRect = new Rect(0, 0, 340, 36);
 
 
-    public static final Rect rect52 = new Rect(0, 0, 97, 35);
-    public static final Point point42 = new Point(230,326);
-    public static final Point point43 = new Point(84,72);
+    public static final Rect otherMarkRect = new Rect(0, 0, 97, 35);
+    public static final Point selfMarkPoint = new Point(230,326);
+    public static final Point otherMarkOffset = new Point(84,72);
     public static final Rect rect53 = new Rect(90, 156, 115, 178);
     public static final Point point44 = new Point(283,574);
     public static final Point point45 = new Point(149,50);
     public static final Rect rect54 = new Rect(427, 168, 458, 198);
-    public static final Rect rect55 = new Rect(221, 0, 482, 66);
-    public static final Point point46 = new Point(270,250);
+    public static final Rect endBannerRect = new Rect(221, 0, 482, 66);
+    public static final Point endBannerPoint = new Point(270,250);
     public static final Rect rect56 = new Rect(221, 67, 482, 133);
     public static final Point point47 = new Point(270,250);
 
@@ -443,33 +443,33 @@ public class SpriteCoords {
             6
     };
 
-    public static final Rect rect61 = new Rect(0, 0, 710, 196);
-    public static final Rect rect62 = new Rect(343, 134, 477, 167);
-    public static final Point point49 = new Point(343,380);
-    public static final Point point50 = new Point(538,270);
-    public static final Point point51 = new Point(343,225);
-    public static final Point point52 = new Point(144,270);
-    public static final Point point53 = new Point(250,400);
+    public static final Rect overlayBackRect = new Rect(0, 0, 710, 196);
+    public static final Rect emptySlotRect = new Rect(343, 134, 477, 167);
+    public static final Point seat0SlotPos = new Point(343,380);
+    public static final Point seat1SlotPos = new Point(538,270);
+    public static final Point seat2SlotPos = new Point(343,225);
+    public static final Point seat3SlotPos = new Point(144,270);
+    public static final Point totalScorePos = new Point(250,400);
 
-    public static final Rect rect63 = new Rect(0, 0, 20, 24);
-    public static final Rect rect64 = new Rect(0, 25, 20, 49);
-    public static final Rect rect65 = new Rect(20, 0, 40, 24);
-    public static final Rect rect66 = new Rect(20, 25, 40, 49);
-    public static final Rect rect67 = new Rect(0, 0, 20, 24);
-    public static final Rect rect68 = new Rect(0, 0, 645, 480);
-    public static final Point point54 = new Point(77,0);
+    public static final Rect digitCellRect = new Rect(0, 0, 20, 24);
+    public static final Rect positiveDigitsRect = new Rect(0, 25, 20, 49);
+    public static final Rect minusSignRect = new Rect(20, 0, 40, 24);
+    public static final Rect negativeDigitsRect = new Rect(20, 25, 40, 49);
+    public static final Rect plusSignRect = new Rect(0, 0, 20, 24);
+    public static final Rect scoreBoardRect = new Rect(0, 0, 645, 480);
+    public static final Point scoreBoardPos = new Point(77,0);
     /**
      * The values step by 124: 113, 237, 361, 485.
      */
-    public static final int [] intArray04 = {
+    public static final int [] nameOffsetsX = {
       113,
       237,
       361,
       485
     };
-    public static final Rect rect69 = new Rect(0, 0, 121, 29);
+    public static final Rect nameBoxRect = new Rect(0, 0, 121, 29);
     public static final Rect rect70 = new Rect(0, 50, 85, 70);
-    public static final int [] intArray05 = {
+    public static final int [] rowOffsets = {
             2,
             3,
             3
@@ -479,49 +479,49 @@ public class SpriteCoords {
     public static final Rect rect71 = new Rect(0, 0, 115, 141);
     public static final Rect rect72 = new Rect(116, 0, 231, 141);
 
-    public static final Point point55 = new Point(665,320);
+    public static final Point timerPos = new Point(665,320);
     public static final int [] intArray06 = {
         100,200,400
     };
 
-    public static final Rect rect73 = new Rect(232, 0, 268, 41);
-    public static final Rect rect74 = new Rect(269, 0, 303, 37);
-    public static final Point point56 = new Point(32,67);
-    public static final Point point57 = new Point(33,69);
-    public static final Point point58 = new Point(34,68);
-    public static final Point point59 = new Point(31,66);
+    public static final Rect timerDigitRectAlt = new Rect(232, 0, 268, 41);
+    public static final Rect timerDigitRect = new Rect(269, 0, 303, 37);
+    public static final Point timerDigitOffsetAlt = new Point(32,67);
+    public static final Point timerDigitOffset = new Point(33,69);
+    public static final Point singleTimerDigitOffsetAlt = new Point(34,68);
+    public static final Point singleTimerDigitOffset = new Point(31,66);
 
-    public static final Rect rect75 = new Rect(304, 0, 326, 29);
-    public static final Point point60 = new Point(31,74);
-    public static final Rect rect76 = new Rect(327, 0, 349, 29);
-    public static final Point point61 = new Point(53,74);
-    public static final Rect rect77 = new Rect(350, 0, 371, 25);
-    public static final Point point62 = new Point(32,76);
-    public static final Rect rect78 = new Rect(372, 0, 393, 25);
-    public static final Point point63 = new Point(53,76);
+    public static final Rect timerTensRectAlt = new Rect(304, 0, 326, 29);
+    public static final Point timerTensOffsetAlt = new Point(31,74);
+    public static final Rect timerOnesRectAlt = new Rect(327, 0, 349, 29);
+    public static final Point timerOnesOffsetAlt = new Point(53,74);
+    public static final Rect timerTensRect = new Rect(350, 0, 371, 25);
+    public static final Point timerTensOffset = new Point(32,76);
+    public static final Rect timerOnesRect = new Rect(372, 0, 393, 25);
+    public static final Point timerOnesOffset = new Point(53,76);
 
-    public static final Rect rect79 = new Rect(443, 0, 467, 35);
-    public static final Point point64 = new Point(28,69);
-    public static final Rect rect80 = new Rect(468, 0, 491, 35);
-    public static final Point point65 = new Point(52,69);
-    public static final Rect rect81 = new Rect(394, 0, 418, 35);
-    public static final Point point66 = new Point(32,71);
-    public static final Rect rect82 = new Rect(419, 0, 442, 35);
-    public static final Point point67 = new Point(56,71);
+    public static final Rect singleTimerTensRectAlt = new Rect(443, 0, 467, 35);
+    public static final Point singleTimerTensOffsetAlt = new Point(28,69);
+    public static final Rect singleTimerOnesRectAlt = new Rect(468, 0, 491, 35);
+    public static final Point singleTimerOnesOffsetAlt = new Point(52,69);
+    public static final Rect singleTimerTensRect = new Rect(394, 0, 418, 35);
+    public static final Point singleTimerTensOffset = new Point(32,71);
+    public static final Rect singleTimerOnesRect = new Rect(419, 0, 442, 35);
+    public static final Point singleTimerOnesOffset = new Point(56,71);
     public static final Rect rect83 = new Rect(82, 103, 107, 125);
     public static final Point point68 = new Point(405,533);
-    public static final Rect rect84 = new Rect(41, 0, 81, 71);
-    public static final Point point69 = new Point(728,267);
-    public static final Rect rect85 = new Rect(82, 0, 123, 51);
-    public static final Point point70 = new Point(323,113);
-    public static final Rect rect86 = new Rect(0, 0, 40, 71);
-    public static final Point point71 = new Point(34,267);
+    public static final Rect autoPlayRect0 = new Rect(41, 0, 81, 71);
+    public static final Point autoPlayPos0 = new Point(728,267);
+    public static final Rect autoPlayRect1 = new Rect(82, 0, 123, 51);
+    public static final Point autoPlayPos1 = new Point(323,113);
+    public static final Rect autoPlayRect2 = new Rect(0, 0, 40, 71);
+    public static final Point autoPlayPos2 = new Point(34,267);
 
     /**
      * Cells are 55 by 36, at rows 0, 36 and 108, so the band from 72 to 108 is not used. The
      * matching arrays below move right in steps of 56: 0, 56, 112, 168, 224, 280, 336, 392.
      */
-    public static final Rect [] rectArray04 = {
+    public static final Rect [] playButtonFrames0 = {
         new Rect(0,0,55,36),
         new Rect(0,36,55,72),
         new Rect(0,108,55,144)
@@ -530,110 +530,110 @@ public class SpriteCoords {
      * 55 by 36, the same size as the cells above. The lefts of this run step by 57: 55, 112, 169,
      * 226, 283, 340, 397, 454.
      */
-    public static final Rect rect87 = new Rect(55, 444, 110, 480);
+    public static final Rect playButtonRect0 = new Rect(55, 444, 110, 480);
 
-    public static final Rect [] rectArray05 = {
+    public static final Rect [] playButtonFrames1 = {
         new Rect(56,0,111,36),
         new Rect(56,36,111,72),
         new Rect(56,108,111,144)
     };
-    public static final Rect rect88 = new Rect(112, 444, 167, 480);
+    public static final Rect playButtonRect1 = new Rect(112, 444, 167, 480);
 
-    public static final Rect [] rectArray06 = {
+    public static final Rect [] playButtonFrames2 = {
             new Rect(112,0,167,36),
             new Rect(112,36,167,72),
             new Rect(112,108,167,144)
     };
-    public static final Rect rect89 = new Rect(169, 444, 224, 480);
+    public static final Rect playButtonRect2 = new Rect(169, 444, 224, 480);
 
-    public static final Rect [] rectArray07 = {
+    public static final Rect [] playButtonFrames3 = {
             new Rect(168,0,223,36),
             new Rect(168,36,223,72),
             new Rect(168,108,223,144)
     };
-    public static final Rect rect90 = new Rect(226, 444, 281, 480);
+    public static final Rect playButtonRect3 = new Rect(226, 444, 281, 480);
 
-    public static final Rect [] rectArray08 = {
+    public static final Rect [] playButtonFrames4 = {
             new Rect(224,0,279,36),
             new Rect(224,36,279,72),
             new Rect(224,108,279,144)
     };
-    public static final Rect rect91 = new Rect(283, 444, 338, 480);
+    public static final Rect playButtonRect4 = new Rect(283, 444, 338, 480);
 
-    public static final Rect [] rectArray09 = {
+    public static final Rect [] playButtonFrames5 = {
             new Rect(280,0,335,36),
             new Rect(280,36,335,72),
             new Rect(280,108,335,144)
     };
-    public static final Rect rect92 = new Rect(340, 444, 395, 480);
+    public static final Rect playButtonRect5 = new Rect(340, 444, 395, 480);
 
-    public static final Rect [] rectArray10 = {
+    public static final Rect [] playButtonFrames6 = {
             new Rect(336,0,391,36),
             new Rect(336,36,391,72),
             new Rect(336,108,391,144)
     };
 
-    public static final Rect rect93 = new Rect(397, 444, 452, 480);
+    public static final Rect playButtonRect6 = new Rect(397, 444, 452, 480);
     /**
      * Cells here are 74 wide (466 - 392) instead of 55.
      */
-    public static final Rect [] rectArray11 = {
+    public static final Rect [] playButtonFrames7 = {
             new Rect(392,0,466,36),
             new Rect(392,36,466,72),
             new Rect(392,108,466,144)
     };
 
     /**
-     * 74 wide, matching rectArray11.
+     * 74 wide, matching playButtonFrames7.
      */
-    public static final Rect rect94 = new Rect(454, 444, 528, 480);
+    public static final Rect playButtonRect7 = new Rect(454, 444, 528, 480);
 
-    public static final Rect rect95 = new Rect(0, 0, 139, 221);
-    public static final Point point72 = new Point(0,100);
-    public static final Rect [] rectArray12 = {
+    public static final Rect bidPanelRect = new Rect(0, 0, 139, 221);
+    public static final Point bidPanelPos = new Point(0,100);
+    public static final Rect [] moundButtonFrames0 = {
         new Rect(0,0,103,50),
         new Rect(0,50,103,100),
         new Rect(0,150,103,200)
     };
 
     /**
-     * Derived from point72 and the size of rectArray12[0], 103 by 50, giving Rect(18, 119, 121,
+     * Derived from bidPanelPos and the size of moundButtonFrames0[0], 103 by 50, giving Rect(18, 119, 121,
      * 169). Static fields initialise in the order written, so this line must stay below both of
      * those fields.
      */
-    public static final Rect rect96 = new Rect(point72.x + 18, point72.y + 19, point72.x + 18 + rectArray12[0].width(), point72.y + 19 + rectArray12[0].height());
+    public static final Rect moundButtonRect0 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 19, bidPanelPos.x + 18 + moundButtonFrames0[0].width(), bidPanelPos.y + 19 + moundButtonFrames0[0].height());
 
 
-    public static final Rect [] rectArray13 = {
+    public static final Rect [] moundButtonFrames1 = {
             new Rect(104,0,207,50),
             new Rect(104,50,207,100),
             new Rect(104,150,207,200)
     };
 
     /**
-     * Same pattern with a y offset of 84 and rectArray13[0] (103 by 50), giving Rect(18, 184, 121,
+     * Same pattern with a y offset of 84 and moundButtonFrames1[0] (103 by 50), giving Rect(18, 184, 121,
      * 234). It must stay below both inputs.
      */
-    public static final Rect rect97 = new Rect(point72.x + 18, point72.y + 84, point72.x + 18 + rectArray13[0].width(), point72.y + 84 + rectArray13[0].height());
+    public static final Rect moundButtonRect1 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 84, bidPanelPos.x + 18 + moundButtonFrames1[0].width(), bidPanelPos.y + 84 + moundButtonFrames1[0].height());
 
-    public static final Rect [] rectArray14 = {
+    public static final Rect [] moundButtonFrames2 = {
             new Rect(208,0,311,50),
             new Rect(208,50,311,100),
             new Rect(208,150,311,200)
     };
 
     /**
-     * Y offset 149 with rectArray14[0] (103 by 50), giving Rect(18, 249, 121, 299). It must stay
+     * Y offset 149 with moundButtonFrames2[0] (103 by 50), giving Rect(18, 249, 121, 299). It must stay
      * below both inputs.
      */
-    public static final Rect rect98 = new Rect(point72.x + 18, point72.y + 149, point72.x + 18 + rectArray14[0].width(), point72.y + 149 + rectArray14[0].height());
+    public static final Rect moundButtonRect2 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 149, bidPanelPos.x + 18 + moundButtonFrames2[0].width(), bidPanelPos.y + 149 + moundButtonFrames2[0].height());
 
     /**
-     * rectArray15, 16 and 17 hold the same values as distinct objects. rectArray18 keeps the 70 by
+     * moundExtraFrames0, 16 and 17 hold the same values as distinct objects. moundExtraFrames3 keeps the 70 by
      * 27 cell size but moves to x = 237. Rows are 201, 228 and 282, so the band from 255 to 282 is
      * skipped.
      */
-    public static final Rect [] rectArray15 = {
+    public static final Rect [] moundExtraFrames0 = {
             new Rect(166,201,236,228),
             new Rect(166,228,236,255),
             new Rect(166,282,236,309)
@@ -641,47 +641,47 @@ public class SpriteCoords {
     /**
      * 70 by 27, the size of one cell in the array above.
      */
-    public static final Rect rect99 = new Rect(200, 193, 270, 220);
+    public static final Rect moundExtraRect0 = new Rect(200, 193, 270, 220);
 
-    public static final Rect [] rectArray16 = {
+    public static final Rect [] moundExtraFrames1 = {
             new Rect(166,201,236,228),
             new Rect(166,228,236,255),
             new Rect(166,282,236,309)
     };
-    public static final Rect rect100 = new Rect(187, 228, 257, 255);
+    public static final Rect moundExtraRect1 = new Rect(187, 228, 257, 255);
 
-    public static final Rect [] rectArray17 = {
+    public static final Rect [] moundExtraFrames2 = {
             new Rect(166,201,236,228),
             new Rect(166,228,236,255),
             new Rect(166,282,236,309)
     };
-    public static final Rect rect101 = new Rect(174, 263, 244, 290);
+    public static final Rect moundExtraRect2 = new Rect(174, 263, 244, 290);
 
-    public static final Rect [] rectArray18 = {
+    public static final Rect [] moundExtraFrames3 = {
             new Rect(237,201,307,228),
             new Rect(237,228,307,255),
             new Rect(237,282,307,309)
     };
-    public static final Rect rect102 = new Rect(174, 293, 244, 320);
+    public static final Rect moundExtraRect3 = new Rect(174, 293, 244, 320);
 
-    public static final Rect rect103 = new Rect(0, 0, 322, 337);
+    public static final Rect rankPanelRect = new Rect(0, 0, 322, 337);
 
-    public static final Rect rect104 = new Rect(323, 0, 618, 40);
-    public static final Rect rect105 = new Rect(0, 0, 295, 160);
-    public static final Rect rect106 = new Rect(0, 338, 74, 365);
+    public static final Rect comboCellRect = new Rect(323, 0, 618, 40);
+    public static final Rect comboColumnRect = new Rect(0, 0, 295, 160);
+    public static final Rect comboDigitRect = new Rect(0, 338, 74, 365);
     /**
      * Gaps of 97 and then 96 between entries.
      */
-    public static final int [] intArray07 = {
+    public static final int [] comboDigitOffsets = {
         15,112,208
     };
-    public static final Point point73 = new Point(472,4);
-    public static final Point point74 = new Point(13,41);
-    public static final Rect rect107 = new Rect(323, 161, 648, 208);
+    public static final Point rankPanelPos = new Point(472,4);
+    public static final Point suggestButtonOffset = new Point(13,41);
+    public static final Rect rankMarkerRect = new Rect(323, 161, 648, 208);
     /**
      * Seven values stepping by 41, from 38 to 284.
      */
-    public static final int [] intArray08 = {38,79,120,161,202,243,284};
+    public static final int [] rankMarkerOffsets = {38,79,120,161,202,243,284};
     /**
      * Cells are 74 by 36, at rows 145, 181 and 253, so the band from 217 to 253 is skipped. The
      * four arrays sit at x = 75, 0, 150 and 225.
@@ -690,27 +690,27 @@ public class SpriteCoords {
             new Rect(75,145,149,181),new Rect(75,181,149,217),new Rect(75,253,149,289)
     };
     /**
-     * rect108 and rect109 share values, as do rect110 and rect111, but each is its own object.
+     * rect108 and dealButtonRect share values, as do bottomPanelRect and rect111, but each is its own object.
      */
     public static final Rect rect108 = new Rect(530,442,604,478);
-    public static final Rect [] rectArray20 = {
+    public static final Rect [] dealButtonFrames = {
             new Rect(0,145,74,181),new Rect(0,181,74,217),new Rect(0,253,74,289)
     };
-    public static final Rect rect109 = new Rect(530,442,604,478);
-    public static final Rect [] rectArray21 = {
+    public static final Rect dealButtonRect = new Rect(530,442,604,478);
+    public static final Rect [] bottomPanelFrames = {
             new Rect(150,145,224,181),new Rect(150,181,224,217),new Rect(150,253,224,289)
     };
-    public static final Rect rect110 = new Rect(605,442,679,478);
+    public static final Rect bottomPanelRect = new Rect(605,442,679,478);
     public static final Rect [] rectArray22 = {
             new Rect(225,145,299,181),new Rect(225,181,299,217),new Rect(225,253,299,289)
     };
     public static final Rect rect111 = new Rect(605,442,679,478);
-    public static final Rect [] rectArray23 = {
+    public static final Rect [] menuButtonFrames = {
             new Rect(660,0,704,53),
             new Rect(660,146,704,199),
             new Rect(660,146,704,199)
     };
-    public static final Rect rect112 = new Rect(756,176,800,229);
+    public static final Rect menuButtonRect = new Rect(756,176,800,229);
     public static final Point point75 = new Point(0,164);
     public static final Rect rect113 = new Rect(0,79,156,162);
     public static final Point point76 = new Point(0,365);
@@ -732,7 +732,7 @@ public class SpriteCoords {
      * Heights alternate 86, 58, 86, 58 with a 1-pixel step between them. Widths alternate 659 and
      * 679.
      */
-    public static final Rect [] rectArray25 = {
+    public static final Rect [] chatBubbleRects = {
             new Rect(0,0,659,86),
             new Rect(0,87,679,145),
             new Rect(0,146,659,232),
@@ -740,23 +740,23 @@ public class SpriteCoords {
     };
 
     /**
-     * Four entries, the same count as intArray09.
+     * Four entries, the same count as chatTextOffsets.
      */
-    public static final Point [] pointArray13 = {
+    public static final Point [] chatBubblePositions = {
         new Point(70,314),
             new Point(115,40),
             new Point(70,17),
         new Point(6,40)
     };
 
-    public static final int [] intArray09 = {5,20,35,20};
+    public static final int [] chatTextOffsets = {5,20,35,20};
 
-    public static final Rect [] rectArray26 = {
+    public static final Rect [] chatButtonFrames = {
             new Rect(0,0,44,53),
             new Rect(0,53,44,106),
             new Rect(0, 0, 44, 53)
     };
-    public static final Rect rect115 = new Rect(756,236,800,289);
+    public static final Rect chatButtonRect = new Rect(756,236,800,289);
     public static final Rect rect116 = new Rect(0, 0, 33, 20);
     public static final Point point77 = new Point(767,460);
     public static final Rect rect117 = new Rect(0, 0, 260, 68);

@@ -257,7 +257,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Button2 discardPile;
     public Button2 chatButton;
     public FrameAnimation background;
-    public FrameAnimation[] seatSprites;
     public ArrayList<Point> touchPoints;
     public boolean canSendChat;
     public int touchState;
@@ -474,10 +473,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public animation.SpriteAnimator effects;
     public FrameAnimation drawPile;
     public ArrayList<Slot> bombStates;
-    public int[] startTotals;
     public ArrayList<ArrayList<Integer>> frontTotalDigits;
     public String[] bonusNames;
-    public int[] specialScores;
     public long actionStart;
     public long fadeStart;
     public long fadeEnd;
@@ -516,11 +513,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Button2 passButton;
     public Button2[] buttons;
     public Button2[] seatButtons;
-    public Button2[] comboButtons;
     public Button2 okButton;
     public Button2 cancelButton;
     public FrameAnimation frameAnimation;
-    public Card openingCard;
     public int[] cardTotals2;
     public boolean layoutDirty;
     public boolean[] seatFlags;
@@ -537,23 +532,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public static Bitmap chatMessageImage = null;
   public static Bitmap boardBitmap = null;
   public static Bitmap markImage = null;
-  public boolean bannerVisible, bannerCardVisible;
   public int turnCount;
-  public boolean turnPending, timerVisible;
+  public boolean turnPending;
   public int countdownMillis, countdownSeat, timerStyle;
   public boolean dealNotified;
   public int frameIndex;
-  public boolean effectsVisible;
   public int activeSeat;
-  public int spriteCount;
-  public boolean cardSpritesVisible, bidPanelAnimating, bidPanelVisible;
+  public boolean bidPanelAnimating, bidPanelVisible;
   private boolean running;
   private boolean paused;
   private boolean dirty;
   private long frameStart;
-  public Button2 actionButton;
   public Button2 optionButton;
-  public FrameAnimation timerSprite;
   public boolean networkGame;
   public Card[] tableCards;
   public FrameAnimation bannerSprite;
@@ -633,7 +623,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public String[] playerNames;
     public int bombInterval;
     public boolean exitRequested;
-    public int[] savedSlots;
     public long lastSoundTime;
     public boolean hasVisibleButton;
     public boolean turnActive;
@@ -744,7 +733,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.discardPile = new Button2();
         this.chatButton = new Button2();
         this.background = new FrameAnimation();
-        this.seatSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
+        this.autoPlayAnimations = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
         this.touchPoints = new ArrayList<>(64);
         this.canSendChat = false;
         this.touchState = 0;
@@ -811,6 +800,54 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.pendingCodes = new ArrayList<>();
         this.isJoined = false;
         this.timers = new long[20][3];
+        this.activeIds = new ArrayList<>();
+        this.clipRect = new Rect();
+        this.dstRect = new Rect();
+        this.extraRect = new Rect();
+        this.normalRect = new Rect();
+        this.pressedRect = new Rect();
+        this.disabledRect = new Rect();
+        this.slotRects = new Rect[13];
+        this.blockSprites = new FrameAnimation[13];
+        for (int k = 0; k < 13; k++) {
+            this.slotRects[k] = new Rect();
+            this.blockSprites[k] = new FrameAnimation();
+        }
+        this.cards = new Card[4];
+        this.cardPile = new Card();
+        this.effects = new animation.SpriteAnimator();
+        this.dealLayer = new FrameAnimation();
+        this.drawPile = new FrameAnimation();
+        this.bannerSprite = new FrameAnimation();
+        this.clickPoints = new ArrayList<>();
+        this.actionQueue = new ArrayList<>();
+        this.bombStates = new ArrayList<>();
+        this.removedIds = new ArrayList<>();
+        this.frontNames = new ArrayList<>();
+        this.frontCards = new ArrayList<>();
+        this.groupIds = new ArrayList<>();
+        this.backCards = new ArrayList<>();
+        this.backNames = new ArrayList<>();
+        this.frontTotalDigits = new ArrayList<>();
+        for (int k = 0; k < 4; k++) {
+            this.frontTotalDigits.add(new ArrayList<Integer>());
+        }
+        this.seatScores = new int[4];
+        this.handCounts = new int[4];
+        this.cardCounts2 = new int[4];
+        this.cardTotals2 = new int[4];
+        this.cardTotals = new int[4];
+        this.bestScores = new int[4];
+        this.middleSizes = new int[4];
+        this.frontTotals = new int[4];
+        this.groupTotals = new int[4];
+        this.backTotals = new int[4];
+        this.bonusA = new int[4];
+        this.bonusB = new int[4];
+        this.isCardPicked = new boolean[4];
+        this.cardUsage = new int[4][3];
+        this.cardSelected = new boolean[3][4];
+        this.bonusNames = new String[21];
         this.activity = (Activity) paramBasicActivity;
         this.messenger = paramClientMessenger;
         this.canSendChat = paramBoolean;
@@ -984,11 +1021,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int layout = SessionManager.computeIndexA(i);
             FrameAnimation sprite;
             if (layout == 1) {
-                sprite = this.seatSprites[0];
+                sprite = this.autoPlayAnimations[0];
             } else if (layout == 2) {
-                sprite = this.seatSprites[1];
+                sprite = this.autoPlayAnimations[1];
             } else if (layout == 3) {
-                sprite = this.seatSprites[2];
+                sprite = this.autoPlayAnimations[2];
             } else {
                 continue;
             }
@@ -1527,15 +1564,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 currentPlayer = 2;
 
                 dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.dealButtonRect,
-                        SpriteCoords.dealButtonStates[0], SpriteCoords.dealButtonStates[1],
-                        SpriteCoords.dealButtonStates[2]);
+                        SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1],
+                        SpriteCoords.dealButtonFrames[2]);
 
                 playerCount = 1;
 
                 bottomPanel.setImages(GameView.cardBackBitmap,
-                        SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelStates[0],
-                        SpriteCoords.bottomPanelStates[1],
-                        SpriteCoords.bottomPanelStates[2]);
+                        SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0],
+                        SpriteCoords.bottomPanelFrames[1],
+                        SpriteCoords.bottomPanelFrames[2]);
 
                 break;
 
@@ -1703,12 +1740,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // cards before the last one
             for (int i = 0; i < frontIndex; i++) {
 
-                clipRect.left = ((frontCards.get(i).getRank() - 1) * SpriteCoords.cardRect
+                clipRect.left = ((frontCards.get(i).getRank() - 1) * SpriteCoords.bigCardRect
                         .width());
-                clipRect.top = ((frontCards.get(i).getSuit()) * SpriteCoords.cardRect
+                clipRect.top = ((frontCards.get(i).getSuit()) * SpriteCoords.bigCardRect
                         .height());
-                clipRect.right = (clipRect.left + SpriteCoords.cardRect.width());
-                clipRect.bottom = (clipRect.top + SpriteCoords.cardRect.height());
+                clipRect.right = (clipRect.left + SpriteCoords.bigCardRect.width());
+                clipRect.bottom = (clipRect.top + SpriteCoords.bigCardRect.height());
                 dstRect.set(clipRect);
                 dstRect.offsetTo(slotRects[i].left, slotRects[i].top);
 
@@ -1717,12 +1754,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // the last card
-            clipRect.left = ((frontCards.get(frontIndex).getRank() - 1) * SpriteCoords.cardRect
+            clipRect.left = ((frontCards.get(frontIndex).getRank() - 1) * SpriteCoords.bigCardRect
                     .width());
-            clipRect.top = ((frontCards.get(frontIndex).getSuit()) * SpriteCoords.cardRect
+            clipRect.top = ((frontCards.get(frontIndex).getSuit()) * SpriteCoords.bigCardRect
                     .height());
-            clipRect.right = (clipRect.left + SpriteCoords.cardRect.width());
-            clipRect.bottom = (clipRect.top + SpriteCoords.cardRect.height());
+            clipRect.right = (clipRect.left + SpriteCoords.bigCardRect.width());
+            clipRect.bottom = (clipRect.top + SpriteCoords.bigCardRect.height());
             dstRect.set(clipRect);
             if ((pattern.values[6] & 0x1) != 0) {
                 dstRect.offsetTo(slotRects[frontIndex].left - 1,
@@ -2513,14 +2550,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     for (int i = 0; i < 4; i++) {
                         frontCards.get(i).clear();
-                        HashUtil.splitDigits(startTotals[i], frontCards.get(i));
+                        HashUtil.splitDigits(bonusA[i], frontCards.get(i));
                         frontTotalDigits.get(i).clear();
                         HashUtil.splitDigits(frontTotals[i], frontTotalDigits.get(i));
                     }
                     drawPile.restart();
 
                     if (canSendChat) {
-                        SessionManager.connectionInfo.addScores(specialScores);
+                        SessionManager.connectionInfo.addScores(backTotals);
                         saveRecords();
                     } else {
                         SessionManager.connectionInfo.refreshScores();
@@ -3161,7 +3198,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the sum non-negative for keys in 0..3.
             SessionManager.timerRunning = true;
             // leading seat, counted relative to the local seat
-            cardIndex = (SessionManager.secondaryKey + openingCard.getRank() % 4 + 3 - SessionManager.cipherKey) % 4;
+            cardIndex = (SessionManager.secondaryKey + cardPile.getRank() % 4 + 3 - SessionManager.cipherKey) % 4;
             bidPhase = 0;
 
             for (int i = 0; i < 4; i++) {
@@ -3563,10 +3600,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             extraRect.offset(0, dstRect.height() * 2);
             buttonRect.set(clipRect);
             // On screen the buttons stack 41 px apart, so combo 2 sits 82 px below combo 0.
-            buttonRect.offsetTo(SpriteCoords.comboListPoint.x + SpriteCoords.comboListOffset.x, SpriteCoords.comboListPoint.y + SpriteCoords.comboListOffset.y + i * 41);
-            comboButtons[i].setImages(sharedBitmap, buttonRect, clipRect, dstRect, extraRect);
-            comboButtons[i].setVisible(true);
-            comboButtons[i].setEnabled(true);
+            buttonRect.offsetTo(SpriteCoords.rankPanelPos.x + SpriteCoords.suggestButtonOffset.x, SpriteCoords.rankPanelPos.y + SpriteCoords.suggestButtonOffset.y + i * 41);
+            rankButtons[i].setImages(sharedBitmap, buttonRect, clipRect, dstRect, extraRect);
+            rankButtons[i].setVisible(true);
+            rankButtons[i].setEnabled(true);
         }
     }
 
@@ -3889,10 +3926,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
                                 // suit as the row, measured from smallCardRect's origin.
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 // Copying the source rectangle keeps the size, so the card is
                                 // drawn 1:1 with no scaling.
                                 dstRect.set(clipRect);
@@ -3939,10 +3976,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -3999,10 +4036,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4042,10 +4079,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4100,10 +4137,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4143,10 +4180,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4201,10 +4238,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4244,10 +4281,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
-                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
+                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
+                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4280,7 +4317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // The score for row i sits just right of that row's last small card, with 3 pixels of
             // space.
             x = SpriteCoords.seat0Origin.x + SpriteCoords.rowOffsets[i] * 22;
-            x += SpriteCoords.smallCardRect.width() + 3;
+            x += SpriteCoords.rect27.width() + 3;
             // Row 1 gets the same 11-pixel extra offset used in the card rows.
             if (i == 1) x += 11;
 
@@ -4293,14 +4330,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.set(SpriteCoords.minusSignRect);
                     clipRect.offsetTo(x, y);
                     canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect, paint);
-                    x += SpriteCoords.digitRect.width();
+                    x += SpriteCoords.digitCellRect.width();
 
                     // Only one digit glyph is drawn, taken at the score's magnitude along the
                     // digit strip. The value must stay within the glyphs the strip holds.
-                    clipRect.left = SpriteCoords.minusDigitsRect.left + SpriteCoords.digitRect.width() * -bestScores[i];
-                    clipRect.top = SpriteCoords.minusDigitsRect.top;
-                    clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                    clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * -bestScores[i];
+                    clipRect.top = SpriteCoords.negativeDigitsRect.top;
+                    clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
                     canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
@@ -4309,12 +4346,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.set(SpriteCoords.plusSignRect);
                     clipRect.offsetTo(x, y);
                     canvas.drawBitmap(cardSprites, SpriteCoords.plusSignRect, clipRect, paint);
-                    x += SpriteCoords.digitRect.width();
+                    x += SpriteCoords.digitCellRect.width();
 
-                    clipRect.left = SpriteCoords.plusDigitsRect.left + SpriteCoords.digitRect.width() * bestScores[i];
-                    clipRect.top = SpriteCoords.plusDigitsRect.top;
-                    clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                    clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * bestScores[i];
+                    clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                    clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
                     canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
@@ -4337,12 +4374,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // x advances before each digit, so the first digit sits one digit width right of
                 // the sign. An empty removedIds draws the sign alone.
-                x += SpriteCoords.digitRect.width();
+                x += SpriteCoords.digitCellRect.width();
 
-                clipRect.left = SpriteCoords.plusDigitsRect.left + SpriteCoords.digitRect.width() * removedIds.get(i);
-                clipRect.top = SpriteCoords.plusDigitsRect.top;
-                clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
-                clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * removedIds.get(i);
+                clipRect.top = SpriteCoords.positiveDigitsRect.top;
+                clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
                 canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
@@ -4355,12 +4392,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             x = SpriteCoords.totalScorePos.x;
             for (int i = 0; i < removedIds.size(); i++) {
 
-                x += SpriteCoords.digitRect.width();
+                x += SpriteCoords.digitCellRect.width();
 
-                clipRect.left = SpriteCoords.minusDigitsRect.left + SpriteCoords.digitRect.width() * removedIds.get(i);
-                clipRect.top = SpriteCoords.minusDigitsRect.top;
-                clipRect.right = clipRect.left + SpriteCoords.digitRect.width();
-                clipRect.bottom = clipRect.top + SpriteCoords.digitRect.height();
+                clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * removedIds.get(i);
+                clipRect.top = SpriteCoords.negativeDigitsRect.top;
+                clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
                 canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
@@ -4692,7 +4729,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
             // one.
-            int xx = x2[who] - (SpriteCoords.rowCardRect.width() + 56 - 44 - SpriteCoords.smallCardRect.width()) / 2;
+            int xx = x2[who] - (SpriteCoords.bigCardRect.width() + 56 - 44 - SpriteCoords.rect27.width()) / 2;
             int yy = y2[who];
 
             int index;
@@ -4723,10 +4760,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // Row cards use the same rank-minus-one column mapping as the big cards, from the
                 // same block sheet.
-                clipRect.left = SpriteCoords.rowCardRect.width() * (temp.get(index).getRank() - 1);
-                clipRect.top = SpriteCoords.rowCardRect.height() * temp.get(index).getSuit();
-                clipRect.right = clipRect.left + SpriteCoords.rowCardRect.width();
-                clipRect.bottom = clipRect.top + SpriteCoords.rowCardRect.height();
+                clipRect.left = SpriteCoords.bigCardRect.width() * (temp.get(index).getRank() - 1);
+                clipRect.top = SpriteCoords.bigCardRect.height() * temp.get(index).getSuit();
+                clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+                clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
                 canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
@@ -4738,9 +4775,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // five cards from xx = 100 end the loop at 240, and x becomes 212.
             x -= 28;
             // 动画居中于这一排牌
-            x = xx + (x + SpriteCoords.rowCardRect.width() - xx - drawPile.getFrameWidth()) / 2;
+            x = xx + (x + SpriteCoords.bigCardRect.width() - xx - drawPile.getFrameWidth()) / 2;
             // The animation is centred on the height of the card row.
-            y = yy + (SpriteCoords.rowCardRect.height() - drawPile.getFrameHeight()) / 2;
+            y = yy + (SpriteCoords.bigCardRect.height() - drawPile.getFrameHeight()) / 2;
 
             clipRect.set(drawPile.getRect());
             clipRect.offsetTo(x, y);
@@ -4780,8 +4817,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawText(labels[index], posX, posY, paint);
       }
     }
-    if (cardSpritesVisible) {
-      for (int index = 0; index < spriteCount; index++) {
+    if (boardLocked2) {
+      for (int index = 0; index < bidPhase; index++) {
         if (cardSprites2[index].isRunning()) {
           clipRect.set(cardSprites2[index].getRect());
           clipRect.offsetTo(cardSprites2[index].getCurrentX(), cardSprites2[index].getCurrentY());
@@ -4794,13 +4831,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       clipRect.offsetTo(bidPanel.getCurrentX(), bidPanel.getCurrentY());
       canvas.drawBitmap(bidPanel.getBitmap(), bidPanel.getRect(), clipRect, paint);
     }
-    if (bannerVisible) {
+    if (gameFinished) {
       if (bannerSprite.isRunning()) {
         clipRect.set(bannerSprite.getRect());
         clipRect.offsetTo(bannerSprite.getCurrentX(), bannerSprite.getCurrentY());
         canvas.drawBitmap(bannerSprite.getBitmap(), bannerSprite.getRect(), clipRect, paint);
       }
-      if (bannerCardVisible) {
+      if (bombActive) {
         sourceRect = SpriteCoords.bannerCardRect;
         // The banner card sheet uses rank directly as the column and suit as the row. With a width
         // of 30, rank 2 starts 60 past the sheet's left edge.
@@ -4814,7 +4851,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
       }
     }
-    if (effectsVisible) {
+    if (isHighlighted) {
       effects.draw(canvas, paint);
     }
   }
@@ -4839,10 +4876,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public void drawNextPiece() {
     int posX, digits;
     resetPaint();
-    if (!timerVisible) return;
-    clipRect.set(timerSprite.getRect());
+    if (!isRoundOver) return;
+    clipRect.set(background.getRect());
     clipRect.offsetTo(SpriteCoords.timerPos.x, SpriteCoords.timerPos.y);
-    canvas.drawBitmap(timerSprite.getBitmap(), timerSprite.getRect(), clipRect, paint);
+    canvas.drawBitmap(background.getBitmap(), background.getRect(), clipRect, paint);
     // The timer frame is still drawn at zero; only the digits are skipped.
     if (countdownMillis <= 0) return;
     // Seconds are truncated, so 14999 ms shows 14.
@@ -4850,7 +4887,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     if (timerStyle > 1) {
       // posX here holds the frame parity, not a coordinate. Odd frames use the Alt rects and
       // offsets.
-      posX = timerSprite.getCurrentIndex() % 2;
+      posX = background.getCurrentIndex() % 2;
       if (digits > 9) {
         if (posX != 0) {
           clipRect.left = SpriteCoords.timerTensRectAlt.left;
@@ -4901,7 +4938,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
       }
     } else if (digits > 9) {
-      if (timerSprite.getCurrentIndex() % 2 != 0) {
+      if (background.getCurrentIndex() % 2 != 0) {
         clipRect.left = SpriteCoords.singleTimerTensRectAlt.left;
         clipRect.right = SpriteCoords.singleTimerTensRectAlt.right;
         clipRect.top = SpriteCoords.singleTimerTensRectAlt.top + (SpriteCoords.singleTimerTensRectAlt.height() * (digits / 10));
@@ -4938,7 +4975,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       clipRect.top = SpriteCoords.timerDigitRect.top + (SpriteCoords.timerDigitRect.height() * digits);
       clipRect.bottom = clipRect.top + SpriteCoords.timerDigitRect.height();
       dstRect.set(clipRect);
-      if (timerSprite.getCurrentIndex() % 2 != 0) {
+      if (background.getCurrentIndex() % 2 != 0) {
         dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerDigitOffsetAlt.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerDigitOffsetAlt.y);
       } else {
         dstRect.offsetTo(SpriteCoords.timerPos.x + SpriteCoords.singleTimerDigitOffset.x, SpriteCoords.timerPos.y + SpriteCoords.singleTimerDigitOffset.y);
@@ -5009,19 +5046,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
     }
     if (counts.values[2] != 0) {
-      clipRect.set(SpriteCoords.thirdMarkRect);
-      clipRect.offsetTo(SpriteCoords.thirdMarkPos.x, SpriteCoords.thirdMarkPos.y);
-      canvas.drawBitmap(markImage, SpriteCoords.thirdMarkRect, clipRect, paint);
+      clipRect.set(SpriteCoords.rect17);
+      clipRect.offsetTo(SpriteCoords.point14.x, SpriteCoords.point14.y);
+      canvas.drawBitmap(markImage, SpriteCoords.rect17, clipRect, paint);
     }
     if (counts.values[1] != 0) {
-      clipRect.set(SpriteCoords.secondMarkRect);
-      clipRect.offsetTo(SpriteCoords.secondMarkPos.x, SpriteCoords.secondMarkPos.y);
-      canvas.drawBitmap(markImage, SpriteCoords.secondMarkRect, clipRect, paint);
+      clipRect.set(SpriteCoords.rect16);
+      clipRect.offsetTo(SpriteCoords.point13.x, SpriteCoords.point13.y);
+      canvas.drawBitmap(markImage, SpriteCoords.rect16, clipRect, paint);
     }
     if (counts.values[0] != 0) {
-      clipRect.set(SpriteCoords.firstMarkRect);
-      clipRect.offsetTo(SpriteCoords.firstMarkPos.x, SpriteCoords.firstMarkPos.y);
-      canvas.drawBitmap(markImage, SpriteCoords.firstMarkRect, clipRect, paint);
+      clipRect.set(SpriteCoords.rect15);
+      clipRect.offsetTo(SpriteCoords.point12.x, SpriteCoords.point12.y);
+      canvas.drawBitmap(markImage, SpriteCoords.rect15, clipRect, paint);
     }
   }
 
@@ -5138,10 +5175,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             blockSprites[i].restart();
             // Card sheet columns start at rank 1 and rows at suit 0. With a card width of 40, rank
             // 1 starts at x 0 and rank 13 at x 480.
-            clipRect.left = (cards.get(i).getRank() - 1) * SpriteCoords.cardRect.width();
-            clipRect.top = (cards.get(i).getSuit()) * SpriteCoords.cardRect.height();
-            clipRect.right = clipRect.left + SpriteCoords.cardRect.width();
-            clipRect.bottom = clipRect.top + SpriteCoords.cardRect.height();
+            clipRect.left = (cards.get(i).getRank() - 1) * SpriteCoords.bigCardRect.width();
+            clipRect.top = (cards.get(i).getSuit()) * SpriteCoords.bigCardRect.height();
+            clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
+            clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
             blockSprites[i].configureMove(blockBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
             blockSprites[i].setReverse(true);
           }
@@ -5165,7 +5202,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             blockSprites[i].restart();
           }
           SessionManager.timerRunning = false;
-          actionButton.setEnabled(true);
+          discardPile.setEnabled(true);
           // The deal-done message 1005 is sent here only when forceNotify is set or the game is
           // local.
           if (forceNotify || !networkGame) {
@@ -5270,11 +5307,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animators[2].init(activity, 800);
         FrameAnimation bomb = background;
         Bitmap bitmap = bombBitmap;
-        Rect rect = SpriteCoords.bombRect;
-        Point point = SpriteCoords.bombPos;
+        Rect rect = SpriteCoords.rect71;
+        Point point = SpriteCoords.timerPos;
         // The bomb passes bombParams[2] as the last argument where the auto-play animations pass
         // 100, so bombParams needs at least three entries.
-        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.bombParams[2]);
+        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.intArray06[2]);
         background.setRunning(true);
         // The three auto-play animations share autoPlayBitmap and differ only in source rect and
         // position.
@@ -5345,7 +5382,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // made earlier. It is seven button widths wide, one per suggest button: a width of 60 and
         // a height of 120 give 420 by 120 pixels, at four bytes per pixel for ARGB_8888.
         if (sharedBitmap == null) {
-            Rect suggestSize = SpriteCoords.suggestButtonSize;
+            Rect suggestSize = SpriteCoords.comboColumnRect;
             sharedBitmap = Bitmap.createBitmap(suggestSize.width() * 7, suggestSize.height(), Bitmap.Config.ARGB_8888);
         }
         long suggestId = 22L;
@@ -5353,7 +5390,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int suggestIndex = 0;
         while (suggestIndex < 7) {
             Rect normal = normalRect;
-            Rect suggestSize = SpriteCoords.suggestButtonSize;
+            Rect suggestSize = SpriteCoords.comboColumnRect;
             // Each suggest button has its own column of the sheet, one button width wide. With a
             // width of 60, button 3 spans x 180 to 240.
             normal.left = suggestSize.width() * suggestIndex;
@@ -5371,7 +5408,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             disabledRect.set(pressedRect);
             disabledRect.offset(0, pressedRect.height());
             suggestRect.set(normalRect);
-            Point panelPos = SpriteCoords.suggestPanelPos;
+            Point panelPos = SpriteCoords.rankPanelPos;
             int x = panelPos.x;
             Point buttonOffset = SpriteCoords.suggestButtonOffset;
             // Suggest buttons are stacked vertically, 41 pixels apart
@@ -5387,16 +5424,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // buttons.
         Button2 main = dealButton;
         Bitmap bitmap4 = playButtonBitmap;
-        Rect mainRect = SpriteCoords.mainButtonRect;
-        Rect[] mainFrames = SpriteCoords.mainButtonFrames;
+        Rect mainRect = SpriteCoords.dealButtonRect;
+        Rect[] mainFrames = SpriteCoords.dealButtonFrames;
         main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
         dealButton.setId(10L);
         dealButton.setVisible(false);
         dealButton.setEnabled(false);
         Button2 second = bottomPanel;
         Bitmap bitmap5 = playButtonBitmap;
-        Rect secondRect = SpriteCoords.secondButtonRect;
-        Rect[] secondFrames = SpriteCoords.secondButtonFrames;
+        Rect secondRect = SpriteCoords.bottomPanelRect;
+        Rect[] secondFrames = SpriteCoords.bottomPanelFrames;
         second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
         bottomPanel.setId(11L);
         bottomPanel.setVisible(false);
@@ -5504,7 +5541,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean resumeGame() {
         if (canSendChat) {
-            SessionManager.connectionInfo.addScores(savedSlots);
+            SessionManager.connectionInfo.addScores(backTotals);
             saveRecords();
         } else {
             SessionManager.connectionInfo.refreshScores();
@@ -7654,9 +7691,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (n = 0; n < 4; ++n) {
                 this.cardStates[n] = 1;
                 Card card = this.cards[(SessionManager.cipherKey + n) % 4];
-                int n2 = (card.getRank() - 1) * SpriteCoords.cardSize.width();
-                int n3 = card.getSuit() * SpriteCoords.cardSize.height();
-                this.clipRect.set(n2, n3, SpriteCoords.cardSize.width() + n2, SpriteCoords.cardSize.height() + n3);
+                int n2 = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
+                int n3 = card.getSuit() * SpriteCoords.bigCardRect.height();
+                this.clipRect.set(n2, n3, SpriteCoords.bigCardRect.width() + n2, SpriteCoords.bigCardRect.height() + n3);
                 this.cardSprites2[n].setCurrentX(SpriteCoords.seatPoints[n].x);
                 this.cardSprites2[n].setCurrentY(SpriteCoords.seatPoints[n].y);
                 this.cardSprites2[n].reconfigure(blockBitmap, this.clipRect, null, 1, -1, null, null, null);
