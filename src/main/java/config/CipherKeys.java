@@ -43,6 +43,8 @@ public class CipherKeys {
 	public static String language = java.util.Locale.getDefault().getLanguage();
 	public static long resumeId = 0;
 	public static int currentStage = 0;
+	/** 1 once the launcher has logged in to the server (the user list has loaded), else 0. */
+	public static int loginState = 0;
 
 	public static BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 	public static AssetLoader uiAssets = new AssetLoader();
