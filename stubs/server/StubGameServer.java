@@ -24,7 +24,8 @@ import java.util.Random;
  * the handshake (4 with a seed, answered by the md5 of the seed and the client's salt), the login
  * (1002, or 1018 with a resume id) answered by the user list (1004), pings (2) answered by the
  * server time (1009), and users joining (1006) and leaving (1007) told to the other clients.
- * Further messages (the lobby's and the table's) are added as cases of {@link #handle}.
+ * The lobby's messages (2002, 2022, 2023) go to {@link StubLobby}, its tables; further messages
+ * (the table's) are added as cases of {@link #handle}.
  * Start: java -cp target/classes server.StubGameServer [port]   (default 7710)
  */
 public class StubGameServer {
@@ -40,6 +41,7 @@ public class StubGameServer {
     final Map<Long, User> users = new HashMap<>();
     final Random random = new Random();
     long nextUserId = 1000L;
+    final StubLobby lobby = new StubLobby(this);
     volatile boolean running;
 
     public StubGameServer(int port) throws IOException {
@@ -100,6 +102,9 @@ public class StubGameServer {
                     login(client, op == 1018, parts[1].split("\u0002", -1));
                 }
                 break;
+            default:
+                lobby.handle(client, op, parts);
+                break;
         }
     }
 
@@ -143,6 +148,7 @@ public class StubGameServer {
 
     synchronized void closed(Client client) {
         clients.remove(client);
+        lobby.leave(client);
         if (client.user != null) {
             broadcast("1007" + FIELD + client.user.id, client);
         }
