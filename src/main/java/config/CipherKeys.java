@@ -56,7 +56,6 @@ public class CipherKeys {
 	/** The number of avatar images, avatar0.png and on. */
 	public static final int AVATAR_COUNT = 8;
 	public static int avatarId = 0;
-	public static String accountName = "";
 	public static String serverName = "";
 	/** The screen in pixels (landscape) and its density, set by the online screens. */
 	public static int screenWidth = 1280;

@@ -283,7 +283,7 @@ public class LobbyActivity
 
 			Bounds rect = new Bounds(185, 9, 174, 32);
 			TextSprite nameLabel = new TextSprite(
-					CipherKeys.accountName, rect.getRect());
+					CipherKeys.playerName, rect.getRect());
 			nameLabel.setAnchor(0.5f, 0.5f);
 			nameLabel.setPosition(rect.centerX(), rect.centerY());
 			nameLabel.setTextColor(Color.WHITE);
@@ -2079,7 +2079,7 @@ public class LobbyActivity
 
 			CipherKeys.showNotice(this, String.format(Locale.US,
 					getString(R.string.lobby_txt_welcome),
-					CipherKeys.accountName,
+					CipherKeys.playerName,
 					CipherKeys.serverName,
 					SessionManager.currentPlayer.getPoints()));
 
