@@ -102,7 +102,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private static float scaleX = 1.0F;
     private static float scaleY = 1.0F;
     private static final DescendingOrderComparator comparator = new DescendingOrderComparator();
-    public static Bitmap gameBackground = null;
     public static Bitmap gameImage01 = null;
     public static Bitmap gameImage02 = null;
     public static Bitmap gameImage03 = null;
@@ -224,7 +223,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private final boolean isDebug;
     private final int[] cardWidths;
     private ProgressDialog progressDialog;
-    private boolean pendingInit;
     public long elapsedTime;
     public int tableIndex;
     public int phase;
@@ -335,7 +333,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int boardIndex = 0;
     private final int[][] cardGrid;
     public long resultCode;
-    public int endDetail;
+    public int phase2;
     private long frameTime;
     private Rect clipRect;
     private Rect dstRect;
@@ -453,7 +451,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean staged;
     public boolean swappingCards;
     public int gunTarget;
-    public boolean isGameOver;
     public boolean isEnabledFlag;
     public boolean resolveVisible;
     public long lastFrameTime;
@@ -487,7 +484,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap cardSheet = null;
     public static Bitmap selfMarkSheet = null;
     public static Bitmap otherMarkSheet = null;
-    public static Bitmap resultRowSheet = null;
     public static Bitmap playerTableInfoFrame = null;
     public static Bitmap backgroundSheet = null;
     public static Bitmap overlaySheet = null;
@@ -495,7 +491,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap iconSheet = null;
     public static Bitmap effectSheet = null;
     public static Bitmap panelSheet = null;
-    public static Bitmap resultSheet = null;
     public boolean breakEnabled;
     public boolean bidPending;
     public boolean dealPending;
@@ -528,14 +523,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
    * These bitmaps are static, so every GameView shares them.
    */
   public static Bitmap bombImage = null;
-  public static Bitmap counterImage = null;
   public static Bitmap chatMessageImage = null;
   public static Bitmap boardBitmap = null;
-  public static Bitmap markImage = null;
   public int turnCount;
   public boolean turnPending;
   public int countdownMillis, countdownSeat, timerStyle;
-  public boolean dealNotified;
+  public boolean autoToggleEnabled;
   public int frameIndex;
   public int activeSeat;
   public boolean bidPanelAnimating, bidPanelVisible;
@@ -559,59 +552,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public int effectX, effectY, effectAlpha;
     private static final DescendingOrderComparator COMPARATOR = new DescendingOrderComparator();
     public static Bitmap mainBitmap = null;
-    public static Bitmap playerInfoItemsBitmap = null;
-    public static Bitmap bombBitmap = null;
     public static Bitmap autoPlayBitmap = null;
-    public static Bitmap observerSelfBitmap = null;
-    public static Bitmap observerOtherBitmap = null;
-    public static Bitmap batteryBitmap = null;
-    public static Bitmap itemsBitmap = null;
-    public static Bitmap cardBigBitmap = null;
-    public static Bitmap cardSmallMiniBitmap = null;
-    public static Bitmap cardOtherHandBitmap = null;
-    public static Bitmap playButtonBitmap = null;
     public static Bitmap moundButtonBitmap = null;
-    public static Bitmap moundButtonBgBitmap = null;
-    public static Bitmap suggestButtonBitmap = null;
     public static Bitmap menuButtonBitmap = null;
-    public static Bitmap chatMessageBitmap = null;
-    public static Bitmap playerTableInfoFrameBitmap = null;
-    public static Bitmap playerInfoDownFrameBitmap = null;
-    public static Bitmap waitCutDealLabelBitmap = null;
-    public static Bitmap specialFormConfirmBitmap = null;
-    public static Bitmap specialFormLabelBitmap = null;
     public static Bitmap specialFormExtraBitmap = null;
-    public static Bitmap monsterFrontThreeBitmap = null;
-    public static Bitmap monsterMiddleFullHouseBitmap = null;
-    public static Bitmap monsterFourOfAKindBitmap = null;
-    public static Bitmap monsterStraightFlushBitmap = null;
-    public static Bitmap monstersAndThreeBitmap = null;
-    public static Bitmap specialForm3FlushBitmap = null;
-    public static Bitmap specialForm3StraightBitmap = null;
-    public static Bitmap specialForm6PairAndHalfBitmap = null;
-    public static Bitmap specialForm5PairThreeKindBitmap = null;
-    public static Bitmap specialForm4ThreeKindBitmap = null;
-    public static Bitmap specialFormSameColorBitmap = null;
-    public static Bitmap specialFormAllSmallBitmap = null;
     public static Bitmap specialFormAllBigBitmap = null;
-    public static Bitmap specialForm3WorldBitmap = null;
-    public static Bitmap specialForm3StraightFlushBitmap = null;
-    public static Bitmap specialForm12RoyalBitmap = null;
-    public static Bitmap specialFormDragonBitmap = null;
-    public static Bitmap specialFormDragonFlushBitmap = null;
-    public static Bitmap homeRunBitmap = null;
-    public static Bitmap specialFormFrameBitmap = null;
-    public static Bitmap scoreBgBitmap = null;
-    public static Bitmap scoreTableItemsBitmap = null;
-    public static Bitmap commonBitmap = null;
-    public static Bitmap decidePosBitmap = null;
-    public static Bitmap shuffleCardBitmap = null;
-    public static Bitmap cutCardBitmap = null;
-    public static Bitmap dealCardBitmap = null;
     public int[] seatValues;
     public boolean active;
     public int state;
-    private boolean loading;
     private int step;
     private Rect normalRect;
     private Rect pressedRect;
@@ -697,7 +645,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardCounts3 = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
         this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
-        this.pendingInit = true;
+        this.isLoading = true;
         this.level = 0;
         this.elapsedTime = 0L;
         this.tableIndex = 0;
@@ -878,7 +826,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardGroups.put(10, new int[] { 5, 2, 3, 2, 2, 2, 1 });
         this.cardGroups.put(100, new int[] { 3, 1, 3, 1, 1, 1, 2 });
         this.cardGroups.put(65534, new int[] { 2, 1, 1, 2, 3, 2, 2 });
-        gameBackground = DebugFlags.loadBitmap("gamebg.dat", CipherKeys.bitmapKey);
+        backgroundBitmap = DebugFlags.loadBitmap("gamebg.dat", CipherKeys.bitmapKey);
         this.timers[2][0] = 1L;
         this.timers[2][1] = System.currentTimeMillis();
         this.timers[2][2] = 30L;
@@ -1351,7 +1299,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             String[] fields = parts[1].split("\u0001", -1);
             this.gameMode = Integer.parseInt(fields[2]);
-            this.endDetail = Integer.parseInt(fields[3]);
+            this.phase2 = Integer.parseInt(fields[3]);
             this.statusText = fields[4];
             int reason = this.gameMode;
             if (reason != 0) {
@@ -3447,7 +3395,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         resetPaint();
 
         if (info.values[5] != 0) {
-            // Draws rows 0 to values[5] - 1, each taking its matching band of resultRowSheet.
+            // Draws rows 0 to values[5] - 1, each taking its matching band of cardOtherHandImage.
             for (int i = 0; i < info.values[5]; i++) {
                 clipRect.left = SpriteCoords.resultRowRect.left;
                 clipRect.right = SpriteCoords.resultRowRect.right;
@@ -3455,7 +3403,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.resultRowPoints[i].x, SpriteCoords.resultRowPoints[i].y);
-                canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+                canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
             }
         }
 
@@ -3467,7 +3415,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
             dstRect.set(clipRect);
             dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
-            canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+            canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
         if (info.values[3] != 0) {
@@ -3478,26 +3426,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
             dstRect.set(clipRect);
             dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
-            canvas.drawBitmap(resultRowSheet, clipRect, dstRect, paint);
+            canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
         if (info.values[2] != 0) {
             int index = info.values[2] - 1;
             clipRect.set(SpriteCoords.resultRankRect);
             clipRect.offsetTo(SpriteCoords.resultRankPoints[index].x, SpriteCoords.resultRankPoints[index].y);
-            canvas.drawBitmap(resultSheet, SpriteCoords.resultRankRect, clipRect, paint);
+            canvas.drawBitmap(chipSheet, SpriteCoords.resultRankRect, clipRect, paint);
         }
 
         if (info.values[1] != 0) {
             clipRect.set(SpriteCoords.resultTitleRect);
             clipRect.offsetTo(SpriteCoords.resultTitlePoint.x, SpriteCoords.resultTitlePoint.y);
-            canvas.drawBitmap(resultSheet, SpriteCoords.resultTitleRect, clipRect, paint);
+            canvas.drawBitmap(chipSheet, SpriteCoords.resultTitleRect, clipRect, paint);
         }
 
         if (info.values[0] != 0) {
             clipRect.set(SpriteCoords.resultBadgeRect);
             clipRect.offsetTo(SpriteCoords.resultBadgePoint.x, SpriteCoords.resultBadgePoint.y);
-            canvas.drawBitmap(resultSheet, SpriteCoords.resultBadgeRect, clipRect, paint);
+            canvas.drawBitmap(chipSheet, SpriteCoords.resultBadgeRect, clipRect, paint);
         }
     }
 
@@ -5020,7 +4968,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // values[5] must not exceed the number of counter positions. Counter n uses strip row n
         // and position n.
         dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
-        canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+        canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
       }
     }
     if (counts.values[4] != 0) {
@@ -5033,7 +4981,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
       dstRect.set(clipRect);
       dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
-      canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+      canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
     }
     if (counts.values[3] != 0) {
       row = counts.values[3] - 1;
@@ -5043,22 +4991,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
       dstRect.set(clipRect);
       dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
-      canvas.drawBitmap(counterImage, clipRect, dstRect, paint);
+      canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
     }
     if (counts.values[2] != 0) {
       clipRect.set(SpriteCoords.rect17);
       clipRect.offsetTo(SpriteCoords.point14.x, SpriteCoords.point14.y);
-      canvas.drawBitmap(markImage, SpriteCoords.rect17, clipRect, paint);
+      canvas.drawBitmap(chipSheet, SpriteCoords.rect17, clipRect, paint);
     }
     if (counts.values[1] != 0) {
       clipRect.set(SpriteCoords.rect16);
       clipRect.offsetTo(SpriteCoords.point13.x, SpriteCoords.point13.y);
-      canvas.drawBitmap(markImage, SpriteCoords.rect16, clipRect, paint);
+      canvas.drawBitmap(chipSheet, SpriteCoords.rect16, clipRect, paint);
     }
     if (counts.values[0] != 0) {
       clipRect.set(SpriteCoords.rect15);
       clipRect.offsetTo(SpriteCoords.point12.x, SpriteCoords.point12.y);
-      canvas.drawBitmap(markImage, SpriteCoords.rect15, clipRect, paint);
+      canvas.drawBitmap(chipSheet, SpriteCoords.rect15, clipRect, paint);
     }
   }
 
@@ -5167,7 +5115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
           level = 2;
-          SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isGameOver);
+          SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isSortByFace);
           ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
@@ -5206,7 +5154,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           // The deal-done message 1005 is sent here only when forceNotify is set or the game is
           // local.
           if (forceNotify || !networkGame) {
-            dealNotified = true;
+            autoToggleEnabled = true;
             sendMessage(1005, 0, 0);
           }
         } else {
@@ -5248,57 +5196,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The placeholder is set before the first loadBitmap call so that it is in place for every
         // load below.
         loader.setPlaceholder(R.drawable.empty);
-        playerInfoItemsBitmap = loader.loadBitmap("GamePlayerInfoItems.png", CipherKeys.resourceKey);
-        bombBitmap = loader.loadBitmap("GameBomb.png", CipherKeys.resourceKey);
+        cardSheet = loader.loadBitmap("GamePlayerInfoItems.png", CipherKeys.resourceKey);
+        bombImage = loader.loadBitmap("GameBomb.png", CipherKeys.resourceKey);
         autoPlayBitmap = loader.loadBitmap("GameAutoPlay.png", CipherKeys.resourceKey);
-        observerSelfBitmap = loader.loadBitmap("GameObserverSelf.png", CipherKeys.resourceKey);
-        observerOtherBitmap = loader.loadBitmap("GameObserverOther.png", CipherKeys.resourceKey);
-        batteryBitmap = loader.loadBitmap("GameBattery.png", CipherKeys.resourceKey);
-        itemsBitmap = loader.loadBitmap("GameItems.png", CipherKeys.resourceKey);
-        cardBigBitmap = loader.loadBitmap("CardBig.png", CipherKeys.resourceKey);
-        cardSmallMiniBitmap = loader.loadBitmap("CardSmallMini.png", CipherKeys.resourceKey);
-        cardOtherHandBitmap = loader.loadBitmap("CardOtherHand.png", CipherKeys.resourceKey);
-        playButtonBitmap = loader.loadBitmap("GamePlayBtn.png", CipherKeys.resourceKey);
+        selfMarkSheet = loader.loadBitmap("GameObserverSelf.png", CipherKeys.resourceKey);
+        otherMarkSheet = loader.loadBitmap("GameObserverOther.png", CipherKeys.resourceKey);
+        boardSheet = loader.loadBitmap("GameBattery.png", CipherKeys.resourceKey);
+        emptySlotBitmap = loader.loadBitmap("GameItems.png", CipherKeys.resourceKey);
+        blockBitmap = loader.loadBitmap("CardBig.png", CipherKeys.resourceKey);
+        cardBitmapSmall = loader.loadBitmap("CardSmallMini.png", CipherKeys.resourceKey);
+        cardOtherHandImage = loader.loadBitmap("CardOtherHand.png", CipherKeys.resourceKey);
+        cardBackBitmap = loader.loadBitmap("GamePlayBtn.png", CipherKeys.resourceKey);
         moundButtonBitmap = loader.loadBitmap("GameMoundBtn.png", CipherKeys.resourceKey);
-        moundButtonBgBitmap = loader.loadBitmap("GameMoundBtnBG.png", CipherKeys.resourceKey);
-        suggestButtonBitmap = loader.loadBitmap("GameSuggestBtn.png", CipherKeys.resourceKey);
+        moundButtonBgImage = loader.loadBitmap("GameMoundBtnBG.png", CipherKeys.resourceKey);
+        digitSheet = loader.loadBitmap("GameSuggestBtn.png", CipherKeys.resourceKey);
         menuButtonBitmap = loader.loadBitmap("GameMenuBtn.png", CipherKeys.resourceKey);
-        chatMessageBitmap = loader.loadBitmap("GameChatMessage.png", CipherKeys.resourceKey);
-        playerTableInfoFrameBitmap = loader.loadBitmap("GamePlayerTableInfoFrame.png", CipherKeys.resourceKey);
-        playerInfoDownFrameBitmap = loader.loadBitmap("GamePlayerInfoDownFrame.png", CipherKeys.resourceKey);
-        waitCutDealLabelBitmap = loader.loadBitmap("GameWaitCutDealLabel.png", CipherKeys.resourceKey);
-        specialFormConfirmBitmap = loader.loadBitmap("GameSpecialFormConfirm.png", CipherKeys.resourceKey);
-        specialFormLabelBitmap = loader.loadBitmap("GameSpecialFormLabel.png", CipherKeys.resourceKey);
+        chatMessageImage = loader.loadBitmap("GameChatMessage.png", CipherKeys.resourceKey);
+        playerTableInfoFrame = loader.loadBitmap("GamePlayerTableInfoFrame.png", CipherKeys.resourceKey);
+        nameBadgeSheet = loader.loadBitmap("GamePlayerInfoDownFrame.png", CipherKeys.resourceKey);
+        flagSprite = loader.loadBitmap("GameWaitCutDealLabel.png", CipherKeys.resourceKey);
+        indicatorSprite = loader.loadBitmap("GameSpecialFormConfirm.png", CipherKeys.resourceKey);
+        specialFormLabelImage = loader.loadBitmap("GameSpecialFormLabel.png", CipherKeys.resourceKey);
         // This bitmap is not loaded here. Setting it to null drops any bitmap an earlier call left
         // in this static field.
         specialFormExtraBitmap = null;
-        monsterFrontThreeBitmap = loader.loadBitmap("AnimeMonsterFrontThree.png", CipherKeys.resourceKey);
-        monsterMiddleFullHouseBitmap = loader.loadBitmap("AnimeMonsterMiddleFullHouse.png", CipherKeys.resourceKey);
-        monsterFourOfAKindBitmap = loader.loadBitmap("AnimeMonsterFourOfAKind.png", CipherKeys.resourceKey);
-        monsterStraightFlushBitmap = loader.loadBitmap("AnimeMonsterStraightFlush.png", CipherKeys.resourceKey);
-        monstersAndThreeBitmap = loader.loadBitmap("AnimeMonsterMonstersAndThree.png", CipherKeys.resourceKey);
-        specialForm3FlushBitmap = loader.loadBitmap("AnimeSpecialForm3Flush.png", CipherKeys.resourceKey);
-        specialForm3StraightBitmap = loader.loadBitmap("AnimeSpecialForm3Straight.png", CipherKeys.resourceKey);
-        specialForm6PairAndHalfBitmap = loader.loadBitmap("AnimeSpecialForm6PairAndHalf.png", CipherKeys.resourceKey);
-        specialForm5PairThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm5PairThreeKind.png", CipherKeys.resourceKey);
-        GameView.specialForm4ThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm4ThreeKind.png", CipherKeys.resourceKey);
-        specialFormSameColorBitmap = loader.loadBitmap("AnimeSpecialFormSameColor.png", CipherKeys.resourceKey);
-        GameView.specialFormAllSmallBitmap = loader.loadBitmap("AnimeSpecialFormAllSmall.png", CipherKeys.resourceKey);
+        monsterFrontThreeImage = loader.loadBitmap("AnimeMonsterFrontThree.png", CipherKeys.resourceKey);
+        cardBitmap9 = loader.loadBitmap("AnimeMonsterMiddleFullHouse.png", CipherKeys.resourceKey);
+        cardBitmap10 = loader.loadBitmap("AnimeMonsterFourOfAKind.png", CipherKeys.resourceKey);
+        cardBitmap11 = loader.loadBitmap("AnimeMonsterStraightFlush.png", CipherKeys.resourceKey);
+        cardBackBitmap2 = loader.loadBitmap("AnimeMonsterMonstersAndThree.png", CipherKeys.resourceKey);
+        cardBitmap17 = loader.loadBitmap("AnimeSpecialForm3Flush.png", CipherKeys.resourceKey);
+        cardBitmap18 = loader.loadBitmap("AnimeSpecialForm3Straight.png", CipherKeys.resourceKey);
+        cardBitmap19 = loader.loadBitmap("AnimeSpecialForm6PairAndHalf.png", CipherKeys.resourceKey);
+        bombSheet = loader.loadBitmap("AnimeSpecialForm5PairThreeKind.png", CipherKeys.resourceKey);
+        GameView.cardBitmap21 = loader.loadBitmap("AnimeSpecialForm4ThreeKind.png", CipherKeys.resourceKey);
+        cardBitmap22 = loader.loadBitmap("AnimeSpecialFormSameColor.png", CipherKeys.resourceKey);
+        GameView.cardBitmap23 = loader.loadBitmap("AnimeSpecialFormAllSmall.png", CipherKeys.resourceKey);
         GameView.specialFormAllBigBitmap = loader.loadBitmap("AnimeSpecialFormAllBig.png", CipherKeys.resourceKey);
-        specialForm3WorldBitmap = loader.loadBitmap("AnimeSpecialForm3World.png", CipherKeys.resourceKey);
-        GameView.specialForm3StraightFlushBitmap = loader.loadBitmap("AnimeSpecialForm3StraightFlush.png", CipherKeys.resourceKey);
-        GameView.specialForm12RoyalBitmap = loader.loadBitmap("AnimeSpecialForm12Royal.png", CipherKeys.resourceKey);
-        specialFormDragonBitmap = loader.loadBitmap("AnimeSpecialFormDragon.png", CipherKeys.resourceKey);
-        specialFormDragonFlushBitmap = loader.loadBitmap("AnimeSpecialFormDragonFlush.png", CipherKeys.resourceKey);
-        GameView.homeRunBitmap = loader.loadBitmap("GameHomeRun.png", CipherKeys.resourceKey);
-        GameView.specialFormFrameBitmap = loader.loadBitmap("GameSpecialFormFrame.png", CipherKeys.resourceKey);
-        GameView.scoreBgBitmap = loader.loadBitmap("ScoreBG.png", CipherKeys.resourceKey);
-        GameView.scoreTableItemsBitmap = loader.loadBitmap("GameScoreTableItems.png", CipherKeys.resourceKey);
-        commonBitmap = loader.loadBitmap("common.jpg", CipherKeys.resourceKey);
-        decidePosBitmap = loader.loadBitmap("AnimeDecidePos.png", CipherKeys.resourceKey);
-        GameView.shuffleCardBitmap = loader.loadBitmap("AnimeShuffleCard.png", CipherKeys.resourceKey);
-        GameView.cutCardBitmap = loader.loadBitmap("AnimeCutCard.png", CipherKeys.resourceKey);
-        dealCardBitmap = loader.loadBitmap("AnimeDealCard.png", CipherKeys.resourceKey);
+        cardBitmap25 = loader.loadBitmap("AnimeSpecialForm3World.png", CipherKeys.resourceKey);
+        GameView.cardBitmap26 = loader.loadBitmap("AnimeSpecialForm3StraightFlush.png", CipherKeys.resourceKey);
+        GameView.cardBitmap27 = loader.loadBitmap("AnimeSpecialForm12Royal.png", CipherKeys.resourceKey);
+        cardBitmap28 = loader.loadBitmap("AnimeSpecialFormDragon.png", CipherKeys.resourceKey);
+        cardBitmap29 = loader.loadBitmap("AnimeSpecialFormDragonFlush.png", CipherKeys.resourceKey);
+        GameView.buttonBitmap = loader.loadBitmap("GameHomeRun.png", CipherKeys.resourceKey);
+        GameView.coinSheet = loader.loadBitmap("GameSpecialFormFrame.png", CipherKeys.resourceKey);
+        GameView.chipBitmap = loader.loadBitmap("ScoreBG.png", CipherKeys.resourceKey);
+        GameView.cardSprites = loader.loadBitmap("GameScoreTableItems.png", CipherKeys.resourceKey);
+        backgroundImage = loader.loadBitmap("common.jpg", CipherKeys.resourceKey);
+        decidePosImage = loader.loadBitmap("AnimeDecidePos.png", CipherKeys.resourceKey);
+        GameView.boardBitmap = loader.loadBitmap("AnimeShuffleCard.png", CipherKeys.resourceKey);
+        GameView.cutCardImage = loader.loadBitmap("AnimeCutCard.png", CipherKeys.resourceKey);
+        chipSheet = loader.loadBitmap("AnimeDealCard.png", CipherKeys.resourceKey);
         // Every loadBitmap call must stay between open and close.
         loader.close();
         // All three sprite animators get the same activity and the value 800.
@@ -5306,7 +5254,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animators[1].init(activity, 800);
         animators[2].init(activity, 800);
         FrameAnimation bomb = background;
-        Bitmap bitmap = bombBitmap;
+        Bitmap bitmap = bombImage;
         Rect rect = SpriteCoords.rect71;
         Point point = SpriteCoords.timerPos;
         // The bomb passes bombParams[2] as the last argument where the auto-play animations pass
@@ -5342,7 +5290,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         long playId = 2L;
         int playIndex = 0;
         while (playIndex < 8) {
-            cardButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
+            cardButtons[playIndex].setImages(cardBackBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
             cardButtons[playIndex].setId(playId);
             // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
             // main and second buttons start the same way.
@@ -5413,17 +5361,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             Point buttonOffset = SpriteCoords.suggestButtonOffset;
             // Suggest buttons are stacked vertically, 41 pixels apart
             suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
-            rankButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
+            rankButtons[suggestIndex].setImages(digitSheet, suggestRect, normalRect, pressedRect, disabledRect);
             rankButtons[suggestIndex].setId(suggestId);
             rankButtons[suggestIndex].setVisible(false);
             rankButtons[suggestIndex].setEnabled(false);
             suggestIndex++;
             suggestId += 1L;
         }
-        // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
+        // The main and second buttons are cut from cardBackBitmap, the same sheet as the play
         // buttons.
         Button2 main = dealButton;
-        Bitmap bitmap4 = playButtonBitmap;
+        Bitmap bitmap4 = cardBackBitmap;
         Rect mainRect = SpriteCoords.dealButtonRect;
         Rect[] mainFrames = SpriteCoords.dealButtonFrames;
         main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
@@ -5431,7 +5379,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         dealButton.setVisible(false);
         dealButton.setEnabled(false);
         Button2 second = bottomPanel;
-        Bitmap bitmap5 = playButtonBitmap;
+        Bitmap bitmap5 = cardBackBitmap;
         Rect secondRect = SpriteCoords.bottomPanelRect;
         Rect[] secondFrames = SpriteCoords.bottomPanelFrames;
         second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
@@ -5447,7 +5395,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         discardPile.setVisible(true);
         discardPile.setEnabled(true);
         Button2 chat = chatButton;
-        Bitmap bitmap7 = chatMessageBitmap;
+        Bitmap bitmap7 = chatMessageImage;
         Rect chatRect = SpriteCoords.chatButtonRect;
         Rect[] chatFrames = SpriteCoords.chatButtonFrames;
         chat.setImages(bitmap7, chatRect, chatFrames[0], chatFrames[1], chatFrames[2]);
@@ -5459,9 +5407,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int seat = 0; seat < 4; seat++) {
             updateSeat(seat, SessionManager.computeIndexA(seat));
         }
-        // loading is cleared only after every bitmap, button and seat is in place. It happens
+        // isLoading is cleared only after every bitmap, button and seat is in place. It happens
         // before the dialog closes and message 1001 is sent.
-        loading = false;
+        isLoading = false;
         this.progressDialog.dismiss();
         sendMessage(1001, 0, 0);
     }
