@@ -1,6 +1,7 @@
 package com.ralvenex.itw.itwchinesepokerhd;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -38,6 +39,8 @@ public class MainMenuActivity extends Activity implements LevelListener, DialogL
 
     /** Opens the single-player game. */
     protected void startSinglePlayer() {
+        startActivity(new Intent(this, Xa_gsgl.class));
+        finish();
     }
 
     /**
