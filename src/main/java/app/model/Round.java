@@ -14,7 +14,7 @@ import user.CellData;
  * Per-seat arrays are indexed by absolute seat 0..3.
  */
 public class Round extends GameState {
-    public ArrayList<ArrayList<Card>> tileGroups;
+    public ArrayList<ArrayList<Card>> currentGroups;
     public PlayerState[] players;
     public int activeGroup;
     public long[] scores;
@@ -34,7 +34,7 @@ public class Round extends GameState {
     public int cursor;
     public int lastSelected;
     public int[] meldFlags; // length 4
-    public ArrayList<Card> handBuffer;
+    public ArrayList<Card> handCards;
     public int[][] tallies; // length 4x3
     public boolean ready;
     // the joined table as the lobby sets it (2003, 2011, 2012, 2014): speed 0..2, seat states
@@ -61,7 +61,7 @@ public class Round extends GameState {
         this.keyGroups = new ArrayList<ArrayList<Integer>>();
         this.meldFlags = new int[4];
 
-        this.handBuffer = new ArrayList(13);
+        this.handCards = new ArrayList(13);
         this.tallies = new int[4][3];
         int i = 0;
         while (i<4) {
@@ -88,7 +88,7 @@ public class Round extends GameState {
                 int j = 0;
                 Hand group1 = this.groups[i];
                 while (j < group1.size()) {
-                    this.playerAt(SessionManager.cipherKey).addCard(((Hand) this.groups[i]).getCards().get(j));
+                    this.getPlayer(SessionManager.cipherKey).addCard(((Hand) this.groups[i]).getCards().get(j));
                     ++j;
                 }
                 group1 = this.groups[i];
@@ -106,7 +106,7 @@ public class Round extends GameState {
             int j = 0;
             Hand grp = this.groups[group];
             while (j < grp.size()) {
-                PlayerState localPlayer = this.playerAt(SessionManager.cipherKey);
+                PlayerState localPlayer = this.getPlayer(SessionManager.cipherKey);
                 grp = this.groups[group];
                 localPlayer.addCard(grp.getCards().get(j));
                 ++j;
@@ -117,7 +117,7 @@ public class Round extends GameState {
             // again.
             this.updateUnsorted();
         }
-        this.playerAt(SessionManager.cipherKey).sortCards(true);
+        this.getPlayer(SessionManager.cipherKey).sortCards(true);
         return true;
     }
 
@@ -155,7 +155,7 @@ public class Round extends GameState {
         this.keyIndices.clear();
         this.keyGroups.clear();
         this.shapes.clear();
-        this.handBuffer.clear();
+        this.handCards.clear();
         this.setReady(false);
         this.unsorted = false;
         int i = 0;
@@ -165,7 +165,7 @@ public class Round extends GameState {
         }
         i = 0;
         while (i<4) {
-            PlayerState player = this.playerAt(i);
+            PlayerState player = this.getPlayer(i);
             player.clearCards();
             player.setReady(false);
             player.setActive2(false);
@@ -191,7 +191,7 @@ public class Round extends GameState {
      */
     public void updateFlags(boolean[] flags, int count) {
         this.sortedGroups.clear();
-        ComboGenerator.buildCombos(this.sortedGroups, this.playerAt(SessionManager.cipherKey).getCards());
+        ComboGenerator.buildCombos(this.sortedGroups, this.getPlayer(SessionManager.cipherKey).getCards());
         int i = 0;
         while (i<count) {
             flags[i] = this.sortedGroups.get(i + 2).isEmpty() != true;
@@ -201,7 +201,7 @@ public class Round extends GameState {
     }
 
 
-    public PlayerState playerAt(int i) {
+    public PlayerState getPlayer(int i) {
         return this.players[i];
     }
 
@@ -214,7 +214,7 @@ public class Round extends GameState {
         return this.getSlot(idx & 3);
     }
 
-    public int getMeldFlag(int seat) {
+    public int getHandType(int seat) {
         return this.meldFlags[seat];
     }
 
@@ -276,7 +276,7 @@ public class Round extends GameState {
      */
     public void collectTiles(int seat) {
         ArrayList<Card> temp = new ArrayList(13);
-        ArrayList<Card> cards = this.playerAt(SessionManager.cipherKey).getCards();
+        ArrayList<Card> cards = this.getPlayer(SessionManager.cipherKey).getCards();
         
         for (int i=0;i<cards.size();++i){
             if(cards.get(i).isMarked()){
@@ -297,7 +297,7 @@ public class Round extends GameState {
         this.clearDone();
         this.clearScore();
         for (int i = 0; i < 4; ++i) {
-            PlayerState player = this.playerAt(i);
+            PlayerState player = this.getPlayer(i);
             player.resetAll();
             this.scores[i] = 0L;
             this.stamps[i] = 0L;
@@ -331,7 +331,7 @@ public class Round extends GameState {
      * shape's cards.
      */
     public void selectGroup(int i) {
-        this.playerAt(SessionManager.cipherKey).getCards().clear();
+        this.getPlayer(SessionManager.cipherKey).getCards().clear();
         ArrayList<Integer> tableKeys = this.keyGroups.get(i);
         if (i!=this.lastSelected) {
             this.lastSelected = i;
@@ -352,7 +352,7 @@ public class Round extends GameState {
      * + and - bind tighter than &, so this is (seat + 4 - localSeat) & 3. Seat 1 seen from local
      * seat 3 gives 2.
      */
-    public int relativeSeat(int seat) {
+    public int toViewSeat(int seat) {
         return seat + 4 - SessionManager.cipherKey & 3;
     }
 
@@ -387,7 +387,7 @@ public class Round extends GameState {
             ++i;
         }
         // Pending tiles are dropped along with the tallies.
-        this.pending = null;
+        this.columnIndex = null;
     }
 
     public void clearRanks() {
@@ -419,9 +419,9 @@ public class Round extends GameState {
 
     }
 
-    public ArrayList<ArrayList<Card>> pending;
+    public ArrayList<ArrayList<Card>> columnIndex;
     public void setPending(ArrayList<ArrayList<Card>> tiles) {
-        this.pending = tiles;
+        this.columnIndex = tiles;
     }
 
     public void setMeldFlag(int seat, int value) {
@@ -430,8 +430,8 @@ public class Round extends GameState {
 
     public void fillHand() {
         Hand.arrangeHand(this.meldFlags[SessionManager.cipherKey], 
-        this.playerAt(SessionManager.cipherKey).getCards(), 
-        this.handBuffer);
+        this.getPlayer(SessionManager.cipherKey).getCards(), 
+        this.handCards);
     }
 
     /**

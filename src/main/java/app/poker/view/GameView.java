@@ -977,7 +977,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 continue;
             }
-            if (!SessionManager.connectionInfo.playerAt(i).isFinished()) {
+            if (!SessionManager.connectionInfo.getPlayer(i).isFinished()) {
                 continue;
             }
             this.drawRect.set(sprite.getRect());
@@ -1015,7 +1015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             boolean[] submitted = {!"0".equals(fields[19]), !"0".equals(fields[20]), !"0".equals(fields[21]),
                     !"0".equals(fields[22])};
             for (int seat = 0; seat < 4; seat++) {
-                PlayerState seatPlayer = SessionManager.connectionInfo.playerAt(seat);
+                PlayerState seatPlayer = SessionManager.connectionInfo.getPlayer(seat);
                 seatPlayer.setActive(arranging[seat]);
                 seatPlayer.setFinished(arranged[seat]);
                 seatPlayer.setActive2(submitted[seat]);
@@ -1081,8 +1081,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).append("\u001f")
                         .append(SessionManager.cipherKey).toString());
             }
-            SessionManager.connectionInfo.playerAt(seat).setActive(!"0".equals(fields[1]));
-            player = SessionManager.connectionInfo.playerAt(seat);
+            SessionManager.connectionInfo.getPlayer(seat).setActive(!"0".equals(fields[1]));
+            player = SessionManager.connectionInfo.getPlayer(seat);
             flag = fields[1];
             break;
         }
@@ -1214,8 +1214,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 int current = this.currentSeat;
                 if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
                         || !!SessionManager.connectionInfo.isSlotActive(current)
-                        || !SessionManager.connectionInfo.playerAt(this.currentSeat).isFinished()) {
-                    SessionManager.connectionInfo.playerAt(this.currentSeat).setActive2(true);
+                        || !SessionManager.connectionInfo.getPlayer(this.currentSeat).isFinished()) {
+                    SessionManager.connectionInfo.getPlayer(this.currentSeat).setActive2(true);
                     return;
                 }
                 SessionManager.timerRunning = true;
@@ -1235,7 +1235,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.playerAt(SessionManager.cipherKey).setActive2(true);
+                round.getPlayer(SessionManager.cipherKey).setActive2(true);
                 SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, specialHand);
                 SessionManager.connectionInfo.fillHand();
                 return;
@@ -1245,7 +1245,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         case 3024: {
             String[] fields = parts[1].split("\u0001", -1);
-            player = SessionManager.connectionInfo.playerAt(Integer.parseInt(fields[0]));
+            player = SessionManager.connectionInfo.getPlayer(Integer.parseInt(fields[0]));
             flag = fields[1];
             break;
         }
@@ -1526,7 +1526,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 1 :
 
-                SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
+                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
 
                 layoutHand();
 
@@ -1599,9 +1599,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void resetGame() {
-        if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive()) {
-            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive(false);
-            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive2(false);
+        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive()) {
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive(false);
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive2(false);
             isDragging = false;
             sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.cipherKey
                     );
@@ -1683,7 +1683,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             int frontIndex = pattern.values[6] - 1 >> 1;
 
-            ArrayList<Card> frontCards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
 
             // cards before the last one
             for (int i = 0; i < frontIndex; i++) {
@@ -1886,7 +1886,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
-            if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive2()) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive2()) {
             xo = SpriteCoords.point24.x;
             yo = SpriteCoords.point24.y;
         }
@@ -1899,7 +1899,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // When needsRefresh is set, the cards are drawn face up by hand type even if the
             // player is face down.
-            if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady() && !SessionManager.needsRefresh) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady() && !SessionManager.needsRefresh) {
 
             // Each of the three rows starts 13 pixels further left and 35 pixels lower. Rows start
             // at x = 272, 259 and 246 (plus xo), and cards within a row are 26 apart.
@@ -1921,7 +1921,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         else {
 
-                        switch (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey)) {
+                        switch (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)) {
 
             case 0 : {
                     y = yo + 24 * 8;
@@ -1989,9 +1989,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // Cases 1 to 5, 9 and 10 step the row. rowY changes after card i is drawn, so
                     // only the cards after it move. Here cards 0 to 2 sit at y, 3 to 7 are raised
                     // 20, and 8 onward drop back to y.
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                         dstRect.set(clipRect);
@@ -2008,9 +2008,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2027,9 +2027,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2062,9 +2062,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 4 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2096,9 +2096,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 5 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2130,9 +2130,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 6 : {
                     // Cases 6 to 8 and 11 to 13 lay the cards in one straight row at y. A hand
                     // type outside 0 to 13 draws no cards.
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                             dstRect.set(clipRect);
@@ -2143,9 +2143,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 7 : {
-                    for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2156,9 +2156,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 8 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2170,9 +2170,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 9 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2202,9 +2202,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 10 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2231,9 +2231,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 11 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2244,9 +2244,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 12 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2257,9 +2257,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 13 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handBuffer.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handBuffer.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handBuffer.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2271,11 +2271,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                    if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isActive2()) {
+                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive2()) {
 
                         // Hand type 0 has no label. The label is only drawn in the alternate
                         // layout.
-                        if (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) != 0) {
+                        if (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) != 0) {
 
 
                     x = (800 - SpriteCoords.rect37.width()) / 2;
@@ -2286,8 +2286,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
                             // row 8 % 7 = 1.
-                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1) / 7);
-                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1) % 7);
+                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) / 7);
+                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) % 7);
                     clipRect.right = clipRect.left + SpriteCoords.rect37.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
                     dstRect.set(clipRect);
@@ -2327,17 +2327,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // seat at the same point.
         for (int i = 0; i < 4; i++) {
 
-                    int state = SessionManager.connectionInfo.relativeSeat(i);
+                    int state = SessionManager.connectionInfo.toViewSeat(i);
 
                     if (state == 0) {
 
-                            if (!SessionManager.connectionInfo.playerAt(i).isActive2()) {
+                            if (!SessionManager.connectionInfo.getPlayer(i).isActive2()) {
 
                                             // The cards come from the player at cipherKey, not
                                             // from seat i. Card j goes into slotRects[j], so
                                             // slotRects needs at least as many entries as the hand
                                             // has cards.
-                                            ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
                                 for (int j = 0; j < cards.size(); j++) {
                                         // This sheet starts at 0 rather than at rect22's corner.
                                         // Rank 1 maps to the first column, and suit picks the row.
@@ -2369,7 +2369,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 // States 1 to 3 each pick a sprite and a fixed position by the
                                 // seat's layout flag. Any other state draws no seat sprite.
-                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect30);
                     clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
@@ -2383,7 +2383,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
 
-                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect32);
                     clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
@@ -2397,7 +2397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
 
-                                if (SessionManager.connectionInfo.playerAt(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
                     clipRect.set(SpriteCoords.rect34);
                     clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
@@ -2416,7 +2416,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (currentPlayer == 1) {
                         clipRect.left = SpriteCoords.rect119.left;
                                     // Hand type 1 is the first sprite row of rect119.
-                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey) - 1);
+                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1);
                                             clipRect.right = clipRect.left + SpriteCoords.rect119.width();
                                             clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
                                     dstRect.set(clipRect);
@@ -2734,7 +2734,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
-                    singlePlayerHand.addCard(SessionManager.connectionInfo.pending.get(snapshot.second).get(i));
+                    singlePlayerHand.addCard(SessionManager.connectionInfo.columnIndex.get(snapshot.second).get(i));
                 }
 
                 singlePlayerHand.arrange();
@@ -2892,8 +2892,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         null,
                         null,
                         null,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.relativeSeat(snapshot.second)].x,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.relativeSeat(snapshot.second)].y,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].x,
+                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].y,
                         0,
                         0,
                         1,
@@ -2937,7 +2937,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hasGunTarget = true;
                 // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
                 // the hit points fall into.
-                gunTarget = SessionManager.connectionInfo.relativeSeat(snapshot.fourth);
+                gunTarget = SessionManager.connectionInfo.toViewSeat(snapshot.fourth);
                 gunSoundId = playSound(4L, 3);
                 chooseAiPlays(0, snapshot.second, snapshot.fourth);
                 currentSeat = 1;
@@ -3000,7 +3000,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 29: {
                 alpha = snapshot.second;
                 fastForward = 3;
-                int handLevel = SessionManager.connectionInfo.getMeldFlag(snapshot.second);
+                int handLevel = SessionManager.connectionInfo.getHandType(snapshot.second);
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[3] += snapshot.values[SessionManager.cipherKey];
@@ -3110,7 +3110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
 
-        if (SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()) {
+        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()) {
             clipRect.set(SpriteCoords.selfMarkRect);
             clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
             canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
@@ -3119,7 +3119,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
         // counter.
         for (int i = 0; i < 3; i++) {
-            if (SessionManager.connectionInfo.playerAt(SessionManager.computeIndexB(i + 1)).isReady()) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.computeIndexB(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
                 canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
@@ -3133,14 +3133,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void applyPlay(ArrayList<Card> cardList, int[] counts) {
         startGame();
-        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setCards(cardList);
+        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setCards(cardList);
 
 
         for (int i = 0; i < 4; i++) {
-            SessionManager.connectionInfo.playerAt(i).setIndex(counts[i]);
+            SessionManager.connectionInfo.getPlayer(i).setIndex(counts[i]);
         }
 
-        if (!SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()) {
+        if (!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()) {
             // Worked example for the leading seat: secondaryKey 1, rank 6 and cipherKey 2 give (1
             // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
             // the sum non-negative for keys in 0..3.
@@ -3172,7 +3172,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     .toString());
 
         } else {
-            SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).setActive2(waiting);
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive2(waiting);
             confirmed = true;
         }
         layoutHand();
@@ -3298,7 +3298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * none.
      */
     public void layoutHand() {
-        int cardCount = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().size();
+        int cardCount = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size();
         // centre the hand horizontally, 48 pixels between cards
         int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
 
@@ -3832,7 +3832,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The player index i is mapped to a seat, and the seat picks the screen origin. A seat
             // outside 0 to 3 draws nothing for that player.
-            switch (SessionManager.connectionInfo.relativeSeat(i)) {
+            switch (SessionManager.connectionInfo.toViewSeat(i)) {
 
                 case 0:
 
@@ -3858,14 +3858,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -3918,7 +3918,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -3970,14 +3970,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4021,7 +4021,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4071,14 +4071,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4122,7 +4122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4172,14 +4172,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getMeldFlag(i) == 0) {
+                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4223,7 +4223,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4389,19 +4389,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
             // The types differ only in where cards are raised by 20 pixels.
-            switch (SessionManager.connectionInfo.getMeldFlag(alphaValue)) {
+            switch (SessionManager.connectionInfo.getHandType(alphaValue)) {
 
                 case 13:
 
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
                         // Big card sprites are indexed with rank minus one, so rank 1 takes the
                         // first column and the suit picks the row.
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4415,10 +4415,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4432,10 +4432,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4449,10 +4449,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4471,10 +4471,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4492,10 +4492,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4509,10 +4509,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4526,10 +4526,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4543,10 +4543,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4564,10 +4564,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4585,10 +4585,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4607,10 +4607,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4627,10 +4627,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pending.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pending.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pending.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4646,8 +4646,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The result animation is shown only for a revealed player whose hand type is not 0;
             // otherwise only the cards and backdrop stay.
-            if (!SessionManager.connectionInfo.playerAt(alphaValue).isActive2()
-                    || SessionManager.connectionInfo.getMeldFlag(alphaValue) == 0) return;
+            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isActive2()
+                    || SessionManager.connectionInfo.getHandType(alphaValue) == 0) return;
             // 计算左上角坐标
             x = (800 - drawPile.getFrameWidth()) / 2;
             // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
@@ -4672,7 +4672,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // alphaValue is a player index here. It is mapped to a seat for the position and used
             // directly for the card list.
-            int who = SessionManager.connectionInfo.relativeSeat(alphaValue);
+            int who = SessionManager.connectionInfo.toViewSeat(alphaValue);
             // The constants 56 and 44 are two card steps at 28 and at 22 pixels, so a three-card
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
@@ -4681,7 +4681,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = y2[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.connectionInfo.pending.get(alphaValue);
+            ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(alphaValue);
 
             // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
@@ -5035,20 +5035,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     ArrayList<ArrayList<Card>> result;
     ArrayList<Card> result2;
     if (!dealPending) return;
-    SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
+    SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
     layoutHand();
     activeSeat = cardWidths[index];
     refreshSelection();
-    SessionManager.connectionInfo.tileGroups = SessionManager.connectionInfo.sortedGroups.get(index);
-    result = SessionManager.connectionInfo.tileGroups;
+    SessionManager.connectionInfo.currentGroups = SessionManager.connectionInfo.sortedGroups.get(index);
+    result = SessionManager.connectionInfo.currentGroups;
     // counters is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
     computeIndexResult = SessionManager.connectionInfo.counters[index - 2];
     result2 = result.get(computeIndexResult);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
-    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.tileGroups.size();
+    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.currentGroups.size();
     for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
-      ArrayList<Card> result3 = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
       for (index = result3.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
@@ -5115,8 +5115,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
           level = 2;
-          SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isSortByFace);
-          ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+          SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortCards(isSortByFace);
+          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
           for (int i = 0; i < cards.size(); i++) {
@@ -6179,8 +6179,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isSortByFace = !isSortByFace;
         // The hand is reset before sorting, and the layout is rebuilt only after the new order
         // exists.
-        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
-        SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).sortCards(isSortByFace);
+        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
+        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortCards(isSortByFace);
         layoutHand();
         SharedPreferences sp =
                 activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
@@ -6657,9 +6657,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void autoPlayHand(int group) {
         if(this.dealPending) {
             SessionManager.connectionInfo.collectTiles(group);
-            int size = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().size();
+            int size = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size();
             if(size == 3) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6667,7 +6667,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 SessionManager.connectionInfo.collectTiles(0);
             } else if(size == 5) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6710,9 +6710,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean handleCardTouch(int x, int y, MotionEvent event) {
-        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards().isEmpty())) {
+        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().isEmpty())) {
             synchronized(this.lock) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
                 int size = cards.size();
                 if(this.gameSpeed >= size) {
                     this.gameSpeed = size - 1;
@@ -6834,7 +6834,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isDragging = !this.isDragging;
             this.checkConnection();
         }
-        if(!SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).isReady()){
+        if(!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()){
             SessionManager.connectionInfo.reset();
         }
         this.advanceScoring = true;
@@ -7143,7 +7143,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[6][2] = 1000;
             } else {
                 this.gameSpeed = -1;
-                SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).refreshCards();
+                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
                 this.layoutHand();
                 SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, dealerPos);
                 this.currentPlayer = 1;
@@ -7282,7 +7282,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.currentIndex = this.bombLevel;
             this.timers[12][0] = 0;
             this.handCounts[0] = 0;
-            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.playerAt(SessionManager.cipherKey).getCards();
+            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
             for (int i = 0; i < 13; ++i) {
                 this.clipRect.left = cardInfo.get(i).getRank() - 1;
                 final Rect clipRect = this.clipRect;
@@ -7502,13 +7502,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void submitResult(boolean bl) {
         int n;
         if (this.currentPlayer == 1) {
-            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.getMeldFlag(SessionManager.cipherKey)).toString();
+            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)).toString();
             this.sendMessage(str);
             SessionManager.connectionInfo.fillHand();
             this.dealPending = false;
             this.isFolded = false;
             int n3 = SessionManager.cipherKey;
-            SessionManager.connectionInfo.playerAt(n3).setReady(true);
+            SessionManager.connectionInfo.getPlayer(n3).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
             this.currentPlayer = 2;
@@ -7541,7 +7541,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isFolded = false;
             this.resetPlayers();
             n = SessionManager.cipherKey;
-            SessionManager.connectionInfo.playerAt(n).setReady(true);
+            SessionManager.connectionInfo.getPlayer(n).setReady(true);
             this.resetButtons();
             this.timers[6][0] = 0;
             this.resetScores();
@@ -7707,7 +7707,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void showPlayerPanel() {
-        SessionManager.connectionInfo.playerAt(this.alpha).setReady(true);
+        SessionManager.connectionInfo.getPlayer(this.alpha).setReady(true);
     }
 
     public void sendMessage(int msg, int paraA, int paraB) {
