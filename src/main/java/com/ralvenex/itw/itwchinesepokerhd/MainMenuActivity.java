@@ -84,7 +84,8 @@ public class MainMenuActivity extends Activity implements LevelListener, DialogL
 
     /** Opens the lobby (logged in). */
     protected void openLobby() {
-        // joins when LobbyActivity is in the build: startActivity(new Intent(this, LobbyActivity.class)); finish();
+        startActivity(new Intent(this, LobbyActivity.class));
+        finish();
     }
 
     /** The server closed the connection, or it could not be reached. */
