@@ -16,11 +16,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import app.model.SessionManager;
+import config.CipherKeys;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -328,8 +330,26 @@ public class LobbyActivityTest {
     }
 
     @Test
-    public void exitDialogLeavesTheLobby() throws Exception {
+    public void menuAndExitDialog() throws Exception {
         enterLobby();
+        // the scene's Menu button opens the menu; its first item switches the music
+        boolean music = CipherKeys.musicOn;
+        touch(55, 680);
+        idle();
+        assertTrue(lobby.actionMenu.isShowing());
+        ViewGroup panel = (ViewGroup) lobby.container.getChildAt(lobby.container.getChildCount() - 1);
+        ViewGroup firstRow = (ViewGroup) panel.getChildAt(0);
+        assertEquals(3, firstRow.getChildCount());
+        firstRow.getChildAt(0).performClick();
+        assertEquals(!music, CipherKeys.musicOn);
+        assertFalse(lobby.actionMenu.isShowing());
+
+        // back closes an open menu; with none open it asks to leave the lobby
+        touch(55, 680);
+        idle();
+        lobby.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(lobby.actionMenu.isShowing());
+        assertNull(latestDialog());
         lobby.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = latestDialog();
         assertEquals("Leave the lobby?", shadowOf(dialog).getMessage().toString());
