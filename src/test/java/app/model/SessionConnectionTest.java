@@ -115,7 +115,7 @@ public class SessionConnectionTest {
         AtomicInteger dismissed = new AtomicInteger();
         SessionManager.dialogListener = dismissed::incrementAndGet;
         serverSends("3");
-        waitFor(() -> !SessionManager.dispatchRunning);
+        waitFor(() -> dismissed.get() > 0 && !SessionManager.dispatchRunning);
         assertEquals(1, dismissed.get());
         assertFalse(SessionManager.dispatchActive);
     }
@@ -125,7 +125,7 @@ public class SessionConnectionTest {
         AtomicInteger dismissed = new AtomicInteger();
         SessionManager.dialogListener = dismissed::incrementAndGet;
         peer.close();
-        waitFor(() -> !SessionManager.dispatchRunning);
+        waitFor(() -> dismissed.get() > 0 && !SessionManager.dispatchRunning);
         assertEquals(1, dismissed.get());
     }
 }
