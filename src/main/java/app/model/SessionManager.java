@@ -365,7 +365,7 @@ public class SessionManager {
 				return;
 			}
 			case 1004: {
-				if (SessionManager.dialogListener != null) {
+				if (SessionManager.levelListener != null) {
 					SessionManager.levelListener.beginUpdate();
 				}
 				String[] dataParts = parts[1].split("\u0003", -1);
@@ -410,14 +410,14 @@ public class SessionManager {
 				break;
 			}
 			case 1005: {
-				if (SessionManager.dialogListener != null) {
+				if (SessionManager.levelListener != null) {
 					SessionManager.levelListener.beginUpdate();
 				}
 				if (SessionManager.dialogListener != null) {
 					SessionManager.dialogListener.dismiss();
 				}
 				CipherKeys.currentStage = Integer.parseInt(parts[1]);
-				if (SessionManager.dialogListener != null) {
+				if (SessionManager.levelListener != null) {
 					SessionManager.levelListener.endUpdate();
 				}
 				break;
