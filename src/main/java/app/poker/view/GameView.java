@@ -1204,18 +1204,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             setToken(Integer.parseInt(parts[1]));
             return;
         case 3022: {
-            int seat = this.currentSeat = Integer.parseInt(parts[1]);
+            int seat = this.turnSeat = Integer.parseInt(parts[1]);
             if (SessionManager.autoPlayEnabled && SessionManager.connectionInfo.isSlotLocked(seat)) {
                 SessionManager.timerRunning = true;
                 this.timers[4][0] = 1L;
                 this.timers[4][1] = System.currentTimeMillis();
                 this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
             } else {
-                int current = this.currentSeat;
+                int current = this.turnSeat;
                 if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
                         || !!SessionManager.connectionInfo.isSlotActive(current)
-                        || !SessionManager.connectionInfo.getPlayer(this.currentSeat).isFinished()) {
-                    SessionManager.connectionInfo.getPlayer(this.currentSeat).setActive2(true);
+                        || !SessionManager.connectionInfo.getPlayer(this.turnSeat).isFinished()) {
+                    SessionManager.connectionInfo.getPlayer(this.turnSeat).setActive2(true);
                     return;
                 }
                 SessionManager.timerRunning = true;
