@@ -1,0 +1,288 @@
+package com.ralvenex.itw.itwchinesepokerhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.model.SessionManager;
+import app.poker.view.GameView;
+import config.CipherKeys;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The single-player game screen: Xa_gsgl hosting GameView against the local table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = GameSurface.Shadow.class)
+public class XaGsglTest {
+    private ActivityController<Xa_gsgl> controller;
+
+    /** Opens the game the way a player does: the launcher's single-player button. */
+    static ActivityController<Xa_gsgl> startGame() {
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        launcher.findViewById(R.id.single_player).performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Xa_gsgl.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Xa_gsgl.class, next).setup();
+    }
+
+    /** Ends the view's timer threads, which otherwise run on while SessionManager.enabled. */
+    static void stopGame(ActivityController<Xa_gsgl> controller) throws InterruptedException {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        SessionManager.enabled = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("GView Timer")) {
+                thread.join(2000);
+            }
+        }
+        SessionManager.enabled = true;
+        Xa_gsgl.adShown = false;
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        stopGame(controller);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean keyUp(Xa_gsgl game, int keyCode) {
+        return game.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** The menu cell whose label reads the given string, or null. */
+    private static View menuCell(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
+                return group;
+            }
+            if (child instanceof ViewGroup) {
+                View found = menuCell((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickMenuItem(Xa_gsgl game, int labelId) {
+        View cell = menuCell((ViewGroup) game.gameView.getParent(), game.getString(labelId));
+        assertNotNull("menu item " + game.getString(labelId), cell);
+        cell.performClick();
+        idle();
+    }
+
+    @Test
+    public void menuSwitchesMusicSoundAutoPlayAndExitsToTheLauncher() {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+        CipherKeys.musicOn = false;
+        CipherKeys.soundFlag = true;
+
+        assertTrue(keyUp(game, KeyEvent.KEYCODE_MENU));
+        assertTrue(game.actionMenu.isShowing());
+        clickMenuItem(game, R.string.menu_txt_soundoff);
+        assertFalse(game.actionMenu.isShowing());
+        assertFalse(CipherKeys.soundFlag);
+        SharedPreferences prefs = game.getSharedPreferences(CipherKeys.prefsName, 0);
+        assertFalse(prefs.getBoolean("Sound", true));
+
+        // each open shows the items for the current settings
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_soundon);
+        assertTrue(prefs.getBoolean("Sound", false));
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_musicon);
+        assertTrue(CipherKeys.musicOn);
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_musicoff);
+        assertFalse(CipherKeys.musicOn);
+        assertNull(CipherKeys.backgroundMusic);
+
+        // auto play switches only once the view allows it (after the deal)
+        GameView view = game.gameView;
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_autoon);
+        assertFalse(view.isDragging);
+        view.autoToggleEnabled = true;
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_autoon);
+        assertTrue(view.isDragging);
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_autooff);
+        assertFalse(view.isDragging);
+
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        clickMenuItem(game, R.string.menu_txt_exit);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void backKeyClosesTheMenuFirstThenAsksToLeave() {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        assertTrue(keyUp(game, KeyEvent.KEYCODE_BACK));
+        assertFalse(game.actionMenu.isShowing());
+        assertSame(loading, ShadowDialog.getLatestDialog());
+
+        assertTrue(keyUp(game, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(game.isFinishing());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        // the D-pad and enter go to the view; a touch while the menu is open closes it
+        assertTrue(keyUp(game, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(keyUp(game, KeyEvent.KEYCODE_ENTER));
+        keyUp(game, KeyEvent.KEYCODE_MENU);
+        assertTrue(game.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0)));
+        assertFalse(game.actionMenu.isShowing());
+    }
+
+    @Test
+    public void pauseHoldsTheGameAndResumeReleasesIt() throws Exception {
+        controller = startGame();
+        GameView view = controller.get().gameView;
+        Field level = GameView.class.getDeclaredField("level2");
+        level.setAccessible(true);
+
+        controller.pause();
+        assertEquals(2, level.getInt(view));
+        assertTrue(view.isDragging);
+        assertTrue(SessionManager.sessionRestarting);
+
+        controller.resume();
+        assertEquals(0, level.getInt(view));
+        assertFalse(view.isDragging);
+        assertFalse(SessionManager.sessionRestarting);
+    }
+
+    @Test
+    public void batteryReceiverPicksTheIndicatorIndex() {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+        // status, level, scale, expected index
+        int[][] cases = {
+                {BatteryManager.BATTERY_STATUS_CHARGING, 10, 100, 5},
+                {BatteryManager.BATTERY_STATUS_FULL, 100, 100, 5},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 80, 100, 0},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 79, 100, 1},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 60, 100, 1},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 45, 100, 2},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 20, 100, 3},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 19, 100, 4},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 150, 200, 1},
+                {BatteryManager.BATTERY_STATUS_DISCHARGING, 50, 0, 99},
+        };
+        for (int[] c : cases) {
+            Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+            intent.putExtra(BatteryManager.EXTRA_STATUS, c[0]);
+            intent.putExtra(BatteryManager.EXTRA_LEVEL, c[1]);
+            intent.putExtra(BatteryManager.EXTRA_SCALE, c[2]);
+            game.sendBroadcast(intent);
+            idle();
+            assertEquals("status " + c[0] + " level " + c[1] + "/" + c[2], c[3], game.gameView.boardIndex);
+        }
+
+        // only while in the foreground
+        controller.pause();
+        Intent charging = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        charging.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        game.sendBroadcast(charging);
+        idle();
+        assertEquals(99, game.gameView.boardIndex);
+        controller.resume();
+    }
+
+    @Test
+    public void showAdIfDueTriesAnAdEveryFewGames() {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+        assertEquals(3, CipherKeys.defaultAdCount);
+
+        // adShown stands for an ad held ready: calls that are not due leave it, a due call uses it
+        for (int round = 0; round < 2; round++) {
+            Xa_gsgl.adShown = true;
+            game.showAdIfDue();
+            game.showAdIfDue();
+            assertTrue(Xa_gsgl.adShown);
+            game.showAdIfDue();
+            assertFalse(Xa_gsgl.adShown);
+        }
+
+        // with none held a due call asks for one; the stand-in never has one to give
+        game.showAdIfDue();
+        game.showAdIfDue();
+        game.showAdIfDue();
+        idle();
+        assertFalse(Xa_gsgl.adShown);
+        game.loadAd();
+        idle();
+        assertFalse(Xa_gsgl.adShown);
+    }
+
+    @Test
+    public void toastsShowTheHandlerNoticesAndSkipAnEmptyMessage() {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+
+        game.showToast("");
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        Message.obtain(game.handler, 1003).sendToTarget();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(game.getString(R.string.games_tobemaster),
+                ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+
+        game.gameView.statusText = "idle too long";
+        Message.obtain(game.handler, 1006).sendToTarget();
+        idle();
+        assertEquals(game.getString(R.string.games_kickreson, "idle too long"),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+    }
+}
