@@ -947,7 +947,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         {
             if (i == 3502)
             {
-                String[] parts = paramArrayOfString[0].split("\u0001", -1);
+                String[] parts = paramArrayOfString[1].split("\u0001", -1);
                 dispatchInput(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
                 return;
             }
