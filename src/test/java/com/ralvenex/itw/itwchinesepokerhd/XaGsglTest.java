@@ -104,6 +104,56 @@ public class XaGsglTest {
         idle();
     }
 
+    /** Lets the main looper and the view's timer thread run until the condition holds. */
+    static void runUntil(String what, long timeoutMs, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void playsARound() throws Exception {
+        controller = startGame();
+        final Xa_gsgl game = controller.get();
+        final GameView view = game.gameView;
+        final SharedPreferences prefs = game.getSharedPreferences(CipherKeys.prefsName, 0);
+        assertEquals("", prefs.getString("Record_GameRounds", ""));
+
+        // the table deals: the view holds the player's 13 cards, waiting for the rows
+        runUntil("the deal", 30000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (view.lock) {
+                    return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13;
+                }
+            }
+        });
+
+        // the rows from the first suggestion, then submitted, through the codes the view's buttons post
+        Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
+        idle();
+        synchronized (view.lock) {
+            assertEquals(3, SessionManager.connectionInfo.groups[0].getCards().size());
+            assertEquals(5, SessionManager.connectionInfo.groups[1].getCards().size());
+            assertEquals(5, SessionManager.connectionInfo.groups[2].getCards().size());
+        }
+        Message.obtain(game.handler, 1002, 10, 0).sendToTarget();
+
+        // the table compares and scores, the view shows the results and the records are saved
+        runUntil("the results", 60000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return prefs.getString("Record_GameRounds", "").equals("1");
+            }
+        });
+        assertEquals("1", prefs.getString("Record_GameRounds", ""));
+        assertTrue(prefs.contains("Record_Time"));
+        assertTrue(prefs.contains("Record_Point"));
+    }
+
     @Test
     public void menuSwitchesMusicSoundAutoPlayAndExitsToTheLauncher() {
         controller = startGame();
