@@ -386,8 +386,12 @@ public class Round extends GameState {
             }
             ++i;
         }
-        // Pending tiles are dropped along with the tallies.
-        this.columnIndex = null;
+        // Pending tiles are dropped along with the tallies: each seat's list stays empty until the
+        // results set them (the view reads a seat's list before its tallies).
+        this.columnIndex = new ArrayList<ArrayList<Card>>(4);
+        for (int seat = 0; seat < 4; seat++) {
+            this.columnIndex.add(new ArrayList<Card>());
+        }
     }
 
     public void clearRanks() {

@@ -55,7 +55,7 @@ public class SpriteCoords {
     public static final Rect sixthMarkRect = new Rect(181, 0, 252, 79);
     public static final Point sixthMarkOffset = new Point(364,255);
     public static final Rect fifthMarkRect = new Rect(402, 128, 475, 211);
-    public static final Point [] fifthMarkPositions = new Point[]{
+    public static final Point [] secondMarkPositions = new Point[]{
             new Point(363,340),
             new Point(363,352)
     };
@@ -69,7 +69,7 @@ public class SpriteCoords {
      * There are 13 entries, all at y = 364. x is 361 everywhere except index 3 (353), index 7
      * (370) and index 12 (394).
      */
-    public static final Point [] secondMarkPositions = new Point[]{
+    public static final Point [] fifthMarkPositions = new Point[]{
             new Point(361,364),
             new Point(361,364),
             new Point(361,364),

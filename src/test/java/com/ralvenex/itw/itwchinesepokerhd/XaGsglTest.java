@@ -121,6 +121,8 @@ public class XaGsglTest {
         controller = startGame();
         final Xa_gsgl game = controller.get();
         final GameView view = game.gameView;
+        // the surface a device gives the view once its window shows: the view draws every frame
+        GameSurface.of(view).create();
         final SharedPreferences prefs = game.getSharedPreferences(CipherKeys.prefsName, 0);
         assertEquals("", prefs.getString("Record_GameRounds", ""));
 
