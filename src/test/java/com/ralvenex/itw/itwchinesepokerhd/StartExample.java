@@ -21,6 +21,10 @@ import java.util.concurrent.TimeUnit;
  * The start example (not part of the normal test run): launches the launcher under Robolectric, the
  * app's host here, lets it run and saves a screenshot to target/screenshots/launcher.png.
  * Run with: mvn -B test -Dtest=StartExample
+ * The method game starts straight into the single-player game (the launcher's single-player
+ * button), supplies the drawing surface a device would give GameView, lets the looper and the
+ * view's timers run until the player's cards are dealt and saves what GameView draws to
+ * target/screenshots/game.png. Run with: mvn -B test -Dtest=StartExample#game
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,32 @@ public class StartExample {
         View root = controller.get().getWindow().getDecorView();
         save(root, "launcher.png");
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = GameSurface.Shadow.class)
+    public void game() throws Exception {
+        final ActivityController<Xa_gsgl> controller = XaGsglTest.startGame();
+        final app.poker.view.GameView view = controller.get().gameView;
+        GameSurface surface = GameSurface.of(view);
+        surface.create();
+        XaGsglTest.runUntil("the deal", 60000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (view.lock) {
+                    return view.dealPending;
+                }
+            }
+        });
+        // a moment for the frames after the deal
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        synchronized (view.lock) {
+            save(surface.bitmap, "game.png");
+        }
+        XaGsglTest.stopGame(controller);
     }
 
     static File save(View view, String name) throws Exception {
