@@ -199,7 +199,8 @@ public class LobbyActivityTest {
         assertEquals(GameNetActivity.class.getName(), started[0].getComponent().getClassName());
         GameNetActivity game = Robolectric.buildActivity(GameNetActivity.class, started[0]).setup().get();
         assertFalse(game.gameView.canSendChat);
-        idle();
+        // the view finished loading (1001 reached the host, which started the timer reading the queues)
+        waitUntil(() -> game.gameView.timers[3][0] == 1L);
         assertEquals(tableId, SessionManager.connectionInfo.playerId);
         assertEquals(1, SessionManager.cipherKey);
         assertEquals(bob.id, SessionManager.connectionInfo.slots[0]);
