@@ -3456,6 +3456,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 4; i++) {
             if (sessionIds[i] == -1L) {
                 sessionIds[i] = id;
+                // the slot's pool exists before the preload thread loads the clips into it
+                resetSound(i);
                 preloadSounds((int) id);
                 return i;
             }
