@@ -6565,7 +6565,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 bitmap = cardBitmap23;
                 break;
             case 24:
-                bitmap = sharedBitmap;
+                bitmap = specialFormAllBigBitmap;
                 break;
             case 25:
                 bitmap = cardBitmap25;
