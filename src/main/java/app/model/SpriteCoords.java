@@ -705,12 +705,12 @@ public class SpriteCoords {
             new Rect(225,145,299,181),new Rect(225,181,299,217),new Rect(225,253,299,289)
     };
     public static final Rect rect111 = new Rect(605,442,679,478);
-    public static final Rect [] menuButtonFrames = {
+    public static final Rect [] chatButtonFrames = {
             new Rect(660,0,704,53),
             new Rect(660,146,704,199),
             new Rect(660,146,704,199)
     };
-    public static final Rect menuButtonRect = new Rect(756,176,800,229);
+    public static final Rect chatButtonRect = new Rect(756,176,800,229);
     public static final Point point75 = new Point(0,164);
     public static final Rect rect113 = new Rect(0,79,156,162);
     public static final Point point76 = new Point(0,365);
@@ -751,12 +751,12 @@ public class SpriteCoords {
 
     public static final int [] chatTextOffsets = {5,20,35,20};
 
-    public static final Rect [] chatButtonFrames = {
+    public static final Rect [] menuButtonFrames = {
             new Rect(0,0,44,53),
             new Rect(0,53,44,106),
             new Rect(0, 0, 44, 53)
     };
-    public static final Rect chatButtonRect = new Rect(756,236,800,289);
+    public static final Rect menuButtonRect = new Rect(756,236,800,289);
     public static final Rect rect116 = new Rect(0, 0, 33, 20);
     public static final Point point77 = new Point(767,460);
     public static final Rect rect117 = new Rect(0, 0, 260, 68);
