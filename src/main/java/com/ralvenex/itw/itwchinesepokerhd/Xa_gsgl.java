@@ -533,6 +533,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         SessionManager.sessionRestarting = false;
         CipherKeys.currentActivity = this;
         this.gameView = new GameView(this, this.messenger, true);
+        // The computer players are seated (onLocalSeatSet above), so the table's 3010 starts the round.
+        this.gameView.robotsReady = true;
         this.gameView.requestFocus();
         this.gameView.setKeepScreenOn(true);
         this.rootLayout.addView(this.gameView);
