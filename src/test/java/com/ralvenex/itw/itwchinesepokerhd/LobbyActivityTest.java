@@ -369,4 +369,17 @@ public class LobbyActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainMenuActivity.class.getName(), startedActivity());
     }
+
+    @Test
+    public void anItemFromTheServerRunsItsAction() throws Exception {
+        enterLobby();
+        SessionManager.dispatchMessage(1011, new String[] {"1011", "7\u00020\u00020\u00020\u00020\u0002Gift\u0001100 points"});
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && "100 points".equals(shadowOf(latestDialog()).getMessage().toString()));
+        assertEquals("Gift", shadowOf(latestDialog()).getTitle().toString());
+        assertTrue(CipherKeys.pendingActions.isEmpty());
+
+        SessionManager.dispatchMessage(1016, new String[] {"1016", ""});
+        assertNull(SessionManager.itemListener);
+    }
 }
