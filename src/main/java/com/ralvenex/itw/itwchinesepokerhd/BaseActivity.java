@@ -62,6 +62,17 @@ public class BaseActivity
 		}
 	}
 
+	/** A closed screen runs nothing it has posted (the lobby's pause timer would log out the screen it opened). */
+	@Override
+	protected void onDestroy()
+	{
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	/** Sets up the menu over the container, once the screen's views are in it. */
 	protected void initLayout()
 	{

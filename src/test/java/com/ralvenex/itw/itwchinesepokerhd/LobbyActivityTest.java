@@ -52,6 +52,7 @@ public class LobbyActivityTest {
     private StubGameServer server;
     private final List<Player> players = new ArrayList<>();
     private LobbyActivity lobby;
+    private org.robolectric.android.controller.ActivityController<LobbyActivity> lobbyController;
 
     /** Another player, on its own connection: the handshake, the login, then raw lines. */
     class Player {
@@ -148,7 +149,8 @@ public class LobbyActivityTest {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertEquals(LobbyActivity.class.getName(), next.getComponent().getClassName());
-        lobby = Robolectric.buildActivity(LobbyActivity.class, next).setup().get();
+        lobbyController = Robolectric.buildActivity(LobbyActivity.class, next).setup();
+        lobby = lobbyController.get();
         waitUntil(() -> rows().getChildCount() > 0);
         return lobby;
     }
@@ -207,6 +209,10 @@ public class LobbyActivityTest {
         assertEquals(SessionManager.localId, SessionManager.connectionInfo.slots[1]);
         assertEquals(bob.id, SessionManager.connectionInfo.score);
         assertTrue(bob.await("2011").startsWith(tableId + "\u0001" + SessionManager.localId + "\u00011\u00012"));
+        // the lobby closes behind the game screen: its pause timer no longer logs out ten seconds on
+        lobbyController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(lobby).getNextStartedActivity());
     }
 
     @Test
