@@ -158,6 +158,7 @@ public class SessionManager {
 		if (now - SessionManager.lastPingSent >= SessionManager.pingIntervalMs) {
 			String pingPacket = MessageCodec.encodeCommand(2L);
 			SessionManager.outbox.send(pingPacket);
+			SessionManager.lastPingSent = now;
 		}
 	}
 

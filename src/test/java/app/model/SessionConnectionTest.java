@@ -108,6 +108,10 @@ public class SessionConnectionTest {
         SessionManager.lastPingSent = System.currentTimeMillis() - SessionManager.pingIntervalMs;
         SessionManager.sendPingIfDue();
         assertEquals("2", fromClient.readLine());
+        // the keep-alive just sent is the last one for an interval
+        SessionManager.sendPingIfDue();
+        SessionManager.outbox.send("marker");
+        assertEquals("marker", fromClient.readLine());
     }
 
     @Test
