@@ -10,6 +10,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import util.DebugFlags;
 
 /**
@@ -111,8 +114,25 @@ public class MessageCodec {
 		this.seed = seed;
 	}
 
+	/** Writes the messages in order on a thread of its own: Android allows no network use on the UI thread. */
+	private final ExecutorService sender = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable task) {
+			Thread thread = new Thread(task, "Connection writer");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
+
 	/** Writes one message as a line; while there is no connection the message is dropped. */
-	public void send(String line) {
+	public void send(final String line) {
+		sender.execute(new Runnable() {
+			public void run() {
+				write(line);
+			}
+		});
+	}
+
+	private void write(String line) {
 		Writer out;
 		synchronized (this) {
 			out = writer;
@@ -154,8 +174,8 @@ public class MessageCodec {
 		}
 	}
 
-	// used by GameView on a session restart: clear drops the server's lines not yet polled; send
-	// writes at once, so flush has nothing left to send
+	// used by GameView on a session restart: clear drops the server's lines not yet polled; the
+	// writer thread sends each message as soon as it can, so flush has nothing to add
 	public synchronized void clear() {
 		incoming.clear();
 	}
