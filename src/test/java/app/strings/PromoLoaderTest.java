@@ -74,7 +74,7 @@ public class PromoLoaderTest {
     }
 
     private String url(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/promo/" + name;
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/promo/" + name;
     }
 
     private static String md5(byte[] data) throws Exception {
