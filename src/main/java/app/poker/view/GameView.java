@@ -2505,7 +2505,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawPile.restart();
 
                     if (canSendChat) {
-                        SessionManager.connectionInfo.addScores(backTotals);
+                        SessionManager.connectionInfo.addScores(seatScores);
                         saveRecords();
                     } else {
                         SessionManager.connectionInfo.refreshScores();
@@ -5491,7 +5491,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean resumeGame() {
         if (canSendChat) {
-            SessionManager.connectionInfo.addScores(backTotals);
+            SessionManager.connectionInfo.addScores(seatScores);
             saveRecords();
         } else {
             SessionManager.connectionInfo.refreshScores();
