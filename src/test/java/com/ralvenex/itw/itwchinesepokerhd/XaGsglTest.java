@@ -1,5 +1,6 @@
 package com.ralvenex.itw.itwchinesepokerhd;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -154,6 +155,27 @@ public class XaGsglTest {
         assertEquals("1", prefs.getString("Record_GameRounds", ""));
         assertTrue(prefs.contains("Record_Time"));
         assertTrue(prefs.contains("Record_Point"));
+        // the view takes each seat's points from the table's totals (3026) once the results are shown
+        runUntil("the totals", 30000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (view.lock) {
+                    return view.bonusCount == 1;
+                }
+            }
+        });
+        long[] expected = new long[4];
+        synchronized (view.lock) {
+            for (int i = 0; i < 4; i++) {
+                expected[i] = SessionManager.connectionInfo.scores[i] + view.seatScores[i];
+            }
+        }
+        runUntil("the points", 90000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return view.timers[19][0] == 1L;
+            }
+        });
+        assertArrayEquals(expected, SessionManager.connectionInfo.scores);
+        assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.cipherKey]));
     }
 
     @Test
