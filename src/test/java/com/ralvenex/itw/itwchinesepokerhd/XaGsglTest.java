@@ -127,11 +127,12 @@ public class XaGsglTest {
         final SharedPreferences prefs = game.getSharedPreferences(CipherKeys.prefsName, 0);
         assertEquals("", prefs.getString("Record_GameRounds", ""));
 
-        // the table deals: the view holds the player's 13 cards, waiting for the rows
+        // the table deals: the view holds the player's 13 cards and the suggested arrangements (3014)
         runUntil("the deal", 30000, new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 synchronized (view.lock) {
-                    return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13;
+                    return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13
+                            && !SessionManager.connectionInfo.keyGroups.isEmpty();
                 }
             }
         });
