@@ -2,6 +2,8 @@ package cards;
 
 import java.util.ArrayList;
 
+import app.model.Hand;
+
 /** Builds cards from text such as "C2 D10 HA SK" (suit C, D, H or S, then the rank name). */
 public final class TestCards {
     public static ArrayList<Card> of(String text) {
@@ -13,6 +15,16 @@ public final class TestCards {
             list.add(card);
         }
         return list;
+    }
+
+    /** A row of the given cards, arranged. */
+    public static Hand row(String text) {
+        Hand hand = new Hand();
+        for (Card card : of(text)) {
+            hand.addCard(card);
+        }
+        hand.arrange();
+        return hand;
     }
 
     public static String names(java.util.List<Card> list) {

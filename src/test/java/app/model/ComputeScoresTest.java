@@ -1,6 +1,7 @@
 package app.model;
 
 import static cards.TestCards.of;
+import static cards.TestCards.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -26,15 +27,6 @@ public class ComputeScoresTest {
         table = new PokerTable(1);
         table.setLastValue(100L);
         snapshots = new ArrayList<Snapshot>();
-    }
-
-    private static Hand row(String text) {
-        Hand hand = new Hand();
-        for (Card card : of(text)) {
-            hand.addCard(card);
-        }
-        hand.arrange();
-        return hand;
     }
 
     private static String front(int strength) {

@@ -2,6 +2,7 @@ package app.model;
 
 import static cards.TestCards.names;
 import static cards.TestCards.of;
+import static cards.TestCards.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,15 +11,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 public class HandTest {
-
-    private static Hand row(String text) {
-        Hand hand = new Hand();
-        for (Card card : of(text)) {
-            hand.addCard(card);
-        }
-        hand.arrange();
-        return hand;
-    }
 
     private static ArrayList<Card> arranged(int type, String text) {
         ArrayList<Card> out = new ArrayList<Card>(13);
