@@ -167,7 +167,7 @@ public class Round extends GameState {
         while (i<4) {
             PlayerState player = this.getPlayer(i);
             player.clearCards();
-            player.setReady(false);
+            player.setActive(false);
             player.setActive2(false);
             ++i;
         }
