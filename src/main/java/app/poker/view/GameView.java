@@ -834,7 +834,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void run()
             {
-                while (SessionManager.enabled)
+                while (SessionManager.closing)
                 {
                     try
                     {

@@ -32,6 +32,8 @@ public class GameViewKickTest {
         CipherKeys.appContext = activity.getApplicationContext();
         DebugFlags.resources = activity.getResources();
         SessionManager.timerRunning = false;
+        // set by the game screen that hosts the view: its timer thread runs while it is
+        SessionManager.closing = true;
         final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
         Handler host = new Handler(Looper.getMainLooper()) {
             @Override
@@ -59,5 +61,6 @@ public class GameViewKickTest {
         assertEquals(50000, view.phase2);
         assertEquals("bye", view.statusText);
         assertEquals(0, view.bonusCount);
+        SessionManager.closing = false;
     }
 }

@@ -40,6 +40,7 @@ public class GameNetActivity extends Activity {
         this.handler = new GameHandler(this);
         this.messenger = new Messenger(this.handler);
         this.rootLayout = new FrameLayout(this);
+        SessionManager.closing = true;
         this.gameView = new GameView(this, this.messenger, false);
         this.gameView.requestFocus();
         this.gameView.setKeepScreenOn(true);
@@ -50,6 +51,7 @@ public class GameNetActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        SessionManager.closing = false;
         if (this.gameView != null) {
             synchronized (this.gameView.lock) {
                 this.gameView.releaseBitmaps();
