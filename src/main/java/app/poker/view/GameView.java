@@ -6510,11 +6510,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         for(int i = 0; i < 3; ++i) {
             this.bidButtons[i].setEnabled(SessionManager.connectionInfo.groups[i].size() != 0);
-            this.bidButtons[i].setVisible(this.bidButtons[i].isVisible());
+            this.bidButtons[i].setVisible(true);
         }
 
         this.bidButtons[3].setEnabled(SessionManager.connectionInfo.groups[0].isSorted() || SessionManager.connectionInfo.groups[1].isSorted() || SessionManager.connectionInfo.groups[2].isSorted());
-        this.bidButtons[3].setVisible(this.bidButtons[3].isVisible());
+        this.bidButtons[3].setVisible(true);
         if(!SessionManager.connectionInfo.isUnsorted() && SessionManager.connectionInfo.groups[0].isSorted() && SessionManager.connectionInfo.groups[1].isSorted() && SessionManager.connectionInfo.groups[2].isSorted()) {
             this.dealButton.setEnabled(true);
         } else {
