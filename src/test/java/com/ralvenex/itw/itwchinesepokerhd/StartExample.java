@@ -48,13 +48,7 @@ public class StartExample {
         final app.poker.view.GameView view = controller.get().gameView;
         GameSurface surface = GameSurface.of(view);
         surface.create();
-        XaGsglTest.runUntil("the deal", 60000, new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (view.lock) {
-                    return view.dealPending;
-                }
-            }
-        });
+        XaGsglTest.awaitDeal(view);
         // a moment for the frames after the deal
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {

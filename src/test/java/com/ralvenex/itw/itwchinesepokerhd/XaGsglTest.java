@@ -53,18 +53,17 @@ public class XaGsglTest {
         return Robolectric.buildActivity(Xa_gsgl.class, next).setup();
     }
 
-    /** Ends the view's timer threads, which otherwise run on while SessionManager.enabled. */
+    /** Closes the game; the view's timer thread runs while SessionManager.closing, which onDestroy clears. */
     static void stopGame(ActivityController<Xa_gsgl> controller) throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        SessionManager.enabled = false;
+        SessionManager.closing = false;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("GView Timer")) {
                 thread.join(2000);
             }
         }
-        SessionManager.enabled = true;
         Xa_gsgl.adShown = false;
     }
 
@@ -117,8 +116,41 @@ public class XaGsglTest {
         }
     }
 
+    /** Whether the table has dealt: the view holds the player's 13 cards and the suggested arrangements (3014). */
+    private static boolean dealt(GameView view) {
+        synchronized (view.lock) {
+            return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13
+                    && !SessionManager.connectionInfo.keyGroups.isEmpty();
+        }
+    }
+
+    static void awaitDeal(final GameView view) throws Exception {
+        runUntil("the deal", 60000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return dealt(view);
+            }
+        });
+    }
+
+    /** A finger's tap at a point of the view's 800 x 480 board, on the device-like surface. */
+    private static void tap(GameView view, int x, int y) {
+        float sx = x * GameSurface.WIDTH / 800f;
+        float sy = y * GameSurface.HEIGHT / 480f;
+        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, sx, sy, 0));
+        idle();
+    }
+
+    private static long[] seats() {
+        long[] seats = new long[4];
+        for (int i = 0; i < 4; i++) {
+            seats[i] = SessionManager.connectionInfo.getSlot(i);
+        }
+        return seats;
+    }
+
     @Test
-    public void playsARound() throws Exception {
+    public void playsARoundAndTheNextDealKeepsTheSeats() throws Exception {
         controller = startGame();
         final Xa_gsgl game = controller.get();
         final GameView view = game.gameView;
@@ -127,15 +159,8 @@ public class XaGsglTest {
         final SharedPreferences prefs = game.getSharedPreferences(CipherKeys.prefsName, 0);
         assertEquals("", prefs.getString("Record_GameRounds", ""));
 
-        // the table deals: the view holds the player's 13 cards and the suggested arrangements (3014)
-        runUntil("the deal", 30000, new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (view.lock) {
-                    return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13
-                            && !SessionManager.connectionInfo.keyGroups.isEmpty();
-                }
-            }
-        });
+        awaitDeal(view);
+        long[] seats = seats();
 
         // the rows from the first suggestion, then submitted, through the codes the view's buttons post
         Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
@@ -177,6 +202,80 @@ public class XaGsglTest {
         });
         assertArrayEquals(expected, SessionManager.connectionInfo.scores);
         assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.cipherKey]));
+
+        // a tap past the results starts the next round at the same table: the same four seats, dealt again
+        runUntil("the next deal", 30000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                if (view.bonusCount == 1) {
+                    tap(view, 400, 240);
+                }
+                return dealt(view);
+            }
+        });
+        assertArrayEquals(seats, seats());
+        for (long seat : seats) {
+            assertTrue(java.util.Arrays.toString(seats), seat != 0L);
+        }
+    }
+
+    @Test
+    public void aRowsReturnButtonTakesItsCardsBackIntoTheHand() throws Exception {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+        GameView view = game.gameView;
+        GameSurface.of(view).create();
+        awaitDeal(view);
+        java.util.List<cards.Card> hand = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+
+        // the first suggestion places all three rows
+        Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
+        idle();
+        assertEquals(0, hand.size());
+
+        // the front row's button beside it returns its three cards, the fourth returns the rest
+        android.graphics.Rect front = app.model.SpriteCoords.moundExtraRect0;
+        tap(view, front.centerX(), front.centerY());
+        synchronized (view.lock) {
+            assertEquals(0, SessionManager.connectionInfo.groups[0].size());
+            assertEquals(5, SessionManager.connectionInfo.groups[1].size());
+            assertEquals(3, hand.size());
+        }
+        android.graphics.Rect all = app.model.SpriteCoords.moundExtraRect3;
+        tap(view, all.centerX(), all.centerY());
+        synchronized (view.lock) {
+            assertEquals(0, SessionManager.connectionInfo.groups[1].size());
+            assertEquals(0, SessionManager.connectionInfo.groups[2].size());
+            assertEquals(13, hand.size());
+        }
+    }
+
+    @Test
+    public void aSecondGameFromTheLauncherDeals() throws Exception {
+        controller = startGame();
+        Xa_gsgl game = controller.get();
+        GameSurface.of(game.gameView).create();
+        awaitDeal(game.gameView);
+
+        // back, OK: the launcher; the closed game's timer thread ends
+        keyUp(game, KeyEvent.KEYCODE_BACK);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        runUntil("the closed game's timer to end", 2000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getName().equals("GView Timer") && thread.isAlive()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+
+        controller = startGame();
+        GameSurface.of(controller.get().gameView).create();
+        awaitDeal(controller.get().gameView);
     }
 
     @Test
