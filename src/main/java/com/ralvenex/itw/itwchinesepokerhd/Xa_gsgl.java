@@ -55,6 +55,11 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     public Handler handler;
     protected boolean leavingToTitle;
     private boolean musicStarted;
+    /**
+     * True for the single-player game against the local table; GameNetActivity clears it: its view
+     * plays in network mode against the server's table, and its exit leads back to the lobby.
+     */
+    protected boolean localTable = true;
 
     private int adInterval;
     private int adCounter;
@@ -358,7 +363,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                                 // music alone during the switch.
                                 leavingToTitle = true;
                                 musicStarted = false;
-                                startActivity(new Intent(self, MainMenuActivity.class));
+                                startActivity(new Intent(self, localTable ? MainMenuActivity.class : LobbyActivity.class));
                                 finish();
                             }
 
@@ -383,112 +388,114 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Sets up a local single-player session before any view exists. The whole block shares one
-        // try, so an exception midway leaves the later stats at their previous values while window
-        // setup below still runs.
-        try {
-            SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
-            SessionManager.connectionInfo.clearAll();
-            SessionManager.connectionInfo.setPlayerId(1);
-            SessionManager.localId = 1L;
-            SessionManager.cipherKey = CipherKeys.random.nextInt(4);
-            SessionManager.currentPlayer.name = CipherKeys.playerName;
-            SessionManager.currentPlayer.alias = CipherKeys.playerName;
-            SessionManager.currentPlayer.setUserToken(CipherKeys.generateToken());
-            SessionManager.activeSocket = new PokerTable(1);
-            SessionManager.activeSocket.onGameStart(SessionManager.localId);
-            SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.cipherKey);
-            // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
-            // example, a stored 500 becomes 1000.
-            long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
-            if (initialLimit < 1000L) {
-                initialLimit = 1000L;
-            }
-
-            SessionManager.currentPlayer.points = initialLimit;
-
-            int seat;
-            long roleLimit;
-            for (seat = 0; seat < 4; ++seat) {
-                SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSlot(seat));
-                SessionManager.connectionInfo.stamps[seat] = SessionManager.activeSocket.seatScores[seat];
-                // A seat with a valid id gets the player's limit. Other seats load a per-role
-                // limit with the same floor of 1000.
-                if (SessionManager.isValidId(SessionManager.activeSocket.getSlot(seat))) {
-                    SessionManager.connectionInfo.scores[seat] = initialLimit;
-                } else {
-                    roleLimit = CipherKeys.parseRecord(prefs.getString(
-                            "Record_Role" + String.valueOf(SessionManager.connectionInfo.stamps[seat]),
-                            CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
-                    if (roleLimit < 1000L) {
-                        roleLimit = 1000L;
-                    }
-
-                    SessionManager.connectionInfo.scores[seat] = roleLimit;
+        if (this.localTable) {
+            // Sets up a local single-player session before any view exists. The whole block shares one
+            // try, so an exception midway leaves the later stats at their previous values while window
+            // setup below still runs.
+            try {
+                SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
+                SessionManager.connectionInfo.clearAll();
+                SessionManager.connectionInfo.setPlayerId(1);
+                SessionManager.localId = 1L;
+                SessionManager.cipherKey = CipherKeys.random.nextInt(4);
+                SessionManager.currentPlayer.name = CipherKeys.playerName;
+                SessionManager.currentPlayer.alias = CipherKeys.playerName;
+                SessionManager.currentPlayer.setUserToken(CipherKeys.generateToken());
+                SessionManager.activeSocket = new PokerTable(1);
+                SessionManager.activeSocket.onGameStart(SessionManager.localId);
+                SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.cipherKey);
+                // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
+                // example, a stored 500 becomes 1000.
+                long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
+                if (initialLimit < 1000L) {
+                    initialLimit = 1000L;
                 }
-            }
 
-            SessionManager.activeSocket.setLastValue(100L);
-            SessionManager.activeSocket.setTotal(9L);
-            SessionManager.connectionInfo.playerId = 1;
-            SessionManager.connectionInfo.score = SessionManager.localId;
-            SessionManager.reconnecting = true;
-            SessionManager.connectionInfo.setLastValue(100L);
-            SessionManager.connectionInfo.setTotal(9000L);
-            SessionManager.rowIndex = 3;
-            SessionManager.columnIndex = 1;
-            SessionManager.tileCount = 3;
-            SessionManager.lastOp = 10;
-            SessionManager.soundOn = false;
-            SessionManager.musicOn = false;
-            SessionManager.levelIndex = 100;
-            SessionManager.stageIndex = 400;
-            SessionManager.currentPlayer.setPlayCount(
-                    CipherKeys.parseRecord(prefs.getString("Record_PlayCount", "")));
-            SessionManager.currentPlayer.setTotalWinPoint(CipherKeys.parseRecord(prefs.getString("Record_TotalWinPoint", "")));
-            SessionManager.currentPlayer.setTotalLosePoint(CipherKeys.parseRecord(prefs.getString("Record_TotalLosePoint", "")));
-            SessionManager.currentPlayer.setGameRounds(CipherKeys.parseRecord(prefs.getString("Record_GameRounds", "")));
-            SessionManager.currentPlayer.setTotalWinMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalWinMoundNum", "")));
-            SessionManager.currentPlayer.setTotalLoseMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalLoseMoundNum", "")));
-            SessionManager.currentPlayer.setTotalDrawMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalDrawMoundNum", "")));
-            SessionManager.currentPlayer
-                    .setCTotalWinMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalWinMoundNum", "")));
-            SessionManager.currentPlayer
-                    .setCTotalLoseMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalLoseMoundNum", "")));
-            SessionManager.currentPlayer
-                    .setCTotalDrawMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalDrawMoundNum", "")));
-            SessionManager.currentPlayer.setFrontThreeTimes(CipherKeys.parseRecord(prefs.getString("Record_FrontThreeTimes", "")));
-            SessionManager.currentPlayer
-                    .setMiddleFullHouseTimes(CipherKeys.parseRecord(prefs.getString("Record_MiddleFullHouseTimes", "")));
-            SessionManager.currentPlayer.setFourOfAKindTimes(CipherKeys.parseRecord(prefs.getString("Record_FourOfAKindTimes", "")));
-            SessionManager.currentPlayer
-                    .setStraightFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_StraightFlushTimes", "")));
-            SessionManager.currentPlayer
-                    .setMonstersAndThreeTimes(CipherKeys.parseRecord(prefs.getString("Record_MonstersAndThreeTimes", "")));
-            SessionManager.currentPlayer.setGunTimes(CipherKeys.parseRecord(prefs.getString("Record_GunTimes", "")));
-            SessionManager.currentPlayer.setShotTimes(CipherKeys.parseRecord(prefs.getString("Record_ShotTimes", "")));
-            SessionManager.currentPlayer.setCGunTimes(CipherKeys.parseRecord(prefs.getString("Record_CGunTimes", "")));
-            SessionManager.currentPlayer.setCShotTimes(CipherKeys.parseRecord(prefs.getString("Record_CShotTimes", "")));
-            SessionManager.currentPlayer.setHomeRunTimes(CipherKeys.parseRecord(prefs.getString("Record_HomeRunTimes", "")));
-            SessionManager.currentPlayer.set3FlushTimes(CipherKeys.parseRecord(prefs.getString("Record_3FlushTimes", "")));
-            SessionManager.currentPlayer.set3StraightTimes(CipherKeys.parseRecord(prefs.getString("Record_3StraightTimes", "")));
-            SessionManager.currentPlayer
-                    .set6PairAndHalfTimes(CipherKeys.parseRecord(prefs.getString("Record_6PairAndHalfTimes", "")));
-            SessionManager.currentPlayer
-                    .set5PairThreeKindTimes(CipherKeys.parseRecord(prefs.getString("Record_5PairThreeKindTimes", "")));
-            SessionManager.currentPlayer.set4ThreeKindTimes(CipherKeys.parseRecord(prefs.getString("Record_4ThreeKindTimes", "")));
-            SessionManager.currentPlayer.setSameColorTimes(CipherKeys.parseRecord(prefs.getString("Record_SameColorTimes", "")));
-            SessionManager.currentPlayer.setAllSmallTimes(CipherKeys.parseRecord(prefs.getString("Record_AllSmallTimes", "")));
-            SessionManager.currentPlayer.setAllBigTimes(CipherKeys.parseRecord(prefs.getString("Record_AllBigTimes", "")));
-            SessionManager.currentPlayer.set3WorldTimes(CipherKeys.parseRecord(prefs.getString("Record_3WorldTimes", "")));
-            SessionManager.currentPlayer
-                    .set3StraightFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_3StraightFlushTimes", "")));
-            SessionManager.currentPlayer.set12RoyalTimes(CipherKeys.parseRecord(prefs.getString("Record_12RoyalTimes", "")));
-            SessionManager.currentPlayer.setDragonTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonTimes", "")));
-            SessionManager.currentPlayer
-                    .setDragonFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonFlushTimes", "")));
-        } catch (Exception ignored) {
-            DebugFlags.logException(ignored);
+                SessionManager.currentPlayer.points = initialLimit;
+
+                int seat;
+                long roleLimit;
+                for (seat = 0; seat < 4; ++seat) {
+                    SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSlot(seat));
+                    SessionManager.connectionInfo.stamps[seat] = SessionManager.activeSocket.seatScores[seat];
+                    // A seat with a valid id gets the player's limit. Other seats load a per-role
+                    // limit with the same floor of 1000.
+                    if (SessionManager.isValidId(SessionManager.activeSocket.getSlot(seat))) {
+                        SessionManager.connectionInfo.scores[seat] = initialLimit;
+                    } else {
+                        roleLimit = CipherKeys.parseRecord(prefs.getString(
+                                "Record_Role" + String.valueOf(SessionManager.connectionInfo.stamps[seat]),
+                                CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
+                        if (roleLimit < 1000L) {
+                            roleLimit = 1000L;
+                        }
+
+                        SessionManager.connectionInfo.scores[seat] = roleLimit;
+                    }
+                }
+
+                SessionManager.activeSocket.setLastValue(100L);
+                SessionManager.activeSocket.setTotal(9L);
+                SessionManager.connectionInfo.playerId = 1;
+                SessionManager.connectionInfo.score = SessionManager.localId;
+                SessionManager.reconnecting = true;
+                SessionManager.connectionInfo.setLastValue(100L);
+                SessionManager.connectionInfo.setTotal(9000L);
+                SessionManager.rowIndex = 3;
+                SessionManager.columnIndex = 1;
+                SessionManager.tileCount = 3;
+                SessionManager.lastOp = 10;
+                SessionManager.soundOn = false;
+                SessionManager.musicOn = false;
+                SessionManager.levelIndex = 100;
+                SessionManager.stageIndex = 400;
+                SessionManager.currentPlayer.setPlayCount(
+                        CipherKeys.parseRecord(prefs.getString("Record_PlayCount", "")));
+                SessionManager.currentPlayer.setTotalWinPoint(CipherKeys.parseRecord(prefs.getString("Record_TotalWinPoint", "")));
+                SessionManager.currentPlayer.setTotalLosePoint(CipherKeys.parseRecord(prefs.getString("Record_TotalLosePoint", "")));
+                SessionManager.currentPlayer.setGameRounds(CipherKeys.parseRecord(prefs.getString("Record_GameRounds", "")));
+                SessionManager.currentPlayer.setTotalWinMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalWinMoundNum", "")));
+                SessionManager.currentPlayer.setTotalLoseMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalLoseMoundNum", "")));
+                SessionManager.currentPlayer.setTotalDrawMoundNum(CipherKeys.parseRecord(prefs.getString("Record_TotalDrawMoundNum", "")));
+                SessionManager.currentPlayer
+                        .setCTotalWinMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalWinMoundNum", "")));
+                SessionManager.currentPlayer
+                        .setCTotalLoseMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalLoseMoundNum", "")));
+                SessionManager.currentPlayer
+                        .setCTotalDrawMoundNum(CipherKeys.parseRecord(prefs.getString("Record_CTotalDrawMoundNum", "")));
+                SessionManager.currentPlayer.setFrontThreeTimes(CipherKeys.parseRecord(prefs.getString("Record_FrontThreeTimes", "")));
+                SessionManager.currentPlayer
+                        .setMiddleFullHouseTimes(CipherKeys.parseRecord(prefs.getString("Record_MiddleFullHouseTimes", "")));
+                SessionManager.currentPlayer.setFourOfAKindTimes(CipherKeys.parseRecord(prefs.getString("Record_FourOfAKindTimes", "")));
+                SessionManager.currentPlayer
+                        .setStraightFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_StraightFlushTimes", "")));
+                SessionManager.currentPlayer
+                        .setMonstersAndThreeTimes(CipherKeys.parseRecord(prefs.getString("Record_MonstersAndThreeTimes", "")));
+                SessionManager.currentPlayer.setGunTimes(CipherKeys.parseRecord(prefs.getString("Record_GunTimes", "")));
+                SessionManager.currentPlayer.setShotTimes(CipherKeys.parseRecord(prefs.getString("Record_ShotTimes", "")));
+                SessionManager.currentPlayer.setCGunTimes(CipherKeys.parseRecord(prefs.getString("Record_CGunTimes", "")));
+                SessionManager.currentPlayer.setCShotTimes(CipherKeys.parseRecord(prefs.getString("Record_CShotTimes", "")));
+                SessionManager.currentPlayer.setHomeRunTimes(CipherKeys.parseRecord(prefs.getString("Record_HomeRunTimes", "")));
+                SessionManager.currentPlayer.set3FlushTimes(CipherKeys.parseRecord(prefs.getString("Record_3FlushTimes", "")));
+                SessionManager.currentPlayer.set3StraightTimes(CipherKeys.parseRecord(prefs.getString("Record_3StraightTimes", "")));
+                SessionManager.currentPlayer
+                        .set6PairAndHalfTimes(CipherKeys.parseRecord(prefs.getString("Record_6PairAndHalfTimes", "")));
+                SessionManager.currentPlayer
+                        .set5PairThreeKindTimes(CipherKeys.parseRecord(prefs.getString("Record_5PairThreeKindTimes", "")));
+                SessionManager.currentPlayer.set4ThreeKindTimes(CipherKeys.parseRecord(prefs.getString("Record_4ThreeKindTimes", "")));
+                SessionManager.currentPlayer.setSameColorTimes(CipherKeys.parseRecord(prefs.getString("Record_SameColorTimes", "")));
+                SessionManager.currentPlayer.setAllSmallTimes(CipherKeys.parseRecord(prefs.getString("Record_AllSmallTimes", "")));
+                SessionManager.currentPlayer.setAllBigTimes(CipherKeys.parseRecord(prefs.getString("Record_AllBigTimes", "")));
+                SessionManager.currentPlayer.set3WorldTimes(CipherKeys.parseRecord(prefs.getString("Record_3WorldTimes", "")));
+                SessionManager.currentPlayer
+                        .set3StraightFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_3StraightFlushTimes", "")));
+                SessionManager.currentPlayer.set12RoyalTimes(CipherKeys.parseRecord(prefs.getString("Record_12RoyalTimes", "")));
+                SessionManager.currentPlayer.setDragonTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonTimes", "")));
+                SessionManager.currentPlayer
+                        .setDragonFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonFlushTimes", "")));
+            } catch (Exception ignored) {
+                DebugFlags.logException(ignored);
+            }
         }
 
         // Window features must be requested before setContentView below, or the framework throws.
@@ -511,9 +518,11 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
             // Stats are saved before the play count is written back, so the stored count matches
             // the value held in memory.
-            SessionManager.currentPlayer.saveStats();
-            editor.putString("Record_PlayCount", CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount()));
-            editor.apply();
+            if (this.localTable) {
+                SessionManager.currentPlayer.saveStats();
+                editor.putString("Record_PlayCount", CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount()));
+                editor.apply();
+            }
         } catch (Exception ignored) {
             DebugFlags.logException(ignored);
         }
@@ -532,9 +541,9 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         SessionManager.closing = true;
         SessionManager.sessionRestarting = false;
         CipherKeys.currentActivity = this;
-        this.gameView = new GameView(this, this.messenger, true);
-        // The computer players are seated (onLocalSeatSet above), so the table's 3010 starts the round.
-        this.gameView.robotsReady = true;
+        this.gameView = new GameView(this, this.messenger, this.localTable);
+        // The local table's computer players are seated (onLocalSeatSet above), so its 3010 starts the round.
+        this.gameView.robotsReady = this.localTable;
         this.gameView.requestFocus();
         this.gameView.setKeepScreenOn(true);
         this.rootLayout.addView(this.gameView);
@@ -775,10 +784,12 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                         case 1001:
                             synchronized (activity.gameView.lock) {
                                 activity.gameView.startBidTimer();
-                                activity.gameView.timers[1][0] = 1L;
-                                activity.gameView.timers[1][1] = System.currentTimeMillis();
-                                activity.gameView.timers[1][2] = 200L;
-                                SessionManager.activeSocket.restartGame();
+                                if (activity.localTable) {
+                                    activity.gameView.timers[1][0] = 1L;
+                                    activity.gameView.timers[1][1] = System.currentTimeMillis();
+                                    activity.gameView.timers[1][2] = 200L;
+                                    SessionManager.activeSocket.restartGame();
+                                }
                             }
                             return;
                         case 1002:
