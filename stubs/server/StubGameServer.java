@@ -22,8 +22,8 @@ import java.util.Random;
  * text, then U+001F and the payload, whose fields are split by U+0003, U+0002 and U+0001).
  * Every answer is computed from its own state and what it was sent:
  * the handshake (4 with a seed, answered by the md5 of the seed and the client's salt), the login
- * (1002, or 1018 with a resume id) answered by the user list (1004), pings (2) answered by the
- * server time (1009), and users joining (1006) and leaving (1007) told to the other clients.
+ * (1002, or 1018 with a resume id) answered by the user list (1004) and the user's points (1008),
+ * pings (2) answered by the server time (1009), and users joining (1006) and leaving (1007) told to the other clients.
  * The lobby's messages (2002, 2022, 2023) go to {@link StubLobby}, its tables; further messages
  * (the table's) are added as cases of {@link #handle}.
  * Start: java -cp target/classes server.StubGameServer [port]   (default 7710)
@@ -143,6 +143,8 @@ public class StubGameServer {
             }
         }
         client.send(list.toString());
+        // the user's own points (the client keeps its former points on the user list)
+        client.send("1008" + FIELD + user.id + '\u0001' + user.points);
         broadcast("1006" + FIELD + loggedIn().size() + '\u0003' + user.record(), client);
     }
 

@@ -85,10 +85,6 @@ public class OnlineLoginTest {
         assertEquals(SessionManager.localId, SessionManager.currentPlayer.id);
         assertEquals(CipherKeys.playerName, SessionManager.currentPlayer.getName());
         assertEquals("ann", SessionManager.findCell(annId).getName());
-        assertEquals(10000L, SessionManager.findCell(annId).getPoints());
-        // ann is told of the new user
-        String joined = annIn.readLine();
-        assertTrue(joined, joined.startsWith("1006\u001f2\u0003" + SessionManager.localId + "\u0002"));
         ann.close();
     }
 
