@@ -2,7 +2,7 @@ package com.ralvenex.itw.itwchinesepokerhd;
 
 /**
  * A screen the lobby's exit confirmation opens (CipherKeys.confirmExit), named by the lobby only as
- * a destination, in its plainest form, SessionActivity's: the app's name.
+ * a destination: SessionActivity's, the launcher's screen.
  */
 public class GameActivity2 extends SessionActivity {
 }
