@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.StubGameServer;
 
 /** The lobby against the stand-in server: a landscape 1280x720 screen, the player logged in. */
@@ -184,6 +185,18 @@ public class LobbyActivityTest {
     }
 
     @Test
+    public void theFirstLobbyShowsThePointsTheServerHolds() throws Exception {
+        // a new run: the client knows no points of its own until the server tells it
+        SessionManager.currentPlayer = new app.model.StatCounters();
+        enterLobby();
+        assertEquals(lobby.getString(R.string.lobby_txt_welcome, CipherKeys.playerName, CipherKeys.serverName, 10000L),
+                ShadowToast.getTextOfLatestToast());
+        // no free-point offer
+        assertNull(latestDialog());
+    }
+
+    @Test
+    @Config(shadows = GameSurface.Shadow.class)
     public void joinATableFromTheLobby() throws Exception {
         Player bob = new Player("bob");
         int tableId = bob.open(100, "", "hi");
@@ -199,7 +212,9 @@ public class LobbyActivityTest {
         Intent[] started = new Intent[1];
         waitUntil(() -> started[0] != null || (started[0] = shadowOf(lobby).getNextStartedActivity()) != null);
         assertEquals(GameNetActivity.class.getName(), started[0].getComponent().getClassName());
-        GameNetActivity game = Robolectric.buildActivity(GameNetActivity.class, started[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<GameNetActivity> gameController =
+                Robolectric.buildActivity(GameNetActivity.class, started[0]).setup();
+        GameNetActivity game = gameController.get();
         assertFalse(game.gameView.canSendChat);
         // the view finished loading (1001 reached the host, which started the timer reading the queues)
         waitUntil(() -> game.gameView.timers[3][0] == 1L);
@@ -213,6 +228,21 @@ public class LobbyActivityTest {
         lobbyController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNull(shadowOf(lobby).getNextStartedActivity());
+
+        // the game screen answers its view: the Menu button opens its menu
+        GameSurface.of(game.gameView).create();
+        android.graphics.Rect menu = app.model.SpriteCoords.menuButtonRect;
+        XaGsglTest.tap(game.gameView, menu.centerX(), menu.centerY());
+        waitUntil(() -> game.actionMenu.isShowing());
+        // a kick from the server (3002, then 3027: no points left for the session) shows its notice
+        synchronized (SessionManager.midPriorityQueue) {
+            SessionManager.midPriorityQueue.addLast(new String[] {"3002", ""});
+            SessionManager.midPriorityQueue.addLast(new String[] {"3027", "0\u00010\u00013\u000150000\u0001bye"});
+        }
+        String notice = game.getString(R.string.games_kicknopointatsession, 50000);
+        waitUntil(() -> ShadowToast.getLatestToast().getView() != null && notice.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString()));
+        gameController.pause().stop().destroy();
     }
 
     @Test
@@ -363,6 +393,10 @@ public class LobbyActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SessionActivity.class.getName(), startedActivity());
         assertFalse(lobby.lobbyRunning);
+        // the launcher's screen, with its ways on
+        SessionActivity next = Robolectric.buildActivity(SessionActivity.class).setup().get();
+        assertNotNull(next.findViewById(R.id.single_player));
+        assertNotNull(next.findViewById(R.id.online));
     }
 
     @Test

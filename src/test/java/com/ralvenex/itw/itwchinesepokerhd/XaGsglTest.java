@@ -133,7 +133,7 @@ public class XaGsglTest {
     }
 
     /** A finger's tap at a point of the view's 800 x 480 board, on the device-like surface. */
-    private static void tap(GameView view, int x, int y) {
+    static void tap(GameView view, int x, int y) {
         float sx = x * GameSurface.WIDTH / 800f;
         float sy = y * GameSurface.HEIGHT / 480f;
         view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
