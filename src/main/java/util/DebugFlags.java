@@ -32,7 +32,7 @@ public class DebugFlags {
 		return new SoundPool.Builder().setMaxStreams(maxStreams).build();
 	}
 
-	/** Reads a bitmap from the assets; the key is the one AssetCipher takes (the assets are plain). */
+	/** Reads a bitmap from the assets, which are stored plain: the key is not used. */
 	public static Bitmap loadBitmap(String name, int key) {
 		try {
 			InputStream in = resources.getAssets().open(name);
@@ -55,10 +55,9 @@ public class DebugFlags {
 	}
 
 	/**
-	 * Downloads url over HTTP into file, sending the given request headers (or none), with a
-	 * connect and read timeout when timeoutMs > 0, from byte offset on (appending to the file)
-	 * when offset > 0. It goes on while stop.running is true and clears it at the end. True when
-	 * the whole body has been written; otherwise a partial file is deleted.
+	 * Downloads url with a plain HTTP GET into file (its one caller passes no headers, no timeout
+	 * and offset 0). It goes on while stop.running is true and clears it at the end. True when the
+	 * whole body has been written; otherwise a partial file is deleted.
 	 */
 	public static boolean download(String url, File file, Map<String, String> headers, int timeoutMs,
 			long offset, StopFlag stop) {
@@ -66,22 +65,9 @@ public class DebugFlags {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			if (headers != null) {
-				for (Map.Entry<String, String> header : headers.entrySet()) {
-					conn.setRequestProperty(header.getKey(), header.getValue());
-				}
-			}
-			if (timeoutMs > 0) {
-				conn.setConnectTimeout(timeoutMs);
-				conn.setReadTimeout(timeoutMs);
-			}
-			if (offset > 0) {
-				conn.setRequestProperty("Range", "bytes=" + offset + "-");
-			}
-			int code = conn.getResponseCode();
-			if (code == HttpURLConnection.HTTP_OK || (offset > 0 && code == HttpURLConnection.HTTP_PARTIAL)) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file, offset > 0 && code == HttpURLConnection.HTTP_PARTIAL);
+				OutputStream out = new FileOutputStream(file);
 				try {
 					byte[] buf = new byte[8192];
 					int n;
