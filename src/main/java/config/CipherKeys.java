@@ -141,7 +141,7 @@ public class CipherKeys {
 
 	/** The system's key click, when sound is on. */
 	public static void playClickSound() {
-		if (soundFlag && appContext != null) {
+		if (soundFlag) {
 			AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 			audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
 		}

@@ -35,7 +35,6 @@ public class MessageCodec {
 	private volatile long generation = 0L;
 	private Socket socket;
 	private Writer writer;
-	private long seed;
 
 	/**
 	 * Connects, on a thread of its own, to the server that SessionManager.serverHost names
@@ -111,7 +110,6 @@ public class MessageCodec {
 
 	/** The handshake's seed; the framing is plain, so nothing is keyed with it. */
 	public void setSeed(long seed) {
-		this.seed = seed;
 	}
 
 	/** Writes the messages in order on a thread of its own: Android allows no network use on the UI thread. */

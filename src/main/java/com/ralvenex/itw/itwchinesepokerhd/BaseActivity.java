@@ -54,12 +54,6 @@ public class BaseActivity
 
 		container = new FrameLayout(this);
 		setContentView(container);
-
-		// an online screen needs a logged-in session; without one it goes back to the launcher
-		if (networkActivity && CipherKeys.loginState == 0)
-		{
-			switchActivity(MainMenuActivity.class);
-		}
 	}
 
 	/** A closed screen runs nothing it has posted (the lobby's pause timer would log out the screen it opened). */
