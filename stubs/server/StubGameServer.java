@@ -11,9 +11,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -22,8 +20,8 @@ import java.util.Random;
  * text, then U+001F and the payload, whose fields are split by U+0003, U+0002 and U+0001).
  * Every answer is computed from its own state and what it was sent:
  * the handshake (4 with a seed, answered by the md5 of the seed and the client's salt), the login
- * (1002, or 1018 with a resume id) answered by the user list (1004) and the user's points (1008),
- * pings (2) answered by the server time (1009), and users joining (1006) and leaving (1007) told to the other clients.
+ * (1002) answered by the user list (1004) and the user's points (1008), pings (2) answered by the
+ * server time (1009), and users joining (1006) and leaving (1007) told to the other clients.
  * The lobby's messages (2002, 2022, 2023) go to {@link StubLobby}, its tables; further messages
  * (the table's) are added as cases of {@link #handle}.
  * Start: java -cp target/classes server.StubGameServer [port]   (default 7710)
@@ -37,8 +35,6 @@ public class StubGameServer {
 
     final ServerSocket serverSocket;
     final List<Client> clients = new ArrayList<>();
-    /** Every user that has logged in, by id; kept after leaving so that a resume id finds it. */
-    final Map<Long, User> users = new HashMap<>();
     final Random random = new Random();
     long nextUserId = 1000L;
     final StubLobby lobby = new StubLobby(this);
@@ -89,7 +85,7 @@ public class StubGameServer {
 
     /** One message from a client, after its handshake answer. */
     synchronized void handle(Client client, int op, String[] parts) {
-        if (client.user == null && op != 1002 && op != 1018) {
+        if (client.user == null && op != 1002) {
             return;
         }
         switch (op) {
@@ -97,9 +93,8 @@ public class StubGameServer {
                 client.send("1009" + FIELD + System.currentTimeMillis());
                 break;
             case 1002:
-            case 1018:
                 if (client.user == null) {
-                    login(client, op == 1018, parts[1].split("\u0002", -1));
+                    login(client, parts[1].split("\u0002", -1));
                 }
                 break;
             default:
@@ -108,28 +103,14 @@ public class StubGameServer {
         }
     }
 
-    /**
-     * The login's fields: [resume id,] client type, app id, name, app version, 32, status. A resume
-     * id of a user who is not connected gives that user back; otherwise a new user is made.
-     */
-    void login(Client client, boolean resume, String[] fields) {
-        int at = resume ? 1 : 0;
-        User user = null;
-        if (resume) {
-            User known = users.get(Long.parseLong(fields[0]));
-            if (known != null && findClient(known.id) == null) {
-                user = known;
-            }
-        }
-        if (user == null) {
-            user = new User();
-            user.id = nextUserId++;
-            user.points = START_POINTS;
-            users.put(user.id, user);
-        }
-        user.typeCode = Integer.parseInt(fields[at]);
-        user.name = fields[at + 2];
-        user.alias = fields[at + 2];
+    /** The login's fields: client type, app id, name, app version, 32, status. A new user is made. */
+    void login(Client client, String[] fields) {
+        User user = new User();
+        user.id = nextUserId++;
+        user.points = START_POINTS;
+        user.typeCode = Integer.parseInt(fields[0]);
+        user.name = fields[2];
+        user.alias = fields[2];
         user.serial++;
         client.user = user;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd. There is no ad service here, so no ad is ever
  * loaded: load always ends, on the main thread as the real library answers, in onAdFailedToLoad
- * with the "no fill" error (code 3).
+ * with a load error.
  */
 public abstract class InterstitialAd {
 
@@ -21,7 +21,7 @@ public abstract class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No ad service"));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
