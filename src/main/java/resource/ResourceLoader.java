@@ -12,7 +12,7 @@ import util.DebugFlags;
 /**
  * Loads the game's bitmaps from a package of assets: open names the package (a folder of the
  * assets), loadBitmap reads one file of it, and a bitmap that cannot be read is replaced by the
- * placeholder drawable. The key is the one AssetCipher takes; the assets of this build are plain.
+ * placeholder drawable. The assets of this build are stored plain, so the key is not used.
  */
 public class ResourceLoader {
     private String folder;

@@ -4,7 +4,7 @@ import user.CellData;
 
 /**
  * Cumulative tallies kept in public long fields, so callers may read or write them directly. Set
- * methods overwrite a tally; increment methods add 1 and add methods add the given amount.
+ * methods overwrite a tally; add methods add 1, or the given amount where they take one.
  */
 public class StatCounters extends CellData {
 	
@@ -72,7 +72,7 @@ public class StatCounters extends CellData {
 	}
 	
 	/**
-	 * The same rules as addChips apply: negative scores subtract, and overflow wraps.
+	 * The same rules as addLosePoint apply: negative scores subtract, and overflow wraps.
 	 */
 	public void addWinPoint(long score) {
 		scoreTotal = scoreTotal + score;
@@ -166,7 +166,8 @@ public class StatCounters extends CellData {
 	}
 	
 	/**
-	 * tens and nines have setters only, so reading them goes through the fields.
+	 * The gun and shot counts loaded from Record_GunTimes and Record_ShotTimes (tens, nines) have
+	 * setters only, so reading them goes through the fields.
 	 */
 	public void setGunTimes(long count) {
 		tens = count;
@@ -337,7 +338,7 @@ public class StatCounters extends CellData {
 	}
 	
 	/**
-	 * Adds a whole count at once, unlike the increment methods, which add 1.
+	 * Adds a whole count at once, unlike the add methods without an amount, which add 1.
 	 */
 	public void addPlayTime(long flushesCount) {
 		flushes = flushes + flushesCount;

@@ -3875,7 +3875,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
-                                // suit as the row, measured from smallCardRect's origin.
+                                // suit as the row, measured from rect27's origin.
                                 clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
                                 clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
                                 clipRect.right = clipRect.left + SpriteCoords.rect27.width();
