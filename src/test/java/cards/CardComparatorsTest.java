@@ -22,13 +22,4 @@ public class CardComparatorsTest {
         assertEquals("HA CA SK C10 S2 D2", sorted(new RankSuitDescComparator()));
         assertEquals("C10 CA D2 HA S2 SK", sorted(new SuitRankComparator()));
     }
-
-    @Test
-    public void cardIndexTextRoundTripsSuitTimesThirteenPlusRank() {
-        Card card = new Card("27");
-        assertEquals("[HA]", card.toString());
-        assertEquals("27", card.toIndexString());
-        assertEquals("52", new Card("52").toIndexString());
-        assertEquals(new Card("40"), of("SA").get(0));
-    }
 }

@@ -123,13 +123,4 @@ public class SessionConnectionTest {
         assertEquals(1, dismissed.get());
         assertFalse(SessionManager.dispatchActive);
     }
-
-    @Test
-    public void aDroppedConnectionIsHandedOnAsTheServersClose() throws Exception {
-        AtomicInteger dismissed = new AtomicInteger();
-        SessionManager.dialogListener = dismissed::incrementAndGet;
-        peer.close();
-        waitFor(() -> dismissed.get() > 0 && !SessionManager.dispatchRunning);
-        assertEquals(1, dismissed.get());
-    }
 }

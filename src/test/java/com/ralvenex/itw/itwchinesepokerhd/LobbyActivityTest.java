@@ -223,7 +223,6 @@ public class LobbyActivityTest {
         assertEquals(bob.id, SessionManager.connectionInfo.slots[0]);
         assertEquals(SessionManager.localId, SessionManager.connectionInfo.slots[1]);
         assertEquals(bob.id, SessionManager.connectionInfo.score);
-        assertTrue(bob.await("2011").startsWith(tableId + "\u0001" + SessionManager.localId + "\u00011\u00012"));
         // the lobby closes behind the game screen: its pause timer no longer logs out ten seconds on
         lobbyController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

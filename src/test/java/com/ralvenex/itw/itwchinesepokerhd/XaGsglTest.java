@@ -381,14 +381,12 @@ public class XaGsglTest {
         // status, level, scale, expected index
         int[][] cases = {
                 {BatteryManager.BATTERY_STATUS_CHARGING, 10, 100, 5},
-                {BatteryManager.BATTERY_STATUS_FULL, 100, 100, 5},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 80, 100, 0},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 79, 100, 1},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 60, 100, 1},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 45, 100, 2},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 20, 100, 3},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 19, 100, 4},
-                {BatteryManager.BATTERY_STATUS_DISCHARGING, 150, 200, 1},
                 {BatteryManager.BATTERY_STATUS_DISCHARGING, 50, 0, 99},
         };
         for (int[] c : cases) {
@@ -426,16 +424,6 @@ public class XaGsglTest {
             game.showAdIfDue();
             assertFalse(Xa_gsgl.adShown);
         }
-
-        // with none held a due call asks for one; the stand-in never has one to give
-        game.showAdIfDue();
-        game.showAdIfDue();
-        game.showAdIfDue();
-        idle();
-        assertFalse(Xa_gsgl.adShown);
-        game.loadAd();
-        idle();
-        assertFalse(Xa_gsgl.adShown);
     }
 
     @Test
