@@ -116,9 +116,15 @@ public class XaGsglTest {
         }
     }
 
-    /** Whether the table has dealt: the view holds the player's 13 cards and the suggested arrangements (3014). */
+    /**
+     * Whether the table has dealt: the view holds the player's 13 cards and the suggested arrangements (3014).
+     * A special hand that the deal offers (3019) is declined with its button (11), and the rows are set by hand.
+     */
     private static boolean dealt(GameView view) {
         synchronized (view.lock) {
+            if (view.dealPending && view.currentPlayer == 1) {
+                view.handleCommand(11, 0);
+            }
             return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13
                     && !SessionManager.connectionInfo.keyGroups.isEmpty();
         }
