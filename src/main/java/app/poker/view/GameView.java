@@ -408,7 +408,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<ArrayList<Integer>> frontCards;
     public int[] frontTotals;
     public ArrayList<ArrayList<Integer>> groupIds;
-    public int[] groupTotals;
     public ArrayList<ArrayList<Integer>> backCards;
     public int[] backTotals;
     public ArrayList<ArrayList<Integer>> backNames;
@@ -447,7 +446,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     static long phaseLength = 0L;
     static int frameCount = 0;
     static boolean needsInit = true;
-    public boolean completed;
     public boolean staged;
     public boolean swappingCards;
     public int gunTarget;
@@ -459,9 +457,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean waitingServer;
     public boolean sortBySuit;
     public int level;
-    public boolean showingEffect;
-    public int alpha;
-    public int fastForward;
     public int boardIndex2 = 0;
     private final int[] cardCounts3;
     private boolean isLoading;
@@ -470,7 +465,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public animation.SpriteAnimator effects;
     public FrameAnimation drawPile;
     public ArrayList<Slot> bombStates;
-    public ArrayList<ArrayList<Integer>> frontTotalDigits;
     public String[] bonusNames;
     public long actionStart;
     public long fadeStart;
@@ -608,7 +602,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean dragConfirmed;
     public boolean chatOpen;
     public boolean isFlipped;
-    public int[] bonusB;
     private long waitTime;
     public static           Bitmap      autoPlayImage    = null;
     public static           Bitmap      observerSelfImage    = null;
@@ -776,10 +769,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.groupIds = new ArrayList<>();
         this.backCards = new ArrayList<>();
         this.backNames = new ArrayList<>();
-        this.frontTotalDigits = new ArrayList<>();
-        for (int k = 0; k < 4; k++) {
-            this.frontTotalDigits.add(new ArrayList<Integer>());
-        }
         this.seatScores = new int[4];
         this.handCounts = new int[4];
         this.cardCounts2 = new int[4];
@@ -788,10 +777,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.bestScores = new int[4];
         this.middleSizes = new int[4];
         this.frontTotals = new int[4];
-        this.groupTotals = new int[4];
         this.backTotals = new int[4];
         this.bonusA = new int[4];
-        this.bonusB = new int[4];
         this.isCardPicked = new boolean[4];
         this.cardUsage = new int[4][3];
         this.cardSelected = new boolean[3][4];
@@ -1666,7 +1653,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             groupIds.get(i).clear();
 
-            groupTotals[i] = 0;
+            bonusA[i] = 0;
 
             backCards.get(i).clear();
 
@@ -2485,7 +2472,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 phaseStart = System.currentTimeMillis();
                 length = 1500L;
             } else {
-                // Reached once every slot has been shown. Starting and front totals are split into
+                // Reached once every slot has been shown. The point and fee totals are split into
                 // digits for display, scores are submitted when canSendChat is set and refreshed
                 // otherwise, and timers[19] starts with lastOp * 1000 ms, e.g. lastOp 10 gives
                 // 10000. Resetting needsInit and frameCount makes the next pass begin with the
@@ -2497,10 +2484,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     scoreKind = 0;
 
                     for (int i = 0; i < 4; i++) {
-                        frontCards.get(i).clear();
-                        HashUtil.splitDigits(bonusA[i], frontCards.get(i));
-                        frontTotalDigits.get(i).clear();
-                        HashUtil.splitDigits(frontTotals[i], frontTotalDigits.get(i));
+                        backCards.get(i).clear();
+                        HashUtil.splitDigits(bonusA[i], backCards.get(i));
+                        backNames.get(i).clear();
+                        HashUtil.splitDigits(backTotals[i], backNames.get(i));
                     }
                     drawPile.restart();
 
@@ -2545,13 +2532,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         frontNames.get(i).add(displayText);
                     }
 
-                    backCards.get(i).clear();
-                    HashUtil.splitDigits(slot.offsets[i], backCards.get(i));
+                    frontCards.get(i).clear();
+                    HashUtil.splitDigits(slot.offsets[i], frontCards.get(i));
                     groupIds.get(i).clear();
-                    // backTotals runs across slots: deltas +3 then -1 leave a seat showing 2.
-                    // backCards holds only this slot's delta digits.
-                    backTotals[i] += slot.offsets[i];
-                    HashUtil.splitDigits(backTotals[i], groupIds.get(i));
+                    // frontTotals runs across slots: deltas +3 then -1 leave a seat showing 2.
+                    // frontCards holds only this slot's delta digits.
+                    frontTotals[i] += slot.offsets[i];
+                    HashUtil.splitDigits(frontTotals[i], groupIds.get(i));
                 }
 
                 playSound(7L, 2);
@@ -2667,7 +2654,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Once lastTouchTime ms have passed since the entry started, effect state is
                 // cleared and state 0 lets the next call take the next entry.
                 if (System.currentTimeMillis() - fadeStart >= lastTouchTime) {
-                    showingEffect = false;
+                    isBusy = false;
                     drawPile.restart();
 
                     if (hasGunTarget) {
@@ -2688,15 +2675,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             timers[16][0] = 0L;
             actionIndex = 0;
             removedIds.clear();
-            showingEffect = false;
+            isBusy = false;
             drawPile.restart();
             compareCount = 0;
             hasGunTarget = false;
             clickPoints.clear();
             isHighlighted = false;
-            alpha = 255;
-            fastForward = 255;
-            completed = true;
+            alphaValue = 255;
+            alphaTarget = 255;
+            breakEnabled = true;
             sendMessage(202, 0, 0);
             timers[17][0] = 1L;
             timers[17][1] = System.currentTimeMillis();
@@ -2712,7 +2699,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         switch (snapshot.first) {
             case 0:
-                alpha = 255;
+                alphaValue = 255;
                 removedIds.add(Integer.valueOf(0));
                 bannerRect = SpriteCoords.rect56;
                 bannerPoint = SpriteCoords.point47;
@@ -2729,8 +2716,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 9:
             case 10:
             case 11: {
-                alpha = snapshot.second;
-                fastForward = snapshot.third;
+                alphaValue = snapshot.second;
+                alphaTarget = snapshot.third;
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
@@ -2814,7 +2801,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         500
                 );
                 drawPile.setRunning(true);
-                showingEffect = true;
+                isBusy = true;
                 playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
@@ -2823,8 +2810,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 12: {
-                alpha = 255;
-                fastForward = 255;
+                alphaValue = 255;
+                alphaTarget = 255;
                 int firstSeat = -1;
                 int secondSeat = -1;
                 boolean found = false;
@@ -2862,8 +2849,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 13: {
-                alpha = snapshot.second;
-                fastForward = 255;
+                alphaValue = snapshot.second;
+                alphaTarget = 255;
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[3] += snapshot.values[SessionManager.cipherKey];
@@ -2900,7 +2887,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         750
                 );
                 drawPile.setRunning(true);
-                showingEffect = true;
+                isBusy = true;
                 playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
                 chooseAiPlays(1, snapshot.second, 255);
                 currentSeat = 1;
@@ -2910,8 +2897,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 14: {
-                alpha = snapshot.second;
-                fastForward = 255;
+                alphaValue = snapshot.second;
+                alphaTarget = 255;
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[3] += snapshot.values[SessionManager.cipherKey];
@@ -2932,7 +2919,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
                 Log.w("XXXXXXXXXX", "Gun");
-                showingEffect = true;
+                isBusy = true;
                 clickPoints.clear();
                 hasGunTarget = true;
                 // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
@@ -2947,8 +2934,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 15: {
-                alpha = snapshot.second;
-                fastForward = 255;
+                alphaValue = snapshot.second;
+                alphaTarget = 255;
 
                 if (snapshot.second == SessionManager.cipherKey) {
                     bestScores[3] += snapshot.values[SessionManager.cipherKey];
@@ -2980,7 +2967,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 16:
-                alpha = 255;
+                alphaValue = 255;
                 bannerRect = SpriteCoords.endBannerRect;
                 bannerPoint = SpriteCoords.endBannerPoint;
                 break;
@@ -2998,8 +2985,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 27:
             case 28:
             case 29: {
-                alpha = snapshot.second;
-                fastForward = 3;
+                alphaValue = snapshot.second;
+                alphaTarget = 3;
                 int handLevel = SessionManager.connectionInfo.getHandType(snapshot.second);
 
                 if (snapshot.second == SessionManager.cipherKey) {
@@ -3039,7 +3026,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         500
                 );
                 drawPile.setRunning(true);
-                showingEffect = true;
+                isBusy = true;
                 isCardPicked[snapshot.second] = true;
                 playVoice(snapshot.second, altSoundKey(handLevel), 1);
                 chooseAiPlays(1, snapshot.second, 255);
@@ -3096,7 +3083,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 1500
         );
         drawPile.setRunning(true);
-        showingEffect = true;
+        isBusy = true;
         currentSeat = 1;
         fadeStart = System.currentTimeMillis();
         lastTouchTime = 2000L;
@@ -5920,7 +5907,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Defaults to true when the key was never saved. The key must match the one written in
         // toggleSortByFace, or the choice is lost on reset.
         isSortByFace = sharedPreferences.getBoolean("isSortByFace", true);
-        alpha = 255;
         animStep = 0;
         bombTimer = 0;
         finalized = false;
@@ -6260,20 +6246,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             for(int group = 0; group < 3; ++group) {
                 this.cardUsage[seat][group] = groupScores[seat][group];
-                this.bonusA[seat] += groupScores[seat][group];
+                this.frontTotals[seat] += groupScores[seat][group];
             }
 
-            this.backTotals[seat] = results[seat][0];
-            this.bonusB[seat] = results[seat][1];
+            this.bonusA[seat] = results[seat][0];
+            this.backTotals[seat] = results[seat][1];
             this.groupIds.get(seat).clear();
-            HashUtil.splitDigits(this.bonusA[seat], this.groupIds.get(seat));
+            HashUtil.splitDigits(this.frontTotals[seat], this.groupIds.get(seat));
             if(results[seat][0] > 0) {
                 SessionManager.wallet.credit(results[seat][0]);
             } else if(results[seat][0] < 0) {
                 SessionManager.wallet.debit(-results[seat][0]);
             }
 
-            ranking.add(new OrderedItem(seat, this.bonusA[seat]));
+            ranking.add(new OrderedItem(seat, this.frontTotals[seat]));
         }
 
         Collections.sort(ranking, scoreComparator);
@@ -6297,6 +6283,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.dealLayer.setRunning(true);
         SessionManager.timerRunning = true;
         this.setGameState(1);
+        this.finalized = true;
         this.timers[16][0] = 1L;
         this.timers[16][1] = System.currentTimeMillis();
         this.timers[16][2] = 40L;
@@ -7709,7 +7696,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void showPlayerPanel() {
-        SessionManager.connectionInfo.getPlayer(this.alpha).setReady(true);
+        SessionManager.connectionInfo.getPlayer(this.alphaValue).setReady(true);
     }
 
     public void sendMessage(int msg, int paraA, int paraB) {
