@@ -454,7 +454,7 @@ public class SpriteCoords {
     public static final Rect digitCellRect = new Rect(0, 0, 20, 24);
     public static final Rect positiveDigitsRect = new Rect(0, 25, 20, 49);
     public static final Rect minusSignRect = new Rect(20, 0, 40, 24);
-    public static final Rect negativeDigitsRect = new Rect(20, 25, 40, 49);
+    public static final Rect negativeDigitsRect = new Rect(0, 25, 20, 49);
     public static final Rect plusSignRect = new Rect(0, 0, 20, 24);
     public static final Rect scoreBoardRect = new Rect(0, 0, 645, 480);
     public static final Point scoreBoardPos = new Point(77,0);
