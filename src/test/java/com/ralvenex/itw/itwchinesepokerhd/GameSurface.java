@@ -2,6 +2,7 @@ package com.ralvenex.itw.itwchinesepokerhd;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The surface a device gives a SurfaceView, for GameView under Robolectric (whose own holder's
- * lockCanvas returns null): lockCanvas hands out a canvas that draws into a bitmap. Installed with
+ * lockCanvas returns null): lockCanvas hands out a canvas that draws into a bitmap, and the last
+ * frame posted keeps what it cut from which bitmap, in order ({@link #frame}). Installed with
  * {@code @Config(shadows = GameSurface.Shadow.class)}; {@link #create()} then tells the view's
  * callbacks that the surface exists, with its size, as a device does once the window is shown.
  */
@@ -26,6 +28,35 @@ public class GameSurface implements SurfaceHolder {
 
     public final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
     private final List<Callback> callbacks = new ArrayList<>();
+    /** The cuts of the last frame posted. */
+    public volatile List<Cut> frame = new ArrayList<>();
+
+    /** One bitmap drawn by a frame: the bitmap, the rectangle cut from it and where it went. */
+    public static class Cut {
+        public final Bitmap bitmap;
+        public final Rect src;
+        public final Rect dst;
+
+        Cut(Bitmap bitmap, Rect src, Rect dst) {
+            this.bitmap = bitmap;
+            this.src = src == null ? null : new Rect(src);
+            this.dst = new Rect(dst);
+        }
+    }
+
+    private class Frame extends Canvas {
+        final List<Cut> cuts = new ArrayList<>();
+
+        Frame() {
+            super(bitmap);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap from, Rect src, Rect dst, Paint paint) {
+            cuts.add(new Cut(from, src, dst));
+            super.drawBitmap(from, src, dst, paint);
+        }
+    }
 
     @Implements(SurfaceView.class)
     public static class Shadow extends ShadowSurfaceView {
@@ -86,16 +117,17 @@ public class GameSurface implements SurfaceHolder {
 
     @Override
     public Canvas lockCanvas() {
-        return new Canvas(bitmap);
+        return new Frame();
     }
 
     @Override
     public Canvas lockCanvas(Rect dirty) {
-        return new Canvas(bitmap);
+        return new Frame();
     }
 
     @Override
     public void unlockCanvasAndPost(Canvas canvas) {
+        frame = ((Frame) canvas).cuts;
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.SessionManager;
+import app.model.SpriteCoords;
 import app.poker.view.GameView;
 import config.CipherKeys;
 
@@ -147,6 +148,17 @@ public class XaGsglTest {
         idle();
     }
 
+    /** What the last frame on the view's surface cut from one bitmap, in order. */
+    private static java.util.List<GameSurface.Cut> cuts(GameView view, android.graphics.Bitmap from) {
+        java.util.List<GameSurface.Cut> cuts = new java.util.ArrayList<>();
+        for (GameSurface.Cut cut : GameSurface.of(view).frame) {
+            if (cut.bitmap == from) {
+                cuts.add(cut);
+            }
+        }
+        return cuts;
+    }
+
     private static long[] seats() {
         long[] seats = new long[4];
         for (int i = 0; i < 4; i++) {
@@ -208,6 +220,35 @@ public class XaGsglTest {
         });
         assertArrayEquals(expected, SessionManager.connectionInfo.scores);
         assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.cipherKey]));
+
+        // the results show: every seat's 13 cards face up on the board, then the score table, where a
+        // negative row score is cut from its own digit after the minus sign
+        runUntil("the score table", 10000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !cuts(view, GameView.chipBitmap).isEmpty();
+            }
+        });
+        synchronized (view.lock) {
+            int faces = 0;
+            for (GameSurface.Cut cut : cuts(view, GameView.cardBitmapSmall)) {
+                if (!cut.src.equals(SpriteCoords.cardBackRect)) {
+                    faces++;
+                }
+            }
+            assertEquals(52, faces);
+            java.util.List<GameSurface.Cut> digits = cuts(view, GameView.cardSprites);
+            java.util.Set<Integer> afterMinus = new java.util.HashSet<>();
+            for (int k = 0; k + 1 < digits.size(); k++) {
+                if (digits.get(k).src.equals(SpriteCoords.minusSignRect)) {
+                    afterMinus.add(digits.get(k + 1).src.left / SpriteCoords.digitCellRect.width());
+                }
+            }
+            for (int[] rows : view.cardUsage) {
+                for (int score : rows) {
+                    assertTrue(score + " drawn as " + afterMinus, score >= 0 || afterMinus.contains(-score));
+                }
+            }
+        }
 
         // a tap past the results starts the next round at the same table: the same four seats, dealt again
         runUntil("the next deal", 30000, new java.util.concurrent.Callable<Boolean>() {
