@@ -31,16 +31,14 @@ public class GameSurface implements SurfaceHolder {
     /** The cuts of the last frame posted. */
     public volatile List<Cut> frame = new ArrayList<>();
 
-    /** One bitmap drawn by a frame: the bitmap, the rectangle cut from it and where it went. */
+    /** One bitmap drawn by a frame: the bitmap and the rectangle cut from it. */
     public static class Cut {
         public final Bitmap bitmap;
         public final Rect src;
-        public final Rect dst;
 
-        Cut(Bitmap bitmap, Rect src, Rect dst) {
+        Cut(Bitmap bitmap, Rect src) {
             this.bitmap = bitmap;
             this.src = src == null ? null : new Rect(src);
-            this.dst = new Rect(dst);
         }
     }
 
@@ -53,7 +51,7 @@ public class GameSurface implements SurfaceHolder {
 
         @Override
         public void drawBitmap(Bitmap from, Rect src, Rect dst, Paint paint) {
-            cuts.add(new Cut(from, src, dst));
+            cuts.add(new Cut(from, src));
             super.drawBitmap(from, src, dst, paint);
         }
     }
