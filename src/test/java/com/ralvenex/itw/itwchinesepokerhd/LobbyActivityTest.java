@@ -150,6 +150,8 @@ public class LobbyActivityTest {
             next = shadowOf(launcher).getNextStartedActivity();
         }
         assertEquals(LobbyActivity.class.getName(), next.getComponent().getClassName());
+        // the user's points (1008) follow the user list that opened the lobby, well before a device shows it
+        waitUntil(() -> SessionManager.currentPlayer.getPoints() != 0L);
         lobbyController = Robolectric.buildActivity(LobbyActivity.class, next).setup();
         lobby = lobbyController.get();
         waitUntil(() -> rows().getChildCount() > 0);
@@ -188,8 +190,10 @@ public class LobbyActivityTest {
     public void theFirstLobbyShowsThePointsTheServerHolds() throws Exception {
         // a new run: the client knows no points of its own until the server tells it
         SessionManager.currentPlayer = new app.model.StatCounters();
+        // the server's name comes with the lobby state, which the lobby asks for after its welcome
+        String serverName = CipherKeys.serverName;
         enterLobby();
-        assertEquals(lobby.getString(R.string.lobby_txt_welcome, CipherKeys.playerName, CipherKeys.serverName, 10000L),
+        assertEquals(lobby.getString(R.string.lobby_txt_welcome, CipherKeys.playerName, serverName, 10000L),
                 ShadowToast.getTextOfLatestToast());
         // no free-point offer
         assertNull(latestDialog());
