@@ -1382,7 +1382,7 @@ public class LobbyActivity
 		for (int i = 0; i < 4; i++)
 		{
 			LinearLayout seatLayout = (LinearLayout) v.findViewById(seatIds[idx]);
-			seatLayout.removeAllViews();
+			((LinearLayout) v.findViewById(seatIds[i])).removeAllViews();
 
 			if (SessionManager.isValidId(table.players[i]))
 			{

@@ -334,6 +334,15 @@ public class LobbyActivityTest {
         ann.join(tableId);
         waitUntil(() -> ((LinearLayout) row(tableId).findViewById(R.id.seat2)).getChildCount() == 1);
         assertEquals("ann", text(row(tableId).findViewById(R.id.seat2), R.id.account));
+        // one leaves a full table: the players behind move up and the last seat empties
+        Player eve = new Player("eve");
+        eve.join(tableId);
+        Player fay = new Player("fay");
+        fay.join(tableId);
+        waitUntil(() -> ((LinearLayout) row(tableId).findViewById(R.id.seat4)).getChildCount() == 1);
+        eve.socket.close();
+        waitUntil(() -> text(row(tableId).findViewById(R.id.seat3), R.id.account).equals("fay"));
+        assertEquals(0, ((LinearLayout) row(tableId).findViewById(R.id.seat4)).getChildCount());
 
         synchronized (SessionManager.lowPriorityQueue) {
             SessionManager.lowPriorityQueue.addLast(new String[] {"2003", tableId + "\u0001500\u00012\u000130\u00015\u00011"});
@@ -346,6 +355,7 @@ public class LobbyActivityTest {
         waitUntil(() -> row(second) != null);
 
         ann.socket.close();
+        fay.socket.close();
         bob.socket.close();
         waitUntil(() -> row(tableId) == null);
         assertNotNull(row(second));
