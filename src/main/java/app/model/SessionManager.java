@@ -463,7 +463,9 @@ public class SessionManager {
 				cellMap = SessionManager.cellCache;
 				synchronized (cellMap) {
 					CellData removed = SessionManager.cellCache.get(cellId);
-					SessionManager.recentCells.addLast(new CipherKeys.CellEntry(cellId, removed, System.currentTimeMillis()));
+					if (removed != null) {
+						SessionManager.recentCells.addLast(new CipherKeys.CellEntry(cellId, removed, System.currentTimeMillis()));
+					}
 					SessionManager.cellCache.remove(cellId);
 					return;
 				}

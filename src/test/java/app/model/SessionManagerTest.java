@@ -58,6 +58,11 @@ public class SessionManagerTest {
         assertEquals(500L, SessionManager.findCell(8L).getPoints());
         dispatch(1008, "7\u000142");
         assertEquals(42L, SessionManager.currentPlayer.points);
+
+        // a user that leaves unknown is not kept: a later update finds the placeholder
+        dispatch(1007, "99");
+        dispatch(1008, "99\u00011");
+        assertSame(SessionManager.placeholder, SessionManager.findCell(99L));
     }
 
     @Test
