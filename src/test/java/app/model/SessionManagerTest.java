@@ -66,6 +66,22 @@ public class SessionManagerTest {
     }
 
     @Test
+    public void theLobbyWithNoLevelListenerTakesTheUserListAndStage() {
+        java.util.concurrent.atomic.AtomicInteger dismissed = new java.util.concurrent.atomic.AtomicInteger();
+        SessionManager.levelListener = null;
+        SessionManager.dialogListener = dismissed::incrementAndGet;
+        try {
+            dispatch(1004, "11000\u00037\u0003123\u0003\u0003" + user(7, 1, 50, "me"));
+            assertEquals(7L, SessionManager.localId);
+            dispatch(1005, "3");
+            assertEquals(3, CipherKeys.currentStage);
+            assertEquals(1, dismissed.get());
+        } finally {
+            SessionManager.dialogListener = null;
+        }
+    }
+
+    @Test
     public void aUserListWithAnotherCodeIsIgnored() {
         dispatch(1004, "11001\u00037\u0003123\u0003\u0003" + user(7, 1, 50, "me"));
         assertEquals(0L, SessionManager.localId);
