@@ -12,7 +12,7 @@ import android.graphics.Rect;
  */
 public class SpriteCoords {
 
-    public static final Rect rect01 = new Rect(244, 531, 65, 65);
+    public static final Rect rect01 = new Rect(244, 531, 309, 596);
     public static final Point point01 = new Point(243, 530);
 
     /**
