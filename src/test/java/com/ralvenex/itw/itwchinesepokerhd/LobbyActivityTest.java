@@ -227,6 +227,9 @@ public class LobbyActivityTest {
         assertEquals(bob.id, SessionManager.connectionInfo.slots[0]);
         assertEquals(SessionManager.localId, SessionManager.connectionInfo.slots[1]);
         assertEquals(bob.id, SessionManager.connectionInfo.score);
+        // another seat's input relayed by the server (3502: seat, then what it plays) reaches its animator
+        game.gameView.onServerMessage(new String[] {"3002", ""});
+        game.gameView.onServerMessage(new String[] {"3502", "0\u00012"});
         // the lobby closes behind the game screen: its pause timer no longer logs out ten seconds on
         lobbyController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
