@@ -1957,10 +1957,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (SessionManager.connectionInfo.isUnsorted()) {
                             // Centres rect36 inside a block one card wide plus 104 (8 * 13)
                             // pixels, shifted 71 to the left. Vertically it is centred over card
-                            // height plus 70, which is two 35-pixel row steps.
-                            x = (800 - (SpriteCoords.rect27.width() + 8 * 13)) / 2 - 71
+                            // height plus 70, which is two 35-pixel row steps. xo and yo move it
+                            // with the rows.
+                            x = xo + (800 - (SpriteCoords.rect27.width() + 8 * 13)) / 2 - 71
                                     + ((SpriteCoords.rect27.width() + 8 * 13) - SpriteCoords.rect36.width()) / 2;
-                            y = 24 * 8
+                            y = yo + 24 * 8
                                     + ((SpriteCoords.rect27.height() + 70) - SpriteCoords.rect36.height()) / 2;
                             clipRect.set(SpriteCoords.rect36);
                             clipRect.offsetTo(x, y);
