@@ -65,8 +65,8 @@ public class SpriteAnimator {
         // the sequence may have been reset to the first one above
         s = this.sequences[this.currentSeq];
         int frameIndex = s.keys[this.currentFrame].frameIndex;
-        // Indices above maxFrames have no slot in frames or frameRects, so nothing is drawn.
-        if (frameIndex > s.maxFrames) return;
+        // Indices from maxFrames up have no slot in frames or frameRects, so nothing is drawn.
+        if (frameIndex >= s.maxFrames) return;
         
         // frameRect is a working copy that the clipping below trims, so the stored rect keeps the
         // full frame size.
@@ -250,6 +250,7 @@ public class SpriteAnimator {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // assets are stored encoded: small files whole, larger ones in their head and last 100 bytes
         if (size <= 400) {

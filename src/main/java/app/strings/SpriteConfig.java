@@ -56,7 +56,7 @@ public class SpriteConfig {
             sequences[i].scaled = true;
             sequences[i].frameCount = keyFrames.length;
             // Capped at the 5 keyframes of Sequence. Each time array needs at least this many
-            // entries. Frame indices are not range-checked here. draw skips those above maxFrames.
+            // entries. Frame indices are not range-checked here. draw skips those from maxFrames up.
             if (sequences[i].frameCount > 5) {
                 sequences[i].frameCount = 5;
             }
