@@ -227,7 +227,7 @@ public class LobbyActivityTest {
         assertEquals(bob.id, SessionManager.connectionInfo.slots[0]);
         assertEquals(SessionManager.localId, SessionManager.connectionInfo.slots[1]);
         assertEquals(bob.id, SessionManager.connectionInfo.score);
-        // another seat's input relayed by the server (3502: seat, then what it plays) reaches its animator
+        // another seat's input relayed by the server (3502) is read from its payload: seat, then what it plays
         game.gameView.onServerMessage(new String[] {"3002", ""});
         game.gameView.onServerMessage(new String[] {"3502", "0\u00012"});
         // the lobby closes behind the game screen: its pause timer no longer logs out ten seconds on
