@@ -20,8 +20,8 @@ public class PlayerState extends StateFlags {
 	public Hand[] slots = {new Hand(),new Hand(),new Hand()};
 	// dealt card list
 	public ArrayList<Card> cards = new ArrayList<Card>(13);
-	// is player active
-	public boolean active = false;
+	// has the player submitted an arrangement
+	public boolean submitted = false;
 	// current index into card array
 	public int index = 0;
 	// draw turn count
@@ -50,9 +50,9 @@ public class PlayerState extends StateFlags {
 		return cards;
 	}
 		
-	// is player active
-	public boolean isActive2() {
-		return active;
+	// has the player submitted an arrangement
+	public boolean isSubmitted() {
+		return submitted;
 	}
 	
 	// clears all dealt cards from player
@@ -121,9 +121,9 @@ public class PlayerState extends StateFlags {
 		index = new_index;
 	}
 
-	// set player active flag
-	public void setActive2(boolean active) {
-		this.active = active;
+	// set player submitted flag
+	public void setSubmitted(boolean submitted) {
+		this.submitted = submitted;
 	}
 	
 	// sort all cards in ascending or descending order

@@ -176,7 +176,7 @@ public class PokerTable extends GameState {
                 if (this.getStep() == 6) {
                     int seat = Integer.parseInt(t[1]);
                     this.getSeat(seat).setActive(true);
-                    if (!this.getSeat(seat).isActive2()) {
+                    if (!this.getSeat(seat).isSubmitted()) {
                         this.autoArrange(seat);
                         int pattern = this.seatPattern[seat];
                         StringBuilder stringBuilder = new StringBuilder(128);
@@ -236,7 +236,7 @@ public class PokerTable extends GameState {
             PlayerState state = this.getSeat(i);
             state.clearCards();
             state.setReady(false);
-            state.setActive2(false);
+            state.setSubmitted(false);
             state.clearSlots();
             state.resetCount();
             state.resetTurn();
@@ -286,7 +286,7 @@ public class PokerTable extends GameState {
     // Returns false while a human seat has not locked its arrangement yet.
     public boolean trySettle() {
         for (int i = 0; i < 4; ++i) {
-            if (this.isSlotLocked(i) || this.getSeat(i).isActive2()) continue;
+            if (this.isSlotLocked(i) || this.getSeat(i).isSubmitted()) continue;
             return false;
         }
         this.lock();
@@ -869,7 +869,7 @@ public class PokerTable extends GameState {
             stringBuilder.append("\u001f");
             stringBuilder.append(seat);
             this.sendMessage(stringBuilder.toString());
-            this.getSeat(seat).setActive2(true);
+            this.getSeat(seat).setSubmitted(true);
             ArrayList<Card> arrayList = new ArrayList<Card>(13);
             Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), arrayList);
             this.trySettle();
@@ -999,14 +999,14 @@ public class PokerTable extends GameState {
             String string = MessageCodec.encodeCommand(CMD_LOCK);
             this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
         }
-        this.getSeat(seat).setActive2(true);
+        this.getSeat(seat).setSubmitted(true);
     }
 
     public void applyArrangement(int seat, Hand[] arrhand) {
         this.getSeat(seat).setSlots(arrhand);
         String string = MessageCodec.encodeCommand(CMD_LOCK);
         this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
-        this.getSeat(seat).setActive2(true);
+        this.getSeat(seat).setSubmitted(true);
         this.trySettle();
         if (this.isLocked()) {
             this.resetRound();

@@ -168,7 +168,7 @@ public class Round extends GameState {
             PlayerState player = this.getPlayer(i);
             player.clearCards();
             player.setActive(false);
-            player.setActive2(false);
+            player.setSubmitted(false);
             ++i;
         }
         this.clearTallies();

@@ -1005,7 +1005,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 PlayerState seatPlayer = SessionManager.connectionInfo.getPlayer(seat);
                 seatPlayer.setActive(arranging[seat]);
                 seatPlayer.setFinished(arranged[seat]);
-                seatPlayer.setActive2(submitted[seat]);
+                seatPlayer.setSubmitted(submitted[seat]);
                 SessionManager.connectionInfo.flags[seat] = ready[seat];
             }
             ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.cipherKey]);
@@ -1202,7 +1202,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
                         || !!SessionManager.connectionInfo.isSlotActive(current)
                         || !SessionManager.connectionInfo.getPlayer(this.turnSeat).isFinished()) {
-                    SessionManager.connectionInfo.getPlayer(this.turnSeat).setActive2(true);
+                    SessionManager.connectionInfo.getPlayer(this.turnSeat).setSubmitted(true);
                     return;
                 }
                 SessionManager.timerRunning = true;
@@ -1222,7 +1222,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.getPlayer(SessionManager.cipherKey).setActive2(true);
+                round.getPlayer(SessionManager.cipherKey).setSubmitted(true);
                 SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, specialHand);
                 SessionManager.connectionInfo.fillHand();
                 return;
@@ -1588,7 +1588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetGame() {
         if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive()) {
             SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive(false);
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive2(false);
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setSubmitted(false);
             isDragging = false;
             sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.cipherKey
                     );
@@ -1873,7 +1873,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive2()) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isSubmitted()) {
             xo = SpriteCoords.point24.x;
             yo = SpriteCoords.point24.y;
         }
@@ -2259,7 +2259,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive2()) {
+                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isSubmitted()) {
 
                         // Hand type 0 has no label. The label is only drawn in the alternate
                         // layout.
@@ -2319,7 +2319,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     if (state == 0) {
 
-                            if (!SessionManager.connectionInfo.getPlayer(i).isActive2()) {
+                            if (!SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
 
                                             // The cards come from the player at cipherKey, not
                                             // from seat i. Card j goes into slotRects[j], so
@@ -2357,7 +2357,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 // States 1 to 3 each pick a sprite and a fixed position by the
                                 // seat's layout flag. Any other state draws no seat sprite.
-                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect30);
                     clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
@@ -2371,7 +2371,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect32);
                     clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
@@ -2385,7 +2385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).isActive2()) {
+                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect34);
                     clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
@@ -3160,7 +3160,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     .toString());
 
         } else {
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive2(waiting);
+            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setSubmitted(waiting);
             confirmed = true;
         }
         layoutHand();
@@ -4636,7 +4636,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The result animation is shown only for a revealed player whose hand type is not 0;
             // otherwise only the cards and backdrop stay.
-            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isActive2()
+            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isSubmitted()
                     || SessionManager.connectionInfo.getHandType(alphaValue) == 0) return;
             // 计算左上角坐标
             x = (800 - drawPile.getFrameWidth()) / 2;
