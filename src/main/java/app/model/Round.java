@@ -86,13 +86,13 @@ public class Round extends GameState {
             int i = 0;
             while (i<3) {
                 int j = 0;
-                Hand group1 = this.groups[i];
-                while (j < group1.size()) {
-                    this.getPlayer(SessionManager.cipherKey).addCard(((Hand) this.groups[i]).getCards().get(j));
+                Hand grp = this.groups[i];
+                while (j < grp.size()) {
+                    this.getPlayer(SessionManager.cipherKey).addCard(this.groups[i].getCards().get(j));
                     ++j;
                 }
-                group1 = this.groups[i];
-                group1.reset();
+                grp = this.groups[i];
+                grp.reset();
                 ++i;
             }
 
@@ -271,10 +271,10 @@ public class Round extends GameState {
     }
 
     /**
-     * seat picks which of the three groups receives the local player's marked cards. Those cards
+     * group picks which of the three groups receives the local player's marked cards. Those cards
      * are then removed from the hand.
      */
-    public void collectTiles(int seat) {
+    public void collectTiles(int group) {
         ArrayList<Card> temp = new ArrayList(13);
         ArrayList<Card> cards = this.getPlayer(SessionManager.cipherKey).getCards();
         
@@ -286,10 +286,10 @@ public class Round extends GameState {
 
         for (int i=0;i<temp.size(); ++i){
             
-            this.groups[seat].addCard(temp.get(i));
+            this.groups[group].addCard(temp.get(i));
         }
-        ComboGenerator.removeCards(cards, this.groups[seat].getCards());
-        this.groups[seat].arrange();
+        ComboGenerator.removeCards(cards, this.groups[group].getCards());
+        this.groups[group].arrange();
         this.updateUnsorted();
     }
 
@@ -447,7 +447,7 @@ public class Round extends GameState {
         Iterator<Map.Entry<Integer, Integer>> keyIt = this.keyIndices.entrySet().iterator();
         int i = 0;
         while (keyIt.hasNext()) {
-            sortedKeys[i++] = (Integer) keyIt.next().getKey();
+            sortedKeys[i++] = keyIt.next().getKey();
         }
         Arrays.sort(sortedKeys);
         i = 0;
@@ -534,7 +534,7 @@ public class Round extends GameState {
     public void addScores(int[] diff) {
         int i = 0;
         while (i < 4) {
-            this.scores[i] += (long) diff[i];
+            this.scores[i] += diff[i];
             if (this.scores[i] < 0L) {
                 this.scores[i] = 0L;
             }
