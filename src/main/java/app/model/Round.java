@@ -388,9 +388,9 @@ public class Round extends GameState {
         }
         // Pending tiles are dropped along with the tallies: each seat's list stays empty until the
         // results set them (the view reads a seat's list before its tallies).
-        this.columnIndex = new ArrayList<ArrayList<Card>>(4);
+        this.pendingTiles = new ArrayList<ArrayList<Card>>(4);
         for (int seat = 0; seat < 4; seat++) {
-            this.columnIndex.add(new ArrayList<Card>());
+            this.pendingTiles.add(new ArrayList<Card>());
         }
     }
 
@@ -423,9 +423,9 @@ public class Round extends GameState {
 
     }
 
-    public ArrayList<ArrayList<Card>> columnIndex;
+    public ArrayList<ArrayList<Card>> pendingTiles;
     public void setPending(ArrayList<ArrayList<Card>> tiles) {
-        this.columnIndex = tiles;
+        this.pendingTiles = tiles;
     }
 
     public void setMeldFlag(int seat, int value) {

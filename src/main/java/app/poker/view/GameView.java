@@ -2722,7 +2722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
-                    singlePlayerHand.addCard(SessionManager.connectionInfo.columnIndex.get(snapshot.second).get(i));
+                    singlePlayerHand.addCard(SessionManager.connectionInfo.pendingTiles.get(snapshot.second).get(i));
                 }
 
                 singlePlayerHand.arrange();
@@ -3855,7 +3855,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -3908,7 +3908,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -3967,7 +3967,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4011,7 +4011,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4068,7 +4068,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4112,7 +4112,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4169,7 +4169,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -4213,7 +4213,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(i);
+                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4386,12 +4386,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
                         // Big card sprites are indexed with rank minus one, so rank 1 takes the
                         // first column and the suit picks the row.
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4405,10 +4405,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4422,10 +4422,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4439,10 +4439,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4461,10 +4461,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4482,10 +4482,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4499,10 +4499,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4516,10 +4516,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4533,10 +4533,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4554,10 +4554,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4575,10 +4575,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4597,10 +4597,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4617,10 +4617,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.columnIndex.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.columnIndex.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4671,7 +4671,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = y2[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.connectionInfo.columnIndex.get(alphaValue);
+            ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(alphaValue);
 
             // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
