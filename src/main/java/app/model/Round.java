@@ -88,7 +88,7 @@ public class Round extends GameState {
                 int j = 0;
                 Hand grp = this.groups[i];
                 while (j < grp.size()) {
-                    this.getPlayer(SessionManager.cipherKey).addCard(this.groups[i].getCards().get(j));
+                    this.getPlayer(SessionManager.localSeat).addCard(this.groups[i].getCards().get(j));
                     ++j;
                 }
                 grp = this.groups[i];
@@ -106,7 +106,7 @@ public class Round extends GameState {
             int j = 0;
             Hand grp = this.groups[group];
             while (j < grp.size()) {
-                PlayerState localPlayer = this.getPlayer(SessionManager.cipherKey);
+                PlayerState localPlayer = this.getPlayer(SessionManager.localSeat);
                 grp = this.groups[group];
                 localPlayer.addCard(grp.getCards().get(j));
                 ++j;
@@ -117,7 +117,7 @@ public class Round extends GameState {
             // again.
             this.updateUnsorted();
         }
-        this.getPlayer(SessionManager.cipherKey).sortCards(true);
+        this.getPlayer(SessionManager.localSeat).sortCards(true);
         return true;
     }
 
@@ -191,7 +191,7 @@ public class Round extends GameState {
      */
     public void updateFlags(boolean[] flags, int count) {
         this.sortedGroups.clear();
-        ComboGenerator.buildCombos(this.sortedGroups, this.getPlayer(SessionManager.cipherKey).getCards());
+        ComboGenerator.buildCombos(this.sortedGroups, this.getPlayer(SessionManager.localSeat).getCards());
         int i = 0;
         while (i<count) {
             flags[i] = this.sortedGroups.get(i + 2).isEmpty() != true;
@@ -210,7 +210,7 @@ public class Round extends GameState {
      * 2 gives 5 & 3 = 1.
      */
     public long slotValue(int offset) {
-        int idx = SessionManager.cipherKey + offset;
+        int idx = SessionManager.localSeat + offset;
         return this.getSlot(idx & 3);
     }
 
@@ -276,7 +276,7 @@ public class Round extends GameState {
      */
     public void collectTiles(int group) {
         ArrayList<Card> temp = new ArrayList(13);
-        ArrayList<Card> cards = this.getPlayer(SessionManager.cipherKey).getCards();
+        ArrayList<Card> cards = this.getPlayer(SessionManager.localSeat).getCards();
         
         for (int i=0;i<cards.size();++i){
             if(cards.get(i).isMarked()){
@@ -331,7 +331,7 @@ public class Round extends GameState {
      * shape's cards.
      */
     public void selectGroup(int i) {
-        this.getPlayer(SessionManager.cipherKey).getCards().clear();
+        this.getPlayer(SessionManager.localSeat).getCards().clear();
         ArrayList<Integer> tableKeys = this.keyGroups.get(i);
         if (i!=this.lastSelected) {
             this.lastSelected = i;
@@ -353,7 +353,7 @@ public class Round extends GameState {
      * seat 3 gives 2.
      */
     public int toViewSeat(int seat) {
-        return seat + 4 - SessionManager.cipherKey & 3;
+        return seat + 4 - SessionManager.localSeat & 3;
     }
 
     public void clearCounters() {
@@ -433,8 +433,8 @@ public class Round extends GameState {
     }
 
     public void fillHand() {
-        Hand.arrangeHand(this.meldFlags[SessionManager.cipherKey], 
-        this.getPlayer(SessionManager.cipherKey).getCards(), 
+        Hand.arrangeHand(this.meldFlags[SessionManager.localSeat], 
+        this.getPlayer(SessionManager.localSeat).getCards(), 
         this.handCards);
     }
 

@@ -18,7 +18,7 @@ import user.LevelListener;
 public class SessionManager {
 
 	public static boolean reconnecting;
-	public static int secondaryKey;
+	public static int bankerSeat;
 	public static StatCounters currentPlayer = new StatCounters();
 	public static StatCounters placeholder = new StatCounters();
 	public static Round connectionInfo = new Round();
@@ -61,7 +61,7 @@ public class SessionManager {
 	public static int counter = 0;
 	public static boolean fullscreen = false;
 	public static long localId = 0;
-	public static int cipherKey = 255;
+	public static int localSeat = 255;
 	public static LinkedList<CipherKeys.CellEntry> recentCells = new LinkedList<>();
 	public static long serverTime = 0;
 	public static long serverOffset = 0;
@@ -316,9 +316,9 @@ public class SessionManager {
 		}
 	}
 
-	// Rotates a direction index (0..3) backwards by the current key
-	public static int computeIndexA(int value) {
-		return ((value + 4) - cipherKey) & 3;
+	// An absolute seat (0..3) as counted from the local seat
+	public static int toViewSeat(int value) {
+		return ((value + 4) - localSeat) & 3;
 	}
 
 	public static void dispatchMessage(int opCode, String[] parts) {
@@ -532,9 +532,9 @@ public class SessionManager {
 	}
 
 	public static void resetState() {
-		cipherKey = 255;
+		localSeat = 255;
 		reconnecting = false;
-		secondaryKey = 255;
+		bankerSeat = 255;
 		sequence = 0;
 		authPending = false;
 		ready = false;
@@ -554,9 +554,9 @@ public class SessionManager {
 		misses = 0;
 	}
 
-	// Rotates a direction index (0..3) forwards by the current key
-	public static int computeIndexB(int value) {
-		return (value + cipherKey) & 3;
+	// A seat counted from the local seat (0..3) as an absolute seat
+	public static int toAbsoluteSeat(int value) {
+		return (value + localSeat) & 3;
 	}
 
 	public static void setCurrentPlayer(CellData aT) {

@@ -953,7 +953,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         resetPaint();
         for (int i = 0; i < 4; i++)
         {
-            int layout = SessionManager.computeIndexA(i);
+            int layout = SessionManager.toViewSeat(i);
             FrameAnimation sprite;
             if (layout == 1) {
                 sprite = this.autoPlayAnimations[0];
@@ -1008,9 +1008,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 seatPlayer.setSubmitted(submitted[seat]);
                 SessionManager.connectionInfo.flags[seat] = ready[seat];
             }
-            ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.cipherKey]);
+            ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.localSeat]);
             Card[] hand = new Card[13];
-            for (; index < cardCounts[SessionManager.cipherKey]; index++) {
+            for (; index < cardCounts[SessionManager.localSeat]; index++) {
                 Card card = new Card(fields[index + 23]);
                 cards.add(card);
                 hand[index] = card;
@@ -1018,7 +1018,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.applyPlay(cards, cardCounts);
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.setMeldFlag(SessionManager.cipherKey, specialHand);
+                round.setMeldFlag(SessionManager.localSeat, specialHand);
                 SessionManager.connectionInfo.fillHand();
             } else {
                 round.loadGroups(hand);
@@ -1047,7 +1047,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 round.stamps[seat] = stamp;
                 round.counts[seat] = CipherKeys.random.nextInt(2);
             }
-            this.updateSeat(seat, SessionManager.computeIndexA(seat));
+            this.updateSeat(seat, SessionManager.toViewSeat(seat));
             this.removePlayer(previousStamp);
             this.removeStaleRecords();
             return;
@@ -1062,11 +1062,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3007: {
             String[] fields = parts[1].split("\u0001", -1);
             int seat = Integer.parseInt(fields[0]);
-            SessionManager.cipherKey = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
-            if (SessionManager.cipherKey == seat) {
+            SessionManager.localSeat = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
+            if (SessionManager.localSeat == seat) {
                 this.awaitingDecision = true;
                 this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).append("\u001f")
-                        .append(SessionManager.cipherKey).toString());
+                        .append(SessionManager.localSeat).toString());
             }
             SessionManager.connectionInfo.getPlayer(seat).setActive(!"0".equals(fields[1]));
             player = SessionManager.connectionInfo.getPlayer(seat);
@@ -1107,7 +1107,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int i = 0; i < 4; i++) {
                 SessionManager.connectionInfo.flags[i] = !"0".equals(readyFields[i]);
             }
-            SessionManager.cipherKey = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
+            SessionManager.localSeat = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
             for (int seat = 0; seat < 4; seat++) {
                 long playerId = SessionManager.connectionInfo.getSlot(seat);
                 if (this.canSendChat) {
@@ -1150,7 +1150,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     Round target = SessionManager.connectionInfo;
                     target.counts[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                 }
-                this.updateSeat(seat, SessionManager.computeIndexA(seat));
+                this.updateSeat(seat, SessionManager.toViewSeat(seat));
             }
             if (!this.robotsReady && this.canSendChat) {
                 return;
@@ -1199,7 +1199,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
             } else {
                 int current = this.turnSeat;
-                if (current == SessionManager.cipherKey || !SessionManager.autoPlayEnabled
+                if (current == SessionManager.localSeat || !SessionManager.autoPlayEnabled
                         || !!SessionManager.connectionInfo.isSlotActive(current)
                         || !SessionManager.connectionInfo.getPlayer(this.turnSeat).isFinished()) {
                     SessionManager.connectionInfo.getPlayer(this.turnSeat).setSubmitted(true);
@@ -1222,8 +1222,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Round round = SessionManager.connectionInfo;
             if (specialHand != 0) {
-                round.getPlayer(SessionManager.cipherKey).setSubmitted(true);
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, specialHand);
+                round.getPlayer(SessionManager.localSeat).setSubmitted(true);
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, specialHand);
                 SessionManager.connectionInfo.fillHand();
                 return;
             }
@@ -1485,8 +1485,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 0 :
 
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, 0);
-                sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.cipherKey + "\u0001" +0 );
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, 0);
+                sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.localSeat + "\u0001" +0 );
 
                 animating = true;
 
@@ -1513,7 +1513,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 1 :
 
-                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
+                SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
 
                 layoutHand();
 
@@ -1524,7 +1524,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawEffects() {
         updateSprites();
 
-        if (SessionManager.cipherKey == 255) {
+        if (SessionManager.localSeat == 255) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -1586,11 +1586,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void resetGame() {
-        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isActive()) {
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setActive(false);
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setSubmitted(false);
+        if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isActive()) {
+            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setActive(false);
+            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setSubmitted(false);
             isDragging = false;
-            sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.cipherKey
+            sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.localSeat
                     );
         }
 
@@ -1670,7 +1670,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             int frontIndex = pattern.values[6] - 1 >> 1;
 
-            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
 
             // cards before the last one
             for (int i = 0; i < frontIndex; i++) {
@@ -1791,7 +1791,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         updateSprites();
 
         // no seat assigned
-        if (SessionManager.cipherKey == 255) {
+        if (SessionManager.localSeat == 255) {
             return;
         }
 
@@ -1825,7 +1825,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String playerPoint = String.format(
                 activity.getString(R.string.games_point_player),
-                SessionManager.connectionInfo.scores[SessionManager.cipherKey]);
+                SessionManager.connectionInfo.scores[SessionManager.localSeat]);
 
         clipRect.set(SpriteCoords.nameBadgePos.x + SpriteCoords.pointTextRect.left,
                 SpriteCoords.nameBadgePos.y + SpriteCoords.pointTextRect.top,
@@ -1873,7 +1873,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isSubmitted()) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isSubmitted()) {
             xo = SpriteCoords.point24.x;
             yo = SpriteCoords.point24.y;
         }
@@ -1886,7 +1886,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // When needsRefresh is set, the cards are drawn face up by hand type even if the
             // player is face down.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady() && !SessionManager.needsRefresh) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady() && !SessionManager.needsRefresh) {
 
             // Each of the three rows starts 13 pixels further left and 35 pixels lower. Rows start
             // at x = 272, 259 and 246 (plus xo), and cards within a row are 26 apart.
@@ -1908,7 +1908,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         else {
 
-                        switch (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)) {
+                        switch (SessionManager.connectionInfo.getHandType(SessionManager.localSeat)) {
 
             case 0 : {
                     y = yo + 24 * 8;
@@ -2259,11 +2259,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                    if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isSubmitted()) {
+                    if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isSubmitted()) {
 
                         // Hand type 0 has no label. The label is only drawn in the alternate
                         // layout.
-                        if (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) != 0) {
+                        if (SessionManager.connectionInfo.getHandType(SessionManager.localSeat) != 0) {
 
 
                     x = (800 - SpriteCoords.rect37.width()) / 2;
@@ -2274,8 +2274,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
                             // row 8 % 7 = 1.
-                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) / 7);
-                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1) % 7);
+                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1) / 7);
+                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1) % 7);
                     clipRect.right = clipRect.left + SpriteCoords.rect37.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
                     dstRect.set(clipRect);
@@ -2321,11 +2321,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             if (!SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
 
-                                            // The cards come from the player at cipherKey, not
+                                            // The cards come from the player at localSeat, not
                                             // from seat i. Card j goes into slotRects[j], so
                                             // slotRects needs at least as many entries as the hand
                                             // has cards.
-                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
                                 for (int j = 0; j < cards.size(); j++) {
                                         // This sheet starts at 0 rather than at rect22's corner.
                                         // Rank 1 maps to the first column, and suit picks the row.
@@ -2404,7 +2404,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (currentPlayer == 1) {
                         clipRect.left = SpriteCoords.rect119.left;
                                     // Hand type 1 is the first sprite row of rect119.
-                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.cipherKey) - 1);
+                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1);
                                             clipRect.right = clipRect.left + SpriteCoords.rect119.width();
                                             clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
                                     dstRect.set(clipRect);
@@ -2728,8 +2728,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 singlePlayerHand.arrange();
                 SessionManager.connectionInfo.tallies[snapshot.second][snapshot.third] = singlePlayerHand.getType();
 
-                if (snapshot.second == SessionManager.cipherKey) {
-                    bestScores[snapshot.third] = cardUsage[SessionManager.cipherKey][snapshot.third];
+                if (snapshot.second == SessionManager.localSeat) {
+                    bestScores[snapshot.third] = cardUsage[SessionManager.localSeat][snapshot.third];
                     bestScores[3] += bestScores[snapshot.third];
                 }
 
@@ -2738,13 +2738,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Only types 5, 9, 10 and 11 produce a bonus slot, with index 1 to 4 in that
                 // order; other types in this range show their animation with emptySlotBitmap.
                 if (snapshot.first == 5 || snapshot.first == 9 || snapshot.first == 10 || snapshot.first == 11) {
-                    if (snapshot.second == SessionManager.cipherKey) {
+                    if (snapshot.second == SessionManager.localSeat) {
                         // bestScores[3] follows the local seat's entry in the slot: it gains
                         // values[local] when the local seat acts and loses it otherwise, matching
                         // the offset recorded for that seat.
-                        bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                        bestScores[3] += snapshot.values[SessionManager.localSeat];
                     } else {
-                        bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                        bestScores[3] -= snapshot.values[SessionManager.localSeat];
                     }
 
                     selectBitmapFor(snapshot.first);
@@ -2853,10 +2853,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 alphaValue = snapshot.second;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.cipherKey) {
-                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                if (snapshot.second == SessionManager.localSeat) {
+                    bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot sankoSlot = new Slot();
@@ -2901,10 +2901,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 alphaValue = snapshot.second;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.cipherKey) {
-                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                if (snapshot.second == SessionManager.localSeat) {
+                    bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot robSlot = new Slot();
@@ -2938,10 +2938,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 alphaValue = snapshot.second;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.cipherKey) {
-                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                if (snapshot.second == SessionManager.localSeat) {
+                    bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot bombSlot = new Slot();
@@ -2990,10 +2990,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 alphaTarget = 3;
                 int handLevel = SessionManager.connectionInfo.getHandType(snapshot.second);
 
-                if (snapshot.second == SessionManager.cipherKey) {
-                    bestScores[3] += snapshot.values[SessionManager.cipherKey];
+                if (snapshot.second == SessionManager.localSeat) {
+                    bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.cipherKey];
+                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot kingSlot = new Slot();
@@ -3094,11 +3094,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         resetPaint();
 
         // A key of 255 skips all drawing, so the seat lookups below never receive it.
-        if (SessionManager.cipherKey == 255) {
+        if (SessionManager.localSeat == 255) {
             return;
         }
 
-        if (SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()) {
+        if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()) {
             clipRect.set(SpriteCoords.selfMarkRect);
             clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
             canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
@@ -3107,7 +3107,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
         // counter.
         for (int i = 0; i < 3; i++) {
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.computeIndexB(i + 1)).isReady()) {
+            if (SessionManager.connectionInfo.getPlayer(SessionManager.toAbsoluteSeat(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
                 canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
@@ -3121,20 +3121,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void applyPlay(ArrayList<Card> cardList, int[] counts) {
         startGame();
-        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setCards(cardList);
+        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setCards(cardList);
 
 
         for (int i = 0; i < 4; i++) {
             SessionManager.connectionInfo.getPlayer(i).setIndex(counts[i]);
         }
 
-        if (!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()) {
-            // Worked example for the leading seat: secondaryKey 1, rank 6 and cipherKey 2 give (1
+        if (!SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()) {
+            // Worked example for the leading seat: bankerSeat 1, rank 6 and localSeat 2 give (1
             // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
             // the sum non-negative for keys in 0..3.
             SessionManager.timerRunning = true;
             // leading seat, counted relative to the local seat
-            cardIndex = (SessionManager.secondaryKey + cardPile.getRank() % 4 + 3 - SessionManager.cipherKey) % 4;
+            cardIndex = (SessionManager.bankerSeat + cardPile.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
             bidPhase = 0;
 
             for (int i = 0; i < 4; i++) {
@@ -3156,29 +3156,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             sendMessage(new StringBuilder(128)
                     .append(MessageCodec.encodeCommand(3015L))
                     .append("\u001f")
-                    .append(SessionManager.cipherKey)
+                    .append(SessionManager.localSeat)
                     .toString());
 
         } else {
-            SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).setSubmitted(waiting);
+            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setSubmitted(waiting);
             confirmed = true;
         }
         layoutHand();
     }
 
     /**
-     * Draws only the three other seats. Nothing is drawn while cipherKey is 255.
+     * Draws only the three other seats. Nothing is drawn while localSeat is 255.
      */
     public void drawPlayers() {
         resetPaint();
 
-        if (SessionManager.cipherKey != 255) {
+        if (SessionManager.localSeat != 255) {
 
             for (int i = 0; i < 3; i++) {
                 clipRect.set(SpriteCoords.rect39);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x, SpriteCoords.pointArray11[i].y);
                 canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.rect39, clipRect, paint);
-                int val = SessionManager.computeIndexB(i + 1);
+                int val = SessionManager.toAbsoluteSeat(i + 1);
                 long playerId = SessionManager.connectionInfo.getSlot(val);
                 CellData playerData = SessionManager.findCell(playerId);
                 clipRect.top = SpriteCoords.rect45.top;
@@ -3223,7 +3223,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
 
-                if (val == SessionManager.secondaryKey) {
+                if (val == SessionManager.bankerSeat) {
                     long accountId = SessionManager.connectionInfo.getScore();
                     clipRect.set(SpriteCoords.rect49);
 
@@ -3286,7 +3286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * none.
      */
     public void layoutHand() {
-        int cardCount = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size();
+        int cardCount = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size();
         // centre the hand horizontally, 48 pixels between cards
         int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
 
@@ -4737,7 +4737,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       if (chatVisible[index]) {
         // The seat index maps to a layout index that picks the bubble rect, position and text
         // offset. The label and the visibility flag stay indexed by seat.
-        computeIndexResult = SessionManager.computeIndexA(index);
+        computeIndexResult = SessionManager.toViewSeat(index);
         sourceRect = SpriteCoords.chatBubbleRects[computeIndexResult];
         clipRect.set(sourceRect);
         destPoint = SpriteCoords.chatBubblePositions[computeIndexResult];
@@ -4929,7 +4929,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // updateGame clears the flag when the panel finishes.
     SessionManager.timerRunning = true;
     advanceScoring = false;
-    SessionManager.secondaryKey = key;
+    SessionManager.bankerSeat = key;
     bidPanelAnimating = true;
     bidPanelVisible = true;
     anyCardMoving = true;
@@ -5009,9 +5009,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     } else {
       timers[10][0] = 0;
       bidPanelAnimating = false;
-      // startGame stored its key in secondaryKey. Only when that matches the local player's key is
+      // startGame stored its seat in bankerSeat. Only when that is the local seat is
       // the status shown; otherwise a turn is left pending.
-      if (SessionManager.secondaryKey == SessionManager.cipherKey) {
+      if (SessionManager.bankerSeat == SessionManager.localSeat) {
         showStatus();
       } else {
         turnPending = true;
@@ -5025,7 +5025,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     ArrayList<ArrayList<Card>> result;
     ArrayList<Card> result2;
     if (!dealPending) return;
-    SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
+    SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
     layoutHand();
     activeSeat = cardWidths[index];
     refreshSelection();
@@ -5038,7 +5038,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
     SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.currentGroups.size();
     for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
-      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
       for (index = result3.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
@@ -5105,8 +5105,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
           level = 2;
-          SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortCards(isSortByFace);
-          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+          SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
+          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
           for (int i = 0; i < cards.size(); i++) {
@@ -5170,7 +5170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   public void dispatchInput(int index, int value) {
-    int result = SessionManager.computeIndexA(index);
+    int result = SessionManager.toViewSeat(index);
     // A mapped result of 0 means the seat has no animator; result k plays on animators[k - 1].
     if (result != 0) {
       animators[result - 1].play((byte) value);
@@ -5395,7 +5395,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         chatButton.setEnabled(!chatLocked);
         // Seats 0 to 3 are synced from SessionManager only after every button has its images.
         for (int seat = 0; seat < 4; seat++) {
-            updateSeat(seat, SessionManager.computeIndexA(seat));
+            updateSeat(seat, SessionManager.toViewSeat(seat));
         }
         // isLoading is cleared only after every bitmap, button and seat is in place. It happens
         // before the dialog closes and message 1001 is sent.
@@ -5440,7 +5440,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     append('\u001f'). // delimiter
                     append(1).
                     append('\u0001').
-                    append(SessionManager.cipherKey).
+                    append(SessionManager.localSeat).
                     toString());
         }
         finished = true;
@@ -5517,7 +5517,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         sendMessage(1004, 0, 0);
         sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).
                 append('\u001f'). // delimiter
-                append(SessionManager.cipherKey).
+                append(SessionManager.localSeat).
                 toString());
         if (isDragging && dealPending) {
             if (currentPlayer == 1) {
@@ -5526,7 +5526,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3023L)).
                     append('\u001f'). // delimiter
-                    append(SessionManager.cipherKey).
+                    append(SessionManager.localSeat).
                     toString());
             dealPending = false;
             isFolded = false;
@@ -6168,8 +6168,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isSortByFace = !isSortByFace;
         // The hand is reset before sorting, and the layout is rebuilt only after the new order
         // exists.
-        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
-        SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).sortCards(isSortByFace);
+        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
+        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
         layoutHand();
         SharedPreferences sp =
                 activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
@@ -6193,7 +6193,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if((this.resultCode&0x1000000L)!=0L){
             this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(1017L)).append("\u001f").append(2).toString());
         }
-        this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.localId).append("\u0001").append(SessionManager.cipherKey).toString());
+        this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.localId).append("\u0001").append(SessionManager.localSeat).toString());
         switch(this.gameMode){
             case 2:
                 this.sendMessage(1008, 0, 0);
@@ -6453,13 +6453,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             case 2:
                 for(int seat = 0; seat < 4; ++seat) {
-                    if(seat != SessionManager.cipherKey) {
+                    if(seat != SessionManager.localSeat) {
                         this.dispatchInput(seat, 7);
                     }
                 }
 
                 if(CipherKeys.random.nextInt(100) < 30) {
-                    this.playVoice(SessionManager.cipherKey + CipherKeys.random.nextInt(3) + 1 & 3, 7, 0);
+                    this.playVoice(SessionManager.localSeat + CipherKeys.random.nextInt(3) + 1 & 3, 7, 0);
                 }
                 break;
             default:
@@ -6647,9 +6647,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void autoPlayHand(int group) {
         if(this.dealPending) {
             SessionManager.connectionInfo.collectTiles(group);
-            int size = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size();
+            int size = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size();
             if(size == 3) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6657,7 +6657,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 SessionManager.connectionInfo.collectTiles(0);
             } else if(size == 5) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
@@ -6700,9 +6700,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean handleCardTouch(int x, int y, MotionEvent event) {
-        if(this.confirmed && (SessionManager.cipherKey >= 4 || !SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().isEmpty())) {
+        if(this.confirmed && (SessionManager.localSeat >= 4 || !SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().isEmpty())) {
             synchronized(this.lock) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
                 int size = cards.size();
                 if(this.gameSpeed >= size) {
                     this.gameSpeed = size - 1;
@@ -6824,7 +6824,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isDragging = !this.isDragging;
             this.checkConnection();
         }
-        if(!SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).isReady()){
+        if(!SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()){
             SessionManager.connectionInfo.reset();
         }
         this.advanceScoring = true;
@@ -7096,7 +7096,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setCurrentBanker(int banker) {
-        SessionManager.secondaryKey = banker;
+        SessionManager.bankerSeat = banker;
     }
 
     public void setGameState(int status) {
@@ -7111,7 +7111,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (this.isDragging) {
             this.gameSpeed = -1;
             final StringBuilder sBuilder = new StringBuilder(128);
-            sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.cipherKey);
+            sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.localSeat);
             this.sendMessage(sBuilder.toString());
             this.timers[6][0] = 0;
             this.resetScores();
@@ -7133,9 +7133,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[6][2] = 1000;
             } else {
                 this.gameSpeed = -1;
-                SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).refreshCards();
+                SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
                 this.layoutHand();
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.cipherKey, dealerPos);
+                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, dealerPos);
                 this.currentPlayer = 1;
                 this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
                 this.dealButton.setVisible(true);
@@ -7272,7 +7272,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.currentIndex = this.bombLevel;
             this.timers[12][0] = 0;
             this.handCounts[0] = 0;
-            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
             for (int i = 0; i < 13; ++i) {
                 this.clipRect.left = cardInfo.get(i).getRank() - 1;
                 final Rect clipRect = this.clipRect;
@@ -7492,12 +7492,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void submitResult(boolean bl) {
         int n;
         if (this.currentPlayer == 1) {
-            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.cipherKey).append("\u0001").append(SessionManager.connectionInfo.getHandType(SessionManager.cipherKey)).toString();
+            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.connectionInfo.getHandType(SessionManager.localSeat)).toString();
             this.sendMessage(str);
             SessionManager.connectionInfo.fillHand();
             this.dealPending = false;
             this.isFolded = false;
-            int n3 = SessionManager.cipherKey;
+            int n3 = SessionManager.localSeat;
             SessionManager.connectionInfo.getPlayer(n3).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
@@ -7513,7 +7513,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             StringBuilder stringBuilder = new StringBuilder(128);
             stringBuilder.append(MessageCodec.encodeCommand(3021L));
             stringBuilder.append("\u001f");
-            stringBuilder.append(SessionManager.cipherKey);
+            stringBuilder.append(SessionManager.localSeat);
             stringBuilder.append("\u0001");
             stringBuilder.append(0);
             stringBuilder.append("\u0001");
@@ -7530,7 +7530,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.dealPending = false;
             this.isFolded = false;
             this.resetPlayers();
-            n = SessionManager.cipherKey;
+            n = SessionManager.localSeat;
             SessionManager.connectionInfo.getPlayer(n).setReady(true);
             this.resetButtons();
             this.timers[6][0] = 0;
@@ -7628,7 +7628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.bidPhase = 4;
             for (n = 0; n < 4; ++n) {
                 this.cardStates[n] = 1;
-                Card card = this.cards[(SessionManager.cipherKey + n) % 4];
+                Card card = this.cards[(SessionManager.localSeat + n) % 4];
                 int n2 = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
                 int n3 = card.getSuit() * SpriteCoords.bigCardRect.height();
                 this.clipRect.set(n2, n3, SpriteCoords.bigCardRect.width() + n2, SpriteCoords.bigCardRect.height() + n3);

@@ -1452,9 +1452,9 @@ public class LobbyActivity
 			SessionManager.connectionInfo.reset();
 
 			int tableId = Integer.parseInt(parts[3]);
-			SessionManager.cipherKey = Integer.parseInt(parts[4]);
+			SessionManager.localSeat = Integer.parseInt(parts[4]);
 			SessionManager.connectionInfo.playerId = tableId;
-			SessionManager.connectionInfo.slots[SessionManager.cipherKey] = SessionManager.localId;
+			SessionManager.connectionInfo.slots[SessionManager.localSeat] = SessionManager.localId;
 			SessionManager.connectionInfo.count = Integer.parseInt(parts[5]);
 			SessionManager.connectionInfo.score = Long.parseLong(parts[6]);
 			SessionManager.reconnecting = SessionManager.connectionInfo.score == SessionManager.localId;
@@ -1537,7 +1537,7 @@ public class LobbyActivity
 			}
 
 			SessionManager.currentPlayer.tableId = tableId;
-			SessionManager.connectionInfo.seatStates[SessionManager.cipherKey] = SessionManager.currentPlayer.state;
+			SessionManager.connectionInfo.seatStates[SessionManager.localSeat] = SessionManager.currentPlayer.state;
 		}
 		else
 		{

@@ -397,13 +397,13 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 SessionManager.connectionInfo.clearAll();
                 SessionManager.connectionInfo.setPlayerId(1);
                 SessionManager.localId = 1L;
-                SessionManager.cipherKey = CipherKeys.random.nextInt(4);
+                SessionManager.localSeat = CipherKeys.random.nextInt(4);
                 SessionManager.currentPlayer.name = CipherKeys.playerName;
                 SessionManager.currentPlayer.alias = CipherKeys.playerName;
                 SessionManager.currentPlayer.setUserToken(CipherKeys.generateToken());
                 SessionManager.activeSocket = new PokerTable(1);
                 SessionManager.activeSocket.onGameStart(SessionManager.localId);
-                SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.cipherKey);
+                SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.localSeat);
                 // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
                 // example, a stored 500 becomes 1000.
                 long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));

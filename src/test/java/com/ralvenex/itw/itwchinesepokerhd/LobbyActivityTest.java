@@ -223,7 +223,7 @@ public class LobbyActivityTest {
         // the view finished loading (1001 reached the host, which started the timer reading the queues)
         waitUntil(() -> game.gameView.timers[3][0] == 1L);
         assertEquals(tableId, SessionManager.connectionInfo.playerId);
-        assertEquals(1, SessionManager.cipherKey);
+        assertEquals(1, SessionManager.localSeat);
         assertEquals(bob.id, SessionManager.connectionInfo.slots[0]);
         assertEquals(SessionManager.localId, SessionManager.connectionInfo.slots[1]);
         assertEquals(bob.id, SessionManager.connectionInfo.score);

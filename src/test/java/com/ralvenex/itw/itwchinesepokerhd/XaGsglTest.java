@@ -126,7 +126,7 @@ public class XaGsglTest {
             if (view.dealPending && view.currentPlayer == 1) {
                 view.handleCommand(11, 0);
             }
-            return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards().size() == 13
+            return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size() == 13
                     && !SessionManager.connectionInfo.keyGroups.isEmpty();
         }
     }
@@ -219,7 +219,7 @@ public class XaGsglTest {
             }
         });
         assertArrayEquals(expected, SessionManager.connectionInfo.scores);
-        assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.cipherKey]));
+        assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.localSeat]));
 
         // the results show: every seat's 13 cards face up on the board, then the score table, where a
         // negative row score is cut from its own digit after the minus sign
@@ -272,7 +272,7 @@ public class XaGsglTest {
         GameView view = game.gameView;
         GameSurface.of(view).create();
         awaitDeal(view);
-        java.util.List<cards.Card> hand = SessionManager.connectionInfo.getPlayer(SessionManager.cipherKey).getCards();
+        java.util.List<cards.Card> hand = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
 
         // the first suggestion places all three rows
         Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
