@@ -167,18 +167,18 @@ public class LobbyActivity
 			root = new Sprite();
 
 			Bitmap bmp = null;
-			Sprite image = null;
+			Sprite background = null;
 			float sx = 1f;
 			float sy = 1f;
 
 			bmp = CipherKeys.backgroundAssets.loadBitmap("common.jpg", CipherKeys.bitmapOptions);
-			image = new Sprite(bmp);
+			background = new Sprite(bmp);
 			sx = 1280f / CipherKeys.bitmapOptions.outWidth;
 			sy = 720f / CipherKeys.bitmapOptions.outHeight;
-			image.setScale(sx, sy, 0, 0);
-			image.setStatic(true);
-			image.setPosition(0, 0);
-			root.addChild(image);
+			background.setScale(sx, sy, 0, 0);
+			background.setStatic(true);
+			background.setPosition(0, 0);
+			root.addChild(background);
 
 			SpriteButton backButton = new SpriteButton(
 					CipherKeys.uiAssets.loadBitmap("backbtn.png", CipherKeys.bitmapOptions),
@@ -259,12 +259,12 @@ public class LobbyActivity
 			root.addChildAt(menuButton, 100);
 			registerButton(menuButton);
 
-			int w = CipherKeys.bitmapOptions.outWidth;
-			int h = CipherKeys.bitmapOptions.outHeight;
+			int menuWidth = CipherKeys.bitmapOptions.outWidth;
+			int menuHeight = CipherKeys.bitmapOptions.outHeight;
 			bmp = CipherKeys.uiAssets.loadBitmap("playerinfoframe.png", CipherKeys.bitmapOptions);
 			frameView = new Sprite(bmp);
 			frameView.setAnchor(0f, 0.5f);
-			frameView.setPosition((w - 5), 720 - h / 2);
+			frameView.setPosition((menuWidth - 5), 720 - menuHeight / 2);
 			frameView.setId(1000L);
 			root.addChild(frameView);
 
@@ -373,8 +373,8 @@ public class LobbyActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			LobbyActivity parent = activityRef.get();
-			if (parent != null)
+			LobbyActivity lobby = activityRef.get();
+			if (lobby != null)
 			{
 				switch (msg.what)
 				{
@@ -382,7 +382,7 @@ public class LobbyActivity
 						break;
 					case 10004:
 					{
-						parent.toggleMenu(true);
+						lobby.toggleMenu(true);
 					}
 						break;
 					case 1001:
@@ -390,14 +390,14 @@ public class LobbyActivity
 						long current = System.currentTimeMillis();
 						if ((current - SessionManager.lastAutoJoinTime) < SessionManager.autoJoinDelay)
 						{
-							long diff = (SessionManager.lastAutoJoinTime + SessionManager.autoJoinDelay - current) / 1000L;
-							String msg2 = String.format(
-									parent.getString(R.string.lobby_txt_autojoin),
-									diff);
-							AlertDialog.Builder builder = new AlertDialog.Builder(parent);
+							long secondsLeft = (SessionManager.lastAutoJoinTime + SessionManager.autoJoinDelay - current) / 1000L;
+							String text = String.format(
+									lobby.getString(R.string.lobby_txt_autojoin),
+									secondsLeft);
+							AlertDialog.Builder builder = new AlertDialog.Builder(lobby);
 							builder.setIcon(R.drawable.icon_sad);
 							builder.setTitle(R.string.app_name);
-							builder.setMessage(msg2);
+							builder.setMessage(text);
 							builder.setPositiveButton(R.string.alert_dlg_ok, new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int whichButton)
@@ -417,18 +417,18 @@ public class LobbyActivity
 						{
 							SessionManager.lastAutoJoinTime = current;
 
-							parent.requestSession();
+							lobby.requestSession();
 						}
 					}
 						break;
 					case 1002:
 					{
-						parent.showOpenSessionDialog();
+						lobby.showOpenSessionDialog();
 					}
 						break;
 					case 1003:
 					{
-						parent.showExitDialog();
+						lobby.showExitDialog();
 					}
 						break;
 					default:
@@ -526,25 +526,25 @@ public class LobbyActivity
 
 				Spinner spinner = (Spinner) sessionView.findViewById(R.id.bet2);
 				spinner.setVisibility(View.VISIBLE);
-				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
+				ArrayAdapter<String> betAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, items);
-				spinner.setAdapter(spinnerArrayAdapter);
+				spinner.setAdapter(betAdapter);
 				spinner.setSelection(preselect);
 			}
 
-			String[] item2 = new String[] {
+			String[] speeds = new String[] {
 					getString(R.string.lobby_speed_txt_1),
 					getString(R.string.lobby_speed_txt_2),
 					getString(R.string.lobby_speed_txt_3)
 			};
-			Spinner spinner2 = (Spinner) sessionView.findViewById(R.id.speed);
-			ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(this,
-					android.R.layout.simple_spinner_item, item2);
-			spinner2.setAdapter(spinnerArrayAdapter2);
-			spinner2.setSelection(SessionManager.defaultSpeed);
+			Spinner speedSpinner = (Spinner) sessionView.findViewById(R.id.speed);
+			ArrayAdapter<String> speedAdapter = new ArrayAdapter<String>(this,
+					android.R.layout.simple_spinner_item, speeds);
+			speedSpinner.setAdapter(speedAdapter);
+			speedSpinner.setSelection(SessionManager.defaultSpeed);
 			if (SessionManager.speedLocked)
 			{
-				spinner2.setEnabled(false);
+				speedSpinner.setEnabled(false);
 			}
 
 			int idx = 0;
@@ -574,9 +574,9 @@ public class LobbyActivity
 			}
 
 			Spinner spinner = (Spinner) sessionView.findViewById(R.id.round);
-			ArrayAdapter<String> spinnerArrayAdapter3 = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> roundAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, items);
-			spinner.setAdapter(spinnerArrayAdapter3);
+			spinner.setAdapter(roundAdapter);
 			spinner.setSelection(preselect);
 			if (SessionManager.roundLocked)
 			{
@@ -907,10 +907,10 @@ public class LobbyActivity
 			{
 				if (SessionManager.isValidId(table.players[i]))
 				{
-					CellData data2 = SessionManager.findCell(table.players[i]);
-					if (data2 != null)
+					CellData player = SessionManager.findCell(table.players[i]);
+					if (player != null)
 					{
-						data2.tableId = 0;
+						player.tableId = 0;
 					}
 				}
 			}
@@ -970,20 +970,20 @@ public class LobbyActivity
 		LinearLayout layout = (LinearLayout) findViewById(R.id.LOBBYSCROLLER);
 		layout.removeAllViews();
 
-		int idx = 0;
+		int count = 0;
 		TableInfo table;
-		Iterator<Integer> tb;
-		tb = tables.keySet().iterator();
-		while (tb.hasNext())
+		Iterator<Integer> tableIds;
+		tableIds = tables.keySet().iterator();
+		while (tableIds.hasNext())
 		{
-			table = tables.get(tb.next());
+			table = tables.get(tableIds.next());
 			buildTableView(table, layout);
-			idx++;
+			count++;
 		}
 
 		stripeTableRows();
 
-		if (idx == 0)
+		if (count == 0)
 		{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -1157,7 +1157,7 @@ public class LobbyActivity
 		String[] parts = data.split("\u0001", -1);
 		int tableId = Integer.parseInt(parts[0]);
 
-		long chair = Long.parseLong(parts[1]);
+		long playerId = Long.parseLong(parts[1]);
 		int seatId = Integer.parseInt(parts[2]);
 		int count = Integer.parseInt(parts[3]);
 		long status = Long.parseLong(parts[4]);
@@ -1165,7 +1165,7 @@ public class LobbyActivity
 		TableInfo table = tables.get(tableId);
 		if (table != null)
 		{
-			table.players[seatId] = chair;
+			table.players[seatId] = playerId;
 			table.seatedCount = count;
 
 			if (table.seatedCount >= 4)
@@ -1173,20 +1173,20 @@ public class LobbyActivity
 				table.seatedCount = 3;
 			}
 
-			CellData data2 = SessionManager.findCell(chair);
-			if (data2 != null)
+			CellData player = SessionManager.findCell(playerId);
+			if (player != null)
 			{
-				data2.tableId = tableId;
+				player.tableId = tableId;
 			}
 
 			if (tableId == SessionManager.currentPlayer.tableId)
 			{
-				if (SessionManager.isValidId(chair))
+				if (SessionManager.isValidId(playerId))
 				{
 					SessionManager.connectionInfo.count++;
 				}
 
-				SessionManager.connectionInfo.slots[seatId] = chair;
+				SessionManager.connectionInfo.slots[seatId] = playerId;
 				SessionManager.connectionInfo.seatStates[seatId] = status;
 			}
 
@@ -1198,7 +1198,7 @@ public class LobbyActivity
 	{
 		String[] parts = data.split("\u0001", -1);
 		int tableId = Integer.parseInt(parts[0]);
-		long chair = Long.parseLong(parts[1]);
+		long playerId = Long.parseLong(parts[1]);
 		int seatId = Integer.parseInt(parts[2]);
 		int count = Integer.parseInt(parts[3]);
 
@@ -1213,15 +1213,15 @@ public class LobbyActivity
 				table.seatedCount = 3;
 			}
 
-			CellData data2 = SessionManager.findCell(chair);
-			if (data2 != null)
+			CellData player = SessionManager.findCell(playerId);
+			if (player != null)
 			{
-				data2.tableId = 0;
+				player.tableId = 0;
 			}
 
 			if (tableId == SessionManager.currentPlayer.tableId)
 			{
-				if (SessionManager.isValidId(chair))
+				if (SessionManager.isValidId(playerId))
 				{
 					SessionManager.connectionInfo.count--;
 				}
@@ -1230,7 +1230,7 @@ public class LobbyActivity
 				SessionManager.connectionInfo.seatStates[seatId] = 0L;
 			}
 
-			if (chair == SessionManager.localId)
+			if (playerId == SessionManager.localId)
 			{
 				SessionManager.currentPlayer.tableId = 0;
 
@@ -1647,20 +1647,20 @@ public class LobbyActivity
 			return;
 		}
 
-		String[] item;
-		LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
+		String[] message;
+		LinkedList<String[]> queue = SessionManager.lowPriorityQueue;
 
-		synchronized (arry)
+		synchronized (queue)
 		{
-			if (arry.size() <= 0)
+			if (queue.size() <= 0)
 			{
 				return;
 			}
 
-			item = arry.removeFirst();
+			message = queue.removeFirst();
 		}
 
-		int command = (int) MessageCodec.parseNumber(item[0]);
+		int command = (int) MessageCodec.parseNumber(message[0]);
 
 		// until the lobby state has arrived only that message is handled
 		if (!lobbyLoaded)
@@ -1675,62 +1675,62 @@ public class LobbyActivity
 		{
 			case 2002:
 			{
-				applyLobbyState(item[1]);
+				applyLobbyState(message[1]);
 			}
 				break;
 			case 2003:
 			{
-				updateTableInfo(item[1]);
+				updateTableInfo(message[1]);
 			}
 				break;
 			case 2004:
 			{
-				updateTableLabels(item[1]);
+				updateTableLabels(message[1]);
 			}
 				break;
 			case 2005:
 			{
-				updateTableSeatNumbers(item[1]);
+				updateTableSeatNumbers(message[1]);
 			}
 				break;
 			case 2006:
 			{
-				updateTableStatus(item[1]);
+				updateTableStatus(message[1]);
 			}
 				break;
 			case 2008:
 			{
-				updateTableNotes(item[1]);
+				updateTableNotes(message[1]);
 			}
 				break;
 			case 2010:
 			{
-				addTable(item[1]);
+				addTable(message[1]);
 			}
 				break;
 			case 2011:
 			{
-				handleSeatJoin(item[1]);
+				handleSeatJoin(message[1]);
 			}
 				break;
 			case 2012:
 			{
-				handleSeatLeave(item[1]);
+				handleSeatLeave(message[1]);
 			}
 				break;
 			case 2013:
 			{
-				removeTable(item[1]);
+				removeTable(message[1]);
 			}
 				break;
 			case 2014:
 			{
-				handleJoinResult(item[1]);
+				handleJoinResult(message[1]);
 			}
 				break;
 			case 2015:
 			{
-				markTableClosed(item[1]);
+				markTableClosed(message[1]);
 			}
 				break;
 			case 2016:
@@ -1740,20 +1740,20 @@ public class LobbyActivity
 				break;
 			case 2017:
 			{
-				updateTableTimestamp(item[1]);
+				updateTableTimestamp(message[1]);
 			}
 				break;
 			case 2021:
 			{
-				updateTableSeats(item[1]);
+				updateTableSeats(message[1]);
 			}
 				break;
 			default:;
 		}
 
-		synchronized (arry)
+		synchronized (queue)
 		{
-			if (arry.size() > 0)
+			if (queue.size() > 0)
 			{
 				handler.postDelayed(processRunner, 200);
 			}
@@ -1816,23 +1816,23 @@ public class LobbyActivity
 	{
 		SessionManager.resetState();
 
-		long temp;
+		long flags;
 		String[] list;
 		String[] parts = data.split("\u0003", -1);
 
 		SessionManager.lobbyId = Integer.parseInt(parts[0]);
 
 		// lobby options are packed as bits
-		temp = Long.parseLong(parts[1]);
-		SessionManager.noteLocked = (temp & 0x01) > 0;
-		SessionManager.passwordLocked = ((temp >> 1) & 0x01) > 0;
-		SessionManager.viewOnly = ((temp >> 2) & 0x01) > 0;
+		flags = Long.parseLong(parts[1]);
+		SessionManager.noteLocked = (flags & 0x01) > 0;
+		SessionManager.passwordLocked = ((flags >> 1) & 0x01) > 0;
+		SessionManager.viewOnly = ((flags >> 2) & 0x01) > 0;
 
-		SessionManager.roundLocked = ((temp >> 4) & 0x01) > 0;
-		SessionManager.speedLocked = ((temp >> 5) & 0x01) > 0;
-		SessionManager.lobbyFlag6 = ((temp >> 6) & 0x01) > 0;
-		SessionManager.lobbyFlag7 = ((temp >> 7) & 0x01) > 0;
-		SessionManager.lobbyFlag10 = ((temp >> 10) & 0x01) > 0;
+		SessionManager.roundLocked = ((flags >> 4) & 0x01) > 0;
+		SessionManager.speedLocked = ((flags >> 5) & 0x01) > 0;
+		SessionManager.lobbyFlag6 = ((flags >> 6) & 0x01) > 0;
+		SessionManager.lobbyFlag7 = ((flags >> 7) & 0x01) > 0;
+		SessionManager.lobbyFlag10 = ((flags >> 10) & 0x01) > 0;
 
 		SessionManager.lobbyValue2 = Integer.parseInt(parts[2]);
 		SessionManager.lobbyValue3 = Integer.parseInt(parts[3]);
@@ -1871,48 +1871,48 @@ public class LobbyActivity
 			}
 		}
 
-		temp = Long.parseLong(parts[17]);
-		SessionManager.lobbyOptionFlag = (temp & 0x01) > 0;
+		flags = Long.parseLong(parts[17]);
+		SessionManager.lobbyOptionFlag = (flags & 0x01) > 0;
 
 		int idx;
 		int loadedCount = Integer.parseInt(parts[18]);
-		TableInfo item;
+		TableInfo table;
 		for (int i = 0; i < loadedCount; i++)
 		{
 			list = parts[i + 19].split("\u0002", -1);
 
-			item = new TableInfo();
-			int tableId = item.id = Integer.parseInt(list[0]);
-			item.phase = Integer.parseInt(list[1]);
-			item.level = Integer.parseInt(list[2]);
-			item.seatedCount = Integer.parseInt(list[3]);
+			table = new TableInfo();
+			int tableId = table.id = Integer.parseInt(list[0]);
+			table.phase = Integer.parseInt(list[1]);
+			table.level = Integer.parseInt(list[2]);
+			table.seatedCount = Integer.parseInt(list[3]);
 
 			String[] chairs = list[4].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				item.players[idx] = Long.parseLong(chairs[idx]);
+				table.players[idx] = Long.parseLong(chairs[idx]);
 			}
 
 			chairs = list[5].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				item.seatNumbers[idx] = Integer.parseInt(chairs[idx]);
+				table.seatNumbers[idx] = Integer.parseInt(chairs[idx]);
 			}
 
-			item.timestamp = Long.parseLong(list[6]);
-			item.status = Integer.parseInt(list[7]);
-			item.progress = Integer.parseInt(list[8]);
-			item.rounds = Integer.parseInt(list[9]);
-			item.bet = Long.parseLong(list[10]);
-			item.speed = Integer.parseInt(list[11]);
-			item.active = !"0".equals(list[12]);
-			item.locked = !"0".equals(list[13]);
+			table.timestamp = Long.parseLong(list[6]);
+			table.status = Integer.parseInt(list[7]);
+			table.progress = Integer.parseInt(list[8]);
+			table.rounds = Integer.parseInt(list[9]);
+			table.bet = Long.parseLong(list[10]);
+			table.speed = Integer.parseInt(list[11]);
+			table.active = !"0".equals(list[12]);
+			table.locked = !"0".equals(list[13]);
 
 			chairs = list[14].split("\u0001", -1);
-			item.password = chairs[0];
-			item.note = chairs[1];
+			table.password = chairs[0];
+			table.note = chairs[1];
 
-			tables.put(tableId, item);
+			tables.put(tableId, table);
 		}
 
 		rebuildLobby();
@@ -2047,8 +2047,8 @@ public class LobbyActivity
 			}
 
 			handler = new LobbyHandler(this);
-			Messenger mgr = new Messenger(handler);
-			sceneView = new LobbyScene(this, mgr);
+			Messenger messenger = new Messenger(handler);
+			sceneView = new LobbyScene(this, messenger);
 			container.addView(sceneView);
 
 			initLayout();
@@ -2068,10 +2068,10 @@ public class LobbyActivity
 
 			// table list height scaled from a 720 px tall design
 			int r = 720;
-			int h = (int) ((CipherKeys.screenHeight / (float) r) * 520);
+			int listHeight = (int) ((CipherKeys.screenHeight / (float) r) * 520);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
-					h);
+					listHeight);
 			params.gravity = Gravity.CENTER;
 			params.leftMargin = 10;
 			params.rightMargin = 10;
@@ -2083,10 +2083,10 @@ public class LobbyActivity
 					CipherKeys.serverName,
 					SessionManager.currentPlayer.getPoints()));
 
-			LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
-			synchronized (arry)
+			LinkedList<String[]> queue = SessionManager.lowPriorityQueue;
+			synchronized (queue)
 			{
-				arry.clear();
+				queue.clear();
 			}
 
 			lobbyRunning = true;
@@ -2096,15 +2096,15 @@ public class LobbyActivity
 
 			sendPacket(MessageCodec.encodeCommand(2002L));
 
-			long temp = SessionManager.currentPlayer.getPoints();
-			if ((CipherKeys.freePointShown || temp != 0) &&
+			long points = SessionManager.currentPlayer.getPoints();
+			if ((CipherKeys.freePointShown || points != 0) &&
 					(!CipherKeys.freePointPending || CipherKeys.freePointClaimed))
 			{
 				CipherKeys.freePointPending = false;
 			}
 			else
 			{
-				if (temp == 0)
+				if (points == 0)
 				{
 					CipherKeys.freePointShown = true;
 				}
@@ -2169,10 +2169,10 @@ public class LobbyActivity
 	{
 		protected LobbyActivity lobby = null;
 
-		public NetworkThread(LobbyActivity obj)
+		public NetworkThread(LobbyActivity activity)
 		{
 			super("LobbyActivity Network");
-			lobby = obj;
+			lobby = activity;
 		}
 
 		public void run()
@@ -2221,11 +2221,11 @@ public class LobbyActivity
 
 	public void wakeNetworkThread()
 	{
-		LinkedList<String[]> arry = SessionManager.lowPriorityQueue;
+		LinkedList<String[]> queue = SessionManager.lowPriorityQueue;
 
-		synchronized (arry)
+		synchronized (queue)
 		{
-			arry.notify();
+			queue.notify();
 		}
 	}
 
