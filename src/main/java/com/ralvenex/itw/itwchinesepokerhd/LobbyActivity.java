@@ -814,8 +814,7 @@ public class LobbyActivity
 										msgBuilder.append("\u001f");
 										msgBuilder.append(tableId);
 
-										String protocol = msgBuilder.toString();
-										sendPacket(protocol);
+										sendPacket(msgBuilder.toString());
 									}
 									else
 									{
@@ -866,8 +865,7 @@ public class LobbyActivity
 			msgBuilder.append(MessageCodec.encodeCommand(2022L));
 			msgBuilder.append("\u001f");
 			msgBuilder.append(tableId);
-			String protocol = msgBuilder.toString();
-			sendPacket(protocol);
+			sendPacket(msgBuilder.toString());
 		}
 	}
 
@@ -891,8 +889,7 @@ public class LobbyActivity
 		msgBuilder.append("\u0001");
 		msgBuilder.append(note);
 
-		String protocol = msgBuilder.toString();
-		sendPacket(protocol);
+		sendPacket(msgBuilder.toString());
 	}
 
 	public void removeTable(String data)
@@ -2067,8 +2064,7 @@ public class LobbyActivity
 			scroller.addView(layout);
 
 			// table list height scaled from a 720 px tall design
-			int r = 720;
-			int listHeight = (int) ((CipherKeys.screenHeight / (float) r) * 520);
+			int listHeight = (int) ((CipherKeys.screenHeight / 720f) * 520);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
 					listHeight);
