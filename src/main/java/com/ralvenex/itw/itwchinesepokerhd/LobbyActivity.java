@@ -338,7 +338,7 @@ public class LobbyActivity
 			}
 		}
 
-		public void disableAutoButtons()
+		public void resetPushButtons()
 		{
 			synchronized (lock)
 			{
@@ -477,7 +477,7 @@ public class LobbyActivity
 	{
 		if (!lobbyLoaded || joinPending)
 		{
-			((LobbyScene) sceneView).disableAutoButtons();
+			((LobbyScene) sceneView).resetPushButtons();
 			return;
 		}
 
@@ -614,7 +614,7 @@ public class LobbyActivity
 								{
 									// an unreadable bet is handled like a cancel
 									joinPending = false;
-									((LobbyScene) sceneView).disableAutoButtons();
+									((LobbyScene) sceneView).resetPushButtons();
 									return;
 								}
 							}
@@ -689,7 +689,7 @@ public class LobbyActivity
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
 							joinPending = false;
-							((LobbyScene) sceneView).disableAutoButtons();
+							((LobbyScene) sceneView).resetPushButtons();
 						}
 					});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -697,7 +697,7 @@ public class LobbyActivity
 				public void onCancel(DialogInterface dialog)
 				{
 					joinPending = false;
-					((LobbyScene) sceneView).disableAutoButtons();
+					((LobbyScene) sceneView).resetPushButtons();
 				}
 			});
 			AlertDialog dialog = builder.create();
@@ -722,7 +722,7 @@ public class LobbyActivity
 		{
 			if (joinPending)
 			{
-				((LobbyScene) sceneView).disableAutoButtons();
+				((LobbyScene) sceneView).resetPushButtons();
 			}
 			else
 			{
