@@ -1063,7 +1063,7 @@ public class LobbyActivity
 		refreshTable(table);
 	}
 
-	public void updateTableNotes(String data)
+	public void updateTableProgress(String data)
 	{
 		String[] parts = data.split("\u0001", -1);
 		int tableId = Integer.parseInt(parts[0]);
@@ -1697,7 +1697,7 @@ public class LobbyActivity
 				break;
 			case 2008:
 			{
-				updateTableNotes(message[1]);
+				updateTableProgress(message[1]);
 			}
 				break;
 			case 2010:
