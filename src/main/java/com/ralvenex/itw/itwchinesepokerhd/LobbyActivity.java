@@ -1732,7 +1732,7 @@ public class LobbyActivity
 				break;
 			case 2016:
 			{
-				returnToGameNet();
+				openGameScreen();
 			}
 				break;
 			case 2017:
@@ -1802,7 +1802,7 @@ public class LobbyActivity
 		refreshTable(table);
 	}
 
-	public void returnToGameNet()
+	public void openGameScreen()
 	{
 		lobbyRunning = false;
 		wakeNetworkThread();
