@@ -151,9 +151,9 @@ public class LobbyActivity
 	{
 		private Sprite frameView = null;
 
-		public LobbyScene(BaseActivity act, Messenger mgr)
+		public LobbyScene(BaseActivity act, Messenger messenger)
 		{
-			super(act, 1280, 720, mgr);
+			super(act, 1280, 720, messenger);
 
 			synchronized (lock)
 			{

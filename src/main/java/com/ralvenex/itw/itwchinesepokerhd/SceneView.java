@@ -30,13 +30,13 @@ public class SceneView
 	protected final ArrayList<SpriteButton> buttons = new ArrayList<SpriteButton>();
 	protected final Matrix matrix = new Matrix();
 
-	public SceneView(BaseActivity act, int w, int h, Messenger mgr)
+	public SceneView(BaseActivity act, int w, int h, Messenger messenger)
 	{
 		super(act);
 		activity = act;
 		sceneWidth = w;
 		sceneHeight = h;
-		messenger = mgr;
+		this.messenger = messenger;
 	}
 
 	/** Subclasses build root; this ends the build by asking for a redraw. */
