@@ -1276,7 +1276,7 @@ public class LobbyActivity
 
 	protected void buildTableView(TableInfo table, LinearLayout layout)
 	{
-		String temp = null;
+		String text = null;
 		View v;
 
 		boolean disabled = false;
@@ -1328,17 +1328,17 @@ public class LobbyActivity
 		{
 			case 1:
 			{
-				temp = getString(R.string.lobby_speed_txt_2);
+				text = getString(R.string.lobby_speed_txt_2);
 			}
 				break;
 			case 2:
 			{
-				temp = getString(R.string.lobby_speed_txt_3);
+				text = getString(R.string.lobby_speed_txt_3);
 			}
 				break;
 			default:
 			{
-				temp = getString(R.string.lobby_speed_txt_1);
+				text = getString(R.string.lobby_speed_txt_1);
 			}
 				break;
 		}
@@ -1355,24 +1355,24 @@ public class LobbyActivity
 
 		TextView textView = (TextView) v.findViewById(R.id.info1);
 		textView.setText(String.format(getString(R.string.session_txt_info),
-				table.bet, temp, round));
-		temp = "";
+				table.bet, text, round));
+		text = "";
 		if (!"".equals(table.note))
 		{
-			temp = String.format(getString(R.string.session_txt_info3), table.note);
+			text = String.format(getString(R.string.session_txt_info3), table.note);
 		}
 
 		if (!"".equals(table.password))
 		{
-			if (temp.length() > 0)
+			if (text.length() > 0)
 			{
-				temp += ", ";
+				text += ", ";
 			}
 
-			temp += getString(R.string.lobby_password_txt);
+			text += getString(R.string.lobby_password_txt);
 		}
 		textView = (TextView) v.findViewById(R.id.info2);
-		textView.setText(temp);
+		textView.setText(text);
 
 		// occupied seats are packed into the first seat slots
 		int idx = 0;
@@ -1383,14 +1383,14 @@ public class LobbyActivity
 
 			if (SessionManager.isValidId(table.players[i]))
 			{
-				CellData data = SessionManager.findCell(table.players[i]);
-				LinearLayout ll = (LinearLayout) factory.inflate(R.layout.chair, null);
-				ImageView imageView = (ImageView) ll.findViewById(R.id.icon);
-				imageView.setImageBitmap(CipherKeys.getAvatarBitmap((int) data.getAvatarId()));
-				textView = (TextView) ll.findViewById(R.id.account);
-				textView.setText(data.getName());
+				CellData player = SessionManager.findCell(table.players[i]);
+				LinearLayout chairView = (LinearLayout) factory.inflate(R.layout.chair, null);
+				ImageView imageView = (ImageView) chairView.findViewById(R.id.icon);
+				imageView.setImageBitmap(CipherKeys.getAvatarBitmap((int) player.getAvatarId()));
+				textView = (TextView) chairView.findViewById(R.id.account);
+				textView.setText(player.getName());
 
-				seatLayout.addView(ll);
+				seatLayout.addView(chairView);
 				idx++;
 			}
 		}
@@ -1456,16 +1456,16 @@ public class LobbyActivity
 			SessionManager.connectionInfo.score = Long.parseLong(parts[6]);
 			SessionManager.reconnecting = SessionManager.connectionInfo.score == SessionManager.localId;
 
-			String[] seats = parts[7].split("\u0001", -1);
+			String[] values = parts[7].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.connectionInfo.slots[idx] = Long.parseLong(seats[idx]);
+				SessionManager.connectionInfo.slots[idx] = Long.parseLong(values[idx]);
 			}
 
-			seats = parts[8].split("\u0001", -1);
+			values = parts[8].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.connectionInfo.seatStates[idx] = Long.parseLong(seats[idx]);
+				SessionManager.connectionInfo.seatStates[idx] = Long.parseLong(values[idx]);
 			}
 
 			SessionManager.connectionInfo.lastValue = Long.parseLong(parts[9]);
@@ -1473,12 +1473,12 @@ public class LobbyActivity
 			SessionManager.customBet = !"0".equals(parts[10]);
 
 			SessionManager.betOptions.clear();
-			seats = parts[11].split("\u0001", -1);
+			values = parts[11].split("\u0001", -1);
 			for (idx = 0; idx < 10; idx++)
 			{
-				if (!"4294967295".equals(seats[idx]))
+				if (!"4294967295".equals(values[idx]))
 				{
-					SessionManager.betOptions.add(Integer.parseInt(seats[idx]));
+					SessionManager.betOptions.add(Integer.parseInt(values[idx]));
 				}
 			}
 
@@ -1486,12 +1486,12 @@ public class LobbyActivity
 			SessionManager.connectionInfo.limit = Integer.parseInt(parts[13]);
 
 			SessionManager.roundOptions.clear();
-			seats = parts[14].split("\u0001", -1);
+			values = parts[14].split("\u0001", -1);
 			for (idx = 0; idx < 10; idx++)
 			{
-				if (!"255".equals(seats[idx]))
+				if (!"255".equals(values[idx]))
 				{
-					SessionManager.roundOptions.add(Integer.parseInt(seats[idx]));
+					SessionManager.roundOptions.add(Integer.parseInt(values[idx]));
 				}
 			}
 
@@ -1884,16 +1884,16 @@ public class LobbyActivity
 			table.level = Integer.parseInt(list[2]);
 			table.seatedCount = Integer.parseInt(list[3]);
 
-			String[] chairs = list[4].split("\u0001", -1);
+			String[] values = list[4].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				table.players[idx] = Long.parseLong(chairs[idx]);
+				table.players[idx] = Long.parseLong(values[idx]);
 			}
 
-			chairs = list[5].split("\u0001", -1);
+			values = list[5].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				table.seatNumbers[idx] = Integer.parseInt(chairs[idx]);
+				table.seatNumbers[idx] = Integer.parseInt(values[idx]);
 			}
 
 			table.timestamp = Long.parseLong(list[6]);
@@ -1905,9 +1905,9 @@ public class LobbyActivity
 			table.active = !"0".equals(list[12]);
 			table.locked = !"0".equals(list[13]);
 
-			chairs = list[14].split("\u0001", -1);
-			table.password = chairs[0];
-			table.note = chairs[1];
+			values = list[14].split("\u0001", -1);
+			table.password = values[0];
+			table.note = values[1];
 
 			tables.put(tableId, table);
 		}
