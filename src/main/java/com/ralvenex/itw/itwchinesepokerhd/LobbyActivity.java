@@ -308,7 +308,7 @@ public class LobbyActivity
 			super.buildScene();
 		}
 
-		public void updateCoinLabel()
+		public void updatePointsLabel()
 		{
 			synchronized (lock)
 			{
@@ -1916,7 +1916,7 @@ public class LobbyActivity
 
 		lobbyLoaded = true;
 
-		((LobbyScene) sceneView).updateCoinLabel();
+		((LobbyScene) sceneView).updatePointsLabel();
 
 		if (SessionManager.viewOnly)
 		{
