@@ -103,7 +103,7 @@ public class Node
 		m.preTranslate(-anchorX * width, -anchorY * height);
 	}
 
-	/** Maps this node's coordinates onto the surface that mat maps the scene onto. */
+	/** Maps this node's coordinates onto the surface that m maps the scene onto. */
 	protected void concatTo(Matrix m)
 	{
 		if (parent != null)
