@@ -157,7 +157,7 @@ public class PokerTable extends GameState {
                 String[] parts = t[1].split("\u0001", -1);
                 int seat = Integer.parseInt(parts[0]);
                 this.getSeat(seat).setActive(true);
-                if (this.getStep() == 6) {
+                if (this.getStep() == STEP_COMPARE) {
                     Hand[] hands = new Hand[]{new Hand(), new Hand(), new Hand()};
                     int index = 0;
                     for (int arrengeindex = 0; arrengeindex < 3; ++arrengeindex) {
@@ -173,7 +173,7 @@ public class PokerTable extends GameState {
                 break;
             }
             case (int) CMD_TIMEOUT_ARRANGE: {
-                if (this.getStep() == 6) {
+                if (this.getStep() == STEP_COMPARE) {
                     int seat = Integer.parseInt(t[1]);
                     this.getSeat(seat).setActive(true);
                     if (!this.getSeat(seat).isSubmitted()) {
@@ -948,7 +948,7 @@ public class PokerTable extends GameState {
     }
 
     public void checkRoundReady() {
-        if (this.getStep() != 6) {
+        if (this.getStep() != STEP_COMPARE) {
             return;
         }
         for (int i = 0; i < 4; ++i) {
