@@ -30,7 +30,7 @@ public class PokerTable extends GameState {
     private static final long CMD_READY = 3002;
     private static final long CMD_START = 3008;
     private static final long CMD_SCORE_CARDS = 3009;
-    private static final long CMD_SEAT_SCORE = 3010;
+    private static final long CMD_SEAT_ROLES = 3010;
     private static final long CMD_NEXT_DEALER = 3011;
     private static final long CMD_DEAL = 3012;
     private static final long CMD_HAND = 3013;
@@ -47,7 +47,7 @@ public class PokerTable extends GameState {
     public long roundStartTime;
     public int localSeat = 255;
     public PlayerState[] seats = new PlayerState[4];
-    public long[] seatScores = new long[4];
+    public long[] seatRoles = new long[4];
     public long[] seatTimes = new long[4];
     public boolean[] seatFlags = new boolean[4];
     public ArrayList<ArrayList<Hand[]>> seatHands = new ArrayList<>(4);
@@ -89,7 +89,7 @@ public class PokerTable extends GameState {
         for (int i = 0; i < 4; ++i) {
             this.seats[i] = new PlayerState();
             this.seatPattern[i] = 0;
-            this.seatScores[i] = 0;
+            this.seatRoles[i] = 0;
             this.seatTimes[i] = 0;
             this.seatSettled[i] = false;
             this.seatDelta[i] = 0;
@@ -126,11 +126,11 @@ public class PokerTable extends GameState {
     public void onLocalSeatSet(long score, int seat) {
         this.localSeat = seat;
         this.setSlot(seat, score);
-        this.seatScores[seat] = SessionManager.currentPlayer.getAvatarId();
+        this.seatRoles[seat] = SessionManager.currentPlayer.getAvatarId();
         this.seatTimes[seat] = System.currentTimeMillis();
         this.setCount(this.getCount() + 1);
         this.fillEmptySlots();
-        this.assignRandomScores();
+        this.assignRandomRoles();
         this.onRoundStarted();
     }
 
@@ -900,22 +900,22 @@ public class PokerTable extends GameState {
         }
     }
 
-    public void assignRandomScores() {
-        long l = CipherKeys.getDefaultScore();
+    public void assignRandomRoles() {
+        long playerRole = CipherKeys.getDefaultScore();
         for (int i = 0; i < 4; ++i) {
             if (this.isSlotLocked(i)) continue;
-            l = this.seatScores[i];
+            playerRole = this.seatRoles[i];
             break;
         }
-        ArrayList<Integer> val = new ArrayList<Integer>();
+        ArrayList<Integer> freeRoles = new ArrayList<Integer>();
         for (int i = 1; i <= 10; ++i) {
-            if (i == 3 || (long) i == l) continue;
-            val.add(i);
+            if (i == 3 || (long) i == playerRole) continue;
+            freeRoles.add(i);
         }
-        Collections.shuffle(val);
+        Collections.shuffle(freeRoles);
         for (int j = 0, k = 0; k < 4; ++k) {
             if (!this.isSlotLocked(k)) continue;
-            this.seatScores[k] = val.get(j);
+            this.seatRoles[k] = freeRoles.get(j);
             ++j;
         }
     }
@@ -1178,7 +1178,7 @@ public class PokerTable extends GameState {
         boolean[] oldFlags = new boolean[4];
         for (int i = 0; i < 4; ++i) {
             oldSlots[i] = this.getSlot(i);
-            oldScores[i] = this.seatScores[i];
+            oldScores[i] = this.seatRoles[i];
             oldFlags[i] = this.seatFlags[i];
         }
         for (int i = 0; i < 4; ++i) {
@@ -1186,11 +1186,11 @@ public class PokerTable extends GameState {
             if (oldSlots[i] == SessionManager.localId) {
                 this.localSeat = newSeats[i];
             }
-            this.seatScores[newSeats[i]] = oldScores[i];
+            this.seatRoles[newSeats[i]] = oldScores[i];
             this.seatFlags[newSeats[i]] = oldFlags[i];
         }
-        string = MessageCodec.encodeCommand(CMD_SEAT_SCORE);
-        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getSlot(0)).append("\u0001").append(this.getSlot(1)).append("\u0001").append(this.getSlot(2)).append("\u0001").append(this.getSlot(3)).append("\u0002").append(this.seatScores[0]).append("\u0001").append(this.seatScores[1]).append("\u0001").append(this.seatScores[2]).append("\u0001").append(this.seatScores[3]).append("\u0002").append("0").append("\u0001").append("0").append("\u0001").append("0").append("\u0001").append("0").toString());
+        string = MessageCodec.encodeCommand(CMD_SEAT_ROLES);
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getSlot(0)).append("\u0001").append(this.getSlot(1)).append("\u0001").append(this.getSlot(2)).append("\u0001").append(this.getSlot(3)).append("\u0002").append(this.seatRoles[0]).append("\u0001").append(this.seatRoles[1]).append("\u0001").append(this.seatRoles[2]).append("\u0001").append(this.seatRoles[3]).append("\u0002").append("0").append("\u0001").append("0").append("\u0001").append("0").append("\u0001").append("0").toString());
         this.beginRound();
     }
 }

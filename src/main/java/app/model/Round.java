@@ -18,7 +18,7 @@ public class Round extends GameState {
     public PlayerState[] players;
     public int activeGroup;
     public long[] scores;
-    public long[] stamps;
+    public long[] roles;
     public int[] counts; // length 4
     public boolean[] flags; // length 4
     public int[] counters;
@@ -44,7 +44,7 @@ public class Round extends GameState {
     public Round() {
         this.players = new PlayerState[4];
         this.scores = new long[4];
-        this.stamps = new long[4];
+        this.roles = new long[4];
         this.counts = new int[4];
         this.flags = new boolean[4];
         this.counters = new int[8];
@@ -67,7 +67,7 @@ public class Round extends GameState {
         while (i<4) {
             this.players[i] = new PlayerState();
             this.scores[i] = 0L;
-            this.stamps[i] = 0L;
+            this.roles[i] = 0L;
             this.counts[i] = 0;
             this.flags[i] = false;
             ++i;
@@ -144,7 +144,7 @@ public class Round extends GameState {
     }
 
     /**
-     * Clears per-hand state only. Slots, scores, stamps and counts survive; clearAll resets those
+     * Clears per-hand state only. Slots, scores, roles and counts survive; clearAll resets those
      * too.
      */
     public void resetRound() {
@@ -300,7 +300,7 @@ public class Round extends GameState {
             PlayerState player = this.getPlayer(i);
             player.resetAll();
             this.scores[i] = 0L;
-            this.stamps[i] = 0L;
+            this.roles[i] = 0L;
             this.counts[i] = 0;
             this.flags[i] = false;
         }

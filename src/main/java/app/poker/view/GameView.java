@@ -881,7 +881,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (!SessionManager.isValidId(playerId))
                     {
                         Round keyRound = SessionManager.connectionInfo;
-                        String key = "Record_Role" + String.valueOf(keyRound.stamps[keyRound.indexOfSlot(playerId)]);
+                        String key = "Record_Role" + String.valueOf(keyRound.roles[keyRound.indexOfSlot(playerId)]);
                         Round valueRound = SessionManager.connectionInfo;
                         editor.putString(key, CipherKeys.encodeValue(valueRound.scores[valueRound.indexOfSlot(playerId)]));
                     }
@@ -1038,13 +1038,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int seat = Integer.parseInt(fields[1]);
             long stamp = Long.parseLong(fields[3]);
             SessionManager.connectionInfo.setSlot(seat, playerId);
-            long previousStamp = SessionManager.connectionInfo.stamps[seat];
+            long previousStamp = SessionManager.connectionInfo.roles[seat];
             if (SessionManager.isValidId(playerId)) {
                 CellData profile = SessionManager.findCell(playerId);
-                SessionManager.connectionInfo.stamps[seat] = profile.id;
+                SessionManager.connectionInfo.roles[seat] = profile.id;
             } else {
                 Round round = SessionManager.connectionInfo;
-                round.stamps[seat] = stamp;
+                round.roles[seat] = stamp;
                 round.counts[seat] = CipherKeys.random.nextInt(2);
             }
             this.updateSeat(seat, SessionManager.toViewSeat(seat));
@@ -1101,7 +1101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             String[] stampFields = sections[1].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.stamps[i] = Long.parseLong(stampFields[i]);
+                SessionManager.connectionInfo.roles[i] = Long.parseLong(stampFields[i]);
             }
             String[] readyFields = sections[2].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
@@ -1126,7 +1126,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         } else {
                             Round round = SessionManager.connectionInfo;
                             long saved = CipherKeys.parseRecord(sharedPref.getString("Record_Role"
-                                    + String.valueOf(round.stamps[round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
+                                    + String.valueOf(round.roles[round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                             if (saved >= 1000L) {
                                 points = saved;
                             }
@@ -1404,7 +1404,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 boolean shouldRemove = true;
                 for (int i = 0; i < 4; i++) {
                     if (entry.getKey().longValue() < 65536
-                            || entry.getKey().longValue() >> 16 != SessionManager.connectionInfo.stamps[i]) {
+                            || entry.getKey().longValue() >> 16 != SessionManager.connectionInfo.roles[i]) {
                         if (entry.getKey().longValue() < 65536) {
                             shouldRemove = false;
                             break;
@@ -1766,7 +1766,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // only ids that no seated player holds are released
         boolean status = true;
         for (int i = 0; i < 4; i++) {
-            if (SessionManager.connectionInfo.stamps[i] == handId) {
+            if (SessionManager.connectionInfo.roles[i] == handId) {
                 status = false;
                 break;
             }
@@ -3252,7 +3252,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     playerName = playerData.getName();
                 } else if (playerId != 0L) {
                     if (canSendChat) {
-                        playerName = getNickname(SessionManager.connectionInfo.stamps[val]);
+                        playerName = getNickname(SessionManager.connectionInfo.roles[val]);
                     } else {
                         playerName = activity.getString(R.string.games_ai_nickname);
                     }
@@ -3569,7 +3569,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 if(connectedId != 0) {
                     if(canSendChat) {
-                        displayText = getNickname(SessionManager.connectionInfo.stamps[i]);
+                        displayText = getNickname(SessionManager.connectionInfo.roles[i]);
                     } else {
                         displayText = activity.getString(R.string.games_ai_nickname);
                     }
@@ -6469,11 +6469,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     protected void updateSeat(int seatIdx, int slotIdx) {
-        long[] seatData = SessionManager.connectionInfo.stamps;
+        long[] seatData = SessionManager.connectionInfo.roles;
         seatData[seatIdx] = CipherKeys.unpackValue((int) seatData[seatIdx]);
         if(slotIdx > 0 && slotIdx < 4) {
             synchronized(this.lock) {
-                this.animators[slotIdx - 1].setSequence((int) SessionManager.connectionInfo.stamps[seatIdx], (byte) slotIdx);
+                this.animators[slotIdx - 1].setSequence((int) SessionManager.connectionInfo.roles[seatIdx], (byte) slotIdx);
                 this.animators[slotIdx - 1].play((byte) 0);
             }
         }
@@ -7588,7 +7588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     protected void playVoice(int pos2, int 声音号码, int 类型) {
         if (pos2 >= 4) return;
-        int 秘钥 = (int) SessionManager.connectionInfo.stamps[pos2];
+        int 秘钥 = (int) SessionManager.connectionInfo.roles[pos2];
 
 
         if (类型 == 0) {

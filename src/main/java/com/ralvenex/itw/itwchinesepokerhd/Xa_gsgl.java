@@ -417,14 +417,14 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 long roleLimit;
                 for (seat = 0; seat < 4; ++seat) {
                     SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSlot(seat));
-                    SessionManager.connectionInfo.stamps[seat] = SessionManager.activeSocket.seatScores[seat];
+                    SessionManager.connectionInfo.roles[seat] = SessionManager.activeSocket.seatRoles[seat];
                     // A seat with a valid id gets the player's limit. Other seats load a per-role
                     // limit with the same floor of 1000.
                     if (SessionManager.isValidId(SessionManager.activeSocket.getSlot(seat))) {
                         SessionManager.connectionInfo.scores[seat] = initialLimit;
                     } else {
                         roleLimit = CipherKeys.parseRecord(prefs.getString(
-                                "Record_Role" + String.valueOf(SessionManager.connectionInfo.stamps[seat]),
+                                "Record_Role" + String.valueOf(SessionManager.connectionInfo.roles[seat]),
                                 CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                         if (roleLimit < 1000L) {
                             roleLimit = 1000L;
