@@ -433,31 +433,31 @@ public class PokerTable extends GameState {
 
     // Compares the three lines of every seat, applies bonuses, guns, home runs
     // and special patterns, and fills the result snapshots and score deltas.
-    public void computeScores(ArrayList<Snapshot> arrayList) {
+    public void computeScores(ArrayList<Snapshot> snapshots) {
         int i;
         boolean[] stateFlags = new boolean[4];
-        for (int i2 = 0; i2 < 4; ++i2) {
-            stateFlags[i2] = this.getSeat(i2).isActive();
-            if (this.seatPattern[i2] == 0) continue;
+        for (int seat = 0; seat < 4; ++seat) {
+            stateFlags[seat] = this.getSeat(seat).isActive();
+            if (this.seatPattern[seat] == 0) continue;
             ++this.arrangedCount;
         }
         Snapshot snapshot = new Snapshot();
         snapshot.first = 0;
-        arrayList.add(snapshot);
+        snapshots.add(snapshot);
         ArrayList<OrderedItem> ordered = new ArrayList<OrderedItem>(4);
-        for (int i3 = 0; i3 < 4; ++i3) {
+        for (int seat = 0; seat < 4; ++seat) {
             ordered.add(new OrderedItem());
         }
-        ArrayList<Hand[]> arrayList2 = new ArrayList<Hand[]>(4);
-        arrayList2.add(null);
-        arrayList2.add(null);
-        arrayList2.add(null);
-        arrayList2.add(null);
+        ArrayList<Hand[]> seatLines = new ArrayList<Hand[]>(4);
+        seatLines.add(null);
+        seatLines.add(null);
+        seatLines.add(null);
+        seatLines.add(null);
         for (i = 0; i < 4; ++i) {
             if (this.seatPattern[i] != 0) continue;
-            arrayList2.set(i, this.getSeat(i).getSlots());
+            seatLines.set(i, this.getSeat(i).getSlots());
         }
-        int[][] paramList = new int[4][4];
+        int[][] linesWon = new int[4][4];
         for (i = 0; i < 3; ++i) {
             int j;
             int b;
@@ -466,13 +466,13 @@ public class PokerTable extends GameState {
                 ordered.get(b).order = 0;
             }
             for (b = 0; b < 3; ++b) {
-                Hand hand2;
+                Hand otherLine;
                 if (this.seatPattern[b] != 0) continue;
                 for (j = b + 1; j < 4; ++j) {
                     if (this.seatPattern[j] != 0) continue;
-                    Hand hand3 = arrayList2.get(b)[i];
-                    if (hand3.compareTo(hand2 = arrayList2.get(j)[i]) > 0) {
-                        paramList[b][j] = paramList[b][j] + 1;
+                    Hand ownLine = seatLines.get(b)[i];
+                    if (ownLine.compareTo(otherLine = seatLines.get(j)[i]) > 0) {
+                        linesWon[b][j] = linesWon[b][j] + 1;
                         ordered.get(b).order = ordered.get(b).order + 1;
                         this.lineWins[b][i] = this.lineWins[b][i] + 1;
                         this.lineWins[j][i] = this.lineWins[j][i] - 1;
@@ -484,7 +484,7 @@ public class PokerTable extends GameState {
                         SessionManager.currentPlayer.addLoseMound();
                         continue;
                     }
-                    if (hand3.compareTo(hand2) >= 0) {
+                    if (ownLine.compareTo(otherLine) >= 0) {
                         if (stateFlags[b]) {
                             SessionManager.currentPlayer.addDrawMound();
                         }
@@ -492,7 +492,7 @@ public class PokerTable extends GameState {
                         SessionManager.currentPlayer.addDrawMound();
                         continue;
                     }
-                    paramList[j][b] = paramList[j][b] + 1;
+                    linesWon[j][b] = linesWon[j][b] + 1;
                     ordered.get(j).order = ordered.get(j).order + 1;
                     this.lineWins[j][i] = this.lineWins[j][i] + 1;
                     this.lineWins[b][i] = this.lineWins[b][i] - 1;
@@ -507,134 +507,134 @@ public class PokerTable extends GameState {
             Collections.sort(ordered, scoreComparator);
             for (b = 0; b < 4; ++b) {
                 if (this.seatPattern[ordered.get(b).index] != 0) continue;
-                Hand hand4 = arrayList2.get(ordered.get(b).index)[i];
-                Snapshot snapshot2 = new Snapshot();
-                snapshot2.second = ordered.get(b).index;
-                snapshot2.third = i;
+                Hand line = seatLines.get(ordered.get(b).index)[i];
+                Snapshot lineSnapshot = new Snapshot();
+                lineSnapshot.second = ordered.get(b).index;
+                lineSnapshot.third = i;
                 switch (i) {
                     case 0: {
-                        if (hand4.getType() != 4) {
-                            snapshot2.first = rankScoreTable[hand4.getType()];
+                        if (line.getType() != 4) {
+                            lineSnapshot.first = rankScoreTable[line.getType()];
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
-                                snapshot2.values[ordered.get(j2).index] = 1;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 1;
                                 ++sum;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             break;
                         }
-                        snapshot2.first = 5;
+                        lineSnapshot.first = 5;
                         int sum = 0;
-                        for (int j2 = 0; j2 < b; ++j2) {
-                            if (this.seatPattern[ordered.get(j2).index] != 0) continue;
-                            snapshot2.values[ordered.get(j2).index] = 3;
+                        for (int lower = 0; lower < b; ++lower) {
+                            if (this.seatPattern[ordered.get(lower).index] != 0) continue;
+                            lineSnapshot.values[ordered.get(lower).index] = 3;
                             sum += 3;
-                            this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 3;
+                            this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 3;
                         }
-                        snapshot2.values[ordered.get(b).index] = sum;
+                        lineSnapshot.values[ordered.get(b).index] = sum;
                         if (!stateFlags[ordered.get(b).index]) break;
                         SessionManager.currentPlayer.addFrontThree();
                         break;
                     }
                     case 1: {
-                        if (hand4.getType() == 7) {
-                            snapshot2.first = 9;
+                        if (line.getType() == 7) {
+                            lineSnapshot.first = 9;
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
-                                snapshot2.values[ordered.get(j2).index] = 9;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 9;
                                 sum += 9;
-                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 9;
+                                this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 9;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addMiddleFullHouse();
                             break;
                         }
-                        if (hand4.getType() == 8) {
-                            snapshot2.first = 10;
+                        if (line.getType() == 8) {
+                            lineSnapshot.first = 10;
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
-                                snapshot2.values[ordered.get(j2).index] = 4;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 4;
                                 sum += 4;
-                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 4;
+                                this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 4;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
-                        if (hand4.getType() == 9) {
-                            snapshot2.first = 11;
+                        if (line.getType() == 9) {
+                            lineSnapshot.first = 11;
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
-                                snapshot2.values[ordered.get(j2).index] = 5;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 5;
                                 sum += 5;
-                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 5;
+                                this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 5;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        snapshot2.first = rankScoreTable[hand4.getType()];
+                        lineSnapshot.first = rankScoreTable[line.getType()];
                         int sum = 0;
-                        for (int j2 = 0; j2 < b; ++j2) {
-                            if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
-                            snapshot2.values[ordered.get(j2).index] = 1;
+                        for (int lower = 0; lower < b; ++lower) {
+                            if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
+                            lineSnapshot.values[ordered.get(lower).index] = 1;
                             ++sum;
                         }
-                        snapshot2.values[ordered.get(b).index] = sum;
+                        lineSnapshot.values[ordered.get(b).index] = sum;
                         break;
                     }
                     case 2: {
-                        if (hand4.getType() == 8) {
-                            snapshot2.first = 10;
+                        if (line.getType() == 8) {
+                            lineSnapshot.first = 10;
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0) continue;
-                                snapshot2.values[ordered.get(j2).index] = 4;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 4;
                                 sum += 4;
-                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 4;
+                                this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 4;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
-                        if (hand4.getType() == 9) {
-                            snapshot2.first = 11;
+                        if (line.getType() == 9) {
+                            lineSnapshot.first = 11;
                             int sum = 0;
-                            for (int j2 = 0; j2 < b; ++j2) {
-                                if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
-                                snapshot2.values[ordered.get(j2).index] = 5;
+                            for (int lower = 0; lower < b; ++lower) {
+                                if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
+                                lineSnapshot.values[ordered.get(lower).index] = 5;
                                 sum += 5;
-                                this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(j2).index][ordered.get(b).index] - 5;
+                                this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 5;
                             }
-                            snapshot2.values[ordered.get(b).index] = sum;
+                            lineSnapshot.values[ordered.get(b).index] = sum;
                             if (!stateFlags[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        snapshot2.first = rankScoreTable[hand4.getType()];
+                        lineSnapshot.first = rankScoreTable[line.getType()];
                         int sum = 0;
-                        for (int j2 = 0; j2 < b; ++j2) {
-                            if (this.seatPattern[ordered.get(j2).index] != 0 || ordered.get(j2).order >= ordered.get(b).order) continue;
-                            snapshot2.values[ordered.get(j2).index] = 1;
+                        for (int lower = 0; lower < b; ++lower) {
+                            if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
+                            lineSnapshot.values[ordered.get(lower).index] = 1;
                             ++sum;
                         }
-                        snapshot2.values[ordered.get(b).index] = sum;
+                        lineSnapshot.values[ordered.get(b).index] = sum;
                     }
                 }
-                arrayList.add(snapshot2);
+                snapshots.add(lineSnapshot);
             }
             snapshot = new Snapshot();
             snapshot.first = 12;
-            for (int b2 = 0; b2 < 4; ++b2) {
-                snapshot.values[b2] = 65535;
+            for (int seat = 0; seat < 4; ++seat) {
+                snapshot.values[seat] = 65535;
             }
             if (ordered.get(3).order > ordered.get(2).order) {
                 snapshot.values[0] = ordered.get(3).index;
@@ -647,14 +647,14 @@ public class PokerTable extends GameState {
                 snapshot.values[2] = ordered.get(1).index;
             }
             snapshot.third = i;
-            arrayList.add(snapshot);
+            snapshots.add(snapshot);
         }
         for (i = 0; i < 4; ++i) {
             if (this.seatPattern[i] != 0) continue;
-            Hand hand = arrayList2.get(i)[0];
-            Hand hand5 = arrayList2.get(i)[1];
-            Hand hand6 = arrayList2.get(i)[2];
-            if (hand.getType() != 4 || hand5.getType() != 8 && hand5.getType() != 9 || hand6.getType() != 8 && hand6.getType() != 9) continue;
+            Hand front = seatLines.get(i)[0];
+            Hand middle = seatLines.get(i)[1];
+            Hand back = seatLines.get(i)[2];
+            if (front.getType() != 4 || middle.getType() != 8 && middle.getType() != 9 || back.getType() != 8 && back.getType() != 9) continue;
             snapshot = new Snapshot();
             snapshot.second = i;
             snapshot.first = 13;
@@ -666,7 +666,7 @@ public class PokerTable extends GameState {
                 this.pairwiseScore[j][i] = this.pairwiseScore[j][i] - 13;
             }
             snapshot.values[i] = sum;
-            arrayList.add(snapshot);
+            snapshots.add(snapshot);
             if (stateFlags[i]) {
                 SessionManager.currentPlayer.addMonstersAndThree();
             }
@@ -677,14 +677,14 @@ public class PokerTable extends GameState {
             if (this.seatPattern[seat] != 0) continue;
             int guns = 0;
             for (i = 0; i < 4; ++i) {
-                if (this.seatPattern[i] != 0 || paramList[seat][i] != 3) continue;
+                if (this.seatPattern[i] != 0 || linesWon[seat][i] != 3) continue;
                 snapshot = new Snapshot();
                 snapshot.second = seat;
                 snapshot.fourth = i;
                 snapshot.first = 14;
                 snapshot.values[seat] = 3;
                 snapshot.values[i] = 3;
-                arrayList.add(snapshot);
+                snapshots.add(snapshot);
                 this.pairwiseScore[snapshot.fourth][snapshot.second] = this.pairwiseScore[snapshot.fourth][snapshot.second] - 3;
                 ++guns;
                 if (stateFlags[snapshot.second]) {
@@ -699,11 +699,11 @@ public class PokerTable extends GameState {
             runSnapshot.second = seat;
             runSnapshot.first = 15;
             int sum = 0;
-            for (int i6 = 0; i6 < 4; ++i6) {
-                if (this.seatPattern[i6] != 0 || i6 == runSnapshot.second) continue;
-                runSnapshot.values[i6] = 12;
+            for (int other = 0; other < 4; ++other) {
+                if (this.seatPattern[other] != 0 || other == runSnapshot.second) continue;
+                runSnapshot.values[other] = 12;
                 sum += 12;
-                this.pairwiseScore[i6][runSnapshot.second] = this.pairwiseScore[i6][runSnapshot.second] - 12;
+                this.pairwiseScore[other][runSnapshot.second] = this.pairwiseScore[other][runSnapshot.second] - 12;
             }
             runSnapshot.values[runSnapshot.second] = sum;
             if (stateFlags[snapshot.second]) {
@@ -712,49 +712,49 @@ public class PokerTable extends GameState {
             homeRun = runSnapshot;
         }
         if (homeRunFound != 0) {
-            arrayList.add(homeRun);
+            snapshots.add(homeRun);
         }
-        ArrayList<OrderedItem> ordered2 = new ArrayList<OrderedItem>(4);
-        for (int i7 = 0; i7 < 4; ++i7) {
+        ArrayList<OrderedItem> patternOrder = new ArrayList<OrderedItem>(4);
+        for (int seat = 0; seat < 4; ++seat) {
             OrderedItem orderedItem = new OrderedItem();
-            orderedItem.index = i7;
-            ordered2.add(orderedItem);
+            orderedItem.index = seat;
+            patternOrder.add(orderedItem);
         }
         boolean noSpecialPattern = false;
         if (this.arrangedCount == 0) {
             Snapshot snapshot6 = new Snapshot();
             snapshot6.first = 30;
-            for (int i2 = 0; i2 < 4; ++i2) {
-                snapshot6.values[i2] = 0;
+            for (int seat = 0; seat < 4; ++seat) {
+                snapshot6.values[seat] = 0;
             }
-            arrayList.add(snapshot6);
+            snapshots.add(snapshot6);
             noSpecialPattern = true;
         }
         if (!noSpecialPattern) {
             for (i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
                     if (i == j || this.seatPattern[i] <= this.seatPattern[j]) continue;
-                    ordered2.get(i).order = ordered2.get(i).order + 1;
+                    patternOrder.get(i).order = patternOrder.get(i).order + 1;
                 }
             }
             Snapshot snapshot7 = new Snapshot();
             snapshot7.first = 16;
-            arrayList.add(snapshot7);
-            Collections.sort(ordered2, scoreComparator);
+            snapshots.add(snapshot7);
+            Collections.sort(patternOrder, scoreComparator);
             for (i = 0; i < 4; ++i) {
-                if (ordered2.get(i).order == 0) continue;
+                if (patternOrder.get(i).order == 0) continue;
                 snapshot = new Snapshot();
-                snapshot.second = ordered2.get(i).index;
+                snapshot.second = patternOrder.get(i).index;
                 snapshot.first = rankBonusTable[this.seatPattern[snapshot.second]];
                 int paid = 0;
-                for (int i8 = 0; i8 < i; ++i8) {
-                    if (ordered2.get(i8).order >= ordered2.get(i).order) continue;
-                    snapshot.values[ordered2.get(i8).index] = arrangeCostTable[this.seatPattern[snapshot.second]];
+                for (int lower = 0; lower < i; ++lower) {
+                    if (patternOrder.get(lower).order >= patternOrder.get(i).order) continue;
+                    snapshot.values[patternOrder.get(lower).index] = arrangeCostTable[this.seatPattern[snapshot.second]];
                     paid += arrangeCostTable[this.seatPattern[snapshot.second]];
-                    this.pairwiseScore[ordered2.get(i8).index][snapshot.second] = this.pairwiseScore[ordered2.get(i8).index][snapshot.second] - arrangeCostTable[this.seatPattern[snapshot.second]];
+                    this.pairwiseScore[patternOrder.get(lower).index][snapshot.second] = this.pairwiseScore[patternOrder.get(lower).index][snapshot.second] - arrangeCostTable[this.seatPattern[snapshot.second]];
                 }
                 snapshot.values[snapshot.second] = paid;
-                arrayList.add(snapshot);
+                snapshots.add(snapshot);
                 int seat = snapshot.second;
                 this.patternCounts[this.seatPattern[seat]] = this.patternCounts[this.seatPattern[seat]] + 1;
                 if (!stateFlags[seat]) continue;
@@ -817,21 +817,21 @@ public class PokerTable extends GameState {
             for (int j = 0; j < 4; ++j) {
                 snapshot7.values[j] = 0;
             }
-            arrayList.add(snapshot7);
+            snapshots.add(snapshot7);
         }
         for (i = 0; i < 4; ++i) {
             int sum = 0;
-            for (int i9 = 0; i9 < 4; ++i9) {
-                if (i == i9) continue;
-                sum += this.pairwiseScore[i9][i];
+            for (int other = 0; other < 4; ++other) {
+                if (i == other) continue;
+                sum += this.pairwiseScore[other][i];
             }
             this.pairwiseScore[i][i] = -sum;
         }
         int[] seatSums = new int[4];
         for (i = 0; i < 4; ++i) {
             int sum = 0;
-            for (int i10 = 0; i10 < 4; ++i10) {
-                sum += this.pairwiseScore[i][i10];
+            for (int other = 0; other < 4; ++other) {
+                sum += this.pairwiseScore[i][other];
             }
             seatSums[i] = sum;
         }
