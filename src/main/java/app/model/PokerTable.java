@@ -123,9 +123,9 @@ public class PokerTable extends GameState {
         this.setScore(score);
     }
 
-    public void onLocalSeatSet(long score, int seat) {
+    public void onLocalSeatSet(long userId, int seat) {
         this.localSeat = seat;
-        this.setSlot(seat, score);
+        this.setSlot(seat, userId);
         this.seatRoles[seat] = SessionManager.currentPlayer.getAvatarId();
         this.seatTimes[seat] = System.currentTimeMillis();
         this.setCount(this.getCount() + 1);
@@ -187,21 +187,21 @@ public class PokerTable extends GameState {
                         stringBuilder.append(pattern);
                         stringBuilder.append("\u0001");
                         if (pattern != 0) {
-                            ArrayList<Card> arrayList = new ArrayList<Card>(13);
-                            Hand.arrangeHand(pattern, this.getSeat(seat).getCards(), arrayList);
-                            for (int i2 = 0; i2 < 13; ++i2) {
-                                stringBuilder.append(arrayList.get(i2).toIndexString());
-                                if (i2 >= 12) continue;
+                            ArrayList<Card> cards = new ArrayList<Card>(13);
+                            Hand.arrangeHand(pattern, this.getSeat(seat).getCards(), cards);
+                            for (int k = 0; k < 13; ++k) {
+                                stringBuilder.append(cards.get(k).toIndexString());
+                                if (k >= 12) continue;
                                 stringBuilder.append("\u0001");
                             }
                         } else {
-                            int i3 = 0;
+                            int sent = 0;
                             for (int line = 0; line < 3; ++line) {
-                                ArrayList<Card> arrayList = this.getSeat(seat).getSlot(line).getCards();
-                                for (int i5 = 0; i5 < arrayList.size(); ++i5) {
-                                    ++i3;
-                                    stringBuilder.append(arrayList.get(i5).toIndexString());
-                                    if (i3 >= 13) continue;
+                                ArrayList<Card> cards = this.getSeat(seat).getSlot(line).getCards();
+                                for (int k = 0; k < cards.size(); ++k) {
+                                    ++sent;
+                                    stringBuilder.append(cards.get(k).toIndexString());
+                                    if (sent >= 13) continue;
                                     stringBuilder.append("\u0001");
                                 }
                             }
@@ -291,14 +291,14 @@ public class PokerTable extends GameState {
         }
         this.lock();
         this.changeStep(STEP_SETTLE);
-        ArrayList<Snapshot> arrayList = new ArrayList<Snapshot>(32);
+        ArrayList<Snapshot> snapshots = new ArrayList<Snapshot>(32);
         for (int i = 0; i < 4; ++i) {
             this.lineWins[i][0] = 0;
             this.lineWins[i][1] = 0;
             this.lineWins[i][2] = 0;
             this.lineBonus[i] = 0;
         }
-        this.computeScores(arrayList);
+        this.computeScores(snapshots);
         StringBuilder stringBuilder = new StringBuilder(1024);
         String string = MessageCodec.encodeCommand(CMD_RESULTS);
         stringBuilder.append(string);
@@ -312,23 +312,23 @@ public class PokerTable extends GameState {
         stringBuilder.append(this.seatPattern[3]);
         stringBuilder.append("\u0002");
         for (int i = 0; i < 4; ++i) {
-            int i2;
+            int k;
             if (this.seatPattern[i] != 0) {
-                ArrayList<Card> arrayList2 = new ArrayList<Card>(13);
-                Hand.arrangeHand(this.seatPattern[i], this.getSeat(i).getCards(), arrayList2);
-                for (i2 = 0; i2 < 13; ++i2) {
-                    stringBuilder.append(arrayList2.get(i2).toIndexString());
-                    if (i2 >= 12) continue;
+                ArrayList<Card> cards = new ArrayList<Card>(13);
+                Hand.arrangeHand(this.seatPattern[i], this.getSeat(i).getCards(), cards);
+                for (k = 0; k < 13; ++k) {
+                    stringBuilder.append(cards.get(k).toIndexString());
+                    if (k >= 12) continue;
                     stringBuilder.append("\u0001");
                 }
             } else {
-                int i3 = 0;
-                for (i2 = 0; i2 < 3; ++i2) {
-                    ArrayList<Card> arrayList3 = this.getSeat(i).getSlot(i2).getCards();
-                    for (int i4 = 0; i4 < arrayList3.size(); ++i4) {
-                        ++i3;
-                        stringBuilder.append(arrayList3.get(i4).toIndexString());
-                        if (i3 >= 13) continue;
+                int sent = 0;
+                for (k = 0; k < 3; ++k) {
+                    ArrayList<Card> cards = this.getSeat(i).getSlot(k).getCards();
+                    for (int j = 0; j < cards.size(); ++j) {
+                        ++sent;
+                        stringBuilder.append(cards.get(j).toIndexString());
+                        if (sent >= 13) continue;
                         stringBuilder.append("\u0001");
                     }
                 }
@@ -349,16 +349,16 @@ public class PokerTable extends GameState {
             stringBuilder.append(this.lineBonus[i]);
             stringBuilder.append("\u0002");
         }
-        stringBuilder.append(arrayList.size());
+        stringBuilder.append(snapshots.size());
         stringBuilder.append("\u0002");
-        for (int i = 0; i < arrayList.size(); ++i) {
-            stringBuilder.append(arrayList.get(i).serialize());
-            if (i >= arrayList.size() - 1) continue;
+        for (int i = 0; i < snapshots.size(); ++i) {
+            stringBuilder.append(snapshots.get(i).serialize());
+            if (i >= snapshots.size() - 1) continue;
             stringBuilder.append("\u0001");
         }
         this.sendMessage(stringBuilder.toString());
-        long l = (System.currentTimeMillis() - this.roundStartTime) / 1000L;
-        SessionManager.currentPlayer.addPlayTime(l);
+        long seconds = (System.currentTimeMillis() - this.roundStartTime) / 1000L;
+        SessionManager.currentPlayer.addPlayTime(seconds);
         Context context = CipherKeys.appContext;
         String str = CipherKeys.prefsName;
         SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
@@ -870,8 +870,8 @@ public class PokerTable extends GameState {
             stringBuilder.append(seat);
             this.sendMessage(stringBuilder.toString());
             this.getSeat(seat).setSubmitted(true);
-            ArrayList<Card> arrayList = new ArrayList<Card>(13);
-            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), arrayList);
+            ArrayList<Card> cards = new ArrayList<Card>(13);
+            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), cards);
             this.trySettle();
             if (this.isLocked()) {
                 this.resetRound();
@@ -965,14 +965,14 @@ public class PokerTable extends GameState {
 
     public void autoArrange(int seat) {
         if (this.seatPattern[seat] == 0) {
-            ArrayList<Hand[]> arrayList = this.seatHands.get(seat);
-            int count = arrayList.size();
+            ArrayList<Hand[]> arrangements = this.seatHands.get(seat);
+            int count = arrangements.size();
             int bestScore = 0;
             int bestIndex = 0;
             int secondIndex = 0;
             int secondScore = 0;
             for (int k = 0; k < count; ++k) {
-                Hand[] hands = arrayList.get(k);
+                Hand[] hands = arrangements.get(k);
                 int score = hands[0].getType() + hands[1].getType() * 10 + hands[2].getType() * 100;
                 if (score > bestScore) {
                     secondScore = bestScore;
@@ -990,10 +990,10 @@ public class PokerTable extends GameState {
             if (bestScore < 800 && CipherKeys.random.nextInt(2) != 0) {
                 chosen = secondIndex;
             }
-            this.getSeat(seat).setSlots(arrayList.get(chosen));
+            this.getSeat(seat).setSlots(arrangements.get(chosen));
         } else {
-            ArrayList<Card> arrayList = new ArrayList<Card>(13);
-            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), arrayList);
+            ArrayList<Card> cards = new ArrayList<Card>(13);
+            Hand.arrangeHand(this.seatPattern[seat], this.getSeat(seat).getCards(), cards);
         }
         if (this.isSlotLocked(seat)) {
             String string = MessageCodec.encodeCommand(CMD_LOCK);
@@ -1002,8 +1002,8 @@ public class PokerTable extends GameState {
         this.getSeat(seat).setSubmitted(true);
     }
 
-    public void applyArrangement(int seat, Hand[] arrhand) {
-        this.getSeat(seat).setSlots(arrhand);
+    public void applyArrangement(int seat, Hand[] hands) {
+        this.getSeat(seat).setSlots(hands);
         String string = MessageCodec.encodeCommand(CMD_LOCK);
         this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(seat).toString());
         this.getSeat(seat).setSubmitted(true);
@@ -1028,15 +1028,15 @@ public class PokerTable extends GameState {
         String delimiter = "#";
         String subdelimiter = "\\|";
         String string = this.loadDealFromAsset();
-        String[] deckCards = string.split(delimiter, -1);
+        String[] sections = string.split(delimiter, -1);
         ArrayList<Integer> seatMapping = new ArrayList<Integer>(4);
         seatMapping.add(0);
         seatMapping.add(1);
         seatMapping.add(2);
         seatMapping.add(3);
         Collections.shuffle(seatMapping);
-        String[] seatDecks = new String[]{deckCards[seatMapping.get(0)], deckCards[seatMapping.get(1)], deckCards[seatMapping.get(2)], deckCards[seatMapping.get(3)]};
-        String[] arrangements = new String[]{deckCards[seatMapping.get(0) + 4], deckCards[seatMapping.get(1) + 4], deckCards[seatMapping.get(2) + 4], deckCards[seatMapping.get(3) + 4]};
+        String[] seatDecks = new String[]{sections[seatMapping.get(0)], sections[seatMapping.get(1)], sections[seatMapping.get(2)], sections[seatMapping.get(3)]};
+        String[] arrangements = new String[]{sections[seatMapping.get(0) + 4], sections[seatMapping.get(1) + 4], sections[seatMapping.get(2) + 4], sections[seatMapping.get(3) + 4]};
         this.cardsById.clear();
         for (int i = 0; i < 4; ++i) {
             String[] parts = seatDecks[i].split(",", -1);
@@ -1054,26 +1054,26 @@ public class PokerTable extends GameState {
             for (int k = 0; k < arrangementStrings.length; ++k) {
                 String cardsRow = arrangementStrings[k];
                 String[] cardIds = cardsRow.split(subdelimiter, -1);
-                Hand h0 = new Hand();
-                Hand h1 = new Hand();
-                Hand h2 = new Hand();
-                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[0])));
-                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[1])));
-                h0.addCard(this.cardsById.get(Integer.parseInt(cardIds[2])));
-                h0.arrange();
-                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[3])));
-                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[4])));
-                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[5])));
-                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[6])));
-                h1.addCard(this.cardsById.get(Integer.parseInt(cardIds[7])));
-                h1.arrange();
-                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[8])));
-                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[9])));
-                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[10])));
-                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[11])));
-                h2.addCard(this.cardsById.get(Integer.parseInt(cardIds[12])));
-                h2.arrange();
-                this.seatHands.get(i).add(new Hand[]{h0, h1, h2});
+                Hand front = new Hand();
+                Hand middle = new Hand();
+                Hand back = new Hand();
+                front.addCard(this.cardsById.get(Integer.parseInt(cardIds[0])));
+                front.addCard(this.cardsById.get(Integer.parseInt(cardIds[1])));
+                front.addCard(this.cardsById.get(Integer.parseInt(cardIds[2])));
+                front.arrange();
+                middle.addCard(this.cardsById.get(Integer.parseInt(cardIds[3])));
+                middle.addCard(this.cardsById.get(Integer.parseInt(cardIds[4])));
+                middle.addCard(this.cardsById.get(Integer.parseInt(cardIds[5])));
+                middle.addCard(this.cardsById.get(Integer.parseInt(cardIds[6])));
+                middle.addCard(this.cardsById.get(Integer.parseInt(cardIds[7])));
+                middle.arrange();
+                back.addCard(this.cardsById.get(Integer.parseInt(cardIds[8])));
+                back.addCard(this.cardsById.get(Integer.parseInt(cardIds[9])));
+                back.addCard(this.cardsById.get(Integer.parseInt(cardIds[10])));
+                back.addCard(this.cardsById.get(Integer.parseInt(cardIds[11])));
+                back.addCard(this.cardsById.get(Integer.parseInt(cardIds[12])));
+                back.arrange();
+                this.seatHands.get(i).add(new Hand[]{front, middle, back});
             }
         }
         for (int i = 0; i < 4; ++i) {
@@ -1158,15 +1158,15 @@ public class PokerTable extends GameState {
     public void settleRound() {
         this.changeStep(STEP_SCORE_CARDS);
         Card.fillAndShuffle(this.deckCards);
-        ArrayList<Card> arrayList = new ArrayList<Card>(4);
+        ArrayList<Card> drawn = new ArrayList<Card>(4);
         for (int i = 0; i < 4; ++i) {
-            arrayList.add(this.deckCards.get(i));
+            drawn.add(this.deckCards.get(i));
         }
-        Collections.sort(arrayList, this.cardOrder);
+        Collections.sort(drawn, this.cardOrder);
         int[] newSeats = new int[4];
         for (int i = 0; i < 4; ++i) {
             for (int k = 0; k < 4; ++k) {
-                if (this.deckCards.get(i).getSuit() != arrayList.get(k).getSuit() || this.deckCards.get(i).getRank() != arrayList.get(k).getRank()) continue;
+                if (this.deckCards.get(i).getSuit() != drawn.get(k).getSuit() || this.deckCards.get(i).getRank() != drawn.get(k).getRank()) continue;
                 newSeats[i] = k;
                 break;
             }
