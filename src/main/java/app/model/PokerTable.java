@@ -1,6 +1,5 @@
 package app.model;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.util.SparseArray;
@@ -359,9 +358,7 @@ public class PokerTable extends GameState {
         this.sendMessage(stringBuilder.toString());
         long seconds = (System.currentTimeMillis() - this.roundStartTime) / 1000L;
         SessionManager.currentPlayer.addPlayTime(seconds);
-        Context context = CipherKeys.appContext;
-        String str = CipherKeys.prefsName;
-        SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
+        SharedPreferences.Editor editor = CipherKeys.appContext.getSharedPreferences(CipherKeys.prefsName, 0).edit();
         String value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayTime());
         editor.putString("Record_PlayTime", value);
         value = CipherKeys.encodeValue(SessionManager.currentPlayer.getTotalWinPoint());
@@ -421,7 +418,7 @@ public class PokerTable extends GameState {
         editor.putString("Record_DragonFlushTimes", value);
         value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount());
         editor.putString("Record_PlayCount", value);
-        value = CipherKeys.encodeValue(SessionManager.connectionInfo.scores[this.localSeat] + (long) this.lineDelta[this.localSeat]);
+        value = CipherKeys.encodeValue(SessionManager.connectionInfo.scores[this.localSeat] + this.lineDelta[this.localSeat]);
         editor.putString("Record_Point", value);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -909,7 +906,7 @@ public class PokerTable extends GameState {
         }
         ArrayList<Integer> freeRoles = new ArrayList<Integer>();
         for (int i = 1; i <= 10; ++i) {
-            if (i == 3 || (long) i == playerRole) continue;
+            if (i == 3 || i == playerRole) continue;
             freeRoles.add(i);
         }
         Collections.shuffle(freeRoles);
@@ -1110,8 +1107,7 @@ public class PokerTable extends GameState {
             inputStream.read(fileContent);
             inputStream.close();
             int offset = CipherKeys.random.nextInt(100) * 4;
-            int valueInt = (0xFF & fileContent[offset + 0]) | ((0xFF & fileContent[offset + 1]) << 8) | ((0xFF & fileContent[offset + 2]) << 16) | ((0xFF & fileContent[offset + 3]) << 24);
-            int posIdx = valueInt;
+            int posIdx = (0xFF & fileContent[offset + 0]) | ((0xFF & fileContent[offset + 1]) << 8) | ((0xFF & fileContent[offset + 2]) << 16) | ((0xFF & fileContent[offset + 3]) << 24);
             StringBuilder stringBuilder = new StringBuilder(5120);
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 13; ++j) {
