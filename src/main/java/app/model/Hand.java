@@ -125,12 +125,12 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			} else if (searchState.result == 2) {
 				return 2;
 			} else {
-				int product2 = 1;
+				int suitProduct = 1;
 				int distinctSuitCount = 0;
 				int flushCount = 0;
 				for (int i = 0; i < 4; i++) {
 					if (suitR[i] != 0) {
-						product2 *= suitR[i];
+						suitProduct *= suitR[i];
 						distinctSuitCount++;
 
 					}
@@ -141,24 +141,24 @@ public class Hand implements Comparable<Hand>, Cloneable {
 				// Suit-count products that allow single-suit groups of 3, 5 and 5: 3·5·5 = 75,
 				// 3·10 = 30 and 5·8 = 40, the last two over two suits. flushCount is then 2, 0 and
 				// 1 respectively.
-				if (product2 == 75 || product2 == 30 && distinctSuitCount == 2 || product2 == 40 && distinctSuitCount == 2) {
+				if (suitProduct == 75 || suitProduct == 30 && distinctSuitCount == 2 || suitProduct == 40 && distinctSuitCount == 2) {
 					
 					@SuppressWarnings("unchecked")
-					ArrayList<Card> cardList2 = (ArrayList<Card>) cardList.clone();
+					ArrayList<Card> sortedCards = (ArrayList<Card>) cardList.clone();
 					// The suit sort keeps each suit contiguous, so indices 2|3 and 7|8 are the
 					// block boundaries. Each branch reads the block layout from whether the cards
 					// across a boundary share a suit, then compares boundary ranks; any larger
 					// rank gives 0.
-					Collections.sort(cardList2, byPointsComparator);
+					Collections.sort(sortedCards, byPointsComparator);
 
 					if (flushCount == 0) {
 
-						if (cardList2.get(2).getSuit() != cardList2.get(3).getSuit()) {
-							if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(11).getRank()]) {
+						if (sortedCards.get(2).getSuit() != sortedCards.get(3).getSuit()) {
+							if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(11).getRank()]) {
 								return 0;
 							}
 						} else {
-							if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(8).getRank()]) {
+							if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(8).getRank()]) {
 								return 0;
 							}
 						}
@@ -166,12 +166,12 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 					} else if (flushCount == 1) {
 
-						if (cardList2.get(7).getSuit() != cardList2.get(8).getSuit()) {
-							if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()]) {
+						if (sortedCards.get(7).getSuit() != sortedCards.get(8).getSuit()) {
+							if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()]) {
 								return 0;
 							}
 						} else {
-							if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(4).getRank()]) {
+							if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(4).getRank()]) {
 								return 0;
 							}
 						}
@@ -179,18 +179,18 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 					} else if (flushCount == 2) {
 
-						if (cardList2.get(2).getSuit() != cardList2.get(3).getSuit()) {
-							 if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(7).getRank()] ||
-									Card.RANK_ORDER_ACE_HIGH[cardList2.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()]) {
+						if (sortedCards.get(2).getSuit() != sortedCards.get(3).getSuit()) {
+							 if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(7).getRank()] ||
+									Card.RANK_ORDER_ACE_HIGH[sortedCards.get(2).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()]) {
 								return 0;
 							}
-						} else if (cardList2.get(7).getSuit() != cardList2.get(8).getSuit()) {
-							if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(4).getRank()] ||
-							Card.RANK_ORDER_ACE_HIGH[cardList2.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()]) {
+						} else if (sortedCards.get(7).getSuit() != sortedCards.get(8).getSuit()) {
+							if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(4).getRank()] ||
+							Card.RANK_ORDER_ACE_HIGH[sortedCards.get(7).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()]) {
 								return 0;
 							}
-						} else if (Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(4).getRank()] ||
-								Card.RANK_ORDER_ACE_HIGH[cardList2.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[cardList2.get(9).getRank()]) {
+						} else if (Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(4).getRank()] ||
+								Card.RANK_ORDER_ACE_HIGH[sortedCards.get(12).getRank()] > Card.RANK_ORDER_ACE_HIGH[sortedCards.get(9).getRank()]) {
 							return 0;
 						}
 						return 1;
@@ -348,25 +348,25 @@ public class Hand implements Comparable<Hand>, Cloneable {
 	}
 
 	/**
-	 * Appends to rl every run of consecutive ranks in lc1: three long when lc1 holds exactly 3
+	 * Appends to rl every run of consecutive ranks in cardList: three long when cardList holds exactly 3
 	 * cards, otherwise five long. Cards sharing a rank each give their own combination, e.g. two
 	 * cards in each of five ranks yield 2^5 = 32 runs. rc holds at most four cards per rank.
 	 */
 	@SuppressWarnings("unchecked")
-	private static void generateCombinations(ArrayList<ArrayList<Card>> rl, ArrayList<Card> lc1) {
+	private static void generateCombinations(ArrayList<ArrayList<Card>> rl, ArrayList<Card> cardList) {
 		int[] rankR = new int[14];
-		for (int i = 0; i < lc1.size(); i++) {
-			rankR[lc1.get(i).getRank()]++;
+		for (int i = 0; i < cardList.size(); i++) {
+			rankR[cardList.get(i).getRank()]++;
 		}
 
 		Card[][] rc = new Card[14][4];
 		int[] freeIndex = new int[14];
-		for (int i = 0; i < lc1.size(); i++) {
-			rc[lc1.get(i).getRank()][freeIndex[lc1.get(i).getRank()]] = lc1.get(i);
-			freeIndex[lc1.get(i).getRank()]++;
+		for (int i = 0; i < cardList.size(); i++) {
+			rc[cardList.get(i).getRank()][freeIndex[cardList.get(i).getRank()]] = cardList.get(i);
+			freeIndex[cardList.get(i).getRank()]++;
 		}
 
-		if (lc1.size() == 3) {
+		if (cardList.size() == 3) {
 			// the last start (12) wraps around to the ace
 			for (int i = 1; i <= 12; i++) {
 				if (i != 12) {
