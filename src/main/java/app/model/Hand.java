@@ -34,8 +34,8 @@ public class Hand implements Comparable<Hand>, Cloneable {
 	public boolean sorted = false;
 
 	private static final RankSuitDescComparator byRankComparator = new RankSuitDescComparator();
-	private static final RankSuitComparator bySuitComparator = new RankSuitComparator();
-	private static final SuitRankComparator byPointsComparator = new SuitRankComparator();
+	private static final RankSuitComparator ascendingRankComparator = new RankSuitComparator();
+	private static final SuitRankComparator suitOrderComparator = new SuitRankComparator();
 
 	/**
 	 * Classifies a 13-card list into the type codes that arrangeHand accepts. Ranks must lie in
@@ -149,7 +149,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 					// block boundaries. Each branch reads the block layout from whether the cards
 					// across a boundary share a suit, then compares boundary ranks; any larger
 					// rank gives 0.
-					Collections.sort(sortedCards, byPointsComparator);
+					Collections.sort(sortedCards, suitOrderComparator);
 
 					if (flushCount == 0) {
 
@@ -469,7 +469,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 		switch (type) {
 		case 1:
 			
-			Collections.sort(sourceCards, byPointsComparator);
+			Collections.sort(sourceCards, suitOrderComparator);
 			
 			// 判斷花色種類
 			int[] suitCount = new int[4];
@@ -729,7 +729,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 		case 6:
 			
-			Collections.sort(sourceCards, byPointsComparator);
+			Collections.sort(sourceCards, suitOrderComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -738,7 +738,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			break;
 
 		case 7:
-			Collections.sort(sourceCards, byPointsComparator);
+			Collections.sort(sourceCards, suitOrderComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -748,7 +748,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 		case 8:
 			
-            Collections.sort(sourceCards, byPointsComparator);
+            Collections.sort(sourceCards, suitOrderComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -816,7 +816,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			break;
 
 		case 11:
-			Collections.sort(sourceCards, bySuitComparator);
+			Collections.sort(sourceCards, ascendingRankComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -825,7 +825,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			break;
 
 		case 12:
-			Collections.sort(sourceCards, bySuitComparator);
+			Collections.sort(sourceCards, ascendingRankComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -834,7 +834,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			break;
 
 		case 13:
-			Collections.sort(sourceCards, bySuitComparator);
+			Collections.sort(sourceCards, ascendingRankComparator);
 			
 			for(int i=0;i<sourceCards.size();i++) {
 				sortedCards.add(sourceCards.get(i));
@@ -990,7 +990,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 							Collections.swap(cards, 4, 1);
 							Collections.swap(cards, 3, 2);
 						} else {
-							Collections.sort(cards, bySuitComparator);
+							Collections.sort(cards, ascendingRankComparator);
 						}
 						score = Card.RANK_ORDER_ACE_HIGH[cards.get(4).getRank()];
 						return;

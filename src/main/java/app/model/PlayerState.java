@@ -13,8 +13,8 @@ import java.util.Collections;
  */
 public class PlayerState extends StateFlags {
 
-	public final static RankSuitComparator ascendingOrder  = new RankSuitComparator();
-	public final static SuitRankComparator descendingOrder = new SuitRankComparator();
+	public final static RankSuitComparator rankOrder = new RankSuitComparator();
+	public final static SuitRankComparator suitOrder = new SuitRankComparator();
 	
 	// player hand slots
 	public Hand[] slots = {new Hand(),new Hand(),new Hand()};
@@ -130,7 +130,7 @@ public class PlayerState extends StateFlags {
 	public void sortCards(boolean ascendingNumeric) {		
 		if (cards.isEmpty()) return;
 		// true sorts with RankSuitComparator, false with SuitRankComparator.
-		Collections.sort(cards,(ascendingNumeric) ? ascendingOrder : descendingOrder);
+		Collections.sort(cards,(ascendingNumeric) ? rankOrder : suitOrder);
 	}
 	
 }
