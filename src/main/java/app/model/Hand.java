@@ -348,12 +348,11 @@ public class Hand implements Comparable<Hand>, Cloneable {
 	}
 
 	/**
-	 * Appends to rl every run of consecutive ranks in cardList: three long when cardList holds exactly 3
+	 * Appends to runs every run of consecutive ranks in cardList: three long when cardList holds exactly 3
 	 * cards, otherwise five long. Cards sharing a rank each give their own combination, e.g. two
 	 * cards in each of five ranks yield 2^5 = 32 runs. rc holds at most four cards per rank.
 	 */
-	@SuppressWarnings("unchecked")
-	private static void generateCombinations(ArrayList<ArrayList<Card>> rl, ArrayList<Card> cardList) {
+	private static void generateCombinations(ArrayList<ArrayList<Card>> runs, ArrayList<Card> cardList) {
 		int[] rankR = new int[14];
 		for (int i = 0; i < cardList.size(); i++) {
 			rankR[cardList.get(i).getRank()]++;
@@ -374,12 +373,12 @@ public class Hand implements Comparable<Hand>, Cloneable {
 						for (int a = 0; a < freeIndex[i]; a++) {
 							for (int b = 0; b < freeIndex[i + 1]; b++) {
 								for (int c = 0; c < freeIndex[i + 2]; c++) {
-									ArrayList<Card> lgc = new ArrayList<Card>(3);
-									lgc.add(rc[i][a]);
-									lgc.add(rc[i + 1][b]);
-									lgc.add(rc[i + 2][c]);
+									ArrayList<Card> run = new ArrayList<Card>(3);
+									run.add(rc[i][a]);
+									run.add(rc[i + 1][b]);
+									run.add(rc[i + 2][c]);
 
-									rl.add((ArrayList<Card>) lgc);
+									runs.add(run);
 
 								}
 							}
@@ -392,13 +391,13 @@ public class Hand implements Comparable<Hand>, Cloneable {
 						for (int a = 0; a < freeIndex[12]; a++) {
 							for (int b = 0; b < freeIndex[13]; b++) {
 								for (int c = 0; c < freeIndex[1]; c++) {
-									ArrayList<Card> lgc = new ArrayList<Card>(3);
+									ArrayList<Card> run = new ArrayList<Card>(3);
 
-									lgc.add(rc[12][a]);
-									lgc.add(rc[13][b]);
-									lgc.add(rc[1][c]);
+									run.add(rc[12][a]);
+									run.add(rc[13][b]);
+									run.add(rc[1][c]);
 
-									rl.add((ArrayList<Card>) lgc);
+									runs.add(run);
 								}
 							}
 						}
@@ -420,13 +419,13 @@ public class Hand implements Comparable<Hand>, Cloneable {
 								for (int c = 0; c < freeIndex[i + 2]; c++) {
 									for (int d = 0; d < freeIndex[i + 3]; d++) {
 										for (int e = 0; e < freeIndex[i + 4]; e++) {
-											ArrayList<Card> lgc = new ArrayList<Card>(5);
-											lgc.add(rc[i][a]);
-											lgc.add(rc[i + 1][b]);
-											lgc.add(rc[i + 2][c]);
-											lgc.add(rc[i + 3][d]);
-											lgc.add(rc[i + 4][e]);
-											rl.add((ArrayList<Card>) lgc);
+											ArrayList<Card> run = new ArrayList<Card>(5);
+											run.add(rc[i][a]);
+											run.add(rc[i + 1][b]);
+											run.add(rc[i + 2][c]);
+											run.add(rc[i + 3][d]);
+											run.add(rc[i + 4][e]);
+											runs.add(run);
 										}
 									}
 								}
@@ -444,14 +443,14 @@ public class Hand implements Comparable<Hand>, Cloneable {
 								for (int c = 0; c < freeIndex[12]; c++) {
 									for (int d = 0; d < freeIndex[13]; d++) {
 										for (int e = 0; e < freeIndex[1]; e++) {
-											ArrayList<Card> lgc = new ArrayList<Card>(5);
-											lgc.add(rc[10][a]);
-											lgc.add(rc[11][b]);
-											lgc.add(rc[12][c]);
-											lgc.add(rc[13][d]);
-											lgc.add(rc[1][e]);
+											ArrayList<Card> run = new ArrayList<Card>(5);
+											run.add(rc[10][a]);
+											run.add(rc[11][b]);
+											run.add(rc[12][c]);
+											run.add(rc[13][d]);
+											run.add(rc[1][e]);
 
-											rl.add((ArrayList<Card>) lgc);
+											runs.add(run);
 										}
 									}
 								}
