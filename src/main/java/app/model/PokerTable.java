@@ -418,7 +418,7 @@ public class PokerTable extends GameState {
         editor.putString("Record_DragonFlushTimes", value);
         value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount());
         editor.putString("Record_PlayCount", value);
-        value = CipherKeys.encodeValue(SessionManager.connectionInfo.scores[this.localSeat] + this.lineDelta[this.localSeat]);
+        value = CipherKeys.encodeValue(SessionManager.round.scores[this.localSeat] + this.lineDelta[this.localSeat]);
         editor.putString("Record_Point", value);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

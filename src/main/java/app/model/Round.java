@@ -316,7 +316,7 @@ public class Round extends GameState {
      */
     public void recordScore(int seat, long slot) {
         this.setSlot(seat, slot);
-        if (SessionManager.connectionInfo.isSlotActive(seat)) {
+        if (SessionManager.round.isSlotActive(seat)) {
             this.setCount(this.getCount() + 1);
             CellData userInfo = SessionManager.findCell(slot);
             this.scores[seat] = userInfo.getPoints();

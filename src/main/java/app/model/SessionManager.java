@@ -21,8 +21,8 @@ public class SessionManager {
 	public static int bankerSeat;
 	public static StatCounters currentPlayer = new StatCounters();
 	public static StatCounters placeholder = new StatCounters();
-	public static Round connectionInfo = new Round();
-	public static PokerTable activeSocket = null;
+	public static Round round = new Round();
+	public static PokerTable pokerTable = null;
 	public static int sequence = 0;
 	public static boolean authPending = false;
 	public static boolean ready = false;

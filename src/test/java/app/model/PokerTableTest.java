@@ -27,14 +27,14 @@ public class PokerTableTest {
     public void seatThePlayer() {
         CipherKeys.appContext = RuntimeEnvironment.getApplication();
         SessionManager.currentPlayer = new StatCounters();
-        SessionManager.connectionInfo = new Round();
+        SessionManager.round = new Round();
         SessionManager.localId = 1L;
         SessionManager.midPriorityQueue.clear();
         for (int i = 0; i < 4; i++) {
-            SessionManager.connectionInfo.scores[i] = 10000L;
+            SessionManager.round.scores[i] = 10000L;
         }
         table = new PokerTable(1);
-        SessionManager.activeSocket = table;
+        SessionManager.pokerTable = table;
         table.onGameStart(1L);
         table.onLocalSeatSet(1L, 2);
         table.setLastValue(100L);

@@ -877,12 +877,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 SharedPreferences.Editor editor = sp.edit();
                 for (int i = 0; i < 4; i++)
                 {
-                    long playerId = SessionManager.connectionInfo.getSlot(i);
+                    long playerId = SessionManager.round.getSlot(i);
                     if (!SessionManager.isValidId(playerId))
                     {
-                        Round keyRound = SessionManager.connectionInfo;
+                        Round keyRound = SessionManager.round;
                         String key = "Record_Role" + String.valueOf(keyRound.roles[keyRound.indexOfSlot(playerId)]);
-                        Round valueRound = SessionManager.connectionInfo;
+                        Round valueRound = SessionManager.round;
                         editor.putString(key, CipherKeys.encodeValue(valueRound.scores[valueRound.indexOfSlot(playerId)]));
                     }
                 }
@@ -964,7 +964,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 continue;
             }
-            if (!SessionManager.connectionInfo.getPlayer(i).isFinished()) {
+            if (!SessionManager.round.getPlayer(i).isFinished()) {
                 continue;
             }
             this.drawRect.set(sprite.getRect());
@@ -989,7 +989,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         switch (command) {
         case 3003: {
             String[] fields = parts[1].split("\u0001", -1);
-            SessionManager.connectionInfo.setPhase(Integer.parseInt(fields[0]));
+            SessionManager.round.setPhase(Integer.parseInt(fields[0]));
             setCurrentBanker(Integer.parseInt(fields[1]));
             int specialHand = Integer.parseInt(fields[2]);
             int[] cardCounts = {Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]),
@@ -1002,11 +1002,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             boolean[] submitted = {!"0".equals(fields[19]), !"0".equals(fields[20]), !"0".equals(fields[21]),
                     !"0".equals(fields[22])};
             for (int seat = 0; seat < 4; seat++) {
-                PlayerState seatPlayer = SessionManager.connectionInfo.getPlayer(seat);
+                PlayerState seatPlayer = SessionManager.round.getPlayer(seat);
                 seatPlayer.setActive(arranging[seat]);
                 seatPlayer.setFinished(arranged[seat]);
                 seatPlayer.setSubmitted(submitted[seat]);
-                SessionManager.connectionInfo.flags[seat] = ready[seat];
+                SessionManager.round.flags[seat] = ready[seat];
             }
             ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.localSeat]);
             Card[] hand = new Card[13];
@@ -1016,20 +1016,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hand[index] = card;
             }
             this.applyPlay(cards, cardCounts);
-            Round round = SessionManager.connectionInfo;
+            Round round = SessionManager.round;
             if (specialHand != 0) {
                 round.setMeldFlag(SessionManager.localSeat, specialHand);
-                SessionManager.connectionInfo.fillHand();
+                SessionManager.round.fillHand();
             } else {
                 round.loadGroups(hand);
             }
             this.requestRedraw();
             if (this.canSendChat) {
-                SessionManager.connectionInfo.addScores(this.seatScores);
+                SessionManager.round.addScores(this.seatScores);
                 this.saveRecords();
                 return;
             }
-            SessionManager.connectionInfo.indexShapes();
+            SessionManager.round.indexShapes();
             return;
         }
         case 3004: {
@@ -1037,13 +1037,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             long playerId = Long.parseLong(fields[0]);
             int seat = Integer.parseInt(fields[1]);
             long stamp = Long.parseLong(fields[3]);
-            SessionManager.connectionInfo.setSlot(seat, playerId);
-            long previousStamp = SessionManager.connectionInfo.roles[seat];
+            SessionManager.round.setSlot(seat, playerId);
+            long previousStamp = SessionManager.round.roles[seat];
             if (SessionManager.isValidId(playerId)) {
                 CellData profile = SessionManager.findCell(playerId);
-                SessionManager.connectionInfo.roles[seat] = profile.id;
+                SessionManager.round.roles[seat] = profile.id;
             } else {
-                Round round = SessionManager.connectionInfo;
+                Round round = SessionManager.round;
                 round.roles[seat] = stamp;
                 round.counts[seat] = CipherKeys.random.nextInt(2);
             }
@@ -1055,21 +1055,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3005: {
             long playerId = Long.parseLong(parts[1].split("\u0001", -1)[0]);
             if (playerId != SessionManager.localId) {
-                SessionManager.connectionInfo.releaseSlot(playerId);
+                SessionManager.round.releaseSlot(playerId);
             }
             return;
         }
         case 3007: {
             String[] fields = parts[1].split("\u0001", -1);
             int seat = Integer.parseInt(fields[0]);
-            SessionManager.localSeat = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
+            SessionManager.localSeat = SessionManager.round.indexOfSlot(SessionManager.localId);
             if (SessionManager.localSeat == seat) {
                 this.awaitingDecision = true;
                 this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3024L)).append("\u001f")
                         .append(SessionManager.localSeat).toString());
             }
-            SessionManager.connectionInfo.getPlayer(seat).setActive(!"0".equals(fields[1]));
-            player = SessionManager.connectionInfo.getPlayer(seat);
+            SessionManager.round.getPlayer(seat).setActive(!"0".equals(fields[1]));
+            player = SessionManager.round.getPlayer(seat);
             flag = fields[1];
             break;
         }
@@ -1097,19 +1097,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             this.reorderSlots(playerIds);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.recordScore(i, playerIds[i]);
+                SessionManager.round.recordScore(i, playerIds[i]);
             }
             String[] stampFields = sections[1].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.roles[i] = Long.parseLong(stampFields[i]);
+                SessionManager.round.roles[i] = Long.parseLong(stampFields[i]);
             }
             String[] readyFields = sections[2].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.flags[i] = !"0".equals(readyFields[i]);
+                SessionManager.round.flags[i] = !"0".equals(readyFields[i]);
             }
-            SessionManager.localSeat = SessionManager.connectionInfo.indexOfSlot(SessionManager.localId);
+            SessionManager.localSeat = SessionManager.round.indexOfSlot(SessionManager.localId);
             for (int seat = 0; seat < 4; seat++) {
-                long playerId = SessionManager.connectionInfo.getSlot(seat);
+                long playerId = SessionManager.round.getSlot(seat);
                 if (this.canSendChat) {
                     // offline points come from the saved records, never below 1000
                     try {
@@ -1121,33 +1121,33 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (saved >= 1000L) {
                                 points = saved;
                             }
-                            Round round = SessionManager.connectionInfo;
+                            Round round = SessionManager.round;
                             round.scores[round.indexOfSlot(playerId)] = points;
                         } else {
-                            Round round = SessionManager.connectionInfo;
+                            Round round = SessionManager.round;
                             long saved = CipherKeys.parseRecord(sharedPref.getString("Record_Role"
                                     + String.valueOf(round.roles[round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                             if (saved >= 1000L) {
                                 points = saved;
                             }
-                            Round target = SessionManager.connectionInfo;
+                            Round target = SessionManager.round;
                             target.scores[target.indexOfSlot(playerId)] = points;
                         }
-                        Round round = SessionManager.connectionInfo;
+                        Round round = SessionManager.round;
                         round.counts[round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                     } catch (Exception ex) {
                         DebugFlags.logException(ex);
                     }
                 } else if (SessionManager.isValidId(playerId)) {
                     CellData profile = SessionManager.findCell(playerId);
-                    Round round = SessionManager.connectionInfo;
+                    Round round = SessionManager.round;
                     round.scores[round.indexOfSlot(playerId)] = profile.getPoints();
-                    Round target = SessionManager.connectionInfo;
+                    Round target = SessionManager.round;
                     target.counts[target.indexOfSlot(playerId)] = profile.grade;
                 } else {
-                    Round round = SessionManager.connectionInfo;
+                    Round round = SessionManager.round;
                     round.scores[round.indexOfSlot(playerId)] = 0L;
-                    Round target = SessionManager.connectionInfo;
+                    Round target = SessionManager.round;
                     target.counts[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                 }
                 this.updateSeat(seat, SessionManager.toViewSeat(seat));
@@ -1174,25 +1174,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int[] cardCounts = {Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), Integer.parseInt(fields[2]),
                     Integer.parseInt(fields[3])};
             int count = Integer.parseInt(fields[4]);
-            SessionManager.connectionInfo.tilesById.clear();
+            SessionManager.round.tilesById.clear();
             ArrayList<Card> cards = new ArrayList<>(count);
             for (; index < count; index++) {
                 Card card = new Card(fields[index + 5]);
                 cards.add(card);
-                SessionManager.connectionInfo.tilesById.put(card.getCardNumber(), card);
+                SessionManager.round.tilesById.put(card.getCardNumber(), card);
             }
             this.applyPlay(cards, cardCounts);
             return;
         }
         case 3014:
-            SessionManager.connectionInfo.parseShapes(parts[1]);
+            SessionManager.round.parseShapes(parts[1]);
             return;
         case 3019:
             setToken(Integer.parseInt(parts[1]));
             return;
         case 3022: {
             int seat = this.turnSeat = Integer.parseInt(parts[1]);
-            if (SessionManager.autoPlayEnabled && SessionManager.connectionInfo.isSlotLocked(seat)) {
+            if (SessionManager.autoPlayEnabled && SessionManager.round.isSlotLocked(seat)) {
                 SessionManager.timerRunning = true;
                 this.timers[4][0] = 1L;
                 this.timers[4][1] = System.currentTimeMillis();
@@ -1200,9 +1200,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 int current = this.turnSeat;
                 if (current == SessionManager.localSeat || !SessionManager.autoPlayEnabled
-                        || !!SessionManager.connectionInfo.isSlotActive(current)
-                        || !SessionManager.connectionInfo.getPlayer(this.turnSeat).isFinished()) {
-                    SessionManager.connectionInfo.getPlayer(this.turnSeat).setSubmitted(true);
+                        || !!SessionManager.round.isSlotActive(current)
+                        || !SessionManager.round.getPlayer(this.turnSeat).isFinished()) {
+                    SessionManager.round.getPlayer(this.turnSeat).setSubmitted(true);
                     return;
                 }
                 SessionManager.timerRunning = true;
@@ -1220,11 +1220,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (; index < 13; index++) {
                 hand[index] = new Card(fields[index + 2]);
             }
-            Round round = SessionManager.connectionInfo;
+            Round round = SessionManager.round;
             if (specialHand != 0) {
                 round.getPlayer(SessionManager.localSeat).setSubmitted(true);
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, specialHand);
-                SessionManager.connectionInfo.fillHand();
+                SessionManager.round.setMeldFlag(SessionManager.localSeat, specialHand);
+                SessionManager.round.fillHand();
                 return;
             }
             round.loadGroups(hand);
@@ -1232,7 +1232,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         case 3024: {
             String[] fields = parts[1].split("\u0001", -1);
-            player = SessionManager.connectionInfo.getPlayer(Integer.parseInt(fields[0]));
+            player = SessionManager.round.getPlayer(Integer.parseInt(fields[0]));
             flag = fields[1];
             break;
         }
@@ -1242,7 +1242,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int[] specialHands = {Integer.parseInt(sections[0]), Integer.parseInt(sections[1]), Integer.parseInt(sections[2]),
                     Integer.parseInt(sections[3])};
             for (int i = 0; i < 4; i++) {
-                SessionManager.connectionInfo.setMeldFlag(i, specialHands[i]);
+                SessionManager.round.setMeldFlag(i, specialHands[i]);
             }
             ArrayList<ArrayList<Card>> hands = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
@@ -1253,7 +1253,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     hand.add(new Card(cardFields[j]));
                 }
             }
-            SessionManager.connectionInfo.setPending(hands);
+            SessionManager.round.setPending(hands);
             int[][] rowScores = new int[4][3];
             for (int i = 0; i < 4; i++) {
                 String[] scoreFields = sections[i + 8].split("\u0001", -1);
@@ -1317,13 +1317,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3028: {
             String[] fields = parts[1].split("\u0001", -1);
             for (; index < 4; index++) {
-                SessionManager.connectionInfo.flags[index] = !"0".equals(fields[index]);
+                SessionManager.round.flags[index] = !"0".equals(fields[index]);
             }
             return;
         }
         case 3029:
-            SessionManager.connectionInfo.setScore(Long.parseLong(parts[1]));
-            if (SessionManager.localId != SessionManager.connectionInfo.getScore()) {
+            SessionManager.round.setScore(Long.parseLong(parts[1]));
+            if (SessionManager.localId != SessionManager.round.getScore()) {
                 isHost = false;
             }
             SessionManager.reconnecting = isHost;
@@ -1333,8 +1333,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             return;
         case 3030:
-            SessionManager.connectionInfo.setPhase(Integer.parseInt(parts[1]));
-            if (this.bonusCount == 1 && SessionManager.connectionInfo.getPhase() != 7) {
+            SessionManager.round.setPhase(Integer.parseInt(parts[1]));
+            if (this.bonusCount == 1 && SessionManager.round.getPhase() != 7) {
                 this.resumeGame();
             }
             return;
@@ -1404,7 +1404,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 boolean shouldRemove = true;
                 for (int i = 0; i < 4; i++) {
                     if (entry.getKey().longValue() < 65536
-                            || entry.getKey().longValue() >> 16 != SessionManager.connectionInfo.roles[i]) {
+                            || entry.getKey().longValue() >> 16 != SessionManager.round.roles[i]) {
                         if (entry.getKey().longValue() < 65536) {
                             shouldRemove = false;
                             break;
@@ -1462,10 +1462,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // mark the chosen rank, if any
-            if (SessionManager.connectionInfo.activeGroup != -1) {
+            if (SessionManager.round.activeGroup != -1) {
                 clipRect.set(SpriteCoords.rankMarkerRect);
                 clipRect.offsetTo(SpriteCoords.rankPanelPos.x - 12,
-                        SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.connectionInfo.activeGroup]);
+                        SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.round.activeGroup]);
                 canvas.drawBitmap(digitSheet, SpriteCoords.rankMarkerRect,
                         clipRect, paint);
             }
@@ -1485,7 +1485,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 0 :
 
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, 0);
+                SessionManager.round.setMeldFlag(SessionManager.localSeat, 0);
                 sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.localSeat + "\u0001" +0 );
 
                 animating = true;
@@ -1513,7 +1513,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 1 :
 
-                SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
+                SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
 
                 layoutHand();
 
@@ -1540,7 +1540,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetScores() {
 
         bombPending = false;
-        breakMillis = breakTotal = (int) SessionManager.connectionInfo.getTotal();
+        breakMillis = breakTotal = (int) SessionManager.round.getTotal();
         bombTimer = 0;
         setBombState(3);
     }
@@ -1586,9 +1586,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void resetGame() {
-        if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isActive()) {
-            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setActive(false);
-            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setSubmitted(false);
+        if (SessionManager.round.getPlayer(SessionManager.localSeat).isActive()) {
+            SessionManager.round.getPlayer(SessionManager.localSeat).setActive(false);
+            SessionManager.round.getPlayer(SessionManager.localSeat).setSubmitted(false);
             isDragging = false;
             sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.localSeat
                     );
@@ -1607,7 +1607,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         finalized = false;
 
-        SessionManager.connectionInfo.resetRound();
+        SessionManager.round.resetRound();
 
         for (int i = 0; i < isCardPicked.length; i++) {
             isCardPicked[i] = false;
@@ -1670,7 +1670,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             int frontIndex = pattern.values[6] - 1 >> 1;
 
-            ArrayList<Card> frontCards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+            ArrayList<Card> frontCards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
 
             // cards before the last one
             for (int i = 0; i < frontIndex; i++) {
@@ -1766,7 +1766,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // only ids that no seated player holds are released
         boolean status = true;
         for (int i = 0; i < 4; i++) {
-            if (SessionManager.connectionInfo.roles[i] == handId) {
+            if (SessionManager.round.roles[i] == handId) {
                 status = false;
                 break;
             }
@@ -1825,7 +1825,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String playerPoint = String.format(
                 activity.getString(R.string.games_point_player),
-                SessionManager.connectionInfo.scores[SessionManager.localSeat]);
+                SessionManager.round.scores[SessionManager.localSeat]);
 
         clipRect.set(SpriteCoords.nameBadgePos.x + SpriteCoords.pointTextRect.left,
                 SpriteCoords.nameBadgePos.y + SpriteCoords.pointTextRect.top,
@@ -1844,7 +1844,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void resetPlayers() {
 
-        SessionManager.connectionInfo.activeGroup = -1;
+        SessionManager.round.activeGroup = -1;
 
         for (int i = 0; i < 7; i++) {
             rankButtons[i].setChecked(false);
@@ -1873,7 +1873,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isSubmitted()) {
+            if (SessionManager.round.getPlayer(SessionManager.localSeat).isSubmitted()) {
             xo = SpriteCoords.point24.x;
             yo = SpriteCoords.point24.y;
         }
@@ -1886,13 +1886,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // When needsRefresh is set, the cards are drawn face up by hand type even if the
             // player is face down.
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady() && !SessionManager.needsRefresh) {
+            if (SessionManager.round.getPlayer(SessionManager.localSeat).isReady() && !SessionManager.needsRefresh) {
 
             // Each of the three rows starts 13 pixels further left and 35 pixels lower. Rows start
             // at x = 272, 259 and 246 (plus xo), and cards within a row are 26 apart.
             y = yo + 24 * 8;
             for (int i = 0; i < 3; i++) {
-                    ArrayList<Card> cards = SessionManager.connectionInfo.groups[i].getCards();
+                    ArrayList<Card> cards = SessionManager.round.groups[i].getCards();
                 int k = 272 - i * 13 + xo;
                 for (int j = 0; j < cards.size(); j++) {
                         // rect21 is the card back on the small sheet and is the same for every
@@ -1908,12 +1908,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         else {
 
-                        switch (SessionManager.connectionInfo.getHandType(SessionManager.localSeat)) {
+                        switch (SessionManager.round.getHandType(SessionManager.localSeat)) {
 
             case 0 : {
                     y = yo + 24 * 8;
                     for (int i = 0; i < 3; i++) {
-                        ArrayList<Card> cards = SessionManager.connectionInfo.groups[i].getCards();
+                        ArrayList<Card> cards = SessionManager.round.groups[i].getCards();
                         int k = 272 - i * 13 + xo;
 
                         for (int j = 0; j < cards.size(); j++) {
@@ -1935,12 +1935,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int i = 0; i < 3; i++) {
 
-                                if (SessionManager.connectionInfo.groups[i].isSorted()) {
+                                if (SessionManager.round.groups[i].isSorted()) {
 
                                             clipRect.left = SpriteCoords.rect35.left;
                                             // Badge values start at 1. Badge 1 picks the first
                                             // sprite row of rect35.
-                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.connectionInfo.groups[i].getType() - 1) * SpriteCoords.rect35.height();
+                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.round.groups[i].getType() - 1) * SpriteCoords.rect35.height();
                                     clipRect.right = clipRect.left + SpriteCoords.rect35.width();
                                     clipRect.bottom = clipRect.top + SpriteCoords.rect35.height();
 
@@ -1954,7 +1954,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         }
 
-                        if (SessionManager.connectionInfo.isUnsorted()) {
+                        if (SessionManager.round.isUnsorted()) {
                             // Centres rect36 inside a block one card wide plus 104 (8 * 13)
                             // pixels, shifted 71 to the left. Vertically it is centred over card
                             // height plus 70, which is two 35-pixel row steps. xo and yo move it
@@ -1977,9 +1977,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // Cases 1 to 5, 9 and 10 step the row. rowY changes after card i is drawn, so
                     // only the cards after it move. Here cards 0 to 2 sit at y, 3 to 7 are raised
                     // 20, and 8 onward drop back to y.
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                         dstRect.set(clipRect);
@@ -1996,9 +1996,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2015,9 +2015,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2050,9 +2050,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 4 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2084,9 +2084,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 5 : {
                     int rowY = y;
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2118,9 +2118,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 6 : {
                     // Cases 6 to 8 and 11 to 13 lay the cards in one straight row at y. A hand
                     // type outside 0 to 13 draws no cards.
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                             dstRect.set(clipRect);
@@ -2131,9 +2131,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 7 : {
-                    for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                    for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                     clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                     dstRect.set(clipRect);
@@ -2144,9 +2144,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 8 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2158,9 +2158,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 9 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2190,9 +2190,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 10 : {
                 int rowY = y;
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2219,9 +2219,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 11 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2232,9 +2232,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 12 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2245,9 +2245,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
                         case 13 : {
-                for (int i = 0; i < SessionManager.connectionInfo.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.connectionInfo.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.connectionInfo.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
+                for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
+                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
+                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
                                         clipRect.right = clipRect.left + SpriteCoords.rect27.width();
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
                                         dstRect.set(clipRect);
@@ -2259,11 +2259,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                    if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isSubmitted()) {
+                    if (SessionManager.round.getPlayer(SessionManager.localSeat).isSubmitted()) {
 
                         // Hand type 0 has no label. The label is only drawn in the alternate
                         // layout.
-                        if (SessionManager.connectionInfo.getHandType(SessionManager.localSeat) != 0) {
+                        if (SessionManager.round.getHandType(SessionManager.localSeat) != 0) {
 
 
                     x = (800 - SpriteCoords.rect37.width()) / 2;
@@ -2274,8 +2274,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
                             // row 8 % 7 = 1.
-                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1) / 7);
-                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1) % 7);
+                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) / 7);
+                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) % 7);
                     clipRect.right = clipRect.left + SpriteCoords.rect37.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
                     dstRect.set(clipRect);
@@ -2315,17 +2315,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // seat at the same point.
         for (int i = 0; i < 4; i++) {
 
-                    int state = SessionManager.connectionInfo.toViewSeat(i);
+                    int state = SessionManager.round.toViewSeat(i);
 
                     if (state == 0) {
 
-                            if (!SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
+                            if (!SessionManager.round.getPlayer(i).isSubmitted()) {
 
                                             // The cards come from the player at localSeat, not
                                             // from seat i. Card j goes into slotRects[j], so
                                             // slotRects needs at least as many entries as the hand
                                             // has cards.
-                                            ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+                                            ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
                                 for (int j = 0; j < cards.size(); j++) {
                                         // This sheet starts at 0 rather than at rect22's corner.
                                         // Rank 1 maps to the first column, and suit picks the row.
@@ -2357,7 +2357,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 // States 1 to 3 each pick a sprite and a fixed position by the
                                 // seat's layout flag. Any other state draws no seat sprite.
-                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
+                                if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect30);
                     clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
@@ -2371,7 +2371,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 2 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
+                                if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect32);
                     clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
@@ -2385,7 +2385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 3 : {
 
-                                if (SessionManager.connectionInfo.getPlayer(i).isSubmitted()) {
+                                if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect34);
                     clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
                     canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
@@ -2404,7 +2404,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (currentPlayer == 1) {
                         clipRect.left = SpriteCoords.rect119.left;
                                     // Hand type 1 is the first sprite row of rect119.
-                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.connectionInfo.getHandType(SessionManager.localSeat) - 1);
+                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.round.getHandType(SessionManager.localSeat) - 1);
                                             clipRect.right = clipRect.left + SpriteCoords.rect119.width();
                                             clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
                                     dstRect.set(clipRect);
@@ -2493,10 +2493,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawPile.restart();
 
                     if (canSendChat) {
-                        SessionManager.connectionInfo.addScores(seatScores);
+                        SessionManager.round.addScores(seatScores);
                         saveRecords();
                     } else {
-                        SessionManager.connectionInfo.refreshScores();
+                        SessionManager.round.refreshScores();
                     }
 
                     SessionManager.timerRunning = false;
@@ -2722,11 +2722,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
-                    singlePlayerHand.addCard(SessionManager.connectionInfo.pendingTiles.get(snapshot.second).get(i));
+                    singlePlayerHand.addCard(SessionManager.round.pendingTiles.get(snapshot.second).get(i));
                 }
 
                 singlePlayerHand.arrange();
-                SessionManager.connectionInfo.tallies[snapshot.second][snapshot.third] = singlePlayerHand.getType();
+                SessionManager.round.tallies[snapshot.second][snapshot.third] = singlePlayerHand.getType();
 
                 if (snapshot.second == SessionManager.localSeat) {
                     bestScores[snapshot.third] = cardUsage[SessionManager.localSeat][snapshot.third];
@@ -2880,8 +2880,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         null,
                         null,
                         null,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].x,
-                        SpriteCoords.pointArray12[SessionManager.connectionInfo.toViewSeat(snapshot.second)].y,
+                        SpriteCoords.pointArray12[SessionManager.round.toViewSeat(snapshot.second)].x,
+                        SpriteCoords.pointArray12[SessionManager.round.toViewSeat(snapshot.second)].y,
                         0,
                         0,
                         1,
@@ -2925,7 +2925,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hasGunTarget = true;
                 // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
                 // the hit points fall into.
-                gunTarget = SessionManager.connectionInfo.toViewSeat(snapshot.fourth);
+                gunTarget = SessionManager.round.toViewSeat(snapshot.fourth);
                 gunSoundId = playSound(4L, 3);
                 chooseAiPlays(0, snapshot.second, snapshot.fourth);
                 currentSeat = 1;
@@ -2988,7 +2988,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 29: {
                 alphaValue = snapshot.second;
                 alphaTarget = 3;
-                int handLevel = SessionManager.connectionInfo.getHandType(snapshot.second);
+                int handLevel = SessionManager.round.getHandType(snapshot.second);
 
                 if (snapshot.second == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
@@ -3098,7 +3098,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
 
-        if (SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()) {
+        if (SessionManager.round.getPlayer(SessionManager.localSeat).isReady()) {
             clipRect.set(SpriteCoords.selfMarkRect);
             clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
             canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
@@ -3107,7 +3107,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
         // counter.
         for (int i = 0; i < 3; i++) {
-            if (SessionManager.connectionInfo.getPlayer(SessionManager.toAbsoluteSeat(i + 1)).isReady()) {
+            if (SessionManager.round.getPlayer(SessionManager.toAbsoluteSeat(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
                 canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
@@ -3121,14 +3121,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void applyPlay(ArrayList<Card> cardList, int[] counts) {
         startGame();
-        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setCards(cardList);
+        SessionManager.round.getPlayer(SessionManager.localSeat).setCards(cardList);
 
 
         for (int i = 0; i < 4; i++) {
-            SessionManager.connectionInfo.getPlayer(i).setIndex(counts[i]);
+            SessionManager.round.getPlayer(i).setIndex(counts[i]);
         }
 
-        if (!SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()) {
+        if (!SessionManager.round.getPlayer(SessionManager.localSeat).isReady()) {
             // Worked example for the leading seat: bankerSeat 1, rank 6 and localSeat 2 give (1
             // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
             // the sum non-negative for keys in 0..3.
@@ -3160,7 +3160,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     .toString());
 
         } else {
-            SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).setSubmitted(waiting);
+            SessionManager.round.getPlayer(SessionManager.localSeat).setSubmitted(waiting);
             confirmed = true;
         }
         layoutHand();
@@ -3179,11 +3179,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x, SpriteCoords.pointArray11[i].y);
                 canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.rect39, clipRect, paint);
                 int val = SessionManager.toAbsoluteSeat(i + 1);
-                long playerId = SessionManager.connectionInfo.getSlot(val);
+                long playerId = SessionManager.round.getSlot(val);
                 CellData playerData = SessionManager.findCell(playerId);
                 clipRect.top = SpriteCoords.rect45.top;
                 clipRect.bottom = SpriteCoords.rect45.bottom;
-                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.connectionInfo.isSlotActive(val) ? playerData.tier : SessionManager.connectionInfo.counts[i]));
+                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.round.isSlotActive(val) ? playerData.tier : SessionManager.round.counts[i]));
                 clipRect.right = clipRect.left + SpriteCoords.rect45.width();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point31.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point31.y);
@@ -3192,7 +3192,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Avatars below 21 index a 3-column by 7-row grid, with column avatar / 7 and row
                 // avatar % 7, so avatar 9 picks column 1, row 2. Any other value, or a seat
                 // without a profile, uses the grid's first cell.
-                if (SessionManager.connectionInfo.isSlotActive(val) && playerData.getAvatarId() < 21) {
+                if (SessionManager.round.isSlotActive(val) && playerData.getAvatarId() < 21) {
                     clipRect.left = SpriteCoords.rect46.left + (SpriteCoords.rect46.width() * ((int) playerData.getAvatarId() / 7));
                     clipRect.top = SpriteCoords.rect46.top + (SpriteCoords.rect46.height() * ((int) playerData.getAvatarId() % 7));
                     clipRect.right = clipRect.left + SpriteCoords.rect46.width();
@@ -3216,7 +3216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point35.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point35.y);
                 canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
 
-                if (playerId == SessionManager.connectionInfo.getScore()) {
+                if (playerId == SessionManager.round.getScore()) {
                     clipRect.set(SpriteCoords.rect48);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
                     canvas.drawBitmap(cardSheet, SpriteCoords.rect48, clipRect, paint);
@@ -3224,7 +3224,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
                 if (val == SessionManager.bankerSeat) {
-                    long accountId = SessionManager.connectionInfo.getScore();
+                    long accountId = SessionManager.round.getScore();
                     clipRect.set(SpriteCoords.rect49);
 
                     // When this seat is also the host, the mark moves to point39 so it does not
@@ -3238,7 +3238,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
 
-                if (SessionManager.connectionInfo.flags[val]) {
+                if (SessionManager.round.flags[val]) {
                     clipRect.set(SpriteCoords.rect53);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point45.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point45.y);
                     canvas.drawBitmap(cardSheet, SpriteCoords.rect53, clipRect, paint);
@@ -3248,11 +3248,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // For an occupied seat without a profile, the name falls back to a nickname or the
                 // AI label. A player id of 0 shows the leaving label.
-                if (SessionManager.connectionInfo.isSlotActive(val)) {
+                if (SessionManager.round.isSlotActive(val)) {
                     playerName = playerData.getName();
                 } else if (playerId != 0L) {
                     if (canSendChat) {
-                        playerName = getNickname(SessionManager.connectionInfo.roles[val]);
+                        playerName = getNickname(SessionManager.round.roles[val]);
                     } else {
                         playerName = activity.getString(R.string.games_ai_nickname);
                     }
@@ -3267,7 +3267,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Text is right-aligned at the box's right edge, with its baseline 12 px below the
                 // top.
                 canvas.drawText(playerName, clipRect.right, clipRect.top + 12, paint);
-                String pointString = String.format(activity.getString(R.string.games_point_player), Long.valueOf(SessionManager.connectionInfo.scores[val]));
+                String pointString = String.format(activity.getString(R.string.games_point_player), Long.valueOf(SessionManager.round.scores[val]));
                 clipRect.set(SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.left, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.top, SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.right, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.bottom);
                 paint.setTextSize(16.0f);
                 paint.setTextAlign(Paint.Align.RIGHT);
@@ -3286,7 +3286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * none.
      */
     public void layoutHand() {
-        int cardCount = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size();
+        int cardCount = SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size();
         // centre the hand horizontally, 48 pixels between cards
         int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
 
@@ -3470,14 +3470,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * entries are ignored.
      */
     public void buildComboButtons() {
-        SessionManager.connectionInfo.indexShapes();
+        SessionManager.round.indexShapes();
         Canvas comboCanvas = new Canvas(sharedBitmap);
         comboCanvas.drawColor(0);
         resetPaint();
         Rect buttonRect = new Rect();
 
         for (int i = 0; i < 7; i++) {
-            int combo = SessionManager.connectionInfo.ranks[i];
+            int combo = SessionManager.round.ranks[i];
             if (combo == 0) {
                 break;
             }
@@ -3556,11 +3556,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(chipBitmap, SpriteCoords.scoreBoardRect, clipRect, paint);
         for(int i = 0 ; i < 4; i ++) {
             String displayText = "";
-            long connectedId = SessionManager.connectionInfo.getSlot(i);
+            long connectedId = SessionManager.round.getSlot(i);
             // Name text depends on seat type. A human seat shows the session name, or the generic
             // nickname when canSendChat is set. A non-human seat with player id 0 shows the
             // leaving label.
-            if(SessionManager.connectionInfo.isSlotActive(i)) {
+            if(SessionManager.round.isSlotActive(i)) {
                 if(!canSendChat) {
                     displayText = SessionManager.findCell(connectedId).getName();
                 } else {
@@ -3569,7 +3569,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 if(connectedId != 0) {
                     if(canSendChat) {
-                        displayText = getNickname(SessionManager.connectionInfo.roles[i]);
+                        displayText = getNickname(SessionManager.round.roles[i]);
                     } else {
                         displayText = activity.getString(R.string.games_ai_nickname);
                     }
@@ -3796,7 +3796,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setChatMessage(long connectId, String msg) {
-        int seatNo = SessionManager.connectionInfo.indexOfSlot(connectId);
+        int seatNo = SessionManager.round.indexOfSlot(connectId);
         // A seat index outside 0..3, such as one for an id not at the table, is ignored.
         if (seatNo < 0 || seatNo >= 4) {
             return;
@@ -3822,7 +3822,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The player index i is mapped to a seat, and the seat picks the screen origin. A seat
             // outside 0 to 3 draws nothing for that player.
-            switch (SessionManager.connectionInfo.toViewSeat(i)) {
+            switch (SessionManager.round.toViewSeat(i)) {
 
                 case 0:
 
@@ -3848,18 +3848,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.round.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
+                            if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
@@ -3908,7 +3908,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -3960,18 +3960,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.round.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
+                            if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
@@ -4011,7 +4011,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4061,18 +4061,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.round.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
+                            if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
@@ -4112,7 +4112,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4162,18 +4162,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     // 用到卡包,描绘发牌后的牌
-                    if (SessionManager.connectionInfo.getHandType(i) == 0) {
+                    if (SessionManager.round.getHandType(i) == 0) {
 
                         // 若处于描绘发牌后的牌的状态
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.connectionInfo.tallies[i][j] == 0) break;
+                            if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
@@ -4213,7 +4213,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(i);
+                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
@@ -4379,19 +4379,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
             // The types differ only in where cards are raised by 20 pixels.
-            switch (SessionManager.connectionInfo.getHandType(alphaValue)) {
+            switch (SessionManager.round.getHandType(alphaValue)) {
 
                 case 13:
 
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
                         // Big card sprites are indexed with rank minus one, so rank 1 takes the
                         // first column and the suit picks the row.
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4405,10 +4405,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4422,10 +4422,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4439,10 +4439,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4461,10 +4461,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4482,10 +4482,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4499,10 +4499,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4516,10 +4516,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4533,10 +4533,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4554,10 +4554,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4575,10 +4575,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4597,10 +4597,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4617,10 +4617,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.connectionInfo.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.connectionInfo.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4636,8 +4636,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The result animation is shown only for a revealed player whose hand type is not 0;
             // otherwise only the cards and backdrop stay.
-            if (!SessionManager.connectionInfo.getPlayer(alphaValue).isSubmitted()
-                    || SessionManager.connectionInfo.getHandType(alphaValue) == 0) return;
+            if (!SessionManager.round.getPlayer(alphaValue).isSubmitted()
+                    || SessionManager.round.getHandType(alphaValue) == 0) return;
             // 计算左上角坐标
             x = (800 - drawPile.getFrameWidth()) / 2;
             // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
@@ -4662,7 +4662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // alphaValue is a player index here. It is mapped to a seat for the position and used
             // directly for the card list.
-            int who = SessionManager.connectionInfo.toViewSeat(alphaValue);
+            int who = SessionManager.round.toViewSeat(alphaValue);
             // The constants 56 and 44 are two card steps at 28 and at 22 pixels, so a three-card
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
@@ -4671,7 +4671,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = y2[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.connectionInfo.pendingTiles.get(alphaValue);
+            ArrayList<Card> temp = SessionManager.round.pendingTiles.get(alphaValue);
 
             // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
@@ -5025,20 +5025,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     ArrayList<ArrayList<Card>> result;
     ArrayList<Card> result2;
     if (!dealPending) return;
-    SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
+    SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
     layoutHand();
     activeSeat = cardWidths[index];
     refreshSelection();
-    SessionManager.connectionInfo.currentGroups = SessionManager.connectionInfo.sortedGroups.get(index);
-    result = SessionManager.connectionInfo.currentGroups;
+    SessionManager.round.currentGroups = SessionManager.round.sortedGroups.get(index);
+    result = SessionManager.round.currentGroups;
     // counters is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
-    computeIndexResult = SessionManager.connectionInfo.counters[index - 2];
+    computeIndexResult = SessionManager.round.counters[index - 2];
     result2 = result.get(computeIndexResult);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
-    SessionManager.connectionInfo.counters[index - 2] = (SessionManager.connectionInfo.counters[index - 2] + 1) % SessionManager.connectionInfo.currentGroups.size();
+    SessionManager.round.counters[index - 2] = (SessionManager.round.counters[index - 2] + 1) % SessionManager.round.currentGroups.size();
     for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
-      ArrayList<Card> result3 = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+      ArrayList<Card> result3 = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
       for (index = result3.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
@@ -5069,7 +5069,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     resetScores();
     dealPending = false;
     isFolded = false;
-    SessionManager.connectionInfo.activeGroup = -1;
+    SessionManager.round.activeGroup = -1;
     resetPlayers();
     resetButtons();
     // Plays value 0 on every seat's animator, skipping seats that map to 0.
@@ -5105,8 +5105,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
           level = 2;
-          SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
-          ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+          SessionManager.round.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
+          ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
           for (int i = 0; i < cards.size(); i++) {
@@ -5410,7 +5410,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         activeSeat = 0;
         refreshSelection();
-        Round info = SessionManager.connectionInfo;
+        Round info = SessionManager.round;
         info.activeGroup = position;
         info.selectGroup(info.keyAt(position));
         refreshButtons();
@@ -5479,10 +5479,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean resumeGame() {
         if (canSendChat) {
-            SessionManager.connectionInfo.addScores(seatScores);
+            SessionManager.round.addScores(seatScores);
             saveRecords();
         } else {
-            SessionManager.connectionInfo.refreshScores();
+            SessionManager.round.refreshScores();
         }
         resetScores();
         bombInterval = breakMillis / 2;
@@ -5767,7 +5767,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             tmpLabels[i] = labels[i];
         }
         for (i = 0; i < 4; i++) {
-            long targetSession = SessionManager.connectionInfo.getSlot(i);
+            long targetSession = SessionManager.round.getSlot(i);
             int newSlot = 0;
             while (newSlot < 4) {
                 if (newSessions[newSlot] == targetSession) {
@@ -6168,8 +6168,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isSortByFace = !isSortByFace;
         // The hand is reset before sorting, and the layout is rebuilt only after the new order
         // exists.
-        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
-        SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
+        SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
+        SessionManager.round.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
         layoutHand();
         SharedPreferences sp =
                 activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
@@ -6469,11 +6469,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     protected void updateSeat(int seatIdx, int slotIdx) {
-        long[] seatData = SessionManager.connectionInfo.roles;
+        long[] seatData = SessionManager.round.roles;
         seatData[seatIdx] = CipherKeys.unpackValue((int) seatData[seatIdx]);
         if(slotIdx > 0 && slotIdx < 4) {
             synchronized(this.lock) {
-                this.animators[slotIdx - 1].setSequence((int) SessionManager.connectionInfo.roles[seatIdx], (byte) slotIdx);
+                this.animators[slotIdx - 1].setSequence((int) SessionManager.round.roles[seatIdx], (byte) slotIdx);
                 this.animators[slotIdx - 1].play((byte) 0);
             }
         }
@@ -6482,7 +6482,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void refreshButtons() {
         boolean[] enabledFlags = new boolean[8];
-        SessionManager.connectionInfo.updateFlags(enabledFlags, 8);
+        SessionManager.round.updateFlags(enabledFlags, 8);
         this.hasVisibleButton = false;
 
         for(int i = 0; i < 8; ++i) {
@@ -6497,13 +6497,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         for(int i = 0; i < 3; ++i) {
-            this.bidButtons[i].setEnabled(SessionManager.connectionInfo.groups[i].size() != 0);
+            this.bidButtons[i].setEnabled(SessionManager.round.groups[i].size() != 0);
             this.bidButtons[i].setVisible(true);
         }
 
-        this.bidButtons[3].setEnabled(SessionManager.connectionInfo.groups[0].isSorted() || SessionManager.connectionInfo.groups[1].isSorted() || SessionManager.connectionInfo.groups[2].isSorted());
+        this.bidButtons[3].setEnabled(SessionManager.round.groups[0].isSorted() || SessionManager.round.groups[1].isSorted() || SessionManager.round.groups[2].isSorted());
         this.bidButtons[3].setVisible(true);
-        if(!SessionManager.connectionInfo.isUnsorted() && SessionManager.connectionInfo.groups[0].isSorted() && SessionManager.connectionInfo.groups[1].isSorted() && SessionManager.connectionInfo.groups[2].isSorted()) {
+        if(!SessionManager.round.isUnsorted() && SessionManager.round.groups[0].isSorted() && SessionManager.round.groups[1].isSorted() && SessionManager.round.groups[2].isSorted()) {
             this.dealButton.setEnabled(true);
         } else {
             this.dealButton.setEnabled(false);
@@ -6646,27 +6646,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void autoPlayHand(int group) {
         if(this.dealPending) {
-            SessionManager.connectionInfo.collectTiles(group);
-            int size = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size();
+            SessionManager.round.collectTiles(group);
+            int size = SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size();
             if(size == 3) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+                ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
                 }
 
-                SessionManager.connectionInfo.collectTiles(0);
+                SessionManager.round.collectTiles(0);
             } else if(size == 5) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+                ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
 
                 for(int i = 0; i < size; ++i) {
                     cards.get(i).setMarked();
                 }
 
-                if(SessionManager.connectionInfo.groups[1].size() != 0) {
-                    SessionManager.connectionInfo.collectTiles(2);
+                if(SessionManager.round.groups[1].size() != 0) {
+                    SessionManager.round.collectTiles(2);
                 } else {
-                    SessionManager.connectionInfo.collectTiles(1);
+                    SessionManager.round.collectTiles(1);
                 }
             }
 
@@ -6681,7 +6681,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void refreshSelection() {
         if(this.dealPending) {
             for(int i = 0; i < 3; ++i) {
-                if(this.activeSeat == Hand.groupSizes[i] && SessionManager.connectionInfo.groups[i].size() == 0) {
+                if(this.activeSeat == Hand.groupSizes[i] && SessionManager.round.groups[i].size() == 0) {
                     this.countButtons[i].setEnabled(true);
                 } else {
                     this.countButtons[i].setEnabled(false);
@@ -6700,9 +6700,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean handleCardTouch(int x, int y, MotionEvent event) {
-        if(this.confirmed && (SessionManager.localSeat >= 4 || !SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().isEmpty())) {
+        if(this.confirmed && (SessionManager.localSeat >= 4 || !SessionManager.round.getPlayer(SessionManager.localSeat).getCards().isEmpty())) {
             synchronized(this.lock) {
-                ArrayList<Card> cards = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+                ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
                 int size = cards.size();
                 if(this.gameSpeed >= size) {
                     this.gameSpeed = size - 1;
@@ -6824,8 +6824,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isDragging = !this.isDragging;
             this.checkConnection();
         }
-        if(!SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).isReady()){
-            SessionManager.connectionInfo.reset();
+        if(!SessionManager.round.getPlayer(SessionManager.localSeat).isReady()){
+            SessionManager.round.reset();
         }
         this.advanceScoring = true;
         this.bidPending = false;
@@ -6843,7 +6843,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void onKeyAction(int keyCode) {
         if(this.dealPending){
-            if(SessionManager.connectionInfo.returnGroups(keyCode)){
+            if(SessionManager.round.returnGroups(keyCode)){
                 this.refreshButtons();
             }
             this.startGame();
@@ -7133,9 +7133,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[6][2] = 1000;
             } else {
                 this.gameSpeed = -1;
-                SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).refreshCards();
+                SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
                 this.layoutHand();
-                SessionManager.connectionInfo.setMeldFlag(SessionManager.localSeat, dealerPos);
+                SessionManager.round.setMeldFlag(SessionManager.localSeat, dealerPos);
                 this.currentPlayer = 1;
                 this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
                 this.dealButton.setVisible(true);
@@ -7272,7 +7272,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.currentIndex = this.bombLevel;
             this.timers[12][0] = 0;
             this.handCounts[0] = 0;
-            final ArrayList<Card> cardInfo = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+            final ArrayList<Card> cardInfo = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
             for (int i = 0; i < 13; ++i) {
                 this.clipRect.left = cardInfo.get(i).getRank() - 1;
                 final Rect clipRect = this.clipRect;
@@ -7325,7 +7325,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                             }
                             if (str != null) {
-                                SessionManager.activeSocket.onServerMessage(str);
+                                SessionManager.pokerTable.onServerMessage(str);
                             }
                         }
                         break;
@@ -7377,17 +7377,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 this.timers[6][0] = 0;
                                 this.resetScores();
                                 if (this.currentPlayer != 1 && (SessionManager
-                                        .connectionInfo.groups[0].size() != 3
-                                        || SessionManager.connectionInfo.groups[1]
+                                        .round.groups[0].size() != 3
+                                        || SessionManager.round.groups[1]
                                         .size() !=
                                         5 ||
-                                        SessionManager.connectionInfo.groups[2]
+                                        SessionManager.round.groups[2]
                                         .size() != 5 ||
-                                        SessionManager.connectionInfo
+                                        SessionManager.round
                                                 .isUnsorted())) {
-                                    int slot = SessionManager.connectionInfo
+                                    int slot = SessionManager.round
                                             .keyAt(0);
-                                    SessionManager.connectionInfo
+                                    SessionManager.round
                                             .selectGroup(slot);
                                 }
                                 this.submitResult(true);
@@ -7492,13 +7492,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void submitResult(boolean bl) {
         int n;
         if (this.currentPlayer == 1) {
-            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.connectionInfo.getHandType(SessionManager.localSeat)).toString();
+            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.round.getHandType(SessionManager.localSeat)).toString();
             this.sendMessage(str);
-            SessionManager.connectionInfo.fillHand();
+            SessionManager.round.fillHand();
             this.dealPending = false;
             this.isFolded = false;
             int n3 = SessionManager.localSeat;
-            SessionManager.connectionInfo.getPlayer(n3).setReady(true);
+            SessionManager.round.getPlayer(n3).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
             this.currentPlayer = 2;
@@ -7519,9 +7519,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             stringBuilder.append("\u0001");
             int n2 = 0;
             for (n = 0; n < 3; ++n) {
-                for (int i = 0; i < SessionManager.connectionInfo.groups[n].size(); ++i) {
+                for (int i = 0; i < SessionManager.round.groups[n].size(); ++i) {
                     ++n2;
-                    stringBuilder.append(((Card) SessionManager.connectionInfo.groups[n].getCards().get(i)).toIndexString());
+                    stringBuilder.append(((Card) SessionManager.round.groups[n].getCards().get(i)).toIndexString());
                     if (n2 >= 13) continue;
                     stringBuilder.append("\u0001");
                 }
@@ -7531,7 +7531,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.isFolded = false;
             this.resetPlayers();
             n = SessionManager.localSeat;
-            SessionManager.connectionInfo.getPlayer(n).setReady(true);
+            SessionManager.round.getPlayer(n).setReady(true);
             this.resetButtons();
             this.timers[6][0] = 0;
             this.resetScores();
@@ -7588,7 +7588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     protected void playVoice(int pos2, int 声音号码, int 类型) {
         if (pos2 >= 4) return;
-        int 秘钥 = (int) SessionManager.connectionInfo.roles[pos2];
+        int 秘钥 = (int) SessionManager.round.roles[pos2];
 
 
         if (类型 == 0) {
@@ -7697,7 +7697,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void showPlayerPanel() {
-        SessionManager.connectionInfo.getPlayer(this.alphaValue).setReady(true);
+        SessionManager.round.getPlayer(this.alphaValue).setReady(true);
     }
 
     public void sendMessage(int msg, int paraA, int paraB) {

@@ -1011,13 +1011,13 @@ public class LobbyActivity
 			table.bet = Long.parseLong(parts[1]);
 			table.speed = Integer.parseInt(parts[2]);
 
-			if (tableId == SessionManager.connectionInfo.playerId)
+			if (tableId == SessionManager.round.playerId)
 			{
-				SessionManager.connectionInfo.total = Long.parseLong(parts[3]) * 1000L;
-				SessionManager.connectionInfo.lastValue = table.bet;
-				SessionManager.connectionInfo.speed = table.speed;
-				SessionManager.connectionInfo.total = 1000L * Long.parseLong(parts[3]);
-				SessionManager.connectionInfo.limit = Integer.parseInt(parts[4]);
+				SessionManager.round.total = Long.parseLong(parts[3]) * 1000L;
+				SessionManager.round.lastValue = table.bet;
+				SessionManager.round.speed = table.speed;
+				SessionManager.round.total = 1000L * Long.parseLong(parts[3]);
+				SessionManager.round.limit = Integer.parseInt(parts[4]);
 			}
 
 			table.rounds = Integer.parseInt(parts[4]);
@@ -1180,11 +1180,11 @@ public class LobbyActivity
 			{
 				if (SessionManager.isValidId(playerId))
 				{
-					SessionManager.connectionInfo.count++;
+					SessionManager.round.count++;
 				}
 
-				SessionManager.connectionInfo.slots[seatId] = playerId;
-				SessionManager.connectionInfo.seatStates[seatId] = status;
+				SessionManager.round.slots[seatId] = playerId;
+				SessionManager.round.seatStates[seatId] = status;
 			}
 
 			refreshTable(table);
@@ -1220,18 +1220,18 @@ public class LobbyActivity
 			{
 				if (SessionManager.isValidId(playerId))
 				{
-					SessionManager.connectionInfo.count--;
+					SessionManager.round.count--;
 				}
 
-				SessionManager.connectionInfo.slots[seatId] = 0;
-				SessionManager.connectionInfo.seatStates[seatId] = 0L;
+				SessionManager.round.slots[seatId] = 0;
+				SessionManager.round.seatStates[seatId] = 0L;
 			}
 
 			if (playerId == SessionManager.localId)
 			{
 				SessionManager.currentPlayer.tableId = 0;
 
-				SessionManager.connectionInfo.reset();
+				SessionManager.round.reset();
 			}
 
 			refreshTable(table);
@@ -1446,29 +1446,29 @@ public class LobbyActivity
 		int idx = 0;
 		if (errCode < 3)
 		{
-			SessionManager.connectionInfo.reset();
+			SessionManager.round.reset();
 
 			int tableId = Integer.parseInt(parts[3]);
 			SessionManager.localSeat = Integer.parseInt(parts[4]);
-			SessionManager.connectionInfo.playerId = tableId;
-			SessionManager.connectionInfo.slots[SessionManager.localSeat] = SessionManager.localId;
-			SessionManager.connectionInfo.count = Integer.parseInt(parts[5]);
-			SessionManager.connectionInfo.score = Long.parseLong(parts[6]);
-			SessionManager.reconnecting = SessionManager.connectionInfo.score == SessionManager.localId;
+			SessionManager.round.playerId = tableId;
+			SessionManager.round.slots[SessionManager.localSeat] = SessionManager.localId;
+			SessionManager.round.count = Integer.parseInt(parts[5]);
+			SessionManager.round.score = Long.parseLong(parts[6]);
+			SessionManager.reconnecting = SessionManager.round.score == SessionManager.localId;
 
 			String[] values = parts[7].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.connectionInfo.slots[idx] = Long.parseLong(values[idx]);
+				SessionManager.round.slots[idx] = Long.parseLong(values[idx]);
 			}
 
 			values = parts[8].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
 			{
-				SessionManager.connectionInfo.seatStates[idx] = Long.parseLong(values[idx]);
+				SessionManager.round.seatStates[idx] = Long.parseLong(values[idx]);
 			}
 
-			SessionManager.connectionInfo.lastValue = Long.parseLong(parts[9]);
+			SessionManager.round.lastValue = Long.parseLong(parts[9]);
 
 			SessionManager.customBet = !"0".equals(parts[10]);
 
@@ -1482,8 +1482,8 @@ public class LobbyActivity
 				}
 			}
 
-			SessionManager.connectionInfo.speed = Integer.parseInt(parts[12]);
-			SessionManager.connectionInfo.limit = Integer.parseInt(parts[13]);
+			SessionManager.round.speed = Integer.parseInt(parts[12]);
+			SessionManager.round.limit = Integer.parseInt(parts[13]);
 
 			SessionManager.roundOptions.clear();
 			values = parts[14].split("\u0001", -1);
@@ -1507,7 +1507,7 @@ public class LobbyActivity
 			SessionManager.sessionValue25 = Integer.parseInt(parts[25]);
 
 			SessionManager.sessionValue26 = Integer.parseInt(parts[26]);
-			SessionManager.connectionInfo.total = Long.parseLong(parts[27]) * 1000L;
+			SessionManager.round.total = Long.parseLong(parts[27]) * 1000L;
 
 			SessionManager.maxHands = Integer.parseInt(parts[29]);
 			SessionManager.handsLeft = Integer.parseInt(parts[29]);
@@ -1518,14 +1518,14 @@ public class LobbyActivity
 			{
 				SessionManager.gameMode = 3;
 			}
-			if (SessionManager.connectionInfo.speed >= 3)
+			if (SessionManager.round.speed >= 3)
 			{
-				SessionManager.connectionInfo.speed = 2;
+				SessionManager.round.speed = 2;
 			}
 
-			if (SessionManager.connectionInfo.limit > 99)
+			if (SessionManager.round.limit > 99)
 			{
-				SessionManager.connectionInfo.limit = 99;
+				SessionManager.round.limit = 99;
 			}
 
 			if (SessionManager.currentPlayer.tier >= 21)
@@ -1534,7 +1534,7 @@ public class LobbyActivity
 			}
 
 			SessionManager.currentPlayer.tableId = tableId;
-			SessionManager.connectionInfo.seatStates[SessionManager.localSeat] = SessionManager.currentPlayer.state;
+			SessionManager.round.seatStates[SessionManager.localSeat] = SessionManager.currentPlayer.state;
 		}
 		else
 		{

@@ -394,16 +394,16 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             // setup below still runs.
             try {
                 SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
-                SessionManager.connectionInfo.clearAll();
-                SessionManager.connectionInfo.setPlayerId(1);
+                SessionManager.round.clearAll();
+                SessionManager.round.setPlayerId(1);
                 SessionManager.localId = 1L;
                 SessionManager.localSeat = CipherKeys.random.nextInt(4);
                 SessionManager.currentPlayer.name = CipherKeys.playerName;
                 SessionManager.currentPlayer.alias = CipherKeys.playerName;
                 SessionManager.currentPlayer.setUserToken(CipherKeys.generateToken());
-                SessionManager.activeSocket = new PokerTable(1);
-                SessionManager.activeSocket.onGameStart(SessionManager.localId);
-                SessionManager.activeSocket.onLocalSeatSet(SessionManager.localId, SessionManager.localSeat);
+                SessionManager.pokerTable = new PokerTable(1);
+                SessionManager.pokerTable.onGameStart(SessionManager.localId);
+                SessionManager.pokerTable.onLocalSeatSet(SessionManager.localId, SessionManager.localSeat);
                 // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
                 // example, a stored 500 becomes 1000.
                 long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
@@ -416,31 +416,31 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 int seat;
                 long roleLimit;
                 for (seat = 0; seat < 4; ++seat) {
-                    SessionManager.connectionInfo.setSlot(seat, SessionManager.activeSocket.getSlot(seat));
-                    SessionManager.connectionInfo.roles[seat] = SessionManager.activeSocket.seatRoles[seat];
+                    SessionManager.round.setSlot(seat, SessionManager.pokerTable.getSlot(seat));
+                    SessionManager.round.roles[seat] = SessionManager.pokerTable.seatRoles[seat];
                     // A seat with a valid id gets the player's limit. Other seats load a per-role
                     // limit with the same floor of 1000.
-                    if (SessionManager.isValidId(SessionManager.activeSocket.getSlot(seat))) {
-                        SessionManager.connectionInfo.scores[seat] = initialLimit;
+                    if (SessionManager.isValidId(SessionManager.pokerTable.getSlot(seat))) {
+                        SessionManager.round.scores[seat] = initialLimit;
                     } else {
                         roleLimit = CipherKeys.parseRecord(prefs.getString(
-                                "Record_Role" + String.valueOf(SessionManager.connectionInfo.roles[seat]),
+                                "Record_Role" + String.valueOf(SessionManager.round.roles[seat]),
                                 CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                         if (roleLimit < 1000L) {
                             roleLimit = 1000L;
                         }
 
-                        SessionManager.connectionInfo.scores[seat] = roleLimit;
+                        SessionManager.round.scores[seat] = roleLimit;
                     }
                 }
 
-                SessionManager.activeSocket.setLastValue(100L);
-                SessionManager.activeSocket.setTotal(9L);
-                SessionManager.connectionInfo.playerId = 1;
-                SessionManager.connectionInfo.score = SessionManager.localId;
+                SessionManager.pokerTable.setLastValue(100L);
+                SessionManager.pokerTable.setTotal(9L);
+                SessionManager.round.playerId = 1;
+                SessionManager.round.score = SessionManager.localId;
                 SessionManager.reconnecting = true;
-                SessionManager.connectionInfo.setLastValue(100L);
-                SessionManager.connectionInfo.setTotal(9000L);
+                SessionManager.round.setLastValue(100L);
+                SessionManager.round.setTotal(9000L);
                 SessionManager.rowIndex = 3;
                 SessionManager.columnIndex = 1;
                 SessionManager.tileCount = 3;
@@ -788,7 +788,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                                     activity.gameView.timers[1][0] = 1L;
                                     activity.gameView.timers[1][1] = System.currentTimeMillis();
                                     activity.gameView.timers[1][2] = 200L;
-                                    SessionManager.activeSocket.restartGame();
+                                    SessionManager.pokerTable.restartGame();
                                 }
                             }
                             return;

@@ -126,8 +126,8 @@ public class XaGsglTest {
             if (view.dealPending && view.currentPlayer == 1) {
                 view.handleCommand(11, 0);
             }
-            return view.dealPending && SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards().size() == 13
-                    && !SessionManager.connectionInfo.keyGroups.isEmpty();
+            return view.dealPending && SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size() == 13
+                    && !SessionManager.round.keyGroups.isEmpty();
         }
     }
 
@@ -162,7 +162,7 @@ public class XaGsglTest {
     private static long[] seats() {
         long[] seats = new long[4];
         for (int i = 0; i < 4; i++) {
-            seats[i] = SessionManager.connectionInfo.getSlot(i);
+            seats[i] = SessionManager.round.getSlot(i);
         }
         return seats;
     }
@@ -184,9 +184,9 @@ public class XaGsglTest {
         Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
         idle();
         synchronized (view.lock) {
-            assertEquals(3, SessionManager.connectionInfo.groups[0].getCards().size());
-            assertEquals(5, SessionManager.connectionInfo.groups[1].getCards().size());
-            assertEquals(5, SessionManager.connectionInfo.groups[2].getCards().size());
+            assertEquals(3, SessionManager.round.groups[0].getCards().size());
+            assertEquals(5, SessionManager.round.groups[1].getCards().size());
+            assertEquals(5, SessionManager.round.groups[2].getCards().size());
         }
         Message.obtain(game.handler, 1002, 10, 0).sendToTarget();
 
@@ -210,7 +210,7 @@ public class XaGsglTest {
         long[] expected = new long[4];
         synchronized (view.lock) {
             for (int i = 0; i < 4; i++) {
-                expected[i] = SessionManager.connectionInfo.scores[i] + view.seatScores[i];
+                expected[i] = SessionManager.round.scores[i] + view.seatScores[i];
             }
         }
         runUntil("the points", 90000, new java.util.concurrent.Callable<Boolean>() {
@@ -218,7 +218,7 @@ public class XaGsglTest {
                 return view.timers[19][0] == 1L;
             }
         });
-        assertArrayEquals(expected, SessionManager.connectionInfo.scores);
+        assertArrayEquals(expected, SessionManager.round.scores);
         assertEquals(prefs.getString("Record_Point", ""), String.valueOf(expected[SessionManager.localSeat]));
 
         // the results show: every seat's 13 cards face up on the board, then the score table, where a
@@ -272,7 +272,7 @@ public class XaGsglTest {
         GameView view = game.gameView;
         GameSurface.of(view).create();
         awaitDeal(view);
-        java.util.List<cards.Card> hand = SessionManager.connectionInfo.getPlayer(SessionManager.localSeat).getCards();
+        java.util.List<cards.Card> hand = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
 
         // the first suggestion places all three rows
         Message.obtain(game.handler, 1002, 21, 0).sendToTarget();
@@ -283,15 +283,15 @@ public class XaGsglTest {
         android.graphics.Rect front = app.model.SpriteCoords.moundExtraRect0;
         tap(view, front.centerX(), front.centerY());
         synchronized (view.lock) {
-            assertEquals(0, SessionManager.connectionInfo.groups[0].size());
-            assertEquals(5, SessionManager.connectionInfo.groups[1].size());
+            assertEquals(0, SessionManager.round.groups[0].size());
+            assertEquals(5, SessionManager.round.groups[1].size());
             assertEquals(3, hand.size());
         }
         android.graphics.Rect all = app.model.SpriteCoords.moundExtraRect3;
         tap(view, all.centerX(), all.centerY());
         synchronized (view.lock) {
-            assertEquals(0, SessionManager.connectionInfo.groups[1].size());
-            assertEquals(0, SessionManager.connectionInfo.groups[2].size());
+            assertEquals(0, SessionManager.round.groups[1].size());
+            assertEquals(0, SessionManager.round.groups[2].size());
             assertEquals(13, hand.size());
         }
     }
