@@ -317,9 +317,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean isJoined;
     public long[][] timers;
     public static Bitmap backgroundBitmap = null;
-    public static Bitmap boardSheet = null;
+    public static Bitmap batteryBitmap = null;
     public static Bitmap backgroundImage = null;
-    public static Bitmap chipSheet = null;
+    public static Bitmap dealCardImage = null;
     public long lastTouchTime;
     public int dealerSeat;
     public boolean awaitingDecision;
@@ -345,20 +345,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public long eventTime;
     public int stepIndex;
     public boolean sessionReady;
-    public static Bitmap blockBitmap = null;
-    public static Bitmap cardBackBitmap = null;
+    public static Bitmap bigCardBitmap = null;
+    public static Bitmap playButtonBitmap = null;
     public static Bitmap moundButtonBgImage = null;
-    public static Bitmap digitSheet = null;
+    public static Bitmap suggestButtonBitmap = null;
     public static Bitmap nameBadgeSheet = null;
     public static Bitmap sharedBitmap = null;
-    public static Bitmap cardSprites = null;
-    public static Bitmap buttonBitmap = null;
-    public static Bitmap chipBitmap = null;
+    public static Bitmap scoreTableItemsBitmap = null;
+    public static Bitmap homeRunBitmap = null;
+    public static Bitmap scoreBgBitmap = null;
     public static Bitmap cardBackSheet = null;
-    public static Bitmap bombSheet = null;
+    public static Bitmap specialForm5PairThreeKindBitmap = null;
     public static Bitmap tableBitmap = null;
     public static Bitmap frameBitmap = null;
-    public static Bitmap coinSheet = null;
+    public static Bitmap specialFormFrameBitmap = null;
     public boolean gameStarted;
     public boolean forceDrop;
     public int scoreKind;
@@ -417,12 +417,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /* ========================================================================
      * STATIC BITMAP REFERENCES
      * ======================================================================== */
-    public static Bitmap emptySlotBitmap = null;
+    public static Bitmap gameItemsBitmap = null;
     /** Card sprite sheet, also holding the card back */
     public static Bitmap cardBitmapSmall = null;
-    public static Bitmap flagSprite = null;
+    public static Bitmap waitCutDealLabelBitmap = null;
     /** Hand type indicator sprites */
-    public static Bitmap indicatorSprite = null;
+    public static Bitmap specialFormConfirmBitmap = null;
     /** Special hand label sprites */
     public static Bitmap specialFormLabelImage = null;
     /* ========================================================================
@@ -475,9 +475,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean hasGunTarget;
     public int ai;
     private static final DescendingOrderComparator cardDealer = new DescendingOrderComparator();
-    public static Bitmap cardSheet = null;
-    public static Bitmap selfMarkSheet = null;
-    public static Bitmap otherMarkSheet = null;
+    public static Bitmap playerInfoItemsBitmap = null;
+    public static Bitmap observerSelfBitmap = null;
+    public static Bitmap observerOtherBitmap = null;
     public static Bitmap playerTableInfoFrame = null;
     public static Bitmap backgroundSheet = null;
     public static Bitmap overlaySheet = null;
@@ -518,7 +518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
    */
   public static Bitmap bombImage = null;
   public static Bitmap chatMessageImage = null;
-  public static Bitmap boardBitmap = null;
+  public static Bitmap shuffleCardImage = null;
   public int turnCount;
   public boolean turnPending;
   public int countdownMillis, countdownSeat, timerStyle;
@@ -581,21 +581,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int bankAmount;
     private static final DescendingOrderComparator scoreComparator = new DescendingOrderComparator();
     public static Bitmap monsterFrontThreeImage = null;
-    public static Bitmap cardBitmap9 = null;
-    public static Bitmap cardBitmap10 = null;
-    public static Bitmap cardBitmap11 = null;
-    public static Bitmap cardBackBitmap2 = null;
-    public static Bitmap cardBitmap17 = null;
-    public static Bitmap cardBitmap18 = null;
-    public static Bitmap cardBitmap19 = null;
-    public static Bitmap cardBitmap21 = null;
-    public static Bitmap cardBitmap22 = null;
-    public static Bitmap cardBitmap23 = null;
-    public static Bitmap cardBitmap25 = null;
-    public static Bitmap cardBitmap26 = null;
-    public static Bitmap cardBitmap27 = null;
-    public static Bitmap cardBitmap28 = null;
-    public static Bitmap cardBitmap29 = null;
+    public static Bitmap monsterMiddleFullHouseImage = null;
+    public static Bitmap monsterFourOfAKindImage = null;
+    public static Bitmap monsterStraightFlushImage = null;
+    public static Bitmap monstersAndThreeImage = null;
+    public static Bitmap specialForm3FlushBitmap = null;
+    public static Bitmap specialForm3StraightBitmap = null;
+    public static Bitmap specialForm6PairAndHalfBitmap = null;
+    public static Bitmap specialForm4ThreeKindBitmap = null;
+    public static Bitmap specialFormSameColorBitmap = null;
+    public static Bitmap specialFormAllSmallBitmap = null;
+    public static Bitmap specialForm3WorldBitmap = null;
+    public static Bitmap specialForm3StraightFlushBitmap = null;
+    public static Bitmap specialForm12RoyalBitmap = null;
+    public static Bitmap specialFormDragonBitmap = null;
+    public static Bitmap specialFormDragonFlushBitmap = null;
     protected int gameSpeed;
     public float lastTouchY;
     public boolean cardPressed;
@@ -1373,7 +1373,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.clipRect.bottom = this.clipRect.top + SpriteCoords.rect05.height();
         this.dstRect.set(this.clipRect);
         this.dstRect.offsetTo(SpriteCoords.point05.x, SpriteCoords.point05.y);
-        this.canvas.drawBitmap(chipSheet, this.clipRect, this.dstRect, this.paint);
+        this.canvas.drawBitmap(dealCardImage, this.clipRect, this.dstRect, this.paint);
     }
 
     protected void releaseSound(int index) {
@@ -1391,7 +1391,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.clipRect.offset(0, this.boardIndex * SpriteCoords.rect116.height());
             this.dstRect.set(this.clipRect);
             this.dstRect.offsetTo(SpriteCoords.point77.x, SpriteCoords.point77.y);
-            this.canvas.drawBitmap(boardSheet, this.clipRect, this.dstRect, this.paint);
+            this.canvas.drawBitmap(batteryBitmap, this.clipRect, this.dstRect, this.paint);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.set(SpriteCoords.rankPanelRect);
             clipRect.offsetTo(SpriteCoords.rankPanelPos.x,
                     SpriteCoords.rankPanelPos.y);
-            canvas.drawBitmap(digitSheet, SpriteCoords.rankPanelRect,
+            canvas.drawBitmap(suggestButtonBitmap, SpriteCoords.rankPanelRect,
                     clipRect, paint);
 
             for (int i = 0; i < 7; i++) {
@@ -1466,7 +1466,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.set(SpriteCoords.rankMarkerRect);
                 clipRect.offsetTo(SpriteCoords.rankPanelPos.x - 12,
                         SpriteCoords.rankPanelPos.y + SpriteCoords.rankMarkerOffsets[SessionManager.round.activeGroup]);
-                canvas.drawBitmap(digitSheet, SpriteCoords.rankMarkerRect,
+                canvas.drawBitmap(suggestButtonBitmap, SpriteCoords.rankMarkerRect,
                         clipRect, paint);
             }
 
@@ -1498,13 +1498,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 currentPlayer = 2;
 
-                dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.dealButtonRect,
+                dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect,
                         SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1],
                         SpriteCoords.dealButtonFrames[2]);
 
                 playerCount = 1;
 
-                bottomPanel.setImages(GameView.cardBackBitmap,
+                bottomPanel.setImages(GameView.playButtonBitmap,
                         SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0],
                         SpriteCoords.bottomPanelFrames[1],
                         SpriteCoords.bottomPanelFrames[2]);
@@ -1684,7 +1684,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dstRect.set(clipRect);
                 dstRect.offsetTo(slotRects[i].left, slotRects[i].top);
 
-                canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
             }
 
@@ -1704,7 +1704,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         slotRects[frontIndex].top);
             }
 
-            canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+            canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
         }
 
@@ -1714,7 +1714,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.offsetTo(slotRects[count].left
                     + SpriteCoords.sixthMarkOffset.x, SpriteCoords.sixthMarkOffset.y);
 
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.sixthMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.sixthMarkRect, clipRect,
                     paint);
         }
 
@@ -1723,14 +1723,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.set(SpriteCoords.fifthMarkRect);
             clipRect.offsetTo(SpriteCoords.fifthMarkPositions[count].x, SpriteCoords.fifthMarkPositions[count].y);
 
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.fifthMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.fifthMarkRect, clipRect,
                     paint);
         }
 
         if (pattern.values[3] != 0) {
             clipRect.set(SpriteCoords.fourthMarkRect);
             clipRect.offsetTo(SpriteCoords.fourthMarkPos.x, SpriteCoords.fourthMarkPos.y);
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.fourthMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.fourthMarkRect, clipRect,
                     paint);
 
         }
@@ -1739,7 +1739,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.set(SpriteCoords.thirdMarkRect);
             clipRect.offsetTo(SpriteCoords.thirdMarkPos.x, SpriteCoords.thirdMarkPos.y);
 
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.thirdMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.thirdMarkRect, clipRect,
                     paint);
 
         }
@@ -1748,7 +1748,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int count = pattern.values[1] - 1;
             clipRect.set(SpriteCoords.secondMarkRect);
             clipRect.offsetTo(SpriteCoords.secondMarkPositions[count].x, SpriteCoords.secondMarkPositions[count].y);
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.secondMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.secondMarkRect, clipRect,
                     paint);
         }
 
@@ -1756,7 +1756,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.set(SpriteCoords.firstMarkRect);
             clipRect.offsetTo(SpriteCoords.firstMarkPos.x, SpriteCoords.firstMarkPos.y);
 
-            this.canvas.drawBitmap(chipSheet, SpriteCoords.firstMarkRect, clipRect,
+            this.canvas.drawBitmap(dealCardImage, SpriteCoords.firstMarkRect, clipRect,
                     paint);
         }
 
@@ -1948,7 +1948,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                     dstRect.offsetTo(SpriteCoords.pointArray10[i].x + xo, SpriteCoords.pointArray10[i].y + yo);
 
-                                    canvas.drawBitmap(emptySlotBitmap, clipRect, dstRect, paint);
+                                    canvas.drawBitmap(gameItemsBitmap, clipRect, dstRect, paint);
 
                                 }
 
@@ -1965,7 +1965,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     + ((SpriteCoords.rect27.height() + 70) - SpriteCoords.rect36.height()) / 2;
                             clipRect.set(SpriteCoords.rect36);
                             clipRect.offsetTo(x, y);
-                                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect36, clipRect, paint);
+                                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect36, clipRect, paint);
                         }
 
                         break;
@@ -2335,14 +2335,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                         clipRect.bottom = clipRect.top + SpriteCoords.rect22.height();
                                         dstRect.set(clipRect);
                                             dstRect.offsetTo(slotRects[j].left, slotRects[j].top);
-                                            canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                                            canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                                             if (cards.get(j).isRevealed()) {
                                                     // The revealed overlay is drawn after the card so
                                                     // that it lies on top.
                                                     clipRect.set(SpriteCoords.rect23);
                                                     clipRect.offsetTo(slotRects[j].left, slotRects[j].top);
-                                                    canvas.drawBitmap(blockBitmap, SpriteCoords.rect23, clipRect, paint);
+                                                    canvas.drawBitmap(bigCardBitmap, SpriteCoords.rect23, clipRect, paint);
                                             }
 
                                 }
@@ -2360,11 +2360,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect30);
                     clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect30, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect30, clipRect, paint);
                 } else {
                     clipRect.set(SpriteCoords.rect29);
                     clipRect.offsetTo(SpriteCoords.point18.x, SpriteCoords.point18.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect29, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect29, clipRect, paint);
                 }
                 break;
             }
@@ -2374,11 +2374,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect32);
                     clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect32, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect32, clipRect, paint);
                 } else {
                     clipRect.set(SpriteCoords.rect31);
                     clipRect.offsetTo(SpriteCoords.point20.x, SpriteCoords.point20.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect31, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect31, clipRect, paint);
                 }
                 break;
             }
@@ -2388,11 +2388,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.rect34);
                     clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect34, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect34, clipRect, paint);
                 } else {
                     clipRect.set(SpriteCoords.rect33);
                     clipRect.offsetTo(SpriteCoords.point22.x, SpriteCoords.point22.y);
-                    canvas.drawBitmap(emptySlotBitmap, SpriteCoords.rect33, clipRect, paint);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect33, clipRect, paint);
                 }
                 break;
             }
@@ -2409,7 +2409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
                                     dstRect.set(clipRect);
                                             dstRect.offsetTo(SpriteCoords.point80.x, SpriteCoords.point80.y);
-                                            canvas.drawBitmap(indicatorSprite, clipRect, dstRect, paint);
+                                            canvas.drawBitmap(specialFormConfirmBitmap, clipRect, dstRect, paint);
                     }
 
         }
@@ -2437,7 +2437,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     clipRect.set(SpriteCoords.rect118);
                     clipRect.offsetTo(SpriteCoords.point79.x, SpriteCoords.point79.y);
-                    canvas.drawBitmap(flagSprite, SpriteCoords.rect118, clipRect, paint);
+                    canvas.drawBitmap(waitCutDealLabelBitmap, SpriteCoords.rect118, clipRect, paint);
 
                 }
 
@@ -2445,7 +2445,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     clipRect.set(SpriteCoords.rect117);
                     clipRect.offsetTo(SpriteCoords.point78.x, SpriteCoords.point78.y);
-                    canvas.drawBitmap(flagSprite, SpriteCoords.rect117, clipRect, paint);
+                    canvas.drawBitmap(waitCutDealLabelBitmap, SpriteCoords.rect117, clipRect, paint);
 
         }
 
@@ -2604,19 +2604,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             clipRect.set(SpriteCoords.rect20);
             clipRect.offsetTo(SpriteCoords.sectionPoints[i].x, SpriteCoords.sectionPoints[i].y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.rect20, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.rect20, clipRect, paint);
         }
 
         if (counts.values[1] != 0) {
             clipRect.set(SpriteCoords.rect19);
             clipRect.offsetTo(SpriteCoords.point16.x, SpriteCoords.point16.y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.rect19, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.rect19, clipRect, paint);
         }
 
         if (counts.values[0] != 0) {
             clipRect.set(SpriteCoords.rect18);
             clipRect.offsetTo(SpriteCoords.point15.x, SpriteCoords.point15.y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.rect18, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.rect18, clipRect, paint);
         }
     }
 
@@ -2736,7 +2736,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 boolean latestSet = false;
 
                 // Only types 5, 9, 10 and 11 produce a bonus slot, with index 1 to 4 in that
-                // order; other types in this range show their animation with emptySlotBitmap.
+                // order; other types in this range show their animation with gameItemsBitmap.
                 if (snapshot.first == 5 || snapshot.first == 9 || snapshot.first == 10 || snapshot.first == 11) {
                     if (snapshot.second == SessionManager.localSeat) {
                         // bestScores[3] follows the local seat's entry in the slot: it gains
@@ -2787,7 +2787,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // rectArray02 and intArray02 are indexed by type - 1, so types 1 to 11 use entries
                 // 0 to 10.
                 drawPile.configureFrames(
-                        latestSet ? currentBitmap : emptySlotBitmap,
+                        latestSet ? currentBitmap : gameItemsBitmap,
                         SpriteCoords.rectArray02[snapshot.first - 1],
                         SpriteCoords.intArray02[snapshot.first - 1],
                         -1,
@@ -2957,7 +2957,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
                 effects.reset();
-                effects.start(buttonBitmap, SpriteCoords.rect60, SpriteCoords.point48.x, SpriteCoords.point48.y, 1000, 64);
+                effects.start(homeRunBitmap, SpriteCoords.rect60, SpriteCoords.point48.x, SpriteCoords.point48.y, 1000, 64);
                 isHighlighted = true;
                 playSound(5L, 2);
                 chooseAiPlays(1, snapshot.second, 255);
@@ -3069,7 +3069,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Types 0 and 16 share this single-frame banner and a 2000 ms wait.
         drawPile.configureFrames(
-                emptySlotBitmap,
+                gameItemsBitmap,
                 bannerRect,
                 1,
                 -1,
@@ -3101,7 +3101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (SessionManager.round.getPlayer(SessionManager.localSeat).isReady()) {
             clipRect.set(SpriteCoords.selfMarkRect);
             clipRect.offsetTo(SpriteCoords.selfMarkPoint.x, SpriteCoords.selfMarkPoint.y);
-            canvas.drawBitmap(selfMarkSheet, SpriteCoords.selfMarkRect, clipRect, paint);
+            canvas.drawBitmap(observerSelfBitmap, SpriteCoords.selfMarkRect, clipRect, paint);
         }
 
         // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
@@ -3110,7 +3110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (SessionManager.round.getPlayer(SessionManager.toAbsoluteSeat(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
                 clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
-                canvas.drawBitmap(otherMarkSheet, SpriteCoords.otherMarkRect, clipRect, paint);
+                canvas.drawBitmap(observerOtherBitmap, SpriteCoords.otherMarkRect, clipRect, paint);
             }
         }
     }
@@ -3187,7 +3187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.right = clipRect.left + SpriteCoords.rect45.width();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point31.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point31.y);
-                canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+                canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
 
                 // Avatars below 21 index a 3-column by 7-row grid, with column avatar / 7 and row
                 // avatar % 7, so avatar 9 picks column 1, row 2. Any other value, or a seat
@@ -3199,11 +3199,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.bottom = clipRect.top + SpriteCoords.rect46.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
-                    canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
                 } else {
                     clipRect.set(SpriteCoords.rect46);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
-                    canvas.drawBitmap(cardSheet, SpriteCoords.rect46, clipRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect46, clipRect, paint);
                 }
 
 
@@ -3214,12 +3214,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.bottom = clipRect.top + SpriteCoords.rect47.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point35.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point35.y);
-                canvas.drawBitmap(cardSheet, clipRect, dstRect, paint);
+                canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
 
                 if (playerId == SessionManager.round.getScore()) {
                     clipRect.set(SpriteCoords.rect48);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
-                    canvas.drawBitmap(cardSheet, SpriteCoords.rect48, clipRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect48, clipRect, paint);
                 }
 
 
@@ -3234,14 +3234,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     } else {
                         clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
                     }
-                    canvas.drawBitmap(cardSheet, SpriteCoords.rect49, clipRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect49, clipRect, paint);
                 }
 
 
                 if (SessionManager.round.flags[val]) {
                     clipRect.set(SpriteCoords.rect53);
                     clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point45.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point45.y);
-                    canvas.drawBitmap(cardSheet, SpriteCoords.rect53, clipRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect53, clipRect, paint);
                 }
 
                 String playerName;
@@ -3421,19 +3421,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int index = info.values[2] - 1;
             clipRect.set(SpriteCoords.resultRankRect);
             clipRect.offsetTo(SpriteCoords.resultRankPoints[index].x, SpriteCoords.resultRankPoints[index].y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.resultRankRect, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.resultRankRect, clipRect, paint);
         }
 
         if (info.values[1] != 0) {
             clipRect.set(SpriteCoords.resultTitleRect);
             clipRect.offsetTo(SpriteCoords.resultTitlePoint.x, SpriteCoords.resultTitlePoint.y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.resultTitleRect, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.resultTitleRect, clipRect, paint);
         }
 
         if (info.values[0] != 0) {
             clipRect.set(SpriteCoords.resultBadgeRect);
             clipRect.offsetTo(SpriteCoords.resultBadgePoint.x, SpriteCoords.resultBadgePoint.y);
-            canvas.drawBitmap(chipSheet, SpriteCoords.resultBadgeRect, clipRect, paint);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.resultBadgeRect, clipRect, paint);
         }
     }
 
@@ -3494,7 +3494,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     SpriteCoords.comboCellRect.top + SpriteCoords.comboColumnRect.height());
             dstRect.set(clipRect);
             dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i, 0);
-            comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+            comboCanvas.drawBitmap(suggestButtonBitmap, clipRect, dstRect, paint);
 
             clipRect.top = SpriteCoords.comboDigitRect.top;
             clipRect.bottom = clipRect.top + SpriteCoords.comboDigitRect.height();
@@ -3507,7 +3507,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the same number.
             for (int row = 0; row < 4; row++) {
                 dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[0], SpriteCoords.comboCellRect.height() * row + 7);
-                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+                comboCanvas.drawBitmap(suggestButtonBitmap, clipRect, dstRect, paint);
             }
 
             clipRect.left = SpriteCoords.comboDigitRect.left + SpriteCoords.comboDigitRect.width() * (tens - 1);
@@ -3515,7 +3515,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             dstRect.set(clipRect);
             for (int row = 0; row < 4; row++) {
                 dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[1], SpriteCoords.comboCellRect.height() * row + 7);
-                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+                comboCanvas.drawBitmap(suggestButtonBitmap, clipRect, dstRect, paint);
             }
 
             clipRect.left = SpriteCoords.comboDigitRect.left + SpriteCoords.comboDigitRect.width() * (hundreds - 1);
@@ -3523,7 +3523,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             dstRect.set(clipRect);
             for (int row = 0; row < 4; row++) {
                 dstRect.offsetTo(SpriteCoords.comboColumnRect.width() * i + SpriteCoords.comboDigitOffsets[2], SpriteCoords.comboCellRect.height() * row + 7);
-                comboCanvas.drawBitmap(digitSheet, clipRect, dstRect, paint);
+                comboCanvas.drawBitmap(suggestButtonBitmap, clipRect, dstRect, paint);
             }
 
             clipRect.left = SpriteCoords.comboColumnRect.width() * i;
@@ -3553,7 +3553,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         resetPaint();
         clipRect.set(SpriteCoords.scoreBoardRect);
         clipRect.offsetTo(SpriteCoords.scoreBoardPos.x, SpriteCoords.scoreBoardPos.y);
-        canvas.drawBitmap(chipBitmap, SpriteCoords.scoreBoardRect, clipRect, paint);
+        canvas.drawBitmap(scoreBgBitmap, SpriteCoords.scoreBoardRect, clipRect, paint);
         for(int i = 0 ; i < 4; i ++) {
             String displayText = "";
             long connectedId = SessionManager.round.getSlot(i);
@@ -3618,7 +3618,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     dstRect.set(clipRect);
                     dstRect.offsetTo(cardLeft, cardLineTops[j]
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
 
                 } else {
                     // negative value: minus sign followed by the digit
@@ -3628,7 +3628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.set(SpriteCoords.minusSignRect);
                     clipRect.offsetTo(cardLeft, cardLineTops[j]
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect,
+                    canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect,
                             clipRect, paint);
                     cardLeft += SpriteCoords.digitCellRect.width();
                     clipRect.left = SpriteCoords.negativeDigitsRect.left
@@ -3641,7 +3641,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     dstRect.set(clipRect);
                     dstRect.offsetTo(cardLeft, cardLineTops[j]
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                 }
             }
             ArrayList<String> names = frontNames.get(i);
@@ -3697,7 +3697,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     dstRect.set(clipRect);
                     dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                     cardLeft += SpriteCoords.digitCellRect.width();
                 }
             } else {
@@ -3708,7 +3708,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.set(SpriteCoords.minusSignRect);
                 clipRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
                         + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect,
+                canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect, clipRect,
                         paint);
                 cardLeft += SpriteCoords.digitCellRect.width();
                 for (int j = 0; j < spriteIds.size(); j++) {
@@ -3722,7 +3722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     dstRect.set(clipRect);
                     dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 362
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                     cardLeft += SpriteCoords.digitCellRect.width();
                 }
             }
@@ -3744,7 +3744,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         dstRect.set(clipRect);
                         dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
                                 + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                        canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                        canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                         cardLeft += SpriteCoords.digitCellRect.width();
                     }
                 } else {
@@ -3754,7 +3754,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.set(SpriteCoords.minusSignRect);
                     clipRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
                             + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect,
+                    canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect, clipRect,
                             paint);
                     cardLeft += SpriteCoords.digitCellRect.width();
                     for (int j = 0; j < spriteIds.size(); j++) {
@@ -3768,7 +3768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         dstRect.set(clipRect);
                         dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 392
                                 + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                        canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                        canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                         cardLeft += SpriteCoords.digitCellRect.width();
                     }
                 }
@@ -3789,7 +3789,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dstRect.set(clipRect);
                 dstRect.offsetTo(cardLeft, SpriteCoords.scoreBoardPos.y + 423
                         + ((28 - SpriteCoords.digitCellRect.height()) / 2));
-                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                 cardLeft += SpriteCoords.digitCellRect.width();
             }
         }
@@ -3936,7 +3936,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // rather than at the card origin.
                         clipRect.set(SpriteCoords.emptySlotRect);
                         clipRect.offsetTo(SpriteCoords.seat0SlotPos.x, SpriteCoords.seat0SlotPos.y);
-                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                        canvas.drawBitmap(gameItemsBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
                     }
 
                     break;
@@ -4037,7 +4037,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         clipRect.set(SpriteCoords.emptySlotRect);
                         clipRect.offsetTo(SpriteCoords.seat1SlotPos.x, SpriteCoords.seat1SlotPos.y);
-                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                        canvas.drawBitmap(gameItemsBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
                     }
 
                     break;
@@ -4138,7 +4138,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         clipRect.set(SpriteCoords.emptySlotRect);
                         clipRect.offsetTo(SpriteCoords.seat2SlotPos.x, SpriteCoords.seat2SlotPos.y);
-                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                        canvas.drawBitmap(gameItemsBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
                     }
 
                     break;
@@ -4239,7 +4239,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         clipRect.set(SpriteCoords.emptySlotRect);
                         clipRect.offsetTo(SpriteCoords.seat3SlotPos.x, SpriteCoords.seat3SlotPos.y);
-                        canvas.drawBitmap(emptySlotBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
+                        canvas.drawBitmap(gameItemsBitmap, SpriteCoords.emptySlotRect, clipRect, paint);
                     }
 
                     break;
@@ -4267,7 +4267,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     clipRect.set(SpriteCoords.minusSignRect);
                     clipRect.offsetTo(x, y);
-                    canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect, clipRect, paint);
                     x += SpriteCoords.digitCellRect.width();
 
                     // Only one digit glyph is drawn, taken at the score's magnitude along the
@@ -4278,12 +4278,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                 } else {
 
                     clipRect.set(SpriteCoords.plusSignRect);
                     clipRect.offsetTo(x, y);
-                    canvas.drawBitmap(cardSprites, SpriteCoords.plusSignRect, clipRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.plusSignRect, clipRect, paint);
                     x += SpriteCoords.digitCellRect.width();
 
                     clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * bestScores[i];
@@ -4292,7 +4292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
-                    canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                    canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
                 }
             }
 
@@ -4306,7 +4306,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             clipRect.set(SpriteCoords.plusSignRect);
             clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
-            canvas.drawBitmap(cardSprites, SpriteCoords.plusSignRect, clipRect, paint);
+            canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.plusSignRect, clipRect, paint);
             x = SpriteCoords.totalScorePos.x;
             for (int i = 0; i < removedIds.size(); i++) {
 
@@ -4320,13 +4320,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
-                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
             }
         } else {
 
             clipRect.set(SpriteCoords.minusSignRect);
             clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
-            canvas.drawBitmap(cardSprites, SpriteCoords.minusSignRect, clipRect, paint);
+            canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect, clipRect, paint);
             x = SpriteCoords.totalScorePos.x;
             for (int i = 0; i < removedIds.size(); i++) {
 
@@ -4338,7 +4338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
-                canvas.drawBitmap(cardSprites, clipRect, dstRect, paint);
+                canvas.drawBitmap(scoreTableItemsBitmap, clipRect, dstRect, paint);
             }
         }
 
@@ -4375,7 +4375,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             y -= (SpriteCoords.overlayBackRect.height() - (20 + SpriteCoords.bigCardRect.height())) / 2;
             clipRect.set(SpriteCoords.overlayBackRect);
             clipRect.offsetTo(x, y);
-            canvas.drawBitmap(coinSheet, SpriteCoords.overlayBackRect, clipRect, paint);
+            canvas.drawBitmap(specialFormFrameBitmap, SpriteCoords.overlayBackRect, clipRect, paint);
 
             // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
             // The types differ only in where cards are raised by 20 pixels.
@@ -4396,7 +4396,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4413,7 +4413,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4430,7 +4430,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4447,7 +4447,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         // Cards 3 to 7 are drawn 20 pixels higher, and card 8 returns to the base
                         // line.
@@ -4469,7 +4469,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         // Cards 4 to 7 and card 12 are raised.
                         if (i == 3 || i == 11) y -= 20;
@@ -4490,7 +4490,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4507,7 +4507,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4524,7 +4524,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                         x += 28;
                     }
                     break;
@@ -4541,7 +4541,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         // Cards 3 to 5 and cards 9 to 11 are raised.
                         if (i == 2 || i == 8) y -= 20;
@@ -4562,7 +4562,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         // Cards 2 and 3, cards 6 and 7, and cards 10 onward are raised.
                         if (i == 1 || i == 5 || i == 9) y -= 20;
@@ -4583,7 +4583,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         // Same steps as type 4, plus a return to the base line after card 11, so
                         // card 12 sits low.
@@ -4605,7 +4605,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         if (i == 2) y -= 20;
                         else if (i == 7) y += 20;
@@ -4625,7 +4625,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, y);
-                        canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                        canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
 
                         if (i == 2) y -= 20;
                         else if (i == 7) y += 20;
@@ -4704,7 +4704,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(x, y);
-                canvas.drawBitmap(blockBitmap, clipRect, dstRect, paint);
+                canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
                 index++;
                 x += 28;
             }
@@ -4933,7 +4933,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     bidPanelAnimating = true;
     bidPanelVisible = true;
     anyCardMoving = true;
-    bidPanel.configureFrames(boardBitmap, SpriteCoords.bidPanelRect, 27, 9, null, null, null, SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y, 0, 0, 1, 1350);
+    bidPanel.configureFrames(shuffleCardImage, SpriteCoords.bidPanelRect, 27, 9, null, null, null, SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y, 0, 0, 1, 1350);
     bidPanel.setRunning(true);
     // Row 10 of timers is switched on here and off again in updateGame once the bid panel
     // finishes.
@@ -4986,17 +4986,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     if (counts.values[2] != 0) {
       clipRect.set(SpriteCoords.rect17);
       clipRect.offsetTo(SpriteCoords.point14.x, SpriteCoords.point14.y);
-      canvas.drawBitmap(chipSheet, SpriteCoords.rect17, clipRect, paint);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.rect17, clipRect, paint);
     }
     if (counts.values[1] != 0) {
       clipRect.set(SpriteCoords.rect16);
       clipRect.offsetTo(SpriteCoords.point13.x, SpriteCoords.point13.y);
-      canvas.drawBitmap(chipSheet, SpriteCoords.rect16, clipRect, paint);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.rect16, clipRect, paint);
     }
     if (counts.values[0] != 0) {
       clipRect.set(SpriteCoords.rect15);
       clipRect.offsetTo(SpriteCoords.point12.x, SpriteCoords.point12.y);
-      canvas.drawBitmap(chipSheet, SpriteCoords.rect15, clipRect, paint);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.rect15, clipRect, paint);
     }
   }
 
@@ -5117,7 +5117,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.top = (cards.get(i).getSuit()) * SpriteCoords.bigCardRect.height();
             clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
             clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
-            blockSprites[i].configureMove(blockBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
+            blockSprites[i].configureMove(bigCardBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
             blockSprites[i].setReverse(true);
           }
           anyCardMoving = true;
@@ -5186,57 +5186,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The placeholder is set before the first loadBitmap call so that it is in place for every
         // load below.
         loader.setPlaceholder(R.drawable.empty);
-        cardSheet = loader.loadBitmap("GamePlayerInfoItems.png", CipherKeys.resourceKey);
+        playerInfoItemsBitmap = loader.loadBitmap("GamePlayerInfoItems.png", CipherKeys.resourceKey);
         bombImage = loader.loadBitmap("GameBomb.png", CipherKeys.resourceKey);
         autoPlayBitmap = loader.loadBitmap("GameAutoPlay.png", CipherKeys.resourceKey);
-        selfMarkSheet = loader.loadBitmap("GameObserverSelf.png", CipherKeys.resourceKey);
-        otherMarkSheet = loader.loadBitmap("GameObserverOther.png", CipherKeys.resourceKey);
-        boardSheet = loader.loadBitmap("GameBattery.png", CipherKeys.resourceKey);
-        emptySlotBitmap = loader.loadBitmap("GameItems.png", CipherKeys.resourceKey);
-        blockBitmap = loader.loadBitmap("CardBig.png", CipherKeys.resourceKey);
+        observerSelfBitmap = loader.loadBitmap("GameObserverSelf.png", CipherKeys.resourceKey);
+        observerOtherBitmap = loader.loadBitmap("GameObserverOther.png", CipherKeys.resourceKey);
+        batteryBitmap = loader.loadBitmap("GameBattery.png", CipherKeys.resourceKey);
+        gameItemsBitmap = loader.loadBitmap("GameItems.png", CipherKeys.resourceKey);
+        bigCardBitmap = loader.loadBitmap("CardBig.png", CipherKeys.resourceKey);
         cardBitmapSmall = loader.loadBitmap("CardSmallMini.png", CipherKeys.resourceKey);
         cardOtherHandImage = loader.loadBitmap("CardOtherHand.png", CipherKeys.resourceKey);
-        cardBackBitmap = loader.loadBitmap("GamePlayBtn.png", CipherKeys.resourceKey);
+        playButtonBitmap = loader.loadBitmap("GamePlayBtn.png", CipherKeys.resourceKey);
         moundButtonBitmap = loader.loadBitmap("GameMoundBtn.png", CipherKeys.resourceKey);
         moundButtonBgImage = loader.loadBitmap("GameMoundBtnBG.png", CipherKeys.resourceKey);
-        digitSheet = loader.loadBitmap("GameSuggestBtn.png", CipherKeys.resourceKey);
+        suggestButtonBitmap = loader.loadBitmap("GameSuggestBtn.png", CipherKeys.resourceKey);
         menuButtonBitmap = loader.loadBitmap("GameMenuBtn.png", CipherKeys.resourceKey);
         chatMessageImage = loader.loadBitmap("GameChatMessage.png", CipherKeys.resourceKey);
         playerTableInfoFrame = loader.loadBitmap("GamePlayerTableInfoFrame.png", CipherKeys.resourceKey);
         nameBadgeSheet = loader.loadBitmap("GamePlayerInfoDownFrame.png", CipherKeys.resourceKey);
-        flagSprite = loader.loadBitmap("GameWaitCutDealLabel.png", CipherKeys.resourceKey);
-        indicatorSprite = loader.loadBitmap("GameSpecialFormConfirm.png", CipherKeys.resourceKey);
+        waitCutDealLabelBitmap = loader.loadBitmap("GameWaitCutDealLabel.png", CipherKeys.resourceKey);
+        specialFormConfirmBitmap = loader.loadBitmap("GameSpecialFormConfirm.png", CipherKeys.resourceKey);
         specialFormLabelImage = loader.loadBitmap("GameSpecialFormLabel.png", CipherKeys.resourceKey);
         // This bitmap is not loaded here. Setting it to null drops any bitmap an earlier call left
         // in this static field.
         specialFormExtraBitmap = null;
         monsterFrontThreeImage = loader.loadBitmap("AnimeMonsterFrontThree.png", CipherKeys.resourceKey);
-        cardBitmap9 = loader.loadBitmap("AnimeMonsterMiddleFullHouse.png", CipherKeys.resourceKey);
-        cardBitmap10 = loader.loadBitmap("AnimeMonsterFourOfAKind.png", CipherKeys.resourceKey);
-        cardBitmap11 = loader.loadBitmap("AnimeMonsterStraightFlush.png", CipherKeys.resourceKey);
-        cardBackBitmap2 = loader.loadBitmap("AnimeMonsterMonstersAndThree.png", CipherKeys.resourceKey);
-        cardBitmap17 = loader.loadBitmap("AnimeSpecialForm3Flush.png", CipherKeys.resourceKey);
-        cardBitmap18 = loader.loadBitmap("AnimeSpecialForm3Straight.png", CipherKeys.resourceKey);
-        cardBitmap19 = loader.loadBitmap("AnimeSpecialForm6PairAndHalf.png", CipherKeys.resourceKey);
-        bombSheet = loader.loadBitmap("AnimeSpecialForm5PairThreeKind.png", CipherKeys.resourceKey);
-        GameView.cardBitmap21 = loader.loadBitmap("AnimeSpecialForm4ThreeKind.png", CipherKeys.resourceKey);
-        cardBitmap22 = loader.loadBitmap("AnimeSpecialFormSameColor.png", CipherKeys.resourceKey);
-        GameView.cardBitmap23 = loader.loadBitmap("AnimeSpecialFormAllSmall.png", CipherKeys.resourceKey);
+        monsterMiddleFullHouseImage = loader.loadBitmap("AnimeMonsterMiddleFullHouse.png", CipherKeys.resourceKey);
+        monsterFourOfAKindImage = loader.loadBitmap("AnimeMonsterFourOfAKind.png", CipherKeys.resourceKey);
+        monsterStraightFlushImage = loader.loadBitmap("AnimeMonsterStraightFlush.png", CipherKeys.resourceKey);
+        monstersAndThreeImage = loader.loadBitmap("AnimeMonsterMonstersAndThree.png", CipherKeys.resourceKey);
+        specialForm3FlushBitmap = loader.loadBitmap("AnimeSpecialForm3Flush.png", CipherKeys.resourceKey);
+        specialForm3StraightBitmap = loader.loadBitmap("AnimeSpecialForm3Straight.png", CipherKeys.resourceKey);
+        specialForm6PairAndHalfBitmap = loader.loadBitmap("AnimeSpecialForm6PairAndHalf.png", CipherKeys.resourceKey);
+        specialForm5PairThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm5PairThreeKind.png", CipherKeys.resourceKey);
+        GameView.specialForm4ThreeKindBitmap = loader.loadBitmap("AnimeSpecialForm4ThreeKind.png", CipherKeys.resourceKey);
+        specialFormSameColorBitmap = loader.loadBitmap("AnimeSpecialFormSameColor.png", CipherKeys.resourceKey);
+        GameView.specialFormAllSmallBitmap = loader.loadBitmap("AnimeSpecialFormAllSmall.png", CipherKeys.resourceKey);
         GameView.specialFormAllBigBitmap = loader.loadBitmap("AnimeSpecialFormAllBig.png", CipherKeys.resourceKey);
-        cardBitmap25 = loader.loadBitmap("AnimeSpecialForm3World.png", CipherKeys.resourceKey);
-        GameView.cardBitmap26 = loader.loadBitmap("AnimeSpecialForm3StraightFlush.png", CipherKeys.resourceKey);
-        GameView.cardBitmap27 = loader.loadBitmap("AnimeSpecialForm12Royal.png", CipherKeys.resourceKey);
-        cardBitmap28 = loader.loadBitmap("AnimeSpecialFormDragon.png", CipherKeys.resourceKey);
-        cardBitmap29 = loader.loadBitmap("AnimeSpecialFormDragonFlush.png", CipherKeys.resourceKey);
-        GameView.buttonBitmap = loader.loadBitmap("GameHomeRun.png", CipherKeys.resourceKey);
-        GameView.coinSheet = loader.loadBitmap("GameSpecialFormFrame.png", CipherKeys.resourceKey);
-        GameView.chipBitmap = loader.loadBitmap("ScoreBG.png", CipherKeys.resourceKey);
-        GameView.cardSprites = loader.loadBitmap("GameScoreTableItems.png", CipherKeys.resourceKey);
+        specialForm3WorldBitmap = loader.loadBitmap("AnimeSpecialForm3World.png", CipherKeys.resourceKey);
+        GameView.specialForm3StraightFlushBitmap = loader.loadBitmap("AnimeSpecialForm3StraightFlush.png", CipherKeys.resourceKey);
+        GameView.specialForm12RoyalBitmap = loader.loadBitmap("AnimeSpecialForm12Royal.png", CipherKeys.resourceKey);
+        specialFormDragonBitmap = loader.loadBitmap("AnimeSpecialFormDragon.png", CipherKeys.resourceKey);
+        specialFormDragonFlushBitmap = loader.loadBitmap("AnimeSpecialFormDragonFlush.png", CipherKeys.resourceKey);
+        GameView.homeRunBitmap = loader.loadBitmap("GameHomeRun.png", CipherKeys.resourceKey);
+        GameView.specialFormFrameBitmap = loader.loadBitmap("GameSpecialFormFrame.png", CipherKeys.resourceKey);
+        GameView.scoreBgBitmap = loader.loadBitmap("ScoreBG.png", CipherKeys.resourceKey);
+        GameView.scoreTableItemsBitmap = loader.loadBitmap("GameScoreTableItems.png", CipherKeys.resourceKey);
         backgroundImage = loader.loadBitmap("common.jpg", CipherKeys.resourceKey);
         decidePosImage = loader.loadBitmap("AnimeDecidePos.png", CipherKeys.resourceKey);
-        GameView.boardBitmap = loader.loadBitmap("AnimeShuffleCard.png", CipherKeys.resourceKey);
+        GameView.shuffleCardImage = loader.loadBitmap("AnimeShuffleCard.png", CipherKeys.resourceKey);
         GameView.cutCardImage = loader.loadBitmap("AnimeCutCard.png", CipherKeys.resourceKey);
-        chipSheet = loader.loadBitmap("AnimeDealCard.png", CipherKeys.resourceKey);
+        dealCardImage = loader.loadBitmap("AnimeDealCard.png", CipherKeys.resourceKey);
         // Every loadBitmap call must stay between open and close.
         loader.close();
         // All three sprite animators get the same activity and the value 800.
@@ -5280,7 +5280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         long playId = 2L;
         int playIndex = 0;
         while (playIndex < 8) {
-            cardButtons[playIndex].setImages(cardBackBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
+            cardButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
             cardButtons[playIndex].setId(playId);
             // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
             // main and second buttons start the same way.
@@ -5351,17 +5351,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             Point buttonOffset = SpriteCoords.suggestButtonOffset;
             // Suggest buttons are stacked vertically, 41 pixels apart
             suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
-            rankButtons[suggestIndex].setImages(digitSheet, suggestRect, normalRect, pressedRect, disabledRect);
+            rankButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
             rankButtons[suggestIndex].setId(suggestId);
             rankButtons[suggestIndex].setVisible(false);
             rankButtons[suggestIndex].setEnabled(false);
             suggestIndex++;
             suggestId += 1L;
         }
-        // The main and second buttons are cut from cardBackBitmap, the same sheet as the play
+        // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
         // buttons.
         Button2 main = dealButton;
-        Bitmap bitmap4 = cardBackBitmap;
+        Bitmap bitmap4 = playButtonBitmap;
         Rect mainRect = SpriteCoords.dealButtonRect;
         Rect[] mainFrames = SpriteCoords.dealButtonFrames;
         main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
@@ -5369,7 +5369,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         dealButton.setVisible(false);
         dealButton.setEnabled(false);
         Button2 second = bottomPanel;
-        Bitmap bitmap5 = cardBackBitmap;
+        Bitmap bitmap5 = playButtonBitmap;
         Rect secondRect = SpriteCoords.bottomPanelRect;
         Rect[] secondFrames = SpriteCoords.bottomPanelFrames;
         second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
@@ -6280,7 +6280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             frameDurations.add(Integer.valueOf(durations[i]));
         }
 
-        this.dealLayer.configureFrames(emptySlotBitmap, SpriteCoords.rect54, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
+        this.dealLayer.configureFrames(gameItemsBitmap, SpriteCoords.rect54, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
         this.dealLayer.setRunning(true);
         SessionManager.timerRunning = true;
         this.setGameState(1);
@@ -6520,55 +6520,55 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 bitmap = monsterFrontThreeImage;
                 break;
             case 9:
-                bitmap = cardBitmap9;
+                bitmap = monsterMiddleFullHouseImage;
                 break;
             case 10:
-                bitmap = cardBitmap10;
+                bitmap = monsterFourOfAKindImage;
                 break;
             case 11:
-                bitmap = cardBitmap11;
+                bitmap = monsterStraightFlushImage;
                 break;
             case 13:
-                bitmap = cardBackBitmap2;
+                bitmap = monstersAndThreeImage;
                 break;
             case 17:
-                bitmap = cardBitmap17;
+                bitmap = specialForm3FlushBitmap;
                 break;
             case 18:
-                bitmap = cardBitmap18;
+                bitmap = specialForm3StraightBitmap;
                 break;
             case 19:
-                bitmap = cardBitmap19;
+                bitmap = specialForm6PairAndHalfBitmap;
                 break;
             case 20:
-                bitmap = bombSheet;
+                bitmap = specialForm5PairThreeKindBitmap;
                 break;
             case 21:
-                bitmap = cardBitmap21;
+                bitmap = specialForm4ThreeKindBitmap;
                 break;
             case 22:
-                bitmap = cardBitmap22;
+                bitmap = specialFormSameColorBitmap;
                 break;
             case 23:
-                bitmap = cardBitmap23;
+                bitmap = specialFormAllSmallBitmap;
                 break;
             case 24:
                 bitmap = specialFormAllBigBitmap;
                 break;
             case 25:
-                bitmap = cardBitmap25;
+                bitmap = specialForm3WorldBitmap;
                 break;
             case 26:
-                bitmap = cardBitmap26;
+                bitmap = specialForm3StraightFlushBitmap;
                 break;
             case 27:
-                bitmap = cardBitmap27;
+                bitmap = specialForm12RoyalBitmap;
                 break;
             case 28:
-                bitmap = cardBitmap28;
+                bitmap = specialFormDragonBitmap;
                 break;
             case 29:
-                bitmap = cardBitmap29;
+                bitmap = specialFormDragonFlushBitmap;
                 break;
             default:
                 // unknown types keep the current bitmap
@@ -6873,9 +6873,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.backgroundBitmap.recycle();
             GameView.backgroundBitmap = null;
         }
-        if (GameView.cardSheet != null) {
-            GameView.cardSheet.recycle();
-            GameView.cardSheet = null;
+        if (GameView.playerInfoItemsBitmap != null) {
+            GameView.playerInfoItemsBitmap.recycle();
+            GameView.playerInfoItemsBitmap = null;
         }
         if (GameView.bombImage != null) {
             GameView.bombImage.recycle();
@@ -6897,13 +6897,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.batteryImage.recycle();
             GameView.batteryImage = null;
         }
-        if (GameView.emptySlotBitmap != null) {
-            GameView.emptySlotBitmap.recycle();
-            GameView.emptySlotBitmap = null;
+        if (GameView.gameItemsBitmap != null) {
+            GameView.gameItemsBitmap.recycle();
+            GameView.gameItemsBitmap = null;
         }
-        if (GameView.blockBitmap != null) {
-            GameView.blockBitmap.recycle();
-            GameView.blockBitmap = null;
+        if (GameView.bigCardBitmap != null) {
+            GameView.bigCardBitmap.recycle();
+            GameView.bigCardBitmap = null;
         }
         if (GameView.cardBitmapSmall != null) {
             GameView.cardBitmapSmall.recycle();
@@ -6913,9 +6913,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.cardOtherHandImage.recycle();
             GameView.cardOtherHandImage = null;
         }
-        if (GameView.cardBackBitmap != null) {
-            GameView.cardBackBitmap.recycle();
-            GameView.cardBackBitmap = null;
+        if (GameView.playButtonBitmap != null) {
+            GameView.playButtonBitmap.recycle();
+            GameView.playButtonBitmap = null;
         }
         if (GameView.moundButtonImage != null) {
             GameView.moundButtonImage.recycle();
@@ -6925,9 +6925,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.moundButtonBgImage.recycle();
             GameView.moundButtonBgImage = null;
         }
-        if (GameView.digitSheet != null) {
-            GameView.digitSheet.recycle();
-            GameView.digitSheet = null;
+        if (GameView.suggestButtonBitmap != null) {
+            GameView.suggestButtonBitmap.recycle();
+            GameView.suggestButtonBitmap = null;
         }
         if (GameView.cardSmallStrip != null) {
             GameView.cardSmallStrip.recycle();
@@ -6949,13 +6949,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.nameBadgeSheet.recycle();
             GameView.nameBadgeSheet = null;
         }
-        if (GameView.flagSprite != null) {
-            GameView.flagSprite.recycle();
-            GameView.flagSprite = null;
+        if (GameView.waitCutDealLabelBitmap != null) {
+            GameView.waitCutDealLabelBitmap.recycle();
+            GameView.waitCutDealLabelBitmap = null;
         }
-        if (GameView.indicatorSprite != null) {
-            GameView.indicatorSprite.recycle();
-            GameView.indicatorSprite = null;
+        if (GameView.specialFormConfirmBitmap != null) {
+            GameView.specialFormConfirmBitmap.recycle();
+            GameView.specialFormConfirmBitmap = null;
         }
         if (GameView.specialFormLabelImage != null) {
             GameView.specialFormLabelImage.recycle();
@@ -6969,93 +6969,93 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.monsterFrontThreeImage.recycle();
             GameView.monsterFrontThreeImage = null;
         }
-        if (GameView.cardBitmap9 != null) {
-            GameView.cardBitmap9.recycle();
-            GameView.cardBitmap9 = null;
+        if (GameView.monsterMiddleFullHouseImage != null) {
+            GameView.monsterMiddleFullHouseImage.recycle();
+            GameView.monsterMiddleFullHouseImage = null;
         }
-        if (GameView.cardBitmap10 != null) {
-            GameView.cardBitmap10.recycle();
-            GameView.cardBitmap10 = null;
+        if (GameView.monsterFourOfAKindImage != null) {
+            GameView.monsterFourOfAKindImage.recycle();
+            GameView.monsterFourOfAKindImage = null;
         }
-        if (GameView.cardBitmap11 != null) {
-            GameView.cardBitmap11.recycle();
-            GameView.cardBitmap11 = null;
+        if (GameView.monsterStraightFlushImage != null) {
+            GameView.monsterStraightFlushImage.recycle();
+            GameView.monsterStraightFlushImage = null;
         }
-        if (GameView.cardBackBitmap2 != null) {
-            GameView.cardBackBitmap2.recycle();
-            GameView.cardBackBitmap2 = null;
+        if (GameView.monstersAndThreeImage != null) {
+            GameView.monstersAndThreeImage.recycle();
+            GameView.monstersAndThreeImage = null;
         }
-        if (GameView.cardBitmap17 != null) {
-            GameView.cardBitmap17.recycle();
-            GameView.cardBitmap17 = null;
+        if (GameView.specialForm3FlushBitmap != null) {
+            GameView.specialForm3FlushBitmap.recycle();
+            GameView.specialForm3FlushBitmap = null;
         }
-        if (GameView.cardBitmap18 != null) {
-            GameView.cardBitmap18.recycle();
-            GameView.cardBitmap18 = null;
+        if (GameView.specialForm3StraightBitmap != null) {
+            GameView.specialForm3StraightBitmap.recycle();
+            GameView.specialForm3StraightBitmap = null;
         }
-        if (GameView.cardBitmap19 != null) {
-            GameView.cardBitmap19.recycle();
-            GameView.cardBitmap19 = null;
+        if (GameView.specialForm6PairAndHalfBitmap != null) {
+            GameView.specialForm6PairAndHalfBitmap.recycle();
+            GameView.specialForm6PairAndHalfBitmap = null;
         }
-        if (GameView.bombSheet != null) {
-            GameView.bombSheet.recycle();
-            GameView.bombSheet = null;
+        if (GameView.specialForm5PairThreeKindBitmap != null) {
+            GameView.specialForm5PairThreeKindBitmap.recycle();
+            GameView.specialForm5PairThreeKindBitmap = null;
         }
-        if (GameView.cardBitmap21 != null) {
-            GameView.cardBitmap21.recycle();
-            GameView.cardBitmap21 = null;
+        if (GameView.specialForm4ThreeKindBitmap != null) {
+            GameView.specialForm4ThreeKindBitmap.recycle();
+            GameView.specialForm4ThreeKindBitmap = null;
         }
-        if (GameView.cardBitmap22 != null) {
-            GameView.cardBitmap22.recycle();
-            GameView.cardBitmap22 = null;
+        if (GameView.specialFormSameColorBitmap != null) {
+            GameView.specialFormSameColorBitmap.recycle();
+            GameView.specialFormSameColorBitmap = null;
         }
-        if (GameView.cardBitmap23 != null) {
-            GameView.cardBitmap23.recycle();
-            GameView.cardBitmap23 = null;
+        if (GameView.specialFormAllSmallBitmap != null) {
+            GameView.specialFormAllSmallBitmap.recycle();
+            GameView.specialFormAllSmallBitmap = null;
         }
         if (GameView.sharedBitmap != null) {
             GameView.sharedBitmap.recycle();
             GameView.sharedBitmap = null;
         }
-        if (GameView.cardBitmap25 != null) {
-            GameView.cardBitmap25.recycle();
-            GameView.cardBitmap25 = null;
+        if (GameView.specialForm3WorldBitmap != null) {
+            GameView.specialForm3WorldBitmap.recycle();
+            GameView.specialForm3WorldBitmap = null;
         }
-        if (GameView.cardBitmap26 != null) {
-            GameView.cardBitmap26.recycle();
-            GameView.cardBitmap26 = null;
+        if (GameView.specialForm3StraightFlushBitmap != null) {
+            GameView.specialForm3StraightFlushBitmap.recycle();
+            GameView.specialForm3StraightFlushBitmap = null;
         }
-        if (GameView.cardBitmap27 != null) {
-            GameView.cardBitmap27.recycle();
-            GameView.cardBitmap27 = null;
+        if (GameView.specialForm12RoyalBitmap != null) {
+            GameView.specialForm12RoyalBitmap.recycle();
+            GameView.specialForm12RoyalBitmap = null;
         }
-        if (GameView.cardBitmap28 != null) {
-            GameView.cardBitmap28.recycle();
-            GameView.cardBitmap28 = null;
+        if (GameView.specialFormDragonBitmap != null) {
+            GameView.specialFormDragonBitmap.recycle();
+            GameView.specialFormDragonBitmap = null;
         }
-        if (GameView.cardBitmap29 != null) {
-            GameView.cardBitmap29.recycle();
-            GameView.cardBitmap29 = null;
+        if (GameView.specialFormDragonFlushBitmap != null) {
+            GameView.specialFormDragonFlushBitmap.recycle();
+            GameView.specialFormDragonFlushBitmap = null;
         }
         if (GameView.cardBitmap20 != null) {
             GameView.cardBitmap20.recycle();
             GameView.cardBitmap20 = null;
         }
-        if (GameView.buttonBitmap != null) {
-            GameView.buttonBitmap.recycle();
-            GameView.buttonBitmap = null;
+        if (GameView.homeRunBitmap != null) {
+            GameView.homeRunBitmap.recycle();
+            GameView.homeRunBitmap = null;
         }
-        if (GameView.coinSheet != null) {
-            GameView.coinSheet.recycle();
-            GameView.coinSheet = null;
+        if (GameView.specialFormFrameBitmap != null) {
+            GameView.specialFormFrameBitmap.recycle();
+            GameView.specialFormFrameBitmap = null;
         }
-        if (GameView.chipBitmap != null) {
-            GameView.chipBitmap.recycle();
-            GameView.chipBitmap = null;
+        if (GameView.scoreBgBitmap != null) {
+            GameView.scoreBgBitmap.recycle();
+            GameView.scoreBgBitmap = null;
         }
-        if (GameView.cardSprites != null) {
-            GameView.cardSprites.recycle();
-            GameView.cardSprites = null;
+        if (GameView.scoreTableItemsBitmap != null) {
+            GameView.scoreTableItemsBitmap.recycle();
+            GameView.scoreTableItemsBitmap = null;
         }
         if (GameView.backgroundImage != null) {
             GameView.backgroundImage.recycle();
@@ -7065,17 +7065,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.decidePosImage.recycle();
             GameView.decidePosImage = null;
         }
-        if (GameView.boardBitmap != null) {
-            GameView.boardBitmap.recycle();
-            GameView.boardBitmap = null;
+        if (GameView.shuffleCardImage != null) {
+            GameView.shuffleCardImage.recycle();
+            GameView.shuffleCardImage = null;
         }
         if (GameView.cutCardImage != null) {
             GameView.cutCardImage.recycle();
             GameView.cutCardImage = null;
         }
-        if (GameView.chipSheet != null) {
-            GameView.chipSheet.recycle();
-            GameView.chipSheet = null;
+        if (GameView.dealCardImage != null) {
+            GameView.dealCardImage.recycle();
+            GameView.dealCardImage = null;
         }
         for (int i = 0; i < 3; ++i) {
             this.animators[i].recycle2();
@@ -7137,11 +7137,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.layoutHand();
                 SessionManager.round.setMeldFlag(SessionManager.localSeat, dealerPos);
                 this.currentPlayer = 1;
-                this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
+                this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
                 this.dealButton.setVisible(true);
                 this.dealButton.setEnabled(true);
                 this.playerCount = 0;
-                this.bottomPanel.setImages(GameView.cardBackBitmap, SpriteCoords.rect111, SpriteCoords.rectArray22[0], SpriteCoords.rectArray22[1], SpriteCoords.rectArray22[2]);
+                this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.rect111, SpriteCoords.rectArray22[0], SpriteCoords.rectArray22[1], SpriteCoords.rectArray22[2]);
                 this.bottomPanel.setVisible(true);
                 this.bottomPanel.setEnabled(true);
                 if (this.canSendChat) {
@@ -7284,7 +7284,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 clipRect2.right = (clipRect2.left + rect04.width());
                 final Rect clipRect3 = this.clipRect;
                 clipRect3.bottom = (clipRect3.top + rect04.height());
-                this.blockSprites[i].configureMove(GameView.blockBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
+                this.blockSprites[i].configureMove(GameView.bigCardBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
                 this.blockSprites[i].setReverse(true);
             }
             this.timers[13][0] = 1;
@@ -7502,11 +7502,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.timers[6][0] = 0L;
             this.resetScores();
             this.currentPlayer = 2;
-            this.dealButton.setImages(GameView.cardBackBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
+            this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
             this.dealButton.setPressed(false);
             this.dealButton.setHighlighted(false);
             this.teamPlayerCount = 1;
-            this.bottomPanel.setImages(GameView.cardBackBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
+            this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
             this.bottomPanel.setPressed(false);
             this.bottomPanel.setHighlighted(false);
         } else if (this.currentPlayer == 2 && this.dealPending) {
@@ -7634,7 +7634,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.clipRect.set(n2, n3, SpriteCoords.bigCardRect.width() + n2, SpriteCoords.bigCardRect.height() + n3);
                 this.cardSprites2[n].setCurrentX(SpriteCoords.seatPoints[n].x);
                 this.cardSprites2[n].setCurrentY(SpriteCoords.seatPoints[n].y);
-                this.cardSprites2[n].reconfigure(blockBitmap, this.clipRect, null, 1, -1, null, null, null);
+                this.cardSprites2[n].reconfigure(bigCardBitmap, this.clipRect, null, 1, -1, null, null, null);
                 this.cardSprites2[n].setRunning(true);
             }
         } else {

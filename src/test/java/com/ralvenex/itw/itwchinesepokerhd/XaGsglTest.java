@@ -225,7 +225,7 @@ public class XaGsglTest {
         // negative row score is cut from its own digit after the minus sign
         runUntil("the score table", 10000, new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return !cuts(view, GameView.chipBitmap).isEmpty();
+                return !cuts(view, GameView.scoreBgBitmap).isEmpty();
             }
         });
         synchronized (view.lock) {
@@ -236,7 +236,7 @@ public class XaGsglTest {
                 }
             }
             assertEquals(52, faces);
-            java.util.List<GameSurface.Cut> digits = cuts(view, GameView.cardSprites);
+            java.util.List<GameSurface.Cut> digits = cuts(view, GameView.scoreTableItemsBitmap);
             java.util.Set<Integer> afterMinus = new java.util.HashSet<>();
             for (int k = 0; k + 1 < digits.size(); k++) {
                 if (digits.get(k).src.equals(SpriteCoords.minusSignRect)) {
