@@ -142,16 +142,16 @@ public class SpriteCoords {
             new Point(180,263),
             new Point(180,261)
     };
-    public static final Rect rect21 = new Rect(0, 364, 51, 437);
-    public static final Rect rect22 = new Rect(0, 0, 76, 103);
-    public static final Point point17 = new Point(0,364);
-    public static final Rect rect23 = new Rect(76, 412, 152, 515);
-    public static final Rect resultRowRect = new Rect(83, 0, 165, 28);
+    public static final Rect smallCardBackRect = new Rect(0, 364, 51, 437);
+    public static final Rect handCardRect = new Rect(0, 0, 76, 103);
+    public static final Point handOrigin = new Point(0,364);
+    public static final Rect revealedCardRect = new Rect(76, 412, 152, 515);
+    public static final Rect seat1DealtCardsRect = new Rect(83, 0, 165, 28);
 
     /**
      * The last entry, (621, 249), has the same value as point18 but is a separate object.
      */
-    public static final Point [] resultRowPoints = new Point [ ]{
+    public static final Point [] seat1DealtCardsPoints = new Point [ ]{
         new Point(656,318),
         new Point(653,312),
         new Point(650,306),
@@ -167,12 +167,12 @@ public class SpriteCoords {
         new Point(621,249)
     };
 
-    public static final Rect counterRect = new Rect(166, 0, 208, 35);
+    public static final Rect seat2DealtCardsRect = new Rect(166, 0, 208, 35);
 
     /**
      * y stays at 176 while x falls from 417 to 317. The last entry has the same value as point20.
      */
-    public static final Point [] counterPositions = new Point [ ]{
+    public static final Point [] seat2DealtCardsPoints = new Point [ ]{
             new Point(417,176),
             new Point(408,176),
             new Point(401,176),
@@ -188,9 +188,9 @@ public class SpriteCoords {
             new Point(317,176)
     };
 
-    public static final Rect rect26 = new Rect(0, 0, 82, 28);
+    public static final Rect seat3DealtCardsRect = new Rect(0, 0, 82, 28);
 
-    public static final Point [] pointArray09 = new Point [ ] {
+    public static final Point [] seat3DealtCardsPoints = new Point [ ] {
             new Point(112,249),
             new Point(108,254),
             new Point(104,259),
@@ -206,9 +206,9 @@ public class SpriteCoords {
             new Point(64,318)
     };
 
-    public static final Rect rect27 = new Rect(0, 0, 65, 91);
+    public static final Rect smallCardRect = new Rect(0, 0, 65, 91);
     /**
-     * This holds the same values as rect21 but is its own object, so a change to one does not
+     * This holds the same values as smallCardBackRect but is its own object, so a change to one does not
      * reach the other.
      */
     public static final Rect cardBackRect = new Rect(0, 364, 51, 437);
@@ -245,14 +245,14 @@ public class SpriteCoords {
 
 
     /**
-     * Same values as rect22, held as a separate object.
+     * Same values as handCardRect, held as a separate object.
      */
     public static final Rect bigCardRect = new Rect(0, 0, 76, 103);
-    public static final Rect rect39 = new Rect(0, 0, 182, 78);
+    public static final Rect playerFrameRect = new Rect(0, 0, 182, 78);
     public static final Rect nameBadgeRect = new Rect(0, 0, 162, 19);
 
 
-    public static final Point [] pointArray11 = {
+    public static final Point [] otherPlayerFramePoints = {
             new Point(620,0),
             new Point(177,0),
             new Point(0,0)
@@ -260,24 +260,24 @@ public class SpriteCoords {
 
     public static final Point nameBadgePos = new Point(0,461);
     public static final Rect nameTextRect = new Rect(5, 3, 81, 17);
-    public static final Rect rect42 = new Rect(31, 11, 165, 24);
+    public static final Rect otherNameTextRect = new Rect(31, 11, 165, 24);
     public static final Rect pointTextRect = new Rect(81, 3, 157, 17);
-    public static final Rect rect44 = new Rect(44, 31, 164, 42);
-    public static final Rect rect45 = new Rect(66, 156, 78, 168);
+    public static final Rect otherPointTextRect = new Rect(44, 31, 164, 42);
+    public static final Rect tierIconRect = new Rect(66, 156, 78, 168);
     public static final Point point30 = new Point(435,537);
-    public static final Point point31 = new Point(66,52);
-    public static final Rect rect46 = new Rect(0, 0, 22, 30);
+    public static final Point tierIconOffset = new Point(66,52);
+    public static final Rect avatarRect = new Rect(0, 0, 22, 30);
     public static final Point point32 = new Point(316,562);
-    public static final Point point33 = new Point(12,30);
-    public static final Rect rect47 = new Rect(66, 168, 83, 185);
+    public static final Point avatarOffset = new Point(12,30);
+    public static final Rect seatNumberRect = new Rect(66, 168, 83, 185);
     public static final Point point34 = new Point(320,535);
-    public static final Point point35 = new Point(9,8);
-    public static final Rect rect48 = new Rect(0, 210, 31, 240);
+    public static final Point seatNumberOffset = new Point(9,8);
+    public static final Rect hostMarkRect = new Rect(0, 210, 31, 240);
     public static final Point point36 = new Point(340,530);
-    public static final Point point37 = new Point(87,46);
-    public static final Rect rect49 = new Rect(32, 210, 63, 240);
+    public static final Point hostMarkOffset = new Point(87,46);
+    public static final Rect bankerMarkRect = new Rect(32, 210, 63, 240);
     public static final Point point38 = new Point(371,530);
-    public static final Point point39 = new Point(118,46);
+    public static final Point bankerMarkHostOffset = new Point(118,46);
     public static final Rect selectMarkRect = new Rect(66, 0, 90, 12);
     public static final Point point40 = new Point(452,537);
     public static final Point point41 = new Point(39,52);
@@ -287,9 +287,9 @@ public class SpriteCoords {
     public static final Rect otherMarkRect = new Rect(0, 0, 97, 35);
     public static final Point selfMarkPoint = new Point(230,326);
     public static final Point otherMarkOffset = new Point(84,72);
-    public static final Rect rect53 = new Rect(90, 156, 115, 178);
+    public static final Rect readyMarkRect = new Rect(90, 156, 115, 178);
     public static final Point point44 = new Point(283,574);
-    public static final Point point45 = new Point(149,50);
+    public static final Point readyMarkOffset = new Point(149,50);
     public static final Rect rect54 = new Rect(427, 168, 458, 198);
     public static final Rect endBannerRect = new Rect(221, 0, 482, 66);
     public static final Point endBannerPoint = new Point(270,250);

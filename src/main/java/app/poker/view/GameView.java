@@ -1881,7 +1881,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Centres a run of thirteen cards spaced 26 apart: 39 * 8 = 312 = 12 * 26, so the run is
         // one card width plus 312 pixels, centred across 800. x then advances by 26 per card in
         // the loop headers below.
-        x = (800 - (SpriteCoords.rect27.width() + 39 * 8)) / 2;
+        x = (800 - (SpriteCoords.smallCardRect.width() + 39 * 8)) / 2;
         y = yo + 218;
 
             // When needsRefresh is set, the cards are drawn face up by hand type even if the
@@ -1895,11 +1895,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     ArrayList<Card> cards = SessionManager.round.groups[i].getCards();
                 int k = 272 - i * 13 + xo;
                 for (int j = 0; j < cards.size(); j++) {
-                        // rect21 is the card back on the small sheet and is the same for every
+                        // smallCardBackRect is the card back on the small sheet and is the same for every
                         // card.
-                        clipRect.set(SpriteCoords.rect21);
+                        clipRect.set(SpriteCoords.smallCardBackRect);
                     clipRect.offsetTo(k, y);
-                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.rect21, clipRect, paint);
+                            canvas.drawBitmap(cardBitmapSmall, SpriteCoords.smallCardBackRect, clipRect, paint);
                     k += 26;
                 }
                 y += 35;
@@ -1918,11 +1918,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int j = 0; j < cards.size(); j++) {
                                     // The face sheet is a grid where rank picks the column and
-                                    // suit picks the row, starting at rect27's corner.
-                                    clipRect.left = SpriteCoords.rect27.left + cards.get(j).getRank() * SpriteCoords.rect27.width();
-                                    clipRect.top = SpriteCoords.rect27.top + cards.get(j).getSuit() * SpriteCoords.rect27.height();
-                            clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                            clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                    // suit picks the row, starting at smallCardRect's corner.
+                                    clipRect.left = SpriteCoords.smallCardRect.left + cards.get(j).getRank() * SpriteCoords.smallCardRect.width();
+                                    clipRect.top = SpriteCoords.smallCardRect.top + cards.get(j).getSuit() * SpriteCoords.smallCardRect.height();
+                            clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                            clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                             dstRect.set(clipRect);
                             dstRect.offsetTo(k, y);
                                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -1959,10 +1959,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // pixels, shifted 71 to the left. Vertically it is centred over card
                             // height plus 70, which is two 35-pixel row steps. xo and yo move it
                             // with the rows.
-                            x = xo + (800 - (SpriteCoords.rect27.width() + 8 * 13)) / 2 - 71
-                                    + ((SpriteCoords.rect27.width() + 8 * 13) - SpriteCoords.rect36.width()) / 2;
+                            x = xo + (800 - (SpriteCoords.smallCardRect.width() + 8 * 13)) / 2 - 71
+                                    + ((SpriteCoords.smallCardRect.width() + 8 * 13) - SpriteCoords.rect36.width()) / 2;
                             y = yo + 24 * 8
-                                    + ((SpriteCoords.rect27.height() + 70) - SpriteCoords.rect36.height()) / 2;
+                                    + ((SpriteCoords.smallCardRect.height() + 70) - SpriteCoords.rect36.height()) / 2;
                             clipRect.set(SpriteCoords.rect36);
                             clipRect.offsetTo(x, y);
                                     canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect36, clipRect, paint);
@@ -1978,10 +1978,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // only the cards after it move. Here cards 0 to 2 sit at y, 3 to 7 are raised
                     // 20, and 8 onward drop back to y.
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                         dstRect.set(clipRect);
                         dstRect.offsetTo(x, rowY);
                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -1997,10 +1997,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 2 : {
                     int rowY = y;
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, rowY);
                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2016,10 +2016,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 3 : {
                     int rowY = y;
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                    clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, rowY);
                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2051,10 +2051,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 4 : {
                     int rowY = y;
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                    clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, rowY);
                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2085,10 +2085,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 5 : {
                     int rowY = y;
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                    clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, rowY);
                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2119,10 +2119,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // Cases 6 to 8 and 11 to 13 lay the cards in one straight row at y. A hand
                     // type outside 0 to 13 draws no cards.
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                    clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                             dstRect.set(clipRect);
                             dstRect.offsetTo(x, y);
                             canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2132,10 +2132,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 7 : {
                     for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                    clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                    clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                    clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                    clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                    clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                    clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
                     canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2145,10 +2145,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 8 : {
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, y);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2159,10 +2159,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         case 9 : {
                 int rowY = y;
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, rowY);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2191,10 +2191,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         case 10 : {
                 int rowY = y;
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, rowY);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2220,10 +2220,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 11 : {
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, y);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2233,10 +2233,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 12 : {
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, y);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2246,10 +2246,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         case 13 : {
                 for (int i = 0; i < SessionManager.round.handCards.size(); i++, x += 26) {
-                                        clipRect.left = SpriteCoords.rect27.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.rect27.width();
-                                        clipRect.top = SpriteCoords.rect27.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.rect27.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                        clipRect.left = SpriteCoords.smallCardRect.left + SessionManager.round.handCards.get(i).getRank() * SpriteCoords.smallCardRect.width();
+                                        clipRect.top = SpriteCoords.smallCardRect.top + SessionManager.round.handCards.get(i).getSuit() * SpriteCoords.smallCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                         dstRect.set(clipRect);
                                         dstRect.offsetTo(x, y);
                                         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -2269,7 +2269,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - SpriteCoords.rect37.width()) / 2;
                     // For every type except 0, y is still yo + 218 because the loops moved only
                     // rowY. This centres the label vertically against the card row.
-                    y += (SpriteCoords.rect27.height() - SpriteCoords.rect37.height()) / 2;
+                    y += (SpriteCoords.smallCardRect.height() - SpriteCoords.rect37.height()) / 2;
 
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
@@ -2327,12 +2327,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             // has cards.
                                             ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
                                 for (int j = 0; j < cards.size(); j++) {
-                                        // This sheet starts at 0 rather than at rect22's corner.
+                                        // This sheet starts at 0 rather than at handCardRect's corner.
                                         // Rank 1 maps to the first column, and suit picks the row.
-                                        clipRect.left = (cards.get(j).getRank() - 1) * SpriteCoords.rect22.width();
-                                        clipRect.top = cards.get(j).getSuit() * SpriteCoords.rect22.height();
-                                        clipRect.right = clipRect.left + SpriteCoords.rect22.width();
-                                        clipRect.bottom = clipRect.top + SpriteCoords.rect22.height();
+                                        clipRect.left = (cards.get(j).getRank() - 1) * SpriteCoords.handCardRect.width();
+                                        clipRect.top = cards.get(j).getSuit() * SpriteCoords.handCardRect.height();
+                                        clipRect.right = clipRect.left + SpriteCoords.handCardRect.width();
+                                        clipRect.bottom = clipRect.top + SpriteCoords.handCardRect.height();
                                         dstRect.set(clipRect);
                                             dstRect.offsetTo(slotRects[j].left, slotRects[j].top);
                                             canvas.drawBitmap(bigCardBitmap, clipRect, dstRect, paint);
@@ -2340,9 +2340,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             if (cards.get(j).isRevealed()) {
                                                     // The revealed overlay is drawn after the card so
                                                     // that it lies on top.
-                                                    clipRect.set(SpriteCoords.rect23);
+                                                    clipRect.set(SpriteCoords.revealedCardRect);
                                                     clipRect.offsetTo(slotRects[j].left, slotRects[j].top);
-                                                    canvas.drawBitmap(bigCardBitmap, SpriteCoords.rect23, clipRect, paint);
+                                                    canvas.drawBitmap(bigCardBitmap, SpriteCoords.revealedCardRect, clipRect, paint);
                                             }
 
                                 }
@@ -2552,7 +2552,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * values[5] is a row count, drawing rows 0 to n-1 at pointArray09[0] to [n-1]; values[4] and
+     * values[5] is a row count, drawing rows 0 to n-1 at seat3DealtCardsPoints[0] to [n-1]; values[4] and
      * values[3] are 1-based row numbers drawing one row each; values[2] is a 1-based index into
      * sectionPoints; values[1] and values[0] are flags. Zero draws nothing, and later draws paint
      * over earlier ones.
@@ -2563,39 +2563,39 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Marker sprites are stacked vertically in the sheet; row i is cut out by its height.
         if (counts.values[5] != 0) {
             for (int i = 0; i < counts.values[5]; i++) {
-                clipRect.left = SpriteCoords.rect26.left;
-                clipRect.right = SpriteCoords.rect26.right;
-                clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
-                clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+                clipRect.left = SpriteCoords.seat3DealtCardsRect.left;
+                clipRect.right = SpriteCoords.seat3DealtCardsRect.right;
+                clipRect.top = SpriteCoords.seat3DealtCardsRect.top + SpriteCoords.seat3DealtCardsRect.height() * i;
+                clipRect.bottom = clipRect.top + SpriteCoords.seat3DealtCardsRect.height();
                 dstRect.set(clipRect);
-                dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+                dstRect.offsetTo(SpriteCoords.seat3DealtCardsPoints[i].x, SpriteCoords.seat3DealtCardsPoints[i].y);
                 canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
             }
         }
 
         if (counts.values[4] != 0) {
-            // Example: values[4] = 3 cuts row 2, starting at rect26.top + 2 * height, and draws it
-            // at pointArray09[2].
+            // Example: values[4] = 3 cuts row 2, starting at seat3DealtCardsRect.top + 2 * height, and draws it
+            // at seat3DealtCardsPoints[2].
             int i = counts.values[4] - 1;
 
-            clipRect.left = SpriteCoords.rect26.left;
-            clipRect.right = SpriteCoords.rect26.right;
-            clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
-            clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+            clipRect.left = SpriteCoords.seat3DealtCardsRect.left;
+            clipRect.right = SpriteCoords.seat3DealtCardsRect.right;
+            clipRect.top = SpriteCoords.seat3DealtCardsRect.top + SpriteCoords.seat3DealtCardsRect.height() * i;
+            clipRect.bottom = clipRect.top + SpriteCoords.seat3DealtCardsRect.height();
             dstRect.set(clipRect);
-            dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+            dstRect.offsetTo(SpriteCoords.seat3DealtCardsPoints[i].x, SpriteCoords.seat3DealtCardsPoints[i].y);
             canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
         if (counts.values[3] != 0) {
             int i = counts.values[3] - 1;
 
-            clipRect.left = SpriteCoords.rect26.left;
-            clipRect.right = SpriteCoords.rect26.right;
-            clipRect.top = SpriteCoords.rect26.top + SpriteCoords.rect26.height() * i;
-            clipRect.bottom = clipRect.top + SpriteCoords.rect26.height();
+            clipRect.left = SpriteCoords.seat3DealtCardsRect.left;
+            clipRect.right = SpriteCoords.seat3DealtCardsRect.right;
+            clipRect.top = SpriteCoords.seat3DealtCardsRect.top + SpriteCoords.seat3DealtCardsRect.height() * i;
+            clipRect.bottom = clipRect.top + SpriteCoords.seat3DealtCardsRect.height();
             dstRect.set(clipRect);
-            dstRect.offsetTo(SpriteCoords.pointArray09[i].x, SpriteCoords.pointArray09[i].y);
+            dstRect.offsetTo(SpriteCoords.seat3DealtCardsPoints[i].x, SpriteCoords.seat3DealtCardsPoints[i].y);
             canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
@@ -3104,12 +3104,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             canvas.drawBitmap(observerSelfBitmap, SpriteCoords.selfMarkRect, clipRect, paint);
         }
 
-        // Relative positions 1..3 are the other seats. pointArray11 is indexed by the same loop
+        // Relative positions 1..3 are the other seats. otherPlayerFramePoints is indexed by the same loop
         // counter.
         for (int i = 0; i < 3; i++) {
             if (SessionManager.round.getPlayer(SessionManager.toAbsoluteSeat(i + 1)).isReady()) {
                 clipRect.set(SpriteCoords.otherMarkRect);
-                clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.pointArray11[i].y + SpriteCoords.otherMarkOffset.y);
+                clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.otherMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.otherMarkOffset.y);
                 canvas.drawBitmap(observerOtherBitmap, SpriteCoords.otherMarkRect, clipRect, paint);
             }
         }
@@ -3175,73 +3175,73 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (SessionManager.localSeat != 255) {
 
             for (int i = 0; i < 3; i++) {
-                clipRect.set(SpriteCoords.rect39);
-                clipRect.offsetTo(SpriteCoords.pointArray11[i].x, SpriteCoords.pointArray11[i].y);
-                canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.rect39, clipRect, paint);
+                clipRect.set(SpriteCoords.playerFrameRect);
+                clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x, SpriteCoords.otherPlayerFramePoints[i].y);
+                canvas.drawBitmap(playerTableInfoFrame, SpriteCoords.playerFrameRect, clipRect, paint);
                 int val = SessionManager.toAbsoluteSeat(i + 1);
                 long playerId = SessionManager.round.getSlot(val);
                 CellData playerData = SessionManager.findCell(playerId);
-                clipRect.top = SpriteCoords.rect45.top;
-                clipRect.bottom = SpriteCoords.rect45.bottom;
-                clipRect.left = SpriteCoords.rect45.left + (SpriteCoords.rect45.width() * (SessionManager.round.isSlotActive(val) ? playerData.tier : SessionManager.round.counts[i]));
-                clipRect.right = clipRect.left + SpriteCoords.rect45.width();
+                clipRect.top = SpriteCoords.tierIconRect.top;
+                clipRect.bottom = SpriteCoords.tierIconRect.bottom;
+                clipRect.left = SpriteCoords.tierIconRect.left + (SpriteCoords.tierIconRect.width() * (SessionManager.round.isSlotActive(val) ? playerData.tier : SessionManager.round.counts[i]));
+                clipRect.right = clipRect.left + SpriteCoords.tierIconRect.width();
                 dstRect.set(clipRect);
-                dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point31.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point31.y);
+                dstRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.tierIconOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.tierIconOffset.y);
                 canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
 
                 // Avatars below 21 index a 3-column by 7-row grid, with column avatar / 7 and row
                 // avatar % 7, so avatar 9 picks column 1, row 2. Any other value, or a seat
                 // without a profile, uses the grid's first cell.
                 if (SessionManager.round.isSlotActive(val) && playerData.getAvatarId() < 21) {
-                    clipRect.left = SpriteCoords.rect46.left + (SpriteCoords.rect46.width() * ((int) playerData.getAvatarId() / 7));
-                    clipRect.top = SpriteCoords.rect46.top + (SpriteCoords.rect46.height() * ((int) playerData.getAvatarId() % 7));
-                    clipRect.right = clipRect.left + SpriteCoords.rect46.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect46.height();
+                    clipRect.left = SpriteCoords.avatarRect.left + (SpriteCoords.avatarRect.width() * ((int) playerData.getAvatarId() / 7));
+                    clipRect.top = SpriteCoords.avatarRect.top + (SpriteCoords.avatarRect.height() * ((int) playerData.getAvatarId() % 7));
+                    clipRect.right = clipRect.left + SpriteCoords.avatarRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.avatarRect.height();
                     dstRect.set(clipRect);
-                    dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
+                    dstRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.avatarOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.avatarOffset.y);
                     canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
                 } else {
-                    clipRect.set(SpriteCoords.rect46);
-                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point33.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point33.y);
-                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect46, clipRect, paint);
+                    clipRect.set(SpriteCoords.avatarRect);
+                    clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.avatarOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.avatarOffset.y);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.avatarRect, clipRect, paint);
                 }
 
 
-                clipRect.left = SpriteCoords.rect47.left;
-                clipRect.right = SpriteCoords.rect47.right;
+                clipRect.left = SpriteCoords.seatNumberRect.left;
+                clipRect.right = SpriteCoords.seatNumberRect.right;
                 // The seat strip holds one row per absolute seat number val.
-                clipRect.top = SpriteCoords.rect47.top + (SpriteCoords.rect47.height() * val);
-                clipRect.bottom = clipRect.top + SpriteCoords.rect47.height();
+                clipRect.top = SpriteCoords.seatNumberRect.top + (SpriteCoords.seatNumberRect.height() * val);
+                clipRect.bottom = clipRect.top + SpriteCoords.seatNumberRect.height();
                 dstRect.set(clipRect);
-                dstRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point35.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point35.y);
+                dstRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.seatNumberOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.seatNumberOffset.y);
                 canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
 
                 if (playerId == SessionManager.round.getScore()) {
-                    clipRect.set(SpriteCoords.rect48);
-                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
-                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect48, clipRect, paint);
+                    clipRect.set(SpriteCoords.hostMarkRect);
+                    clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.hostMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.hostMarkOffset.y);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.hostMarkRect, clipRect, paint);
                 }
 
 
                 if (val == SessionManager.bankerSeat) {
                     long accountId = SessionManager.round.getScore();
-                    clipRect.set(SpriteCoords.rect49);
+                    clipRect.set(SpriteCoords.bankerMarkRect);
 
-                    // When this seat is also the host, the mark moves to point39 so it does not
-                    // cover the host mark drawn at point37.
+                    // When this seat is also the host, the mark moves to bankerMarkHostOffset so it does not
+                    // cover the host mark drawn at hostMarkOffset.
                     if (playerId == accountId) {
-                        clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point39.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point39.y);
+                        clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.bankerMarkHostOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.bankerMarkHostOffset.y);
                     } else {
-                        clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point37.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point37.y);
+                        clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.hostMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.hostMarkOffset.y);
                     }
-                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect49, clipRect, paint);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.bankerMarkRect, clipRect, paint);
                 }
 
 
                 if (SessionManager.round.flags[val]) {
-                    clipRect.set(SpriteCoords.rect53);
-                    clipRect.offsetTo(SpriteCoords.pointArray11[i].x + SpriteCoords.point45.x, SpriteCoords.pointArray11[i].y + SpriteCoords.point45.y);
-                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.rect53, clipRect, paint);
+                    clipRect.set(SpriteCoords.readyMarkRect);
+                    clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.readyMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.readyMarkOffset.y);
+                    canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.readyMarkRect, clipRect, paint);
                 }
 
                 String playerName;
@@ -3260,7 +3260,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     playerName = activity.getString(R.string.games_player_nickname_leaving);
                 }
 
-                clipRect.set(SpriteCoords.pointArray11[i].x + SpriteCoords.rect42.left, SpriteCoords.pointArray11[i].y + SpriteCoords.rect42.top, SpriteCoords.pointArray11[i].x + SpriteCoords.rect42.right, SpriteCoords.pointArray11[i].y + SpriteCoords.rect42.bottom);
+                clipRect.set(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.otherNameTextRect.left, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.otherNameTextRect.top, SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.otherNameTextRect.right, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.otherNameTextRect.bottom);
                 paint.setTextSize(16.0f);
                 paint.setTextAlign(Paint.Align.RIGHT);
                 paint.setColor(Color.argb(255, 0, 0, 0));
@@ -3268,7 +3268,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // top.
                 canvas.drawText(playerName, clipRect.right, clipRect.top + 12, paint);
                 String pointString = String.format(activity.getString(R.string.games_point_player), Long.valueOf(SessionManager.round.scores[val]));
-                clipRect.set(SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.left, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.top, SpriteCoords.pointArray11[i].x + SpriteCoords.rect44.right, SpriteCoords.pointArray11[i].y + SpriteCoords.rect44.bottom);
+                clipRect.set(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.otherPointTextRect.left, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.otherPointTextRect.top, SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.otherPointTextRect.right, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.otherPointTextRect.bottom);
                 paint.setTextSize(16.0f);
                 paint.setTextAlign(Paint.Align.RIGHT);
                 paint.setColor(Color.argb(255, 0, 0, 244));
@@ -3280,7 +3280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Cards start 48 px apart and the row is centred on an 800 px wide layout. If rect22 is 72 px
+     * Cards start 48 px apart and the row is centred on an 800 px wide layout. If handCardRect is 72 px
      * wide, 13 cards span 72 + 12 * 48 = 648 px and start at x = 76, or 40 px further left when
      * chat is off. slotRects needs at least one entry per card in the hand; an empty hand sets
      * none.
@@ -3288,17 +3288,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void layoutHand() {
         int cardCount = SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size();
         // centre the hand horizontally, 48 pixels between cards
-        int baseX = (800 - (SpriteCoords.rect22.width() + (cardCount - 1) * 48)) / 2;
+        int baseX = (800 - (SpriteCoords.handCardRect.width() + (cardCount - 1) * 48)) / 2;
 
         if (!canSendChat) {
             baseX -= 40;
         }
 
-        int baseY = SpriteCoords.point17.y;
+        int baseY = SpriteCoords.handOrigin.y;
 
         for (int i = 0; i < cardCount; i++, baseX += 48) {
-            slotRects[i].set(baseX, baseY, baseX + SpriteCoords.rect22.width(),
-                    baseY + SpriteCoords.rect22.height());
+            slotRects[i].set(baseX, baseY, baseX + SpriteCoords.handCardRect.width(),
+                    baseY + SpriteCoords.handCardRect.height());
         }
     }
 
@@ -3385,35 +3385,35 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (info.values[5] != 0) {
             // Draws rows 0 to values[5] - 1, each taking its matching band of cardOtherHandImage.
             for (int i = 0; i < info.values[5]; i++) {
-                clipRect.left = SpriteCoords.resultRowRect.left;
-                clipRect.right = SpriteCoords.resultRowRect.right;
-                clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * i;
-                clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+                clipRect.left = SpriteCoords.seat1DealtCardsRect.left;
+                clipRect.right = SpriteCoords.seat1DealtCardsRect.right;
+                clipRect.top = SpriteCoords.seat1DealtCardsRect.top + SpriteCoords.seat1DealtCardsRect.height() * i;
+                clipRect.bottom = clipRect.top + SpriteCoords.seat1DealtCardsRect.height();
                 dstRect.set(clipRect);
-                dstRect.offsetTo(SpriteCoords.resultRowPoints[i].x, SpriteCoords.resultRowPoints[i].y);
+                dstRect.offsetTo(SpriteCoords.seat1DealtCardsPoints[i].x, SpriteCoords.seat1DealtCardsPoints[i].y);
                 canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
             }
         }
 
         if (info.values[4] != 0) {
             int row = info.values[4] - 1;
-            clipRect.left = SpriteCoords.resultRowRect.left;
-            clipRect.right = SpriteCoords.resultRowRect.right;
-            clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * row;
-            clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+            clipRect.left = SpriteCoords.seat1DealtCardsRect.left;
+            clipRect.right = SpriteCoords.seat1DealtCardsRect.right;
+            clipRect.top = SpriteCoords.seat1DealtCardsRect.top + SpriteCoords.seat1DealtCardsRect.height() * row;
+            clipRect.bottom = clipRect.top + SpriteCoords.seat1DealtCardsRect.height();
             dstRect.set(clipRect);
-            dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
+            dstRect.offsetTo(SpriteCoords.seat1DealtCardsPoints[row].x, SpriteCoords.seat1DealtCardsPoints[row].y);
             canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
         if (info.values[3] != 0) {
             int row = info.values[3] - 1;
-            clipRect.left = SpriteCoords.resultRowRect.left;
-            clipRect.right = SpriteCoords.resultRowRect.right;
-            clipRect.top = SpriteCoords.resultRowRect.top + SpriteCoords.resultRowRect.height() * row;
-            clipRect.bottom = clipRect.top + SpriteCoords.resultRowRect.height();
+            clipRect.left = SpriteCoords.seat1DealtCardsRect.left;
+            clipRect.right = SpriteCoords.seat1DealtCardsRect.right;
+            clipRect.top = SpriteCoords.seat1DealtCardsRect.top + SpriteCoords.seat1DealtCardsRect.height() * row;
+            clipRect.bottom = clipRect.top + SpriteCoords.seat1DealtCardsRect.height();
             dstRect.set(clipRect);
-            dstRect.offsetTo(SpriteCoords.resultRowPoints[row].x, SpriteCoords.resultRowPoints[row].y);
+            dstRect.offsetTo(SpriteCoords.seat1DealtCardsPoints[row].x, SpriteCoords.seat1DealtCardsPoints[row].y);
             canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
         }
 
@@ -3863,11 +3863,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
-                                // suit as the row, measured from rect27's origin.
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                // suit as the row, measured from smallCardRect's origin.
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 // Copying the source rectangle keeps the size, so the card is
                                 // drawn 1:1 with no scaling.
                                 dstRect.set(clipRect);
@@ -3914,10 +3914,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -3974,10 +3974,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4017,10 +4017,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4075,10 +4075,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4118,10 +4118,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4176,10 +4176,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (SessionManager.round.tallies[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4219,10 +4219,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.rect27.left + temp.get(index).getRank() * SpriteCoords.rect27.width();
-                                clipRect.top = SpriteCoords.rect27.top + temp.get(index).getSuit() * SpriteCoords.rect27.height();
-                                clipRect.right = clipRect.left + SpriteCoords.rect27.width();
-                                clipRect.bottom = clipRect.top + SpriteCoords.rect27.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
+                                clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
                                 dstRect.offsetTo(x, y);
                                 canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
@@ -4255,7 +4255,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // The score for row i sits just right of that row's last small card, with 3 pixels of
             // space.
             x = SpriteCoords.seat0Origin.x + SpriteCoords.rowOffsets[i] * 22;
-            x += SpriteCoords.rect27.width() + 3;
+            x += SpriteCoords.smallCardRect.width() + 3;
             // Row 1 gets the same 11-pixel extra offset used in the card rows.
             if (i == 1) x += 11;
 
@@ -4667,7 +4667,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
             // one.
-            int xx = x2[who] - (SpriteCoords.bigCardRect.width() + 56 - 44 - SpriteCoords.rect27.width()) / 2;
+            int xx = x2[who] - (SpriteCoords.bigCardRect.width() + 56 - 44 - SpriteCoords.smallCardRect.width()) / 2;
             int yy = y2[who];
 
             int index;
@@ -4950,14 +4950,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     resetPaint();
     if (counts.values[5] != 0) {
       for (row = 0; row < counts.values[5]; row++) {
-        clipRect.left = SpriteCoords.counterRect.left;
-        clipRect.right = SpriteCoords.counterRect.right;
-        clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
-        clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+        clipRect.left = SpriteCoords.seat2DealtCardsRect.left;
+        clipRect.right = SpriteCoords.seat2DealtCardsRect.right;
+        clipRect.top = SpriteCoords.seat2DealtCardsRect.top + (SpriteCoords.seat2DealtCardsRect.height() * row);
+        clipRect.bottom = clipRect.top + SpriteCoords.seat2DealtCardsRect.height();
         dstRect.set(clipRect);
         // values[5] must not exceed the number of counter positions. Counter n uses strip row n
         // and position n.
-        dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+        dstRect.offsetTo(SpriteCoords.seat2DealtCardsPoints[row].x, SpriteCoords.seat2DealtCardsPoints[row].y);
         canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
       }
     }
@@ -4965,22 +4965,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       // values[4] and values[3] are 1-based: 0 draws nothing and 3 draws row 2. Nonzero values
       // must lie within the counter positions.
       row = counts.values[4] - 1;
-      clipRect.left = SpriteCoords.counterRect.left;
-      clipRect.right = SpriteCoords.counterRect.right;
-      clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
-      clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+      clipRect.left = SpriteCoords.seat2DealtCardsRect.left;
+      clipRect.right = SpriteCoords.seat2DealtCardsRect.right;
+      clipRect.top = SpriteCoords.seat2DealtCardsRect.top + (SpriteCoords.seat2DealtCardsRect.height() * row);
+      clipRect.bottom = clipRect.top + SpriteCoords.seat2DealtCardsRect.height();
       dstRect.set(clipRect);
-      dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+      dstRect.offsetTo(SpriteCoords.seat2DealtCardsPoints[row].x, SpriteCoords.seat2DealtCardsPoints[row].y);
       canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
     }
     if (counts.values[3] != 0) {
       row = counts.values[3] - 1;
-      clipRect.left = SpriteCoords.counterRect.left;
-      clipRect.right = SpriteCoords.counterRect.right;
-      clipRect.top = SpriteCoords.counterRect.top + (SpriteCoords.counterRect.height() * row);
-      clipRect.bottom = clipRect.top + SpriteCoords.counterRect.height();
+      clipRect.left = SpriteCoords.seat2DealtCardsRect.left;
+      clipRect.right = SpriteCoords.seat2DealtCardsRect.right;
+      clipRect.top = SpriteCoords.seat2DealtCardsRect.top + (SpriteCoords.seat2DealtCardsRect.height() * row);
+      clipRect.bottom = clipRect.top + SpriteCoords.seat2DealtCardsRect.height();
       dstRect.set(clipRect);
-      dstRect.offsetTo(SpriteCoords.counterPositions[row].x, SpriteCoords.counterPositions[row].y);
+      dstRect.offsetTo(SpriteCoords.seat2DealtCardsPoints[row].x, SpriteCoords.seat2DealtCardsPoints[row].y);
       canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
     }
     if (counts.values[2] != 0) {
@@ -7277,7 +7277,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.clipRect.left = cardInfo.get(i).getRank() - 1;
                 final Rect clipRect = this.clipRect;
                 final int left = clipRect.left;
-                final Rect rect04 = SpriteCoords.rect22;
+                final Rect rect04 = SpriteCoords.handCardRect;
                 clipRect.left = left * rect04.width();
                 this.clipRect.top = (cardInfo.get(i).getSuit() * rect04.height());
                 final Rect clipRect2 = this.clipRect;
