@@ -27,7 +27,7 @@ public class SpriteCoords {
 
     public static final Point deckOrigin = new Point(-61,85);
     public static final Point bannerCardPos = new Point(281,236);
-    public static final Point point04 = new Point(342,248);
+    public static final Point cutCardPos = new Point(342,248);
     /**
      * Left and right entries sit 221 either side of x = 366 (587 - 366 = 221, 366 - 145 = 221). It
      * has four entries, like intArray01 and pointArray02, so keep the three lengths equal if they
@@ -48,10 +48,10 @@ public class SpriteCoords {
     };
 
     public static final Rect decideFrame = new Rect(0, 0, 240, 99);
-    public static final Rect rect03 = new Rect(0, 0, 94, 91);
+    public static final Rect cutCardRect = new Rect(0, 0, 94, 91);
     public static final Rect bannerCardRect = new Rect(0, 0, 91, 97);
-    public static final Rect rect05 = new Rect(0, 240, 71, 319);
-    public static final Point point05 = new Point(364,255);
+    public static final Rect dealCardFrameRect = new Rect(0, 240, 71, 319);
+    public static final Point dealCardFramePos = new Point(364,255);
     public static final Rect sixthMarkRect = new Rect(181, 0, 252, 79);
     public static final Point sixthMarkOffset = new Point(364,255);
     public static final Rect fifthMarkRect = new Rect(402, 128, 475, 211);
@@ -149,7 +149,7 @@ public class SpriteCoords {
     public static final Rect seat1DealtCardsRect = new Rect(83, 0, 165, 28);
 
     /**
-     * The last entry, (621, 249), has the same value as point18 but is a separate object.
+     * The last entry, (621, 249), has the same value as seat1CardsPos but is a separate object.
      */
     public static final Point [] seat1DealtCardsPoints = new Point [ ]{
         new Point(656,318),
@@ -170,7 +170,7 @@ public class SpriteCoords {
     public static final Rect seat2DealtCardsRect = new Rect(166, 0, 208, 35);
 
     /**
-     * y stays at 176 while x falls from 417 to 317. The last entry has the same value as point20.
+     * y stays at 176 while x falls from 417 to 317. The last entry has the same value as seat2CardsPos.
      */
     public static final Point [] seat2DealtCardsPoints = new Point [ ]{
             new Point(417,176),
@@ -213,30 +213,30 @@ public class SpriteCoords {
      */
     public static final Rect cardBackRect = new Rect(0, 364, 51, 437);
 
-    public static final Rect rect29 = new Rect(291, 226, 408, 323);
-    public static final Point point18 = new Point(621,249);
-    public static final Rect rect30 = new Rect(250, 324, 326, 362);
-    public static final Point point19 = new Point(634,265);
-    public static final Rect rect31 = new Rect(221, 175, 361, 210);
-    public static final Point point20 = new Point(317,176);
+    public static final Rect seat1CardsRect = new Rect(291, 226, 408, 323);
+    public static final Point seat1CardsPos = new Point(621,249);
+    public static final Rect seat1SubmittedRect = new Rect(250, 324, 326, 362);
+    public static final Point seat1SubmittedPos = new Point(634,265);
+    public static final Rect seat2CardsRect = new Rect(221, 175, 361, 210);
+    public static final Point seat2CardsPos = new Point(317,176);
 
-    public static final Rect rect32 = new Rect(362, 168, 426, 211);
-    public static final Point point21 = new Point(370,175);
+    public static final Rect seat2SubmittedRect = new Rect(362, 168, 426, 211);
+    public static final Point seat2SubmittedPos = new Point(370,175);
 
-    public static final Rect rect33 = new Rect(173, 226, 290, 323);
-    public static final Point point22 = new Point(64,249);
-    public static final Rect rect34 = new Rect(173, 324, 249, 362);
-    public static final Point point23 = new Point(95,265);
+    public static final Rect seat3CardsRect = new Rect(173, 226, 290, 323);
+    public static final Point seat3CardsPos = new Point(64,249);
+    public static final Rect seat3SubmittedRect = new Rect(173, 324, 249, 362);
+    public static final Point seat3SubmittedPos = new Point(95,265);
 
-    public static final Point point24 = new Point(71,78);
-    public static final Rect rect35 = new Rect(173, 0, 220, 25);
-    public static final Point [] pointArray10 = new Point [ ] {
+    public static final Point submittedLayoutOffset = new Point(71,78);
+    public static final Rect rowBadgeRect = new Rect(173, 0, 220, 25);
+    public static final Point [] rowBadgePoints = new Point [ ] {
         new Point(375, 192),
         new Point(414, 228),
         new Point(401, 263)
     };
-    public static final Rect rect36 = new Rect(221, 134, 342, 174);
-    public static final Rect rect37 = new Rect(0, 0, 82, 20);
+    public static final Rect unsortedBadgeRect = new Rect(221, 134, 342, 174);
+    public static final Rect specialFormLabelRect = new Rect(0, 0, 82, 20);
 
     public static final Point seat0Origin = new Point(352,340);
     public static final Point seat1Origin = new Point(547,230);
@@ -293,15 +293,15 @@ public class SpriteCoords {
     public static final Rect rect54 = new Rect(427, 168, 458, 198);
     public static final Rect endBannerRect = new Rect(221, 0, 482, 66);
     public static final Point endBannerPoint = new Point(270,250);
-    public static final Rect rect56 = new Rect(221, 67, 482, 133);
-    public static final Point point47 = new Point(270,250);
+    public static final Rect startBannerRect = new Rect(221, 67, 482, 133);
+    public static final Point startBannerPoint = new Point(270,250);
 
-    public static final Rect rect57 = new Rect(0, 0, 269, 123);
+    public static final Rect monstersAndThreeRect = new Rect(0, 0, 269, 123);
 
     /**
      * Left and right entries sit 195 either side of x = 263 (458 - 263 = 195, 263 - 68 = 195).
      */
-    public static final Point [] pointArray12 = {
+    public static final Point [] monstersAndThreePoints = {
             new Point(263,348),
             new Point(458,238),
             new Point(263,193),
@@ -374,16 +374,16 @@ public class SpriteCoords {
 
     public static final Rect rect58 = new Rect(737, 825, 855, 928);
     public static final Rect rect59 = new Rect(792, 929, 855, 990);
-    public static final Rect rect60 = new Rect(0, 0, 694, 364);
-    public static final Point point48 = new Point(42,37);
+    public static final Rect homeRunRect = new Rect(0, 0, 694, 364);
+    public static final Point homeRunPos = new Point(42,37);
 
 
     /**
-     * Eleven entries, matching intArray02 one for one. Indexes 0 to 3 and 5 to 7 are 172 by 47
+     * Eleven entries, matching rowHandFrameCounts one for one. Indexes 0 to 3 and 5 to 7 are 172 by 47
      * strips stacked every 48 rows: 0, 48, 96, 144, then 192, 240, 288. Indexes 4, 8, 9 and 10
      * each start at the origin with their own sizes.
      */
-    public static final Rect [] rectArray02 = {
+    public static final Rect [] rowHandFrameRects = {
         new Rect(0,0,172,47),
         new Rect(0,48,172,95),
         new Rect(0,96,172,143),
@@ -398,10 +398,10 @@ public class SpriteCoords {
     };
 
     /**
-     * One value per rectArray02 entry: 1 for each 172-wide strip, and 6, 8, 6, 7 for indexes 4, 8,
+     * One value per rowHandFrameRects entry: 1 for each 172-wide strip, and 6, 8, 6, 7 for indexes 4, 8,
      * 9 and 10.
      */
-    public static final int [] intArray02 = {
+    public static final int [] rowHandFrameCounts = {
             1,1,1,1,
             6,
             1,1,1,
@@ -409,9 +409,9 @@ public class SpriteCoords {
     };
 
     /**
-     * Thirteen equal 345 by 98 rectangles, each a separate object, matching intArray03 in length.
+     * Thirteen equal 345 by 98 rectangles, each a separate object, matching specialHandFrameCounts in length.
      */
-    public static final Rect [] rectArray03 = {
+    public static final Rect [] specialHandFrameRects = {
             new Rect(0,0,345,98),
             new Rect(0,0,345,98),
             new Rect(0,0,345,98),
@@ -427,7 +427,7 @@ public class SpriteCoords {
             new Rect(0,0,345,98)
     }    ;
 
-    public static final int [] intArray03 = {
+    public static final int [] specialHandFrameCounts = {
             6,
             6,
             6,
@@ -476,11 +476,11 @@ public class SpriteCoords {
     };
 
 
-    public static final Rect rect71 = new Rect(0, 0, 115, 141);
-    public static final Rect rect72 = new Rect(116, 0, 231, 141);
+    public static final Rect bombFirstFrameRect = new Rect(0, 0, 115, 141);
+    public static final Rect bombSecondFrameRect = new Rect(116, 0, 231, 141);
 
     public static final Point timerPos = new Point(665,320);
-    public static final int [] intArray06 = {
+    public static final int [] bombFrameDelays = {
         100,200,400
     };
 
@@ -757,12 +757,12 @@ public class SpriteCoords {
             new Rect(0, 0, 44, 53)
     };
     public static final Rect menuButtonRect = new Rect(756,236,800,289);
-    public static final Rect rect116 = new Rect(0, 0, 33, 20);
-    public static final Point point77 = new Point(767,460);
+    public static final Rect batteryLevelRect = new Rect(0, 0, 33, 20);
+    public static final Point batteryPos = new Point(767,460);
     public static final Rect rect117 = new Rect(0, 0, 260, 68);
     public static final Point point78 = new Point(270,180);
     public static final Rect rect118 = new Rect(0, 68, 260, 136);
     public static final Point point79 = new Point(270,240);
-    public static final Rect rect119 = new Rect(0,0,283,20);
-    public static final Point point80 = new Point(258,324);
+    public static final Rect specialFormConfirmRect = new Rect(0,0,283,20);
+    public static final Point specialFormConfirmPos = new Point(258,324);
 }

@@ -1367,12 +1367,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void drawCardAt(int index) {
         this.resetPaint();
-        this.clipRect.left = SpriteCoords.rect05.left + SpriteCoords.rect05.width() * (index & 3);
-        this.clipRect.top = SpriteCoords.rect05.top + SpriteCoords.rect05.height() * (index >> 2);
-        this.clipRect.right = this.clipRect.left + SpriteCoords.rect05.width();
-        this.clipRect.bottom = this.clipRect.top + SpriteCoords.rect05.height();
+        this.clipRect.left = SpriteCoords.dealCardFrameRect.left + SpriteCoords.dealCardFrameRect.width() * (index & 3);
+        this.clipRect.top = SpriteCoords.dealCardFrameRect.top + SpriteCoords.dealCardFrameRect.height() * (index >> 2);
+        this.clipRect.right = this.clipRect.left + SpriteCoords.dealCardFrameRect.width();
+        this.clipRect.bottom = this.clipRect.top + SpriteCoords.dealCardFrameRect.height();
         this.dstRect.set(this.clipRect);
-        this.dstRect.offsetTo(SpriteCoords.point05.x, SpriteCoords.point05.y);
+        this.dstRect.offsetTo(SpriteCoords.dealCardFramePos.x, SpriteCoords.dealCardFramePos.y);
         this.canvas.drawBitmap(dealCardImage, this.clipRect, this.dstRect, this.paint);
     }
 
@@ -1387,10 +1387,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawDeck() {
         this.resetPaint();
         if (this.boardIndex < 6 && this.bonusCount != 2) {
-            this.clipRect.set(SpriteCoords.rect116);
-            this.clipRect.offset(0, this.boardIndex * SpriteCoords.rect116.height());
+            this.clipRect.set(SpriteCoords.batteryLevelRect);
+            this.clipRect.offset(0, this.boardIndex * SpriteCoords.batteryLevelRect.height());
             this.dstRect.set(this.clipRect);
-            this.dstRect.offsetTo(SpriteCoords.point77.x, SpriteCoords.point77.y);
+            this.dstRect.offsetTo(SpriteCoords.batteryPos.x, SpriteCoords.batteryPos.y);
             this.canvas.drawBitmap(batteryBitmap, this.clipRect, this.dstRect, this.paint);
         }
     }
@@ -1874,8 +1874,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // xo and yo shift the face-down rows, the type 0 rows and the badges, as well as y in
             // every branch. In the ordinary layout both stay 0.
             if (SessionManager.round.getPlayer(SessionManager.localSeat).isSubmitted()) {
-            xo = SpriteCoords.point24.x;
-            yo = SpriteCoords.point24.y;
+            xo = SpriteCoords.submittedLayoutOffset.x;
+            yo = SpriteCoords.submittedLayoutOffset.y;
         }
 
         // Centres a run of thirteen cards spaced 26 apart: 39 * 8 = 312 = 12 * 26, so the run is
@@ -1937,16 +1937,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 if (SessionManager.round.groups[i].isSorted()) {
 
-                                            clipRect.left = SpriteCoords.rect35.left;
+                                            clipRect.left = SpriteCoords.rowBadgeRect.left;
                                             // Badge values start at 1. Badge 1 picks the first
-                                            // sprite row of rect35.
-                                            clipRect.top = SpriteCoords.rect35.top + (SessionManager.round.groups[i].getType() - 1) * SpriteCoords.rect35.height();
-                                    clipRect.right = clipRect.left + SpriteCoords.rect35.width();
-                                    clipRect.bottom = clipRect.top + SpriteCoords.rect35.height();
+                                            // sprite row of rowBadgeRect.
+                                            clipRect.top = SpriteCoords.rowBadgeRect.top + (SessionManager.round.groups[i].getType() - 1) * SpriteCoords.rowBadgeRect.height();
+                                    clipRect.right = clipRect.left + SpriteCoords.rowBadgeRect.width();
+                                    clipRect.bottom = clipRect.top + SpriteCoords.rowBadgeRect.height();
 
                                     dstRect.set(clipRect);
 
-                                    dstRect.offsetTo(SpriteCoords.pointArray10[i].x + xo, SpriteCoords.pointArray10[i].y + yo);
+                                    dstRect.offsetTo(SpriteCoords.rowBadgePoints[i].x + xo, SpriteCoords.rowBadgePoints[i].y + yo);
 
                                     canvas.drawBitmap(gameItemsBitmap, clipRect, dstRect, paint);
 
@@ -1955,17 +1955,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         if (SessionManager.round.isUnsorted()) {
-                            // Centres rect36 inside a block one card wide plus 104 (8 * 13)
+                            // Centres unsortedBadgeRect inside a block one card wide plus 104 (8 * 13)
                             // pixels, shifted 71 to the left. Vertically it is centred over card
                             // height plus 70, which is two 35-pixel row steps. xo and yo move it
                             // with the rows.
                             x = xo + (800 - (SpriteCoords.smallCardRect.width() + 8 * 13)) / 2 - 71
-                                    + ((SpriteCoords.smallCardRect.width() + 8 * 13) - SpriteCoords.rect36.width()) / 2;
+                                    + ((SpriteCoords.smallCardRect.width() + 8 * 13) - SpriteCoords.unsortedBadgeRect.width()) / 2;
                             y = yo + 24 * 8
-                                    + ((SpriteCoords.smallCardRect.height() + 70) - SpriteCoords.rect36.height()) / 2;
-                            clipRect.set(SpriteCoords.rect36);
+                                    + ((SpriteCoords.smallCardRect.height() + 70) - SpriteCoords.unsortedBadgeRect.height()) / 2;
+                            clipRect.set(SpriteCoords.unsortedBadgeRect);
                             clipRect.offsetTo(x, y);
-                                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect36, clipRect, paint);
+                                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.unsortedBadgeRect, clipRect, paint);
                         }
 
                         break;
@@ -2266,18 +2266,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (SessionManager.round.getHandType(SessionManager.localSeat) != 0) {
 
 
-                    x = (800 - SpriteCoords.rect37.width()) / 2;
+                    x = (800 - SpriteCoords.specialFormLabelRect.width()) / 2;
                     // For every type except 0, y is still yo + 218 because the loops moved only
                     // rowY. This centres the label vertically against the card row.
-                    y += (SpriteCoords.smallCardRect.height() - SpriteCoords.rect37.height()) / 2;
+                    y += (SpriteCoords.smallCardRect.height() - SpriteCoords.specialFormLabelRect.height()) / 2;
 
                             // The label sheet holds seven labels per column, indexed by hand type
                             // minus one. For type 9 the index is 8, giving column 8 / 7 = 1 and
                             // row 8 % 7 = 1.
-                            clipRect.left = SpriteCoords.rect37.left + SpriteCoords.rect37.width() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) / 7);
-                            clipRect.top = SpriteCoords.rect37.top + SpriteCoords.rect37.height() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) % 7);
-                    clipRect.right = clipRect.left + SpriteCoords.rect37.width();
-                    clipRect.bottom = clipRect.top + SpriteCoords.rect37.height();
+                            clipRect.left = SpriteCoords.specialFormLabelRect.left + SpriteCoords.specialFormLabelRect.width() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) / 7);
+                            clipRect.top = SpriteCoords.specialFormLabelRect.top + SpriteCoords.specialFormLabelRect.height() * ((SessionManager.round.getHandType(SessionManager.localSeat) - 1) % 7);
+                    clipRect.right = clipRect.left + SpriteCoords.specialFormLabelRect.width();
+                    clipRect.bottom = clipRect.top + SpriteCoords.specialFormLabelRect.height();
                     dstRect.set(clipRect);
                     dstRect.offsetTo(x, y);
                             canvas.drawBitmap(specialFormLabelImage, clipRect, dstRect, paint);
@@ -2358,13 +2358,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 // States 1 to 3 each pick a sprite and a fixed position by the
                                 // seat's layout flag. Any other state draws no seat sprite.
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
-                    clipRect.set(SpriteCoords.rect30);
-                    clipRect.offsetTo(SpriteCoords.point19.x, SpriteCoords.point19.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect30, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat1SubmittedRect);
+                    clipRect.offsetTo(SpriteCoords.seat1SubmittedPos.x, SpriteCoords.seat1SubmittedPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat1SubmittedRect, clipRect, paint);
                 } else {
-                    clipRect.set(SpriteCoords.rect29);
-                    clipRect.offsetTo(SpriteCoords.point18.x, SpriteCoords.point18.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect29, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat1CardsRect);
+                    clipRect.offsetTo(SpriteCoords.seat1CardsPos.x, SpriteCoords.seat1CardsPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat1CardsRect, clipRect, paint);
                 }
                 break;
             }
@@ -2372,13 +2372,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 2 : {
 
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
-                    clipRect.set(SpriteCoords.rect32);
-                    clipRect.offsetTo(SpriteCoords.point21.x, SpriteCoords.point21.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect32, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat2SubmittedRect);
+                    clipRect.offsetTo(SpriteCoords.seat2SubmittedPos.x, SpriteCoords.seat2SubmittedPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat2SubmittedRect, clipRect, paint);
                 } else {
-                    clipRect.set(SpriteCoords.rect31);
-                    clipRect.offsetTo(SpriteCoords.point20.x, SpriteCoords.point20.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect31, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat2CardsRect);
+                    clipRect.offsetTo(SpriteCoords.seat2CardsPos.x, SpriteCoords.seat2CardsPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat2CardsRect, clipRect, paint);
                 }
                 break;
             }
@@ -2386,13 +2386,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 3 : {
 
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
-                    clipRect.set(SpriteCoords.rect34);
-                    clipRect.offsetTo(SpriteCoords.point23.x, SpriteCoords.point23.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect34, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat3SubmittedRect);
+                    clipRect.offsetTo(SpriteCoords.seat3SubmittedPos.x, SpriteCoords.seat3SubmittedPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat3SubmittedRect, clipRect, paint);
                 } else {
-                    clipRect.set(SpriteCoords.rect33);
-                    clipRect.offsetTo(SpriteCoords.point22.x, SpriteCoords.point22.y);
-                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.rect33, clipRect, paint);
+                    clipRect.set(SpriteCoords.seat3CardsRect);
+                    clipRect.offsetTo(SpriteCoords.seat3CardsPos.x, SpriteCoords.seat3CardsPos.y);
+                    canvas.drawBitmap(gameItemsBitmap, SpriteCoords.seat3CardsRect, clipRect, paint);
                 }
                 break;
             }
@@ -2402,13 +2402,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         /* Draw the hand type indicator */
 
                     if (currentPlayer == 1) {
-                        clipRect.left = SpriteCoords.rect119.left;
-                                    // Hand type 1 is the first sprite row of rect119.
-                                    clipRect.top = SpriteCoords.rect119.top + SpriteCoords.rect119.height() * (SessionManager.round.getHandType(SessionManager.localSeat) - 1);
-                                            clipRect.right = clipRect.left + SpriteCoords.rect119.width();
-                                            clipRect.bottom = clipRect.top + SpriteCoords.rect119.height();
+                        clipRect.left = SpriteCoords.specialFormConfirmRect.left;
+                                    // Hand type 1 is the first sprite row of specialFormConfirmRect.
+                                    clipRect.top = SpriteCoords.specialFormConfirmRect.top + SpriteCoords.specialFormConfirmRect.height() * (SessionManager.round.getHandType(SessionManager.localSeat) - 1);
+                                            clipRect.right = clipRect.left + SpriteCoords.specialFormConfirmRect.width();
+                                            clipRect.bottom = clipRect.top + SpriteCoords.specialFormConfirmRect.height();
                                     dstRect.set(clipRect);
-                                            dstRect.offsetTo(SpriteCoords.point80.x, SpriteCoords.point80.y);
+                                            dstRect.offsetTo(SpriteCoords.specialFormConfirmPos.x, SpriteCoords.specialFormConfirmPos.y);
                                             canvas.drawBitmap(specialFormConfirmBitmap, clipRect, dstRect, paint);
                     }
 
@@ -2702,8 +2702,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 0:
                 alphaValue = 255;
                 removedIds.add(Integer.valueOf(0));
-                bannerRect = SpriteCoords.rect56;
-                bannerPoint = SpriteCoords.point47;
+                bannerRect = SpriteCoords.startBannerRect;
+                bannerPoint = SpriteCoords.startBannerPoint;
                 break;
 
             case 1:
@@ -2784,12 +2784,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
-                // rectArray02 and intArray02 are indexed by type - 1, so types 1 to 11 use entries
+                // rowHandFrameRects and rowHandFrameCounts are indexed by type - 1, so types 1 to 11 use entries
                 // 0 to 10.
                 drawPile.configureFrames(
                         latestSet ? currentBitmap : gameItemsBitmap,
-                        SpriteCoords.rectArray02[snapshot.first - 1],
-                        SpriteCoords.intArray02[snapshot.first - 1],
+                        SpriteCoords.rowHandFrameRects[snapshot.first - 1],
+                        SpriteCoords.rowHandFrameCounts[snapshot.first - 1],
                         -1,
                         null,
                         null,
@@ -2874,14 +2874,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 selectBitmapFor(snapshot.first);
                 drawPile.configureFrames(
                         currentBitmap,
-                        SpriteCoords.rect57,
+                        SpriteCoords.monstersAndThreeRect,
                         8,
                         -1,
                         null,
                         null,
                         null,
-                        SpriteCoords.pointArray12[SessionManager.round.toViewSeat(snapshot.second)].x,
-                        SpriteCoords.pointArray12[SessionManager.round.toViewSeat(snapshot.second)].y,
+                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.second)].x,
+                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.second)].y,
                         0,
                         0,
                         1,
@@ -2957,7 +2957,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
                 effects.reset();
-                effects.start(homeRunBitmap, SpriteCoords.rect60, SpriteCoords.point48.x, SpriteCoords.point48.y, 1000, 64);
+                effects.start(homeRunBitmap, SpriteCoords.homeRunRect, SpriteCoords.homeRunPos.x, SpriteCoords.homeRunPos.y, 1000, 64);
                 isHighlighted = true;
                 playSound(5L, 2);
                 chooseAiPlays(1, snapshot.second, 255);
@@ -2998,7 +2998,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Slot kingSlot = new Slot();
                 // cardCounts3 is indexed by type - 17, so types 17 to 29 need its 13 entries.
-                // handLevel from getSpecialLevel is 1-based for rectArray03 and intArray03.
+                // handLevel from getSpecialLevel is 1-based for specialHandFrameRects and specialHandFrameCounts.
                 kingSlot.index = cardCounts3[snapshot.first - 17];
                 kingSlot.count = snapshot.second;
 
@@ -3013,8 +3013,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 selectBitmapFor(snapshot.first);
                 drawPile.configureFrames(
                         currentBitmap,
-                        SpriteCoords.rectArray03[handLevel - 1],
-                        SpriteCoords.intArray03[handLevel - 1],
+                        SpriteCoords.specialHandFrameRects[handLevel - 1],
+                        SpriteCoords.specialHandFrameCounts[handLevel - 1],
                         -1,
                         null,
                         null,
@@ -5245,11 +5245,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animators[2].init(activity, 800);
         FrameAnimation bomb = background;
         Bitmap bitmap = bombImage;
-        Rect rect = SpriteCoords.rect71;
+        Rect rect = SpriteCoords.bombFirstFrameRect;
         Point point = SpriteCoords.timerPos;
         // The bomb passes bombParams[2] as the last argument where the auto-play animations pass
         // 100, so bombParams needs at least three entries.
-        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.intArray06[2]);
+        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.bombFrameDelays[2]);
         background.setRunning(true);
         // The three auto-play animations share autoPlayBitmap and differ only in source rect and
         // position.
@@ -6856,7 +6856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardPile.setSuit(data[0]);
         this.cardPile.setRank(data[1]);
         SessionManager.timerRunning = true;
-        this.bannerSprite.configureFrames(GameView.cutCardImage, SpriteCoords.rect03, 5, -1, null, null, null, SpriteCoords.point04.x, SpriteCoords.point04.y, 0, 0, 1, 240);
+        this.bannerSprite.configureFrames(GameView.cutCardImage, SpriteCoords.cutCardRect, 5, -1, null, null, null, SpriteCoords.cutCardPos.x, SpriteCoords.cutCardPos.y, 0, 0, 1, 240);
         this.bannerSprite.setRunning(true);
         this.gameFinished = true;
         this.isBusy2 = false;
@@ -7088,11 +7088,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setBombState(int delay) {
         Rect[] cardRect = new Rect[3];
-        cardRect[0] = SpriteCoords.rect72;
-        cardRect[2] = (cardRect[1] = SpriteCoords.rect71);
+        cardRect[0] = SpriteCoords.bombSecondFrameRect;
+        cardRect[2] = (cardRect[1] = SpriteCoords.bombFirstFrameRect);
         this.betLevel = delay;
         this.background.resetRect(cardRect[this.betLevel - 1], null);
-        this.background.setCurrentDelay(SpriteCoords.intArray06[this.betLevel - 1]);
+        this.background.setCurrentDelay(SpriteCoords.bombFrameDelays[this.betLevel - 1]);
     }
 
     public void setCurrentBanker(int banker) {
