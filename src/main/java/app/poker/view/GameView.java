@@ -350,7 +350,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap moundButtonBgImage = null;
     public static Bitmap suggestButtonBitmap = null;
     public static Bitmap nameBadgeSheet = null;
-    public static Bitmap sharedBitmap = null;
+    public static Bitmap comboColumnsBitmap = null;
     public static Bitmap scoreTableItemsBitmap = null;
     public static Bitmap homeRunBitmap = null;
     public static Bitmap scoreBgBitmap = null;
@@ -498,7 +498,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean anyCardMoving;
     public int selectionIndex;
     private int level2;
-    private Rect extraRect;
+    private Rect comboDisabledRect;
     public Button2 passButton;
     public Button2[] buttons;
     public Button2[] seatButtons;
@@ -744,7 +744,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.activeIds = new ArrayList<>();
         this.clipRect = new Rect();
         this.dstRect = new Rect();
-        this.extraRect = new Rect();
+        this.comboDisabledRect = new Rect();
         this.normalRect = new Rect();
         this.pressedRect = new Rect();
         this.disabledRect = new Rect();
@@ -3465,13 +3465,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Paints one column per combo into sharedBitmap and points comboButtons at it. results is read
+     * Paints one column per combo into comboColumnsBitmap and points comboButtons at it. results is read
      * after refresh() and ends at the first zero, so at most 7 buttons are set up and later
      * entries are ignored.
      */
     public void buildComboButtons() {
         SessionManager.round.indexShapes();
-        Canvas comboCanvas = new Canvas(sharedBitmap);
+        Canvas comboCanvas = new Canvas(comboColumnsBitmap);
         comboCanvas.drawColor(0);
         resetPaint();
         Rect buttonRect = new Rect();
@@ -3530,16 +3530,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.top = 0;
             clipRect.right = clipRect.left + SpriteCoords.comboColumnRect.width();
             // The column is split into four quarter-height bands. clipRect is band 0, dstRect band
-            // 1 and extraRect band 3, two bands below dstRect. Band 2 is not handed to the button.
+            // 1 and comboDisabledRect band 3, two bands below dstRect. Band 2 is not handed to the button.
             clipRect.bottom = SpriteCoords.comboColumnRect.height() >> 2;
             dstRect.set(clipRect);
             dstRect.offset(0, clipRect.height());
-            extraRect.set(dstRect);
-            extraRect.offset(0, dstRect.height() * 2);
+            comboDisabledRect.set(dstRect);
+            comboDisabledRect.offset(0, dstRect.height() * 2);
             buttonRect.set(clipRect);
             // On screen the buttons stack 41 px apart, so combo 2 sits 82 px below combo 0.
             buttonRect.offsetTo(SpriteCoords.rankPanelPos.x + SpriteCoords.suggestButtonOffset.x, SpriteCoords.rankPanelPos.y + SpriteCoords.suggestButtonOffset.y + i * 41);
-            rankButtons[i].setImages(sharedBitmap, buttonRect, clipRect, dstRect, extraRect);
+            rankButtons[i].setImages(comboColumnsBitmap, buttonRect, clipRect, dstRect, comboDisabledRect);
             rankButtons[i].setVisible(true);
             rankButtons[i].setEnabled(true);
         }
@@ -5319,9 +5319,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The list bitmap is static and is built only when absent, so a later call keeps the one
         // made earlier. It is seven button widths wide, one per suggest button: a width of 60 and
         // a height of 120 give 420 by 120 pixels, at four bytes per pixel for ARGB_8888.
-        if (sharedBitmap == null) {
+        if (comboColumnsBitmap == null) {
             Rect suggestSize = SpriteCoords.comboColumnRect;
-            sharedBitmap = Bitmap.createBitmap(suggestSize.width() * 7, suggestSize.height(), Bitmap.Config.ARGB_8888);
+            comboColumnsBitmap = Bitmap.createBitmap(suggestSize.width() * 7, suggestSize.height(), Bitmap.Config.ARGB_8888);
         }
         long suggestId = 22L;
         Rect suggestRect = new Rect();
@@ -7013,9 +7013,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.specialFormAllSmallBitmap.recycle();
             GameView.specialFormAllSmallBitmap = null;
         }
-        if (GameView.sharedBitmap != null) {
-            GameView.sharedBitmap.recycle();
-            GameView.sharedBitmap = null;
+        if (GameView.comboColumnsBitmap != null) {
+            GameView.comboColumnsBitmap.recycle();
+            GameView.comboColumnsBitmap = null;
         }
         if (GameView.specialForm3WorldBitmap != null) {
             GameView.specialForm3WorldBitmap.recycle();
