@@ -7454,7 +7454,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.advanceScoring();
                         break;
                     case 18:
-                        if (Xa_gsgl.adShown) {
+                        if (Xa_gsgl.adReady) {
                             return;
                         }
                         if (this.breakMillis <= 1000) {

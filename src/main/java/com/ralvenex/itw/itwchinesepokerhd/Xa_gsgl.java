@@ -63,7 +63,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
     private int adInterval;
     private int adCounter;
-    public static boolean adShown;
+    public static boolean adReady;
     private FrameLayout rootLayout;
     private com.facebook.ads.InterstitialAd facebookAd;
     private InterstitialAd interstitialAd;
@@ -100,11 +100,11 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     }
 
     /**
-     * Requests at most one interstitial at a time. The static adShown stays true while a loaded ad
+     * Requests at most one interstitial at a time. The static adReady stays true while a loaded ad
      * is waiting, which blocks further requests.
      */
     public void loadAd() {
-        if (Xa_gsgl.adShown)
+        if (Xa_gsgl.adReady)
             return;
         // interstitial ads are only enabled when this flag bit is set
         if ((0x10000L & CipherKeys.adFlags) == 0L)
@@ -115,14 +115,14 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         try {
             // An ad that is already loaded is kept. Only the ready flag is restored.
             if (interstitialAd != null) {
-                adShown = true;
+                adReady = true;
                 return;
             }
             final AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, CipherKeys.adUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd admobAd) {
-                            adShown = true;
+                            adReady = true;
                             interstitialAd = admobAd;
                             // When the ad is dismissed or fails to show, the held ad is dropped
                             // and the next one is loaded, so one ad is always queued behind the
@@ -130,7 +130,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
-                                            adShown = false;
+                                            adReady = false;
                                             interstitialAd = null;
                                             reloadAd();
                                             super.onAdDismissedFullScreenContent();
@@ -138,7 +138,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                            adShown = false;
+                                            adReady = false;
                                             interstitialAd = null;
                                             reloadAd();
                                             super.onAdFailedToShowFullScreenContent(adError);
@@ -151,7 +151,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                         // load comes from showAdIfDue or from handler messages 204 and 205.
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            adShown = false;
+                            adReady = false;
                             interstitialAd = null;
                             super.onAdFailedToLoad(loadAdError);
                         }
@@ -172,9 +172,9 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             this.gameView.stopAnimation();
         } else {
             this.adCounter = CipherKeys.defaultAdCount;
-            // adShown is set true only when a loaded ad is held. Otherwise a new load is started
+            // adReady is set true only when a loaded ad is held. Otherwise a new load is started
             // instead of showing.
-            if (adShown) {
+            if (adReady) {
                 try {
                     if (this.interstitialAd != null) {
                         interstitialAd.show(this);
@@ -190,7 +190,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
             // Cleared after every attempt, so the next due call either shows a freshly loaded ad
             // or requests one.
-            adShown = false;
+            adReady = false;
         }
     }
 

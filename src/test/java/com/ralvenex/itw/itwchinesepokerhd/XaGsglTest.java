@@ -65,7 +65,7 @@ public class XaGsglTest {
                 thread.join(2000);
             }
         }
-        Xa_gsgl.adShown = false;
+        Xa_gsgl.adReady = false;
     }
 
     @After
@@ -462,14 +462,14 @@ public class XaGsglTest {
         Xa_gsgl game = controller.get();
         assertEquals(3, CipherKeys.defaultAdCount);
 
-        // adShown stands for an ad held ready: calls that are not due leave it, a due call uses it
+        // adReady stands for an ad held ready: calls that are not due leave it, a due call uses it
         for (int round = 0; round < 2; round++) {
-            Xa_gsgl.adShown = true;
+            Xa_gsgl.adReady = true;
             game.showAdIfDue();
             game.showAdIfDue();
-            assertTrue(Xa_gsgl.adShown);
+            assertTrue(Xa_gsgl.adReady);
             game.showAdIfDue();
-            assertFalse(Xa_gsgl.adShown);
+            assertFalse(Xa_gsgl.adReady);
         }
     }
 
