@@ -209,21 +209,21 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         } else {
             ArrayList<MenuItem> items = new ArrayList<>();
             MenuItem musicMenuItem = new MenuItem();
-            int drawable;
-            int string;
+            int soundLabelId;
+            int labelId;
             // Each icon and label follows the current flag value, so the menu is rebuilt on every
             // open to reflect toggles made since the last one.
             if (CipherKeys.musicOn) {
                 musicMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_musicoff.png", CipherKeys.bitmapOptions));
                 musicMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_musicoff2.png", CipherKeys.bitmapOptions));
-                string = R.string.menu_txt_musicoff;
+                labelId = R.string.menu_txt_musicoff;
             } else {
                 musicMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_musicon.png", CipherKeys.bitmapOptions));
                 musicMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_musicon2.png", CipherKeys.bitmapOptions));
-                string = R.string.menu_txt_musicon;
+                labelId = R.string.menu_txt_musicon;
             }
 
-            musicMenuItem.setLabel(this.getString(string));
+            musicMenuItem.setLabel(this.getString(labelId));
             // Item ids must match the cases in onMenuItemClick: 1513 music, 1514 sound, 1512 auto,
             // 1507 exit.
             musicMenuItem.setItemId(1513);
@@ -232,28 +232,28 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             if (CipherKeys.soundFlag) {
                 soundMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_soundoff.png", CipherKeys.bitmapOptions));
                 soundMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_soundoff2.png", CipherKeys.bitmapOptions));
-                drawable = R.string.menu_txt_soundoff;
+                soundLabelId = R.string.menu_txt_soundoff;
             } else {
                 soundMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_soundon.png", CipherKeys.bitmapOptions));
                 soundMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_soundon2.png", CipherKeys.bitmapOptions));
-                drawable = R.string.menu_txt_soundon;
+                soundLabelId = R.string.menu_txt_soundon;
             }
 
-            soundMenuItem.setLabel(this.getString(drawable));
+            soundMenuItem.setLabel(this.getString(soundLabelId));
             soundMenuItem.setItemId(1514);
             items.add(soundMenuItem);
             MenuItem autoMenuItem = new MenuItem();
             if (this.gameView.isDragging) {
                 autoMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff.png", CipherKeys.bitmapOptions));
                 autoMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff2.png", CipherKeys.bitmapOptions));
-                string = R.string.menu_txt_autooff;
+                labelId = R.string.menu_txt_autooff;
             } else {
                 autoMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_autoon.png", CipherKeys.bitmapOptions));
                 autoMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_autoon2.png", CipherKeys.bitmapOptions));
-                string = R.string.menu_txt_autoon;
+                labelId = R.string.menu_txt_autoon;
             }
 
-            autoMenuItem.setLabel(this.getString(string));
+            autoMenuItem.setLabel(this.getString(labelId));
             autoMenuItem.setItemId(1512);
             items.add(autoMenuItem);
             MenuItem exitMenuItem = new MenuItem();
