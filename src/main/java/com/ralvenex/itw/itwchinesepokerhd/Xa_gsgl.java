@@ -406,31 +406,31 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 SessionManager.pokerTable.onLocalSeatSet(SessionManager.localId, SessionManager.localSeat);
                 // A missing record defaults to 10000. Anything below 1000 is raised to 1000; for
                 // example, a stored 500 becomes 1000.
-                long initialLimit = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
-                if (initialLimit < 1000L) {
-                    initialLimit = 1000L;
+                long playerPoints = CipherKeys.parseRecord(prefs.getString("Record_Point", CipherKeys.encodeValue(10000L)));
+                if (playerPoints < 1000L) {
+                    playerPoints = 1000L;
                 }
 
-                SessionManager.currentPlayer.points = initialLimit;
+                SessionManager.currentPlayer.points = playerPoints;
 
                 int seat;
-                long roleLimit;
+                long rolePoints;
                 for (seat = 0; seat < 4; ++seat) {
                     SessionManager.round.setSlot(seat, SessionManager.pokerTable.getSlot(seat));
                     SessionManager.round.roles[seat] = SessionManager.pokerTable.seatRoles[seat];
-                    // A seat with a valid id gets the player's limit. Other seats load a per-role
-                    // limit with the same floor of 1000.
+                    // A seat with a valid id gets the player's points. Other seats load a per-role
+                    // record with the same floor of 1000.
                     if (SessionManager.isValidId(SessionManager.pokerTable.getSlot(seat))) {
-                        SessionManager.round.scores[seat] = initialLimit;
+                        SessionManager.round.scores[seat] = playerPoints;
                     } else {
-                        roleLimit = CipherKeys.parseRecord(prefs.getString(
+                        rolePoints = CipherKeys.parseRecord(prefs.getString(
                                 "Record_Role" + String.valueOf(SessionManager.round.roles[seat]),
                                 CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
-                        if (roleLimit < 1000L) {
-                            roleLimit = 1000L;
+                        if (rolePoints < 1000L) {
+                            rolePoints = 1000L;
                         }
 
-                        SessionManager.round.scores[seat] = roleLimit;
+                        SessionManager.round.scores[seat] = rolePoints;
                     }
                 }
 
