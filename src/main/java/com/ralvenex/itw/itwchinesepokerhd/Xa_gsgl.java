@@ -156,8 +156,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                             super.onAdFailedToLoad(loadAdError);
                         }
                     });
-        } catch (Exception ignored) {
-            DebugFlags.logException(ignored);
+        } catch (Exception e) {
+            DebugFlags.logException(e);
         }
     }
 
@@ -181,8 +181,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                     } else {
                         this.reloadAd();
                     }
-                } catch (Exception ignored) {
-                    DebugFlags.logException(ignored);
+                } catch (Exception e) {
+                    DebugFlags.logException(e);
                 }
             } else {
                 this.reloadAd();
@@ -270,8 +270,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 this.actionMenu.setItems(items);
                 this.actionMenu.show(this.rootLayout);
                 return true;
-            } catch (Exception ignored) {
-                DebugFlags.logException(ignored);
+            } catch (Exception e) {
+                DebugFlags.logException(e);
             }
 
             return false;
@@ -311,8 +311,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                     // apply writes asynchronously, so a failure during the write is not reported
                     // here.
                     editor.apply();
-                } catch (Exception ignored) {
-                    DebugFlags.logException(ignored);
+                } catch (Exception e) {
+                    DebugFlags.logException(e);
                 }
         }
 
@@ -333,8 +333,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
             try {
                 toast.show();
-            } catch (Exception ignored) {
-                DebugFlags.logException(ignored);
+            } catch (Exception e) {
+                DebugFlags.logException(e);
             }
 
         }
@@ -377,8 +377,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
 
             try {
                 builder.show();
-            } catch (Exception ignored) {
-                DebugFlags.logException(ignored);
+            } catch (Exception e) {
+                DebugFlags.logException(e);
             }
         }
     }
@@ -493,8 +493,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 SessionManager.currentPlayer.setDragonTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonTimes", "")));
                 SessionManager.currentPlayer
                         .setDragonFlushTimes(CipherKeys.parseRecord(prefs.getString("Record_DragonFlushTimes", "")));
-            } catch (Exception ignored) {
-                DebugFlags.logException(ignored);
+            } catch (Exception e) {
+                DebugFlags.logException(e);
             }
         }
 
@@ -523,8 +523,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 editor.putString("Record_PlayCount", CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount()));
                 editor.apply();
             }
-        } catch (Exception ignored) {
-            DebugFlags.logException(ignored);
+        } catch (Exception e) {
+            DebugFlags.logException(e);
         }
 
         // The handler and messenger must exist before GameView, which receives the messenger to
