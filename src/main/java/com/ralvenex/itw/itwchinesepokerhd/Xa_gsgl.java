@@ -323,7 +323,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         if (msgTxt.length() != 0) {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             View toastLayout = inflater.inflate(R.layout.notify, null);
-            TextView toastTxt = (TextView) toastLayout.findViewById(R.id.message);
+            TextView toastTxt = toastLayout.findViewById(R.id.message);
             toastTxt.setText(msgTxt);
             Toast toast = new Toast(this);
             toast.setView(toastLayout);
@@ -582,7 +582,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         if (this.handler != null) {
             // A null token removes every pending callback and message, including the delayed ad
             // load.
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         this.onGameStop();
@@ -715,13 +715,13 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                         // gives 45.0, which is index 2, and level 150 with scale 200 gives 75.0,
                         // which is index 1.
                         mLevel = (float) (level * 100) / scale;
-                        if ((double) mLevel >= 80.0D) {
+                        if (mLevel >= 80.0D) {
                             gameView.boardIndex = 0;
-                        } else if ((double) mLevel >= 60.0D) {
+                        } else if (mLevel >= 60.0D) {
                             gameView.boardIndex = 1;
-                        } else if ((double) mLevel >= 40.0D) {
+                        } else if (mLevel >= 40.0D) {
                             gameView.boardIndex = 2;
-                        } else if ((double) mLevel >= 20.0D) {
+                        } else if (mLevel >= 20.0D) {
                             gameView.boardIndex = 3;
                         } else {
                             gameView.boardIndex = 4;
