@@ -709,19 +709,19 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 } else {
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                    float mLevel;
+                    float percent;
                     if (scale > 0) {
                         // Level as a percentage of scale. For example, level 45 with scale 100
                         // gives 45.0, which is index 2, and level 150 with scale 200 gives 75.0,
                         // which is index 1.
-                        mLevel = (float) (level * 100) / scale;
-                        if (mLevel >= 80.0D) {
+                        percent = (float) (level * 100) / scale;
+                        if (percent >= 80.0D) {
                             gameView.boardIndex = 0;
-                        } else if (mLevel >= 60.0D) {
+                        } else if (percent >= 60.0D) {
                             gameView.boardIndex = 1;
-                        } else if (mLevel >= 40.0D) {
+                        } else if (percent >= 40.0D) {
                             gameView.boardIndex = 2;
-                        } else if (mLevel >= 20.0D) {
+                        } else if (percent >= 20.0D) {
                             gameView.boardIndex = 3;
                         } else {
                             gameView.boardIndex = 4;
