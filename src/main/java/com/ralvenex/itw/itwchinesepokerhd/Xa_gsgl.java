@@ -599,19 +599,18 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent msg) {
         switch (keyCode) {
-            // Key 4 is BACK, 66 is ENTER, 19 to 21 are D-pad up, down and left, and 82 is MENU.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.confirmExit(true);
                 return true;
-            case 66:
-            case 19:
-            case 20:
-            case 21:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 this.gameView.confirmSelection();
                 return true;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 this.showMenu(true);
                 return true;
             default:
