@@ -597,7 +597,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     }
 
     @Override
-    public boolean onKeyUp(int keyCode, KeyEvent msg) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 this.confirmExit(true);
@@ -614,7 +614,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 this.showMenu(true);
                 return true;
             default:
-                return super.onKeyDown(keyCode, msg);
+                return super.onKeyDown(keyCode, event);
         }
     }
 
