@@ -345,7 +345,6 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
      * closed an open menu; from the menu's exit item the dialog always appears.
      */
     public void confirmExit(boolean fromExitKey) {
-        final Activity self = this;
         if (!this.showMenu(false) || !fromExitKey) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.alert_dlg_exittitle);
@@ -363,7 +362,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                                 // music alone during the switch.
                                 leavingToTitle = true;
                                 musicStarted = false;
-                                startActivity(new Intent(self, localTable ? MainMenuActivity.class : LobbyActivity.class));
+                                startActivity(new Intent(Xa_gsgl.this, localTable ? MainMenuActivity.class : LobbyActivity.class));
                                 finish();
                             }
 
