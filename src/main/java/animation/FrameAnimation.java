@@ -41,7 +41,7 @@ public class FrameAnimation {
     long lastStepTime;
     long lastFrameTime;
     boolean running;
-    boolean reverse;
+    boolean moving;
     boolean finished;
     boolean ticked;
 
@@ -51,7 +51,7 @@ public class FrameAnimation {
         this.frameNumbers = new ArrayList<Integer>(1);
         this.frameDelays = new ArrayList<Integer>(1);
         this.running = false;
-        this.reverse = false;
+        this.moving = false;
         this.finished = false;
         this.ticked = false;
     }
@@ -299,13 +299,13 @@ public class FrameAnimation {
     }
 
     /**
-     * True while a started phase is unfinished. reverse tracks the move through finished, and
+     * True while a started phase is unfinished. moving tracks the move through finished, and
      * running tracks the frame cycle through ticked. With neither started, nothing is pending.
      */
     public boolean isPending() {
-        if (this.reverse && this.running) {
+        if (this.moving && this.running) {
             return !this.finished || !this.ticked;
-        } else if (this.reverse) {
+        } else if (this.moving) {
             return !this.finished;
         } else if (this.running) {
             return !this.ticked;
@@ -314,8 +314,8 @@ public class FrameAnimation {
         }
     }
 
-    public boolean isReverse() {
-        return this.reverse;
+    public boolean isMoving() {
+        return this.moving;
     }
 
     public boolean isRunning() {
@@ -360,7 +360,7 @@ public class FrameAnimation {
         this.singleIndex = 0;
         this.loopsDone = 0;
         this.running = false;
-        this.reverse = false;
+        this.moving = false;
         this.finished = false;
         this.ticked = false;
         this.frameNumbers.clear();
@@ -400,10 +400,10 @@ public class FrameAnimation {
 
     }
 
-    public void setReverse(boolean reverse) {
+    public void setMoving(boolean moving) {
         // Restarting the step timer makes the first move wait a full interval.
         this.lastStepTime = System.currentTimeMillis();
-        this.reverse = reverse;
+        this.moving = moving;
         this.finished = false;
     }
 

@@ -53,7 +53,7 @@ public class AnimationTest {
     public void moveStepsTowardItsEndAndStopsThere() throws Exception {
         FrameAnimation animation = new FrameAnimation();
         animation.configureMove(sheet, new Rect(0, 0, 20, 30), 0, 100, 25, 0, 2, 50);
-        animation.setReverse(true);
+        animation.setMoving(true);
         for (int i = 0; i < 2; i++) {
             Thread.sleep(25);
             animation.stepMotion();

@@ -1572,7 +1572,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             for (int i = 0; i < 13; i++) {
 
-                if (blockSprites[i].isReverse()) {
+                if (blockSprites[i].isMoving()) {
                     clipRect.set(blockSprites[i].getRect());
                     clipRect.offsetTo(blockSprites[i].getCurrentX(),
                             blockSprites[i].getCurrentY());
@@ -5118,7 +5118,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
             clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
             blockSprites[i].configureMove(bigCardBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
-            blockSprites[i].setReverse(true);
+            blockSprites[i].setMoving(true);
           }
           anyCardMoving = true;
           playSound(1, 2);
@@ -7285,7 +7285,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 final Rect clipRect3 = this.clipRect;
                 clipRect3.bottom = (clipRect3.top + rect04.height());
                 this.blockSprites[i].configureMove(GameView.bigCardBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
-                this.blockSprites[i].setReverse(true);
+                this.blockSprites[i].setMoving(true);
             }
             this.timers[13][0] = 1;
             this.timers[13][1] = 0;
@@ -7548,7 +7548,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int n = this.bidPhase;
         this.cardSprites2[n].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[n].x, SpriteCoords.seatPoints[n].y, 1, 100);
         this.cardSprites2[this.bidPhase].setRunning(true);
-        this.cardSprites2[this.bidPhase].setReverse(true);
+        this.cardSprites2[this.bidPhase].setMoving(true);
         ++this.bidPhase;
         playSound(1L,2);
     }
