@@ -43,7 +43,7 @@ public class FrameAnimation {
     boolean running;
     boolean moving;
     boolean finished;
-    boolean ticked;
+    boolean cycleDone;
 
     public FrameAnimation() {
         this.bitmaps = new ArrayList<Bitmap>(1);
@@ -53,7 +53,7 @@ public class FrameAnimation {
         this.running = false;
         this.moving = false;
         this.finished = false;
-        this.ticked = false;
+        this.cycleDone = false;
     }
 
     private void reset() {
@@ -101,7 +101,7 @@ public class FrameAnimation {
                     this.rect.left = this.originX;
 
                     // The end of the sequence counts one loop. At the limit the last cell stays
-                    // shown and ticked marks completion. Otherwise the cycle restarts at the
+                    // shown and cycleDone marks completion. Otherwise the cycle restarts at the
                     // origin cell and returns early.
                     if (this.currentIndex == this.frameNumbers.size()) {
                         this.loopsDone++;
@@ -115,7 +115,7 @@ public class FrameAnimation {
                                 x = this.frameNumbers.get(this.currentIndex) / this.columns;
                                 y = this.frameNumbers.get(this.currentIndex) % this.columns;
                             }
-                            this.ticked = true;
+                            this.cycleDone = true;
                         } else {
                             // wrapped around: back to the first cell of the sheet
                             this.currentIndex = 0;
@@ -150,7 +150,7 @@ public class FrameAnimation {
                                 x = this.singleIndex / this.columns;
                                 y = this.singleIndex % this.columns;
                             }
-                            this.ticked = true;
+                            this.cycleDone = true;
                         } else {
                             this.singleIndex = 0;
                             this.rect.left = this.originX;
@@ -300,15 +300,15 @@ public class FrameAnimation {
 
     /**
      * True while a started phase is unfinished. moving tracks the move through finished, and
-     * running tracks the frame cycle through ticked. With neither started, nothing is pending.
+     * running tracks the frame cycle through cycleDone. With neither started, nothing is pending.
      */
     public boolean isPending() {
         if (this.moving && this.running) {
-            return !this.finished || !this.ticked;
+            return !this.finished || !this.cycleDone;
         } else if (this.moving) {
             return !this.finished;
         } else if (this.running) {
-            return !this.ticked;
+            return !this.cycleDone;
         } else {
             return false;
         }
@@ -362,7 +362,7 @@ public class FrameAnimation {
         this.running = false;
         this.moving = false;
         this.finished = false;
-        this.ticked = false;
+        this.cycleDone = false;
         this.frameNumbers.clear();
         this.currentIndex = 0;
         this.frameDelays.clear();
@@ -423,7 +423,7 @@ public class FrameAnimation {
         // Restarting the frame timer makes the first frame change wait a full delay.
         this.lastFrameTime = System.currentTimeMillis();
         this.running = running;
-        this.ticked = false;
+        this.cycleDone = false;
     }
 
     public void setCurrentX(int x) {
