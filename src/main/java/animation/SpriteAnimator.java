@@ -69,12 +69,12 @@ public class SpriteAnimator {
      * Particles with an even index move right and odd ones move left, each by its own speedX.
      */
     private void updateBounce() {
-        int k, m, n;
+        int evenDone, oddDone, n;
 
         switch (this.state) {
             case STATE_PHASE_MAX:
-                k = 0;
-                m = 0;
+                evenDone = 0;
+                oddDone = 0;
 
                 for (n = 0; n < this.particles.size(); ++n) {
                     SpriteParticle particle = this.particles.get(n);
@@ -86,14 +86,14 @@ public class SpriteAnimator {
                     // particles.
                     if ((n & 1) != 0) {
                         if (particle.x <= -this.minBound) {
-                            m = 1;
+                            oddDone = 1;
                         }
                     } else if (particle.x >= this.maxBound) {
-                        k = 1;
+                        evenDone = 1;
                     }
                 }
 
-                if (k != 0 && m != 0) {
+                if (evenDone != 0 && oddDone != 0) {
                     this.state = STATE_EMPTIED;
                     this.lastChangeTime = System.currentTimeMillis();
                 }
@@ -101,8 +101,8 @@ public class SpriteAnimator {
             // While converging, each particle is clamped at startX. Both sides must arrive before
             // the sprite counts as shown.
             case STATE_PHASE_MIN:
-                k = 0;
-                m = 0;
+                evenDone = 0;
+                oddDone = 0;
 
                 for (n = 0; n < this.particles.size(); ++n) {
                     SpriteParticle particle = this.particles.get(n);
@@ -112,15 +112,15 @@ public class SpriteAnimator {
                     if ((n & 1) != 0) {
                         if (particle.x <= this.startX) {
                             particle.x = this.startX;
-                            m = 1;
+                            oddDone = 1;
                         }
                     } else if (particle.x >= this.startX) {
                         particle.x = this.startX;
-                        k = 1;
+                        evenDone = 1;
                     }
                 }
 
-                if (k != 0 && m != 0) {
+                if (evenDone != 0 && oddDone != 0) {
                     this.state = STATE_APPEARED;
                     this.lastChangeTime = System.currentTimeMillis();
                 }
@@ -185,13 +185,13 @@ public class SpriteAnimator {
      * on the way.
      */
     private void updateMotion() {
-        boolean flagA, flagB;
+        boolean arrivedX, arrivedY;
         switch (this.state) {
             case STATE_EMPTIED:
                 this.reset();
                 break;
             case STATE_MOVING: {
-                flagA = flagB = false;
+                arrivedX = arrivedY = false;
 
                 SpriteParticle particle = particles.get(0);
 
@@ -200,12 +200,12 @@ public class SpriteAnimator {
 
                 // a zero speed counts as already arrived on that axis
                 if (particle.speedX == 0 || (particle.speedX > 0 && particle.x >= startX) || (particle.speedX < 0 && particle.x <= startX)) {
-                    flagA = true;
+                    arrivedX = true;
                     particle.x = startX;
                 }
 
                 if (particle.speedY == 0 || (particle.speedY > 0 && particle.y >= startY) || (particle.speedY < 0 && particle.y <= startY)) {
-                    flagB = true;
+                    arrivedY = true;
                     particle.y = startY;
                 }
 
@@ -216,7 +216,7 @@ public class SpriteAnimator {
                     particle.alpha = 0;
                 }
 
-                if (flagA && flagB) {
+                if (arrivedX && arrivedY) {
                     // Looping clears the sprite on the next update. Otherwise it stays in
                     // STATE_APPEARED, which this updater leaves unchanged.
                     this.state = (looping) ? STATE_EMPTIED : STATE_APPEARED;
@@ -453,7 +453,7 @@ public class SpriteAnimator {
                 } else {
                     // The paint's alpha is saved and restored, so the caller's paint ends up
                     // unchanged.
-                    int k = paint.getAlpha();
+                    int savedAlpha = paint.getAlpha();
 
                     for (int n = 0; n < this.particles.size(); ++n) {
                         SpriteParticle particle = this.particles.get(n);
@@ -465,7 +465,7 @@ public class SpriteAnimator {
                         canvas.drawBitmap(this.bitmap, particle.visibleRect, this.drawRect, paint);
                     }
 
-                    paint.setAlpha(k);
+                    paint.setAlpha(savedAlpha);
                 }
             }
         }
