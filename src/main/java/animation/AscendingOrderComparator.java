@@ -5,13 +5,13 @@ import java.util.Comparator;
 public class AscendingOrderComparator implements Comparator<OrderedItem> {
     @Override
     public int compare(OrderedItem first, OrderedItem second) {
-        int k = first.order;
-        int m = second.order;
+        int firstOrder = first.order;
+        int secondOrder = second.order;
         // Compares rather than subtracts, so extreme order values cannot overflow and flip the
         // sign.
-        if (k < m) {
+        if (firstOrder < secondOrder) {
             return -1;
         }
-        return k > m ? 1 : 0;
+        return firstOrder > secondOrder ? 1 : 0;
     }
 }
