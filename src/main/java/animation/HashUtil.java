@@ -17,9 +17,7 @@ public class HashUtil {
 
             digest.update(data);
 
-            byte[] resultBytes = digest.digest();
-
-            result = toHex(resultBytes);
+            result = toHex(digest.digest());
         } catch (Exception e) {
             // digest failed
         }
