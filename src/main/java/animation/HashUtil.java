@@ -42,29 +42,29 @@ public class HashUtil {
             num = -num;
         }
 
-        LinkedList<Integer> l = new LinkedList<>();
+        LinkedList<Integer> orderedDigits = new LinkedList<>();
 
-        int n;
+        int quotient;
 
         while (true) {
-            n = num / 10;
+            quotient = num / 10;
 
-            l.addFirst(num % 10);
-            if (n == 0) {
+            orderedDigits.addFirst(num % 10);
+            if (quotient == 0) {
                 break;
             }
-            num = n;
+            num = quotient;
         }
 
-        for (Integer item : l) {
+        for (Integer item : orderedDigits) {
             digits.add(item);
         }
     }
 
-    private static String toHex(byte[] b) {
+    private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < b.length; i++) {
-            int number = b[i] & 0xFF;
+        for (int i = 0; i < bytes.length; i++) {
+            int number = bytes[i] & 0xFF;
             String hexString = Integer.toHexString(number);
             // Pads so every byte gives two characters, e.g. 0x0A becomes "0a".
             if (hexString.length() == 1) {
