@@ -122,8 +122,8 @@ public class SpriteAnimator {
         
         // Mirrored sequences flip each frame once, on its first draw. The mirrored copy replaces
         // and recycles the loaded bitmap, and the flag keeps it from being flipped again.
-        if (this.sequences[this.currentSeq].scaled && !this.sequences[this.currentSeq].scaledFlags[frameIndex]) {
-            Bitmap scaledFrame = Bitmap.createBitmap(
+        if (this.sequences[this.currentSeq].mirrored && !this.sequences[this.currentSeq].mirroredFlags[frameIndex]) {
+            Bitmap mirroredFrame = Bitmap.createBitmap(
                 frame,
                 this.sequences[this.currentSeq].frameRects[frameIndex].left,
                 this.sequences[this.currentSeq].frameRects[frameIndex].top,
@@ -132,11 +132,11 @@ public class SpriteAnimator {
                 this.flipMatrix,
                 false
             );
-            canvas.drawBitmap(scaledFrame, this.frameRect, this.destRect, paint);
+            canvas.drawBitmap(mirroredFrame, this.frameRect, this.destRect, paint);
             this.sequences[this.currentSeq].frames[frameIndex].recycle();
             this.sequences[this.currentSeq].frames[frameIndex] = null;
-            this.sequences[this.currentSeq].frames[frameIndex] = scaledFrame;
-            this.sequences[this.currentSeq].scaledFlags[frameIndex] = true;
+            this.sequences[this.currentSeq].frames[frameIndex] = mirroredFrame;
+            this.sequences[this.currentSeq].mirroredFlags[frameIndex] = true;
         } else {
             canvas.drawBitmap(frame, this.frameRect, this.destRect, paint);
         }
@@ -177,7 +177,7 @@ public class SpriteAnimator {
         if (this.staticBitmap == null) return;
         Bitmap bitmap = this.staticBitmap;
         // The mirrored copy is built on every call and is not stored.
-        if (this.sequences[0].scaled) {
+        if (this.sequences[0].mirrored) {
             bitmap = Bitmap.createBitmap(
                 this.staticBitmap,
                 this.staticRect.left,
@@ -371,14 +371,14 @@ public class SpriteAnimator {
         public int type;
         public int frameCount;
         public int loopLimit;
-        public boolean scaled;
+        public boolean mirrored;
         public Point offset;
         public byte maxFrames;
         public boolean loaded;
         public Rect[] frameRects;
         public String[] frameNames;
         protected Bitmap[] frames;
-        protected boolean[] scaledFlags;
+        protected boolean[] mirroredFlags;
         public Keyframe[] keys;
 
         public Sequence() {
@@ -386,14 +386,14 @@ public class SpriteAnimator {
             this.type = 0;
             this.frameCount = 0;
             this.loopLimit = 0;
-            this.scaled = false;
+            this.mirrored = false;
             this.offset = new Point(0, 0);
             this.maxFrames = 0;
             this.loaded = false;
             this.frameRects = new Rect[3];
             this.frameNames = new String[3];
             this.frames = new Bitmap[3];
-            this.scaledFlags = new boolean[]{false, false, false};
+            this.mirroredFlags = new boolean[]{false, false, false};
             this.keys = new Keyframe[]{
                 new Keyframe(), new Keyframe(), new Keyframe(),
                 new Keyframe(), new Keyframe()

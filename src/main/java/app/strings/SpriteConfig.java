@@ -53,7 +53,7 @@ public class SpriteConfig {
             int[] keyTimes = res.getIntArray(this.oneTimeIds[i]);
             
             sequences[i].type = 3;
-            sequences[i].scaled = true;
+            sequences[i].mirrored = true;
             sequences[i].frameCount = keyFrames.length;
             // Capped at the 5 keyframes of Sequence. Each time array needs at least this many
             // entries. Frame indices are not range-checked here. draw skips those from maxFrames up.
@@ -71,13 +71,13 @@ public class SpriteConfig {
                 sequences[i].keys[k].duration = keyTimes[k];
             }
             // Frames are reloaded unmirrored, so each one must be flipped again on its first draw.
-            sequences[i].scaledFlags[0] = sequences[i].scaledFlags[1] = sequences[i].scaledFlags[2] = false;
+            sequences[i].mirroredFlags[0] = sequences[i].mirroredFlags[1] = sequences[i].mirroredFlags[2] = false;
         }
     }
 
     /**
-     * Type 1 uses the right start offsets and is not mirrored. scaledFlags are only read when
-     * scaled is true, so they are left as they are.
+     * Type 1 uses the right start offsets and is not mirrored. mirroredFlags are only read when
+     * mirrored is true, so they are left as they are.
      */
     public void applyType1(Context context, SpriteAnimator.Sequence[] sequences) {
         Resources res = context.getResources();
@@ -98,7 +98,7 @@ public class SpriteConfig {
             int[] keyTimes = res.getIntArray(this.oneTimeIds[i]);
             
             sequences[i].type = 1;
-            sequences[i].scaled = false;
+            sequences[i].mirrored = false;
             sequences[i].frameCount = keyFrames.length;
             if (sequences[i].frameCount > 5) {
                 sequences[i].frameCount = 5;
@@ -138,7 +138,7 @@ public class SpriteConfig {
             int[] keyTimes = res.getIntArray(this.zeroTimeIds[i]);
             
             sequences[i].type = 2;
-            sequences[i].scaled = false;
+            sequences[i].mirrored = false;
             sequences[i].frameCount = keyFrames.length;
             if (sequences[i].frameCount > 5) {
                 sequences[i].frameCount = 5;
