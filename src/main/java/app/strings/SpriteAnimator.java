@@ -309,7 +309,7 @@ public class SpriteAnimator {
     /**
      * Recycles every loaded frame and the placeholder.
      */
-    public void recycle2() {
+    public void recycleAll() {
         for (int seq = 0; seq < 8; seq++) {
             for (int frame = 0; frame < this.sequences[seq].maxFrames; frame++) {
                 if (this.sequences[seq].frames[frame] != null) {

@@ -7078,7 +7078,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.dealCardImage = null;
         }
         for (int i = 0; i < 3; ++i) {
-            this.animators[i].recycle2();
+            this.animators[i].recycleAll();
         }
         for (int i = 0; i < 4; ++i) {
             this.releaseSound(i);
