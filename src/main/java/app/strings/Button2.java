@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 /**
  * A button that GameView draws on its canvas and hit-tests itself: one bitmap, the rectangle it
@@ -46,7 +47,7 @@ public class Button2 {
     }
 
     /**
-     * Follows one touch action (0 down, 1 up, 2 move): returns 1 when the touch is released over a
+     * Follows one touch action (down, up, move): returns 1 when the touch is released over a
      * pressed, visible and enabled button (a click), 2 while it holds the button down, else 0.
      */
     public int hitTest(int x, int y, int action) {
@@ -56,14 +57,14 @@ public class Button2 {
         }
         boolean inside = this.bounds.contains(x, y);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = inside;
                 return inside ? 2 : 0;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 boolean clicked = this.pressed && inside;
                 this.pressed = false;
                 return clicked ? 1 : 0;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!inside) {
                     this.pressed = false;
                 }
