@@ -33,7 +33,7 @@ public class PromoLoader {
     private boolean ready;
     private boolean shown;
     private final int promoId;
-    private final int promoChildId;
+    private final int closeButtonId;
 
     public PromoLoader() {
         this.imageUrl = "";
@@ -43,7 +43,7 @@ public class PromoLoader {
         this.ready = false;
         this.shown = false;
         this.promoId = 0x15b4;
-        this.promoChildId = 0x15b5;
+        this.closeButtonId = 0x15b5;
         this.downloadState = new StopFlag();
     }
 
@@ -118,7 +118,7 @@ public class PromoLoader {
                 // Pins the close button's top-right corner to the promo's top-right corner.
                 closeBtn.setPosition(bmp.getWidth(), 0);
                 closeBtn.setAnchor(1.0f, 0.0f);
-                closeBtn.setId(this.promoChildId);
+                closeBtn.setId(this.closeButtonId);
                 root.addChild(closeBtn);
             }
         }
@@ -131,7 +131,7 @@ public class PromoLoader {
         int ty = (int) e.getY();
         BitmapNode root = (BitmapNode) layer.findById(this.promoId);
         if (root == null) return false;
-        BitmapNode closeBtn = (BitmapNode) root.findById(this.promoChildId);
+        BitmapNode closeBtn = (BitmapNode) root.findById(this.closeButtonId);
         // The close button is tested first, so a tap on it closes the promo without opening the
         // link.
         if (closeBtn != null && closeBtn.onTouch(tx, ty, act, mat)) {
