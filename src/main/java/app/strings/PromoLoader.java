@@ -176,13 +176,13 @@ public class PromoLoader {
 
         public String toHexDigest(String path) throws Exception {
             byte[] hash = digestFile(path);
-            String _hex = "";
+            String hex = "";
             for (int i = 0; i < hash.length; i++) {
                 // Adding 0x100 and dropping the first digit keeps a leading zero. Byte 0x0a
                 // becomes "10a", which becomes "0a", so an MD5 gives 32 characters.
-                _hex += Integer.toString((hash[i] & 0xff) + 0x100, 16).substring(1);
+                hex += Integer.toString((hash[i] & 0xff) + 0x100, 16).substring(1);
             }
-            return _hex;
+            return hex;
         }
     }
 }
