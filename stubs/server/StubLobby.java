@@ -184,7 +184,7 @@ class StubLobby {
     }
 
     int check(StubGameServer.Client client, Table table) {
-        if (seatOf(client.user.id) != null) {
+        if (tableOf(client.user.id) != null) {
             return ERR_MULTIJOIN;
         }
         if (client.user.points < table.bet) {
@@ -193,7 +193,7 @@ class StubLobby {
         return OK;
     }
 
-    Table seatOf(long userId) {
+    Table tableOf(long userId) {
         for (Table table : tables.values()) {
             for (long player : table.players) {
                 if (player == userId) {
@@ -220,7 +220,7 @@ class StubLobby {
         if (client.user == null) {
             return;
         }
-        Table table = seatOf(client.user.id);
+        Table table = tableOf(client.user.id);
         if (table == null) {
             return;
         }
