@@ -145,7 +145,7 @@ public class SpriteCoords {
     public static final Rect smallCardBackRect = new Rect(0, 364, 51, 437);
     public static final Rect handCardRect = new Rect(0, 0, 76, 103);
     public static final Point handOrigin = new Point(0,364);
-    public static final Rect revealedCardRect = new Rect(76, 412, 152, 515);
+    public static final Rect revealedOverlayRect = new Rect(76, 412, 152, 515);
     public static final Rect seat1DealtCardsRect = new Rect(83, 0, 165, 28);
 
     /**
@@ -290,7 +290,7 @@ public class SpriteCoords {
     public static final Rect readyMarkRect = new Rect(90, 156, 115, 178);
     public static final Point point44 = new Point(283,574);
     public static final Point readyMarkOffset = new Point(149,50);
-    public static final Rect rect54 = new Rect(427, 168, 458, 198);
+    public static final Rect selectMarkFramesRect = new Rect(427, 168, 458, 198);
     public static final Rect endBannerRect = new Rect(221, 0, 482, 66);
     public static final Point endBannerPoint = new Point(270,250);
     public static final Rect startBannerRect = new Rect(221, 67, 482, 133);
@@ -588,8 +588,8 @@ public class SpriteCoords {
      */
     public static final Rect playButtonRect7 = new Rect(454, 444, 528, 480);
 
-    public static final Rect bidPanelRect = new Rect(0, 0, 139, 221);
-    public static final Point bidPanelPos = new Point(0,100);
+    public static final Rect moundPanelRect = new Rect(0, 0, 139, 221);
+    public static final Point moundPanelPos = new Point(0,100);
     public static final Rect [] moundButtonFrames0 = {
         new Rect(0,0,103,50),
         new Rect(0,50,103,100),
@@ -597,11 +597,11 @@ public class SpriteCoords {
     };
 
     /**
-     * Derived from bidPanelPos and the size of moundButtonFrames0[0], 103 by 50, giving Rect(18, 119, 121,
+     * Derived from moundPanelPos and the size of moundButtonFrames0[0], 103 by 50, giving Rect(18, 119, 121,
      * 169). Static fields initialise in the order written, so this line must stay below both of
      * those fields.
      */
-    public static final Rect moundButtonRect0 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 19, bidPanelPos.x + 18 + moundButtonFrames0[0].width(), bidPanelPos.y + 19 + moundButtonFrames0[0].height());
+    public static final Rect moundButtonRect0 = new Rect(moundPanelPos.x + 18, moundPanelPos.y + 19, moundPanelPos.x + 18 + moundButtonFrames0[0].width(), moundPanelPos.y + 19 + moundButtonFrames0[0].height());
 
 
     public static final Rect [] moundButtonFrames1 = {
@@ -614,7 +614,7 @@ public class SpriteCoords {
      * Same pattern with a y offset of 84 and moundButtonFrames1[0] (103 by 50), giving Rect(18, 184, 121,
      * 234). It must stay below both inputs.
      */
-    public static final Rect moundButtonRect1 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 84, bidPanelPos.x + 18 + moundButtonFrames1[0].width(), bidPanelPos.y + 84 + moundButtonFrames1[0].height());
+    public static final Rect moundButtonRect1 = new Rect(moundPanelPos.x + 18, moundPanelPos.y + 84, moundPanelPos.x + 18 + moundButtonFrames1[0].width(), moundPanelPos.y + 84 + moundButtonFrames1[0].height());
 
     public static final Rect [] moundButtonFrames2 = {
             new Rect(208,0,311,50),
@@ -626,7 +626,7 @@ public class SpriteCoords {
      * Y offset 149 with moundButtonFrames2[0] (103 by 50), giving Rect(18, 249, 121, 299). It must stay
      * below both inputs.
      */
-    public static final Rect moundButtonRect2 = new Rect(bidPanelPos.x + 18, bidPanelPos.y + 149, bidPanelPos.x + 18 + moundButtonFrames2[0].width(), bidPanelPos.y + 149 + moundButtonFrames2[0].height());
+    public static final Rect moundButtonRect2 = new Rect(moundPanelPos.x + 18, moundPanelPos.y + 149, moundPanelPos.x + 18 + moundButtonFrames2[0].width(), moundPanelPos.y + 149 + moundButtonFrames2[0].height());
 
     /**
      * moundExtraFrames0, 16 and 17 hold the same values as distinct objects. moundExtraFrames3 keeps the 70 by

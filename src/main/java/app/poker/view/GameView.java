@@ -1435,11 +1435,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         if (isFolded) {
 
-            clipRect.set(SpriteCoords.bidPanelRect);
+            clipRect.set(SpriteCoords.moundPanelRect);
 
-            clipRect.offsetTo(SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y);
+            clipRect.offsetTo(SpriteCoords.moundPanelPos.x, SpriteCoords.moundPanelPos.y);
 
-            canvas.drawBitmap(moundButtonBgImage, SpriteCoords.bidPanelRect,
+            canvas.drawBitmap(moundButtonBgImage, SpriteCoords.moundPanelRect,
                     clipRect, paint);
 
 
@@ -2340,9 +2340,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                             if (cards.get(j).isRevealed()) {
                                                     // The revealed overlay is drawn after the card so
                                                     // that it lies on top.
-                                                    clipRect.set(SpriteCoords.revealedCardRect);
+                                                    clipRect.set(SpriteCoords.revealedOverlayRect);
                                                     clipRect.offsetTo(slotRects[j].left, slotRects[j].top);
-                                                    canvas.drawBitmap(bigCardBitmap, SpriteCoords.revealedCardRect, clipRect, paint);
+                                                    canvas.drawBitmap(bigCardBitmap, SpriteCoords.revealedOverlayRect, clipRect, paint);
                                             }
 
                                 }
@@ -4933,7 +4933,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     bidPanelAnimating = true;
     bidPanelVisible = true;
     anyCardMoving = true;
-    bidPanel.configureFrames(shuffleCardImage, SpriteCoords.bidPanelRect, 27, 9, null, null, null, SpriteCoords.bidPanelPos.x, SpriteCoords.bidPanelPos.y, 0, 0, 1, 1350);
+    bidPanel.configureFrames(shuffleCardImage, SpriteCoords.moundPanelRect, 27, 9, null, null, null, SpriteCoords.moundPanelPos.x, SpriteCoords.moundPanelPos.y, 0, 0, 1, 1350);
     bidPanel.setRunning(true);
     // Row 10 of timers is switched on here and off again in updateGame once the bid panel
     // finishes.
@@ -6280,7 +6280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             frameDurations.add(Integer.valueOf(durations[i]));
         }
 
-        this.dealLayer.configureFrames(gameItemsBitmap, SpriteCoords.rect54, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
+        this.dealLayer.configureFrames(gameItemsBitmap, SpriteCoords.selectMarkFramesRect, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
         this.dealLayer.setRunning(true);
         SessionManager.timerRunning = true;
         this.setGameState(1);
