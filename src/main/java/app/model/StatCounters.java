@@ -8,424 +8,424 @@ import user.CellData;
  */
 public class StatCounters extends CellData {
 	
-	public long scoreTotal  = 0;
-	public long chipsTotal  = 0;	
+	public long totalWinPoint = 0;
+	public long totalLosePoint = 0;
 	public long pairs 	     = 0;
 	public long twoPairs    = 0;
 	public long trips 		 = 0;
 	public long straights   = 0;
-	public long fullHouses  = 0;
-	public long flushes 	 = 0;
-	public long quads 	     = 0;
-	public long straightFlushes = 0;
-	public long royalFlushes    = 0;	
-	public long bustHands = 0;
-	public long wins  = 0;
-	public long losses   = 0;
-	public long draws = 0;
-	public long ties  = 0;
-	public long aces  = 0;
-	public long kings = 0;
-	public long queens = 0;
-	public long jacks  = 0;
-	public long tens   = 0;
-	public long nines  = 0;
-	public long eights = 0;
-	public long sevens = 0;
-	public long sixes  = 0;
-	public long fives  = 0;
-	public long fours  = 0;
-	public long threes = 0;
-	public long twos   = 0;
-	public long ones   = 0;
-	public long wild   = 0;	
-	public long bonus  = 0;
-	public long penalty = 0;
-	public long multiplier = 0;
-	public long rounds = 0;
-	public long retries = 0;
-	public long shuffles = 0;
-	public long deals   = 0;
+	public long middleFullHouseTimes = 0;
+	public long playTime = 0;
+	public long fourOfAKindTimes = 0;
+	public long totalWinMoundNum = 0;
+	public long totalLoseMoundNum = 0;
+	public long totalDrawMoundNum = 0;
+	public long cTotalWinMoundNum = 0;
+	public long cTotalLoseMoundNum = 0;
+	public long cTotalDrawMoundNum = 0;
+	public long frontThreeTimes = 0;
+	public long straightFlushTimes = 0;
+	public long monstersAndThreeTimes = 0;
+	public long cGunTimes = 0;
+	public long cShotTimes = 0;
+	public long gunTimes = 0;
+	public long shotTimes = 0;
+	public long homeRunTimes = 0;
+	public long threeFlushTimes = 0;
+	public long threeStraightTimes = 0;
+	public long sixPairAndHalfTimes = 0;
+	public long fivePairThreeKindTimes = 0;
+	public long fourThreeKindTimes = 0;
+	public long sameColorTimes = 0;
+	public long allSmallTimes = 0;
+	public long allBigTimes = 0;
+	public long threeWorldTimes = 0;
+	public long threeStraightFlushTimes = 0;
+	public long twelveRoyalTimes = 0;
+	public long gameRounds = 0;
+	public long playCount = 0;
+	public long dragonTimes = 0;
+	public long dragonFlushTimes = 0;
 		
 	public long getTotalWinPoint() {
-		return scoreTotal;
+		return totalWinPoint;
 	}
 
 	public void setTotalWinPoint(long total) {
-		scoreTotal = total;
+		totalWinPoint = total;
 	}
 
 	public long getTotalLosePoint() {
-		return chipsTotal;
+		return totalLosePoint;
 	}
 
 	public void setTotalLosePoint(long total) {
-		chipsTotal = total;
+		totalLosePoint = total;
 	}
 
 	/**
-	 * chipsWon may be negative to take chips away. Sums past Long.MAX_VALUE wrap around without
+	 * amount may be negative to take chips away. Sums past Long.MAX_VALUE wrap around without
 	 * error.
 	 */
-	public void addLosePoint(long chipsWon) {
-		chipsTotal = chipsTotal + chipsWon;
+	public void addLosePoint(long amount) {
+		totalLosePoint = totalLosePoint + amount;
 	}
 	
 	/**
 	 * The same rules as addLosePoint apply: negative scores subtract, and overflow wraps.
 	 */
 	public void addWinPoint(long score) {
-		scoreTotal = scoreTotal + score;
+		totalWinPoint = totalWinPoint + score;
 	}
 	
 	public void addGameRound() {
-		rounds++;
+		gameRounds++;
 	}
 	
 	public long getGameRounds() {
-		return rounds;
+		return gameRounds;
 	}
 
 	/**
 	 * Setters accept any value, negatives included; nothing checks the range.
 	 */
 	public void setGameRounds(long count) {
-		rounds = count;
+		gameRounds = count;
 	}
 
 	public long getPlayCount() {
-		return retries;
+		return playCount;
 	}
 	
-	public void saveStats() {
-		retries++;
+	public void addPlayCount() {
+		playCount++;
 	}
 
 	public void setPlayCount(long count) {
-		retries = count;
+		playCount = count;
 	}
 
 	public long getFrontThreeTimes() {
-		return ties;
+		return frontThreeTimes;
 	}
 	
 	public void addFrontThree() {
-		ties++;
+		frontThreeTimes++;
 	}
 
 	public void setFrontThreeTimes(long count) {
-		ties = count;
+		frontThreeTimes = count;
 	}
 
 	public long getStraightFlushTimes() {
-		return aces;
+		return straightFlushTimes;
 	}
 	
 	public void addStraightFlush() {
-		aces++;
+		straightFlushTimes++;
 	}
 
 	public void setStraightFlushTimes(long count) {
-		aces = count;
+		straightFlushTimes = count;
 	}
 
 	public long getMonstersAndThreeTimes() {
-		return kings;
+		return monstersAndThreeTimes;
 	}
 	
 	public void addMonstersAndThree() {
-		kings++;
+		monstersAndThreeTimes++;
 	}	
 
 	public void setMonstersAndThreeTimes(long count) {
-		kings = count;
+		monstersAndThreeTimes = count;
 	}
 
 	public long getGunTimes() {
-		return queens;
+		return cGunTimes;
 	}
 	
 	public void addGun() {
-		queens++;
+		cGunTimes++;
 	}
 
 	public void setCGunTimes(long count) {
-		queens = count;
+		cGunTimes = count;
 	}
 
 	public long getShotTimes() {
-		return jacks;
+		return cShotTimes;
 	}
 	
 	public void addShot() {
-		jacks++;
+		cShotTimes++;
 	}
 	
 	public void setCShotTimes(long count) {
-		jacks = count;
+		cShotTimes = count;
 	}
 	
 	/**
-	 * The gun and shot counts loaded from Record_GunTimes and Record_ShotTimes (tens, nines) have
-	 * setters only, so reading them goes through the fields.
+	 * The gun and shot counts loaded from Record_GunTimes and Record_ShotTimes (gunTimes,
+	 * shotTimes) have setters only, so reading them goes through the fields.
 	 */
 	public void setGunTimes(long count) {
-		tens = count;
+		gunTimes = count;
 	}
 	
 	public void setShotTimes(long count) {
-		nines = count;
+		shotTimes = count;
 	}
 	
 	public long getHomeRunTimes() {
-		return eights;
+		return homeRunTimes;
 	}
 	
 	public void addHomeRun() {
-		eights++;
+		homeRunTimes++;
 	}
 	
 	public void setHomeRunTimes(long count) {
-		eights = count;
+		homeRunTimes = count;
 	}
 	
 	public long getThreeFlushTimes() {
-		return sevens;
+		return threeFlushTimes;
 	}
 	
 	public void addThreeFlush() {
-		sevens++;
+		threeFlushTimes++;
 	}
 	
 	public void set3FlushTimes(long count) {
-		sevens = count;
+		threeFlushTimes = count;
 	}
 	
 	public long getTotalWinMoundNum() {
-		return wins;
+		return cTotalWinMoundNum;
 	}
 		
 	public void addWinMound() {
-		wins++;
+		cTotalWinMoundNum++;
 	}
 
 	public void setCTotalWinMoundNum(long count) {
-		wins = count;
+		cTotalWinMoundNum = count;
 	}
 
 	public long getTotalDrawMoundNum() {
-		return draws;
+		return cTotalDrawMoundNum;
 	}
 
 	public void addDrawMound() {
-		draws++;
+		cTotalDrawMoundNum++;
 	}
 	
 	public void setCTotalDrawMoundNum(long count) {
-		draws = count;
+		cTotalDrawMoundNum = count;
 	}
 	
 	public long getThreeStraightTimes() {
-		return sixes;
+		return threeStraightTimes;
 	}
 	
 	public void addThreeStraight() {
-		sixes++;
+		threeStraightTimes++;
 	}
 	
 	public void set3StraightTimes(long count) {
-		sixes = count;
+		threeStraightTimes = count;
 	}
 	
 	public long getSixPairAndHalfTimes() {
-		return fives;
+		return sixPairAndHalfTimes;
 	}
 	
 	public void addSixPairAndHalf() {
-		fives++;
+		sixPairAndHalfTimes++;
 	}
 	
 	public void set6PairAndHalfTimes(long count) {
-		fives = count;
+		sixPairAndHalfTimes = count;
 	}
 	
 	public long getFivePairThreeKindTimes() {
-		return fours;
+		return fivePairThreeKindTimes;
 	}
 	
 	public void addFivePairThreeKind() {
-		fours++;
+		fivePairThreeKindTimes++;
 	}
 	
 	public void set5PairThreeKindTimes(long count) {
-		fours = count;
+		fivePairThreeKindTimes = count;
 	}
 	
 	public long getFourThreeKindTimes() {
-		return threes;
+		return fourThreeKindTimes;
 	}
 	
 	public void addFourThreeKind() {
-		threes++;
+		fourThreeKindTimes++;
 	}
 	
 	public void set4ThreeKindTimes(long count) {
-		threes = count;
+		fourThreeKindTimes = count;
 	}
 	
 	public long getSameColorTimes() {
-		return twos;
+		return sameColorTimes;
 	}
 	
 	public void addSameColor() {
-		twos++;
+		sameColorTimes++;
 	}
 	
 	public void setSameColorTimes(long count) {
-		twos = count;
+		sameColorTimes = count;
 	}
 	
 	public long getAllSmallTimes() {
-		return ones;
+		return allSmallTimes;
 	}
 	
 	public void addAllSmall() {
-		ones++;
+		allSmallTimes++;
 	}
 
 	public void setAllSmallTimes(long count) {
-		ones = count;
+		allSmallTimes = count;
 	}
 	
 	public long getTotalLoseMoundNum() {
-		return losses;
+		return cTotalLoseMoundNum;
 	}
 
 	public void addLoseMound() {
-		losses++;
+		cTotalLoseMoundNum++;
 	}
 
 	public void setCTotalLoseMoundNum(long count) {
-		losses = count;
+		cTotalLoseMoundNum = count;
 	}
 	
 	public long getFourOfAKindTimes() {
-		return quads;
+		return fourOfAKindTimes;
 	}
 
 	public void addFourOfAKind() {
-		quads++;
+		fourOfAKindTimes++;
 	}
 	
 	public void setFourOfAKindTimes(long count) {
-		quads = count;
+		fourOfAKindTimes = count;
 	}
 	
 	public long getMiddleFullHouseTimes() {
-		return fullHouses;
+		return middleFullHouseTimes;
 	}
 	
 	public void addMiddleFullHouse() {
-		fullHouses++;
+		middleFullHouseTimes++;
 	}
 	
 	public void setMiddleFullHouseTimes(long count) {
-		fullHouses = count;
+		middleFullHouseTimes = count;
 	}
 	
 	public long getPlayTime() {
-		return flushes;
+		return playTime;
 	}
 	
 	/**
 	 * Adds a whole count at once, unlike the add methods without an amount, which add 1.
 	 */
-	public void addPlayTime(long flushesCount) {
-		flushes = flushes + flushesCount;
+	public void addPlayTime(long seconds) {
+		playTime = playTime + seconds;
 	}
 	
 	public void setTotalWinMoundNum(long count) {
-		straightFlushes = count;
+		totalWinMoundNum = count;
 	}
 	
 	public void setTotalLoseMoundNum(long count) {
-		royalFlushes = count;
+		totalLoseMoundNum = count;
 	}
 	
 	public void setTotalDrawMoundNum(long count) {
-		bustHands = count;
+		totalDrawMoundNum = count;
 	}
 	
 	public long getAllBigTimes() {
-		return wild;
+		return allBigTimes;
 	}
 	
 	public void addAllBig() {
-		wild++;
+		allBigTimes++;
 	}
 	
 	public void setAllBigTimes(long count) {
-		wild = count;
+		allBigTimes = count;
 	}
 	
 	public long getThreeWorldTimes() {
-		return bonus;
+		return threeWorldTimes;
 	}
 	
 	public void addThreeWorld() {
-		bonus++;
+		threeWorldTimes++;
 	}
 	
 	public void set3WorldTimes(long count) {
-		bonus = count;
+		threeWorldTimes = count;
 	}
 	
 	public long getThreeStraightFlushTimes() {
-		return penalty;
+		return threeStraightFlushTimes;
 	}
 	
 	public void addThreeStraightFlush() {
-		penalty++;
+		threeStraightFlushTimes++;
 	}
 	
 	public void set3StraightFlushTimes(long count) {
-		penalty = count;
+		threeStraightFlushTimes = count;
 	}
 	
 	public long getTwelveRoyalTimes() {
-		return multiplier;
+		return twelveRoyalTimes;
 	}
 	
 	public void addTwelveRoyal() {
-		multiplier++;
+		twelveRoyalTimes++;
 	}
 	
 	public void set12RoyalTimes(long count) {
-		multiplier = count;
+		twelveRoyalTimes = count;
 	}
 	
 	public long getDragonTimes() {
-		return shuffles;
+		return dragonTimes;
 	}
 	
 	public void addDragon() {
-		shuffles++;
+		dragonTimes++;
 	}
 	
 	public void setDragonTimes(long count) {
-		shuffles = count;
+		dragonTimes = count;
 	}	
 	
 	public long getDragonFlushTimes() {
-		return deals;
+		return dragonFlushTimes;
 	}
 	
 	public void addDragonFlush() {
-		deals++;
+		dragonFlushTimes++;
 	}
 	
 	public void setDragonFlushTimes(long count) {
-		deals = count;
+		dragonFlushTimes = count;
 	}		
 
 	/** Device token sent as the first field of the login status. */

@@ -1438,8 +1438,8 @@ public class LobbyActivity
 		String[] parts = data.split("\u0002", -1);
 		int errCode = Integer.parseInt(parts[0]);
 
-		SessionManager.currentPlayer.scoreTotal = 0L;
-		SessionManager.currentPlayer.chipsTotal = 0L;
+		SessionManager.currentPlayer.totalWinPoint = 0L;
+		SessionManager.currentPlayer.totalLosePoint = 0L;
 		SessionManager.currentPlayer.points = Long.parseLong(parts[2]);
 		sceneView.invalidate();
 

@@ -515,10 +515,10 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 CipherKeys.soundFlag = false;
             }
 
-            // Stats are saved before the play count is written back, so the stored count matches
+            // The play count is counted up before it is written back, so the stored count matches
             // the value held in memory.
             if (this.localTable) {
-                SessionManager.currentPlayer.saveStats();
+                SessionManager.currentPlayer.addPlayCount();
                 editor.putString("Record_PlayCount", CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount()));
                 editor.apply();
             }
