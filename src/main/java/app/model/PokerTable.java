@@ -439,7 +439,7 @@ public class PokerTable extends GameState {
             ++this.arrangedCount;
         }
         Snapshot snapshot = new Snapshot();
-        snapshot.first = 0;
+        snapshot.kind = 0;
         snapshots.add(snapshot);
         ArrayList<OrderedItem> ordered = new ArrayList<OrderedItem>(4);
         for (int seat = 0; seat < 4; ++seat) {
@@ -506,12 +506,12 @@ public class PokerTable extends GameState {
                 if (this.seatPattern[ordered.get(b).index] != 0) continue;
                 Hand line = seatLines.get(ordered.get(b).index)[i];
                 Snapshot lineSnapshot = new Snapshot();
-                lineSnapshot.second = ordered.get(b).index;
-                lineSnapshot.third = i;
+                lineSnapshot.seat = ordered.get(b).index;
+                lineSnapshot.line = i;
                 switch (i) {
                     case 0: {
                         if (line.getType() != 4) {
-                            lineSnapshot.first = rankScoreTable[line.getType()];
+                            lineSnapshot.kind = rankScoreTable[line.getType()];
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -521,7 +521,7 @@ public class PokerTable extends GameState {
                             lineSnapshot.values[ordered.get(b).index] = sum;
                             break;
                         }
-                        lineSnapshot.first = 5;
+                        lineSnapshot.kind = 5;
                         int sum = 0;
                         for (int lower = 0; lower < b; ++lower) {
                             if (this.seatPattern[ordered.get(lower).index] != 0) continue;
@@ -536,7 +536,7 @@ public class PokerTable extends GameState {
                     }
                     case 1: {
                         if (line.getType() == 7) {
-                            lineSnapshot.first = 9;
+                            lineSnapshot.kind = 9;
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0) continue;
@@ -550,7 +550,7 @@ public class PokerTable extends GameState {
                             break;
                         }
                         if (line.getType() == 8) {
-                            lineSnapshot.first = 10;
+                            lineSnapshot.kind = 10;
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0) continue;
@@ -564,7 +564,7 @@ public class PokerTable extends GameState {
                             break;
                         }
                         if (line.getType() == 9) {
-                            lineSnapshot.first = 11;
+                            lineSnapshot.kind = 11;
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -577,7 +577,7 @@ public class PokerTable extends GameState {
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        lineSnapshot.first = rankScoreTable[line.getType()];
+                        lineSnapshot.kind = rankScoreTable[line.getType()];
                         int sum = 0;
                         for (int lower = 0; lower < b; ++lower) {
                             if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -589,7 +589,7 @@ public class PokerTable extends GameState {
                     }
                     case 2: {
                         if (line.getType() == 8) {
-                            lineSnapshot.first = 10;
+                            lineSnapshot.kind = 10;
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0) continue;
@@ -603,7 +603,7 @@ public class PokerTable extends GameState {
                             break;
                         }
                         if (line.getType() == 9) {
-                            lineSnapshot.first = 11;
+                            lineSnapshot.kind = 11;
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -616,7 +616,7 @@ public class PokerTable extends GameState {
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        lineSnapshot.first = rankScoreTable[line.getType()];
+                        lineSnapshot.kind = rankScoreTable[line.getType()];
                         int sum = 0;
                         for (int lower = 0; lower < b; ++lower) {
                             if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -629,7 +629,7 @@ public class PokerTable extends GameState {
                 snapshots.add(lineSnapshot);
             }
             snapshot = new Snapshot();
-            snapshot.first = 12;
+            snapshot.kind = 12;
             for (int seat = 0; seat < 4; ++seat) {
                 snapshot.values[seat] = 65535;
             }
@@ -643,7 +643,7 @@ public class PokerTable extends GameState {
                 snapshot.values[1] = ordered.get(2).index;
                 snapshot.values[2] = ordered.get(1).index;
             }
-            snapshot.third = i;
+            snapshot.line = i;
             snapshots.add(snapshot);
         }
         for (i = 0; i < 4; ++i) {
@@ -653,8 +653,8 @@ public class PokerTable extends GameState {
             Hand back = seatLines.get(i)[2];
             if (front.getType() != 4 || middle.getType() != 8 && middle.getType() != 9 || back.getType() != 8 && back.getType() != 9) continue;
             snapshot = new Snapshot();
-            snapshot.second = i;
-            snapshot.first = 13;
+            snapshot.seat = i;
+            snapshot.kind = 13;
             int sum = 0;
             for (int j = 0; j < 4; ++j) {
                 if (this.seatPattern[j] != 0 || j == i) continue;
@@ -676,34 +676,34 @@ public class PokerTable extends GameState {
             for (i = 0; i < 4; ++i) {
                 if (this.seatPattern[i] != 0 || linesWon[seat][i] != 3) continue;
                 snapshot = new Snapshot();
-                snapshot.second = seat;
-                snapshot.fourth = i;
-                snapshot.first = 14;
+                snapshot.seat = seat;
+                snapshot.target = i;
+                snapshot.kind = 14;
                 snapshot.values[seat] = 3;
                 snapshot.values[i] = 3;
                 snapshots.add(snapshot);
-                this.pairwiseScore[snapshot.fourth][snapshot.second] = this.pairwiseScore[snapshot.fourth][snapshot.second] - 3;
+                this.pairwiseScore[snapshot.target][snapshot.seat] = this.pairwiseScore[snapshot.target][snapshot.seat] - 3;
                 ++guns;
-                if (stateFlags[snapshot.second]) {
+                if (stateFlags[snapshot.seat]) {
                     SessionManager.currentPlayer.addGun();
                 }
-                if (!stateFlags[snapshot.fourth]) continue;
+                if (!stateFlags[snapshot.target]) continue;
                 SessionManager.currentPlayer.addShot();
             }
             if (guns != 3) continue;
             homeRunFound = 1;
             Snapshot runSnapshot = new Snapshot();
-            runSnapshot.second = seat;
-            runSnapshot.first = 15;
+            runSnapshot.seat = seat;
+            runSnapshot.kind = 15;
             int sum = 0;
             for (int other = 0; other < 4; ++other) {
-                if (this.seatPattern[other] != 0 || other == runSnapshot.second) continue;
+                if (this.seatPattern[other] != 0 || other == runSnapshot.seat) continue;
                 runSnapshot.values[other] = 12;
                 sum += 12;
-                this.pairwiseScore[other][runSnapshot.second] = this.pairwiseScore[other][runSnapshot.second] - 12;
+                this.pairwiseScore[other][runSnapshot.seat] = this.pairwiseScore[other][runSnapshot.seat] - 12;
             }
-            runSnapshot.values[runSnapshot.second] = sum;
-            if (stateFlags[snapshot.second]) {
+            runSnapshot.values[runSnapshot.seat] = sum;
+            if (stateFlags[snapshot.seat]) {
                 SessionManager.currentPlayer.addHomeRun();
             }
             homeRun = runSnapshot;
@@ -720,7 +720,7 @@ public class PokerTable extends GameState {
         boolean noSpecialPattern = false;
         if (this.arrangedCount == 0) {
             Snapshot snapshot6 = new Snapshot();
-            snapshot6.first = 30;
+            snapshot6.kind = 30;
             for (int seat = 0; seat < 4; ++seat) {
                 snapshot6.values[seat] = 0;
             }
@@ -735,24 +735,24 @@ public class PokerTable extends GameState {
                 }
             }
             Snapshot snapshot7 = new Snapshot();
-            snapshot7.first = 16;
+            snapshot7.kind = 16;
             snapshots.add(snapshot7);
             Collections.sort(patternOrder, scoreComparator);
             for (i = 0; i < 4; ++i) {
                 if (patternOrder.get(i).order == 0) continue;
                 snapshot = new Snapshot();
-                snapshot.second = patternOrder.get(i).index;
-                snapshot.first = rankBonusTable[this.seatPattern[snapshot.second]];
+                snapshot.seat = patternOrder.get(i).index;
+                snapshot.kind = rankBonusTable[this.seatPattern[snapshot.seat]];
                 int paid = 0;
                 for (int lower = 0; lower < i; ++lower) {
                     if (patternOrder.get(lower).order >= patternOrder.get(i).order) continue;
-                    snapshot.values[patternOrder.get(lower).index] = arrangeCostTable[this.seatPattern[snapshot.second]];
-                    paid += arrangeCostTable[this.seatPattern[snapshot.second]];
-                    this.pairwiseScore[patternOrder.get(lower).index][snapshot.second] = this.pairwiseScore[patternOrder.get(lower).index][snapshot.second] - arrangeCostTable[this.seatPattern[snapshot.second]];
+                    snapshot.values[patternOrder.get(lower).index] = arrangeCostTable[this.seatPattern[snapshot.seat]];
+                    paid += arrangeCostTable[this.seatPattern[snapshot.seat]];
+                    this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] = this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] - arrangeCostTable[this.seatPattern[snapshot.seat]];
                 }
-                snapshot.values[snapshot.second] = paid;
+                snapshot.values[snapshot.seat] = paid;
                 snapshots.add(snapshot);
-                int seat = snapshot.second;
+                int seat = snapshot.seat;
                 this.patternCounts[this.seatPattern[seat]] = this.patternCounts[this.seatPattern[seat]] + 1;
                 if (!stateFlags[seat]) continue;
                 switch (this.seatPattern[seat]) {
@@ -810,7 +810,7 @@ public class PokerTable extends GameState {
                 }
             }
             snapshot7 = new Snapshot();
-            snapshot7.first = 30;
+            snapshot7.kind = 30;
             for (int j = 0; j < 4; ++j) {
                 snapshot7.values[j] = 0;
             }

@@ -1,20 +1,21 @@
 package app.model;
 
 /**
- * Four ints and four values, stored as one line of eight tab-separated fields.
+ * One event of a round's results: its kind, the seat and line it is about, the target seat (the
+ * one a gun shoots) and four per-seat values, stored as one line of eight tab-separated fields.
  */
 public class Snapshot {
-    public int first;
-    public int second;
-    public int third;
-    public int fourth;
+    public int kind;
+    public int seat;
+    public int line;
+    public int target;
     public int[] values;
 
     public Snapshot() {
-        first = 0;
-        second = 0;
-        third = 0;
-        fourth = 0;
+        kind = 0;
+        seat = 0;
+        line = 0;
+        target = 0;
         values = new int[4];
     }
 
@@ -22,10 +23,10 @@ public class Snapshot {
         // The -1 keeps trailing empty fields, so an empty field fails to parse instead of being
         // dropped. Fewer than eight fields throws.
         String[] parts = dataString.split("\t", -1);
-        first = Integer.parseInt(parts[0]);
-        second = Integer.parseInt(parts[1]);
-        third = Integer.parseInt(parts[2]);
-        fourth = Integer.parseInt(parts[3]);
+        kind = Integer.parseInt(parts[0]);
+        seat = Integer.parseInt(parts[1]);
+        line = Integer.parseInt(parts[2]);
+        target = Integer.parseInt(parts[3]);
         values = new int[4];
         values[0] = Integer.parseInt(parts[4]);
         values[1] = Integer.parseInt(parts[5]);
@@ -38,7 +39,7 @@ public class Snapshot {
      */
     public String serialize() {
         StringBuilder buffer = new StringBuilder(64);
-        buffer.append(first).append("\t").append(second).append("\t").append(third).append("\t").append(fourth).append(
+        buffer.append(kind).append("\t").append(seat).append("\t").append(line).append("\t").append(target).append(
                 "\t");
         buffer.append(values[0]).append("\t").append(values[1]).append("\t").append(values[2]).append("\t").append(
                 values[3]);

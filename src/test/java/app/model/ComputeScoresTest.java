@@ -52,7 +52,7 @@ public class ComputeScoresTest {
     private int count(int kind) {
         int n = 0;
         for (Snapshot snapshot : snapshots) {
-            n += snapshot.first == kind ? 1 : 0;
+            n += snapshot.kind == kind ? 1 : 0;
         }
         return n;
     }
@@ -68,7 +68,7 @@ public class ComputeScoresTest {
         assertEquals(5, SessionManager.currentPlayer.getTotalLoseMoundNum());
         assertEquals(100, SessionManager.currentPlayer.getTotalLosePoint());
         assertEquals(0, count(14) + count(15));
-        assertEquals(30, snapshots.get(snapshots.size() - 1).first);
+        assertEquals(30, snapshots.get(snapshots.size() - 1).kind);
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PokerTableTest {
         assertEquals(0, sum);
         String[] snapshots = results[17].split("\u0001");
         assertEquals(Integer.parseInt(results[16]), snapshots.length);
-        assertEquals(30, new Snapshot(snapshots[snapshots.length - 1]).first);
+        assertEquals(30, new Snapshot(snapshots[snapshots.length - 1]).kind);
 
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(CipherKeys.prefsName, 0);
         long delta = Long.parseLong(results[12 + seat].split("\u0001")[0]);

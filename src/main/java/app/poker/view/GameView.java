@@ -2698,7 +2698,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Rect bannerRect;
         Point bannerPoint;
 
-        switch (snapshot.first) {
+        switch (snapshot.kind) {
             case 0:
                 alphaValue = 255;
                 removedIds.add(Integer.valueOf(0));
@@ -2717,28 +2717,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 9:
             case 10:
             case 11: {
-                alphaValue = snapshot.second;
-                alphaTarget = snapshot.third;
+                alphaValue = snapshot.seat;
+                alphaTarget = snapshot.line;
                 Hand singlePlayerHand = new Hand();
 
-                for (int i = 0; i < Hand.groupSizes[snapshot.third]; i++) {
-                    singlePlayerHand.addCard(SessionManager.round.pendingTiles.get(snapshot.second).get(i));
+                for (int i = 0; i < Hand.groupSizes[snapshot.line]; i++) {
+                    singlePlayerHand.addCard(SessionManager.round.pendingTiles.get(snapshot.seat).get(i));
                 }
 
                 singlePlayerHand.arrange();
-                SessionManager.round.tallies[snapshot.second][snapshot.third] = singlePlayerHand.getType();
+                SessionManager.round.tallies[snapshot.seat][snapshot.line] = singlePlayerHand.getType();
 
-                if (snapshot.second == SessionManager.localSeat) {
-                    bestScores[snapshot.third] = cardUsage[SessionManager.localSeat][snapshot.third];
-                    bestScores[3] += bestScores[snapshot.third];
+                if (snapshot.seat == SessionManager.localSeat) {
+                    bestScores[snapshot.line] = cardUsage[SessionManager.localSeat][snapshot.line];
+                    bestScores[3] += bestScores[snapshot.line];
                 }
 
                 boolean latestSet = false;
 
                 // Only types 5, 9, 10 and 11 produce a bonus slot, with index 1 to 4 in that
                 // order; other types in this range show their animation with gameItemsBitmap.
-                if (snapshot.first == 5 || snapshot.first == 9 || snapshot.first == 10 || snapshot.first == 11) {
-                    if (snapshot.second == SessionManager.localSeat) {
+                if (snapshot.kind == 5 || snapshot.kind == 9 || snapshot.kind == 10 || snapshot.kind == 11) {
+                    if (snapshot.seat == SessionManager.localSeat) {
                         // bestScores[3] follows the local seat's entry in the slot: it gains
                         // values[local] when the local seat acts and loses it otherwise, matching
                         // the offset recorded for that seat.
@@ -2747,10 +2747,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         bestScores[3] -= snapshot.values[SessionManager.localSeat];
                     }
 
-                    selectBitmapFor(snapshot.first);
+                    selectBitmapFor(snapshot.kind);
                     Slot scoreSlot = new Slot();
 
-                    switch (snapshot.first) {
+                    switch (snapshot.kind) {
                         case 5:
                             scoreSlot.index = 1;
                             break;
@@ -2767,7 +2767,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             break;
                     }
 
-                    scoreSlot.count = snapshot.second;
+                    scoreSlot.count = snapshot.seat;
 
                     for (int i = 0; i < 4; i++) {
                         scoreSlot.offsets[i] = -snapshot.values[i];
@@ -2776,9 +2776,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // Every seat is charged its own value and the acting seat gains its own
                     // instead, so values {2,3,1,4} with seat 1 acting give offsets {-2,3,-1,-4}.
                     // The same pattern repeats for cases 13, 14, 15 and 17 to 29.
-                    scoreSlot.offsets[snapshot.second] = -scoreSlot.offsets[snapshot.second];
+                    scoreSlot.offsets[snapshot.seat] = -scoreSlot.offsets[snapshot.seat];
                     bombStates.add(scoreSlot);
-                    chooseAiPlays(1, snapshot.second, 255);
+                    chooseAiPlays(1, snapshot.seat, 255);
                     latestSet = true;
                 }
 
@@ -2788,8 +2788,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // 0 to 10.
                 drawPile.configureFrames(
                         latestSet ? currentBitmap : gameItemsBitmap,
-                        SpriteCoords.rowHandFrameRects[snapshot.first - 1],
-                        SpriteCoords.rowHandFrameCounts[snapshot.first - 1],
+                        SpriteCoords.rowHandFrameRects[snapshot.kind - 1],
+                        SpriteCoords.rowHandFrameCounts[snapshot.kind - 1],
                         -1,
                         null,
                         null,
@@ -2803,7 +2803,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 drawPile.setRunning(true);
                 isBusy = true;
-                playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
+                playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 1200L;
@@ -2825,7 +2825,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if ((snapshot.values[i] & 0x7000) != 0) {
                         break;
                     }
-                    cardSelected[snapshot.third][snapshot.values[i]] = true;
+                    cardSelected[snapshot.line][snapshot.values[i]] = true;
                     if (!found) {
                         firstSeat = snapshot.values[i];
                         found = true;
@@ -2850,10 +2850,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 13: {
-                alphaValue = snapshot.second;
+                alphaValue = snapshot.seat;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.localSeat) {
+                if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
                     bestScores[3] -= snapshot.values[SessionManager.localSeat];
@@ -2861,17 +2861,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Slot sankoSlot = new Slot();
                 sankoSlot.index = 5;
-                sankoSlot.count = snapshot.second;
+                sankoSlot.count = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
                     sankoSlot.offsets[i] = -snapshot.values[i];
                 }
 
-                sankoSlot.offsets[snapshot.second] = -sankoSlot.offsets[snapshot.second];
+                sankoSlot.offsets[snapshot.seat] = -sankoSlot.offsets[snapshot.seat];
                 bombStates.add(sankoSlot);
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
-                selectBitmapFor(snapshot.first);
+                selectBitmapFor(snapshot.kind);
                 drawPile.configureFrames(
                         currentBitmap,
                         SpriteCoords.monstersAndThreeRect,
@@ -2880,8 +2880,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         null,
                         null,
                         null,
-                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.second)].x,
-                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.second)].y,
+                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.seat)].x,
+                        SpriteCoords.monstersAndThreePoints[SessionManager.round.toViewSeat(snapshot.seat)].y,
                         0,
                         0,
                         1,
@@ -2889,8 +2889,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 drawPile.setRunning(true);
                 isBusy = true;
-                playVoice(snapshot.second, toMessageCode(snapshot.first), 1);
-                chooseAiPlays(1, snapshot.second, 255);
+                playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
+                chooseAiPlays(1, snapshot.seat, 255);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 1500L;
@@ -2898,10 +2898,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 14: {
-                alphaValue = snapshot.second;
+                alphaValue = snapshot.seat;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.localSeat) {
+                if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
                     bestScores[3] -= snapshot.values[SessionManager.localSeat];
@@ -2909,13 +2909,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Slot robSlot = new Slot();
                 robSlot.index = 6;
-                robSlot.count = snapshot.second;
+                robSlot.count = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
                     robSlot.offsets[i] = -snapshot.values[i];
                 }
 
-                robSlot.offsets[snapshot.second] = -robSlot.offsets[snapshot.second];
+                robSlot.offsets[snapshot.seat] = -robSlot.offsets[snapshot.seat];
                 bombStates.add(robSlot);
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
@@ -2925,9 +2925,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hasGunTarget = true;
                 // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
                 // the hit points fall into.
-                gunTarget = SessionManager.round.toViewSeat(snapshot.fourth);
+                gunTarget = SessionManager.round.toViewSeat(snapshot.target);
                 gunSoundId = playSound(4L, 3);
-                chooseAiPlays(0, snapshot.second, snapshot.fourth);
+                chooseAiPlays(0, snapshot.seat, snapshot.target);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 500L;
@@ -2935,10 +2935,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 15: {
-                alphaValue = snapshot.second;
+                alphaValue = snapshot.seat;
                 alphaTarget = 255;
 
-                if (snapshot.second == SessionManager.localSeat) {
+                if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
                     bestScores[3] -= snapshot.values[SessionManager.localSeat];
@@ -2946,13 +2946,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Slot bombSlot = new Slot();
                 bombSlot.index = 7;
-                bombSlot.count = snapshot.second;
+                bombSlot.count = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
                     bombSlot.offsets[i] = -snapshot.values[i];
                 }
 
-                bombSlot.offsets[snapshot.second] = -bombSlot.offsets[snapshot.second];
+                bombSlot.offsets[snapshot.seat] = -bombSlot.offsets[snapshot.seat];
                 bombStates.add(bombSlot);
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
@@ -2960,7 +2960,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 effects.start(homeRunBitmap, SpriteCoords.homeRunRect, SpriteCoords.homeRunPos.x, SpriteCoords.homeRunPos.y, 1000, 64);
                 isHighlighted = true;
                 playSound(5L, 2);
-                chooseAiPlays(1, snapshot.second, 255);
+                chooseAiPlays(1, snapshot.seat, 255);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 1200L;
@@ -2986,11 +2986,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 27:
             case 28:
             case 29: {
-                alphaValue = snapshot.second;
+                alphaValue = snapshot.seat;
                 alphaTarget = 3;
-                int handLevel = SessionManager.round.getHandType(snapshot.second);
+                int handLevel = SessionManager.round.getHandType(snapshot.seat);
 
-                if (snapshot.second == SessionManager.localSeat) {
+                if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
                     bestScores[3] -= snapshot.values[SessionManager.localSeat];
@@ -2999,18 +2999,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Slot kingSlot = new Slot();
                 // cardCounts3 is indexed by type - 17, so types 17 to 29 need its 13 entries.
                 // handLevel from getSpecialLevel is 1-based for specialHandFrameRects and specialHandFrameCounts.
-                kingSlot.index = cardCounts3[snapshot.first - 17];
-                kingSlot.count = snapshot.second;
+                kingSlot.index = cardCounts3[snapshot.kind - 17];
+                kingSlot.count = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
                     kingSlot.offsets[i] = -snapshot.values[i];
                 }
 
-                kingSlot.offsets[snapshot.second] = -kingSlot.offsets[snapshot.second];
+                kingSlot.offsets[snapshot.seat] = -kingSlot.offsets[snapshot.seat];
                 bombStates.add(kingSlot);
                 removedIds.clear();
                 HashUtil.splitDigits(bestScores[3], removedIds);
-                selectBitmapFor(snapshot.first);
+                selectBitmapFor(snapshot.kind);
                 drawPile.configureFrames(
                         currentBitmap,
                         SpriteCoords.specialHandFrameRects[handLevel - 1],
@@ -3028,9 +3028,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 drawPile.setRunning(true);
                 isBusy = true;
-                isCardPicked[snapshot.second] = true;
-                playVoice(snapshot.second, altSoundKey(handLevel), 1);
-                chooseAiPlays(1, snapshot.second, 255);
+                isCardPicked[snapshot.seat] = true;
+                playVoice(snapshot.seat, altSoundKey(handLevel), 1);
+                chooseAiPlays(1, snapshot.seat, 255);
                 currentSeat = 1;
                 fadeStart = System.currentTimeMillis();
                 lastTouchTime = 3000L;
