@@ -101,7 +101,7 @@ public class CipherKeys {
 	public static int timeoutSeconds = 60;
 
 	/** Character id of the local player when the table finds no seat of its own (none). */
-	public static long getDefaultScore() {
+	public static long getDefaultRole() {
 		return 0L;
 	}
 

@@ -898,7 +898,7 @@ public class PokerTable extends GameState {
     }
 
     public void assignRandomRoles() {
-        long playerRole = CipherKeys.getDefaultScore();
+        long playerRole = CipherKeys.getDefaultRole();
         for (int i = 0; i < 4; ++i) {
             if (this.isSlotLocked(i)) continue;
             playerRole = this.seatRoles[i];
