@@ -53,7 +53,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     protected GameView gameView;
     public Messenger messenger;
     public Handler handler;
-    protected boolean leavingToTitle;
+    protected boolean leavingGame;
     private boolean musicStarted;
     /**
      * True for the single-player game against the local table; GameNetActivity clears it: its view
@@ -79,7 +79,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         this.gameView = null;
         this.messenger = null;
         this.handler = null;
-        this.leavingToTitle = false;
+        this.leavingGame = false;
         this.musicStarted = false;
         this.actionMenu = null;
     }
@@ -357,10 +357,10 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                             // the dialog can be confirmed before finish takes effect.
                             if (exitAllowed) {
                                 exitAllowed = false;
-                                // leavingToTitle makes onPause skip pausing the game. Clearing
+                                // leavingGame makes onPause skip pausing the game. Clearing
                                 // musicStarted makes onPause and onResume leave the background
                                 // music alone during the switch.
-                                leavingToTitle = true;
+                                leavingGame = true;
                                 musicStarted = false;
                                 startActivity(new Intent(Xa_gsgl.this, localTable ? MainMenuActivity.class : LobbyActivity.class));
                                 finish();
@@ -625,9 +625,9 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             CipherKeys.backgroundMusic.pause();
         }
 
-        // When not leaving for the title screen, the game is put in pause state 2 and isDragging
+        // When not leaving the game, it is put in pause state 2 and isDragging
         // is set. onResume reverses both with 0 and false.
-        if (!this.leavingToTitle) {
+        if (!this.leavingGame) {
             SessionManager.sessionRestarting = true;
             synchronized (this.gameView.lock) {
                 this.gameView.setPause(2);
