@@ -26,8 +26,8 @@ public class SpriteAnimator {
     private static final int STATE_FADING_OUT = 5;
     private static final int STATE_SLIDING_IN = 6;
     private static final int STATE_SLIDING_OUT = 7;
-    private static final int STATE_PHASE_MIN = 8;
-    private static final int STATE_PHASE_MAX = 9;
+    private static final int STATE_JOINING = 8;
+    private static final int STATE_PARTING = 9;
     private static final int DIR_LEFT = 1;
     private static final int DIR_RIGHT = 2;
     private static final int DIR_TOP = 3;
@@ -72,7 +72,7 @@ public class SpriteAnimator {
         int evenDone, oddDone, n;
 
         switch (this.state) {
-            case STATE_PHASE_MAX:
+            case STATE_PARTING:
                 evenDone = 0;
                 oddDone = 0;
 
@@ -100,7 +100,7 @@ public class SpriteAnimator {
                 break;
             // While converging, each particle is clamped at startX. Both sides must arrive before
             // the sprite counts as shown.
-            case STATE_PHASE_MIN:
+            case STATE_JOINING:
                 evenDone = 0;
                 oddDone = 0;
 
@@ -128,7 +128,7 @@ public class SpriteAnimator {
             case STATE_APPEARED:
                 // A holdTime of 0 keeps the sprite shown until the state is changed elsewhere.
                 if (this.holdTime != 0 && (System.currentTimeMillis() - this.lastChangeTime) >= this.holdTime) {
-                    this.state = STATE_PHASE_MAX;
+                    this.state = STATE_PARTING;
                 }
                 break;
             case STATE_EMPTIED:
