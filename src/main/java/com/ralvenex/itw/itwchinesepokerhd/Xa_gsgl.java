@@ -305,7 +305,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 CipherKeys.soundFlag = !CipherKeys.soundFlag;
 
                 try {
-                    SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, 0);
+                    SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("Sound", CipherKeys.soundFlag);
                     // apply writes asynchronously, so a failure during the write is not reported
