@@ -141,7 +141,7 @@ public class PromoLoader {
         }
         if (root.onTouch(tx, ty, act, mat)) {
             if (!"".equals(this.targetUrl)) {
-                Intent browser = new Intent("android.intent.action.VIEW", Uri.parse(this.targetUrl));
+                Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(this.targetUrl));
                 try {
                     ctx.startActivity(browser);
                 } catch (Exception e2) {
