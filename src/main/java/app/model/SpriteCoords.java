@@ -30,8 +30,8 @@ public class SpriteCoords {
     public static final Point cutCardPos = new Point(342,248);
     /**
      * Left and right entries sit 221 either side of x = 366 (587 - 366 = 221, 366 - 145 = 221). It
-     * has four entries, like intArray01 and pointArray02, so keep the three lengths equal if they
-     * share an index.
+     * has four entries, like seatDealFrameCounts and pointArray02, so keep the three lengths equal
+     * if they share an index.
      */
     public static final Point[] seatPoints = new Point[]{
             new Point(366,351),
@@ -39,7 +39,7 @@ public class SpriteCoords {
             new Point(366,183),
             new Point(145,233)
     };
-    public static final int [] intArray01 = {32,29,31,29};
+    public static final int [] seatDealFrameCounts = {32,29,31,29};
     public static final Point[] pointArray02 = new Point[]{
             new Point(162,351),
             new Point(687,388),
@@ -87,16 +87,16 @@ public class SpriteCoords {
 
     public static final Rect firstMarkRect = new Rect(255, 0, 289, 115);
     public static final Point firstMarkPos = new Point(13, 356);
-    public static final Rect resultBadgeRect = new Rect(311, 168, 389, 237);
-    public static final Point resultBadgePoint = new Point(371, 256);
-    public static final Rect resultTitleRect = new Rect(193, 128, 312, 167);
-    public static final Point resultTitlePoint = new Point(392, 274);
-    public static final Rect resultRankRect = new Rect(152, 168, 231, 201);
+    public static final Rect seat1DealStartRect = new Rect(311, 168, 389, 237);
+    public static final Point seat1DealStartPos = new Point(371, 256);
+    public static final Rect seat1DealMidRect = new Rect(193, 128, 312, 167);
+    public static final Point seat1DealMidPos = new Point(392, 274);
+    public static final Rect seat1DealEndRect = new Rect(152, 168, 231, 201);
 
     /**
      * There are 13 entries at a fixed x = 541, with y rising by 2 from 261 to 285.
      */
-    public static final Point [] resultRankPoints = new Point [ ]{
+    public static final Point [] seat1DealEndPoints = new Point [ ]{
             new Point(541,261),
             new Point(541,263),
             new Point(541,265),
@@ -111,23 +111,23 @@ public class SpriteCoords {
             new Point(541,283),
             new Point(541,285)
     };
-    public static final Rect rect15 = new Rect(0, 80, 66, 141);
-    public static final Point point12 = new Point(366,252);
-    public static final Rect rect16 = new Rect(0, 142, 59, 196);
-    public static final Point point13 = new Point(370,237);
-    public static final Rect rect17 = new Rect(0, 197, 45, 239);
-    public static final Point point14 = new Point(377,207);
-    public static final Rect rect18 = new Rect(232, 168, 310, 237);
-    public static final Point point15 = new Point(350,256);
-    public static final Rect rect19 = new Rect(72, 128, 192, 167);
-    public static final Point point16 = new Point(287,274);
-    public static final Rect rect20 = new Rect(72, 168, 151, 201);
+    public static final Rect seat2DealStartRect = new Rect(0, 80, 66, 141);
+    public static final Point seat2DealStartPos = new Point(366,252);
+    public static final Rect seat2DealMidRect = new Rect(0, 142, 59, 196);
+    public static final Point seat2DealMidPos = new Point(370,237);
+    public static final Rect seat2DealEndRect = new Rect(0, 197, 45, 239);
+    public static final Point seat2DealEndPos = new Point(377,207);
+    public static final Rect seat3DealStartRect = new Rect(232, 168, 310, 237);
+    public static final Point seat3DealStartPos = new Point(350,256);
+    public static final Rect seat3DealMidRect = new Rect(72, 128, 192, 167);
+    public static final Point seat3DealMidPos = new Point(287,274);
+    public static final Rect seat3DealEndRect = new Rect(72, 168, 151, 201);
 
     /**
-     * This uses the same 13 y values as resultRankPoints in reverse order, at x = 180, so index i here
-     * has the y of index 12 - i there.
+     * This uses the same 13 y values as seat1DealEndPoints in reverse order, at x = 180, so index i
+     * here has the y of index 12 - i there.
      */
-    public static final Point [] sectionPoints = new Point [ ]{
+    public static final Point [] seat3DealEndPoints = new Point [ ]{
             new Point(180,285),
             new Point(180,283),
             new Point(180,281),

@@ -2552,10 +2552,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * values[5] is a row count, drawing rows 0 to n-1 at seat3DealtCardsPoints[0] to [n-1]; values[4] and
-     * values[3] are 1-based row numbers drawing one row each; values[2] is a 1-based index into
-     * sectionPoints; values[1] and values[0] are flags. Zero draws nothing, and later draws paint
-     * over earlier ones.
+     * values[5] is a row count, drawing rows 0 to n-1 at seat3DealtCardsPoints[0] to [n-1];
+     * values[4] and values[3] are 1-based row numbers drawing one row each; values[2] is a 1-based
+     * index into seat3DealEndPoints; values[1] and values[0] are flags. Zero draws nothing, and
+     * later draws paint over earlier ones.
      */
     public void drawMarkers(Counts counts) {
         resetPaint();
@@ -2602,21 +2602,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (counts.values[2] != 0) {
             int i = counts.values[2] - 1;
 
-            clipRect.set(SpriteCoords.rect20);
-            clipRect.offsetTo(SpriteCoords.sectionPoints[i].x, SpriteCoords.sectionPoints[i].y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.rect20, clipRect, paint);
+            clipRect.set(SpriteCoords.seat3DealEndRect);
+            clipRect.offsetTo(SpriteCoords.seat3DealEndPoints[i].x, SpriteCoords.seat3DealEndPoints[i].y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat3DealEndRect, clipRect, paint);
         }
 
         if (counts.values[1] != 0) {
-            clipRect.set(SpriteCoords.rect19);
-            clipRect.offsetTo(SpriteCoords.point16.x, SpriteCoords.point16.y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.rect19, clipRect, paint);
+            clipRect.set(SpriteCoords.seat3DealMidRect);
+            clipRect.offsetTo(SpriteCoords.seat3DealMidPos.x, SpriteCoords.seat3DealMidPos.y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat3DealMidRect, clipRect, paint);
         }
 
         if (counts.values[0] != 0) {
-            clipRect.set(SpriteCoords.rect18);
-            clipRect.offsetTo(SpriteCoords.point15.x, SpriteCoords.point15.y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.rect18, clipRect, paint);
+            clipRect.set(SpriteCoords.seat3DealStartRect);
+            clipRect.offsetTo(SpriteCoords.seat3DealStartPos.x, SpriteCoords.seat3DealStartPos.y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat3DealStartRect, clipRect, paint);
         }
     }
 
@@ -3145,8 +3145,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 cardCounts2[i] = (cardIndex + 4 - i) % 4;
             }
 
-            // cardCounts2[3] is always in 0..3, so intArray01 needs at least four entries.
-            bombLevel = SpriteCoords.intArray01[cardCounts2[3]] + 4;
+            // cardCounts2[3] is always in 0..3, so seatDealFrameCounts needs at least four entries.
+            bombLevel = SpriteCoords.seatDealFrameCounts[cardCounts2[3]] + 4;
             gameStarted = true;
             timers[12][0] = 1L;
             timers[12][1] = 0L;
@@ -3419,21 +3419,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         if (info.values[2] != 0) {
             int index = info.values[2] - 1;
-            clipRect.set(SpriteCoords.resultRankRect);
-            clipRect.offsetTo(SpriteCoords.resultRankPoints[index].x, SpriteCoords.resultRankPoints[index].y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.resultRankRect, clipRect, paint);
+            clipRect.set(SpriteCoords.seat1DealEndRect);
+            clipRect.offsetTo(SpriteCoords.seat1DealEndPoints[index].x, SpriteCoords.seat1DealEndPoints[index].y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat1DealEndRect, clipRect, paint);
         }
 
         if (info.values[1] != 0) {
-            clipRect.set(SpriteCoords.resultTitleRect);
-            clipRect.offsetTo(SpriteCoords.resultTitlePoint.x, SpriteCoords.resultTitlePoint.y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.resultTitleRect, clipRect, paint);
+            clipRect.set(SpriteCoords.seat1DealMidRect);
+            clipRect.offsetTo(SpriteCoords.seat1DealMidPos.x, SpriteCoords.seat1DealMidPos.y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat1DealMidRect, clipRect, paint);
         }
 
         if (info.values[0] != 0) {
-            clipRect.set(SpriteCoords.resultBadgeRect);
-            clipRect.offsetTo(SpriteCoords.resultBadgePoint.x, SpriteCoords.resultBadgePoint.y);
-            canvas.drawBitmap(dealCardImage, SpriteCoords.resultBadgeRect, clipRect, paint);
+            clipRect.set(SpriteCoords.seat1DealStartRect);
+            clipRect.offsetTo(SpriteCoords.seat1DealStartPos.x, SpriteCoords.seat1DealStartPos.y);
+            canvas.drawBitmap(dealCardImage, SpriteCoords.seat1DealStartRect, clipRect, paint);
         }
     }
 
@@ -4984,19 +4984,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       canvas.drawBitmap(cardOtherHandImage, clipRect, dstRect, paint);
     }
     if (counts.values[2] != 0) {
-      clipRect.set(SpriteCoords.rect17);
-      clipRect.offsetTo(SpriteCoords.point14.x, SpriteCoords.point14.y);
-      canvas.drawBitmap(dealCardImage, SpriteCoords.rect17, clipRect, paint);
+      clipRect.set(SpriteCoords.seat2DealEndRect);
+      clipRect.offsetTo(SpriteCoords.seat2DealEndPos.x, SpriteCoords.seat2DealEndPos.y);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.seat2DealEndRect, clipRect, paint);
     }
     if (counts.values[1] != 0) {
-      clipRect.set(SpriteCoords.rect16);
-      clipRect.offsetTo(SpriteCoords.point13.x, SpriteCoords.point13.y);
-      canvas.drawBitmap(dealCardImage, SpriteCoords.rect16, clipRect, paint);
+      clipRect.set(SpriteCoords.seat2DealMidRect);
+      clipRect.offsetTo(SpriteCoords.seat2DealMidPos.x, SpriteCoords.seat2DealMidPos.y);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.seat2DealMidRect, clipRect, paint);
     }
     if (counts.values[0] != 0) {
-      clipRect.set(SpriteCoords.rect15);
-      clipRect.offsetTo(SpriteCoords.point12.x, SpriteCoords.point12.y);
-      canvas.drawBitmap(dealCardImage, SpriteCoords.rect15, clipRect, paint);
+      clipRect.set(SpriteCoords.seat2DealStartRect);
+      clipRect.offsetTo(SpriteCoords.seat2DealStartPos.x, SpriteCoords.seat2DealStartPos.y);
+      canvas.drawBitmap(dealCardImage, SpriteCoords.seat2DealStartRect, clipRect, paint);
     }
   }
 
