@@ -24,8 +24,7 @@ public abstract class ReceiverRegistration {
         this.enabled = false;
         this.host = host;
         this.filter = filter;
-        Context applicationContext = w0_2.a(context);
-        this.context = applicationContext;
+        this.context = w0_2.a(context);
     }
 
     /**
@@ -51,8 +50,8 @@ public abstract class ReceiverRegistration {
 
     protected abstract void onReceive(Context context, Intent intent);
 
-    public final synchronized void setEnabled(boolean set) {
-        this.enabled = set;
+    public final synchronized void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         this.updateRegistration();
     }
 

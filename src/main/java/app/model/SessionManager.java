@@ -149,15 +149,13 @@ public class SessionManager {
 		{
 			if (SessionManager.pingRequested) {
 				SessionManager.pingRequested = false;
-				String pingPacket = MessageCodec.encodeCommand(2L);
-				SessionManager.outbox.send(pingPacket);
+				SessionManager.outbox.send(MessageCodec.encodeCommand(2L));
 				SessionManager.lastPingSent = System.currentTimeMillis();
 			}
 		}
 		long now = System.currentTimeMillis();
 		if (now - SessionManager.lastPingSent >= SessionManager.pingIntervalMs) {
-			String pingPacket = MessageCodec.encodeCommand(2L);
-			SessionManager.outbox.send(pingPacket);
+			SessionManager.outbox.send(MessageCodec.encodeCommand(2L));
 			SessionManager.lastPingSent = now;
 		}
 	}
@@ -184,7 +182,7 @@ public class SessionManager {
 			synchronized (cellCache) {
 				for (int i = 0; i < SessionManager.recentCells.size(); i++) {
 					if (SessionManager.recentCells.get(i).id == id) {
-						result = (CellData) SessionManager.recentCells.get(i).cell;
+						result = SessionManager.recentCells.get(i).cell;
 						break;
 					}
 				}
@@ -322,7 +320,6 @@ public class SessionManager {
 	}
 
 	public static void dispatchMessage(int opCode, String[] parts) {
-		Hashtable<Long, CellData> cellMap;
 		long cellId;
 		switch (opCode) {
 			case 2:
@@ -375,8 +372,7 @@ public class SessionManager {
 				}
 				SessionManager.localId = Long.parseLong(dataParts[1]);
 				SessionManager.serverTime = Long.parseLong(dataParts[2]);
-				int loopLen = dataParts.length;
-				for (int idx = 4; idx < loopLen; ++idx) {
+				for (int idx = 4; idx < dataParts.length; ++idx) {
 					String[] fields = dataParts[idx].split("\u0002", -1);
 					long fid = Long.parseLong(fields[0]);
 					CellData cellObj = (fid == SessionManager.localId) ? newPlayer() : newCell();
@@ -443,8 +439,7 @@ public class SessionManager {
 				newCell.name = names[0];
 				newCell.alias = names[1];
 				cacheCell(entityId, newCell);
-				Hashtable<Long, CellData> hashtable = SessionManager.cellCache;
-				synchronized (hashtable) {
+				synchronized (SessionManager.cellCache) {
 					Iterator<CipherKeys.CellEntry> iterator = SessionManager.recentCells.iterator();
 					while (iterator.hasNext()) {
 						if (iterator.next().id == entityId) {
@@ -460,8 +455,7 @@ public class SessionManager {
 				if (cellId == SessionManager.localId) {
 					return;
 				}
-				cellMap = SessionManager.cellCache;
-				synchronized (cellMap) {
+				synchronized (SessionManager.cellCache) {
 					CellData removed = SessionManager.cellCache.get(cellId);
 					if (removed != null) {
 						SessionManager.recentCells.addLast(new CipherKeys.CellEntry(cellId, removed, System.currentTimeMillis()));
@@ -521,9 +515,8 @@ public class SessionManager {
 
 	public static void resetSession() {
 		resetState();
-		Hashtable<Long, CellData> hashtable = cellCache;
-		hashtable.clear();
-		synchronized (hashtable) {
+		cellCache.clear();
+		synchronized (cellCache) {
 			recentCells.clear();
 		}
 		serverTime = 0L;
@@ -559,8 +552,8 @@ public class SessionManager {
 		return (value + localSeat) & 3;
 	}
 
-	public static void setCurrentPlayer(CellData aT) {
-		currentPlayer = (StatCounters) aT;
+	public static void setCurrentPlayer(CellData cell) {
+		currentPlayer = (StatCounters) cell;
 	}
 
 	public static void stopDispatch() {
