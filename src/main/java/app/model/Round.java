@@ -19,9 +19,9 @@ public class Round extends GameState {
     public int activeGroup;
     public long[] scores;
     public long[] roles;
-    public int[] counts; // length 4
-    public boolean[] flags; // length 4
-    public int[] counters;
+    public int[] seatTiers; // length 4
+    public boolean[] readyFlags; // length 4
+    public int[] comboCursors;
     public Hashtable<Integer, Card> tilesById;
     public ArrayList<ArrayList<ArrayList<Card>>> sortedGroups;
     public Hand[] groups; // current group
@@ -45,9 +45,9 @@ public class Round extends GameState {
         this.players = new PlayerState[4];
         this.scores = new long[4];
         this.roles = new long[4];
-        this.counts = new int[4];
-        this.flags = new boolean[4];
-        this.counters = new int[8];
+        this.seatTiers = new int[4];
+        this.readyFlags = new boolean[4];
+        this.comboCursors = new int[8];
         this.tilesById = new Hashtable();
         this.sortedGroups = new ArrayList<>();
         // Three groups. Shapes from parseShapes hold 3, 5 and 5 cards in them.
@@ -68,8 +68,8 @@ public class Round extends GameState {
             this.players[i] = new PlayerState();
             this.scores[i] = 0L;
             this.roles[i] = 0L;
-            this.counts[i] = 0;
-            this.flags[i] = false;
+            this.seatTiers[i] = 0;
+            this.readyFlags[i] = false;
             ++i;
         }
         // -1 means no group is active.
@@ -144,13 +144,13 @@ public class Round extends GameState {
     }
 
     /**
-     * Clears per-hand state only. Slots, scores, roles and counts survive; clearAll resets those
+     * Clears per-hand state only. Slots, scores, roles and seatTiers survive; clearAll resets those
      * too.
      */
     public void resetRound() {
         this.clearLock();
         this.clearGroups();
-        this.clearCounters();
+        this.clearComboCursors();
         this.resetCursor();
         this.keyIndices.clear();
         this.keyGroups.clear();
@@ -187,7 +187,7 @@ public class Round extends GameState {
 
     /**
      * flags[i] is true when sorted group i+2 of the local hand is non-empty. count must not exceed
-     * sortedGroups.size() - 2 or the length of flags or counters.
+     * sortedGroups.size() - 2 or the length of flags or comboCursors.
      */
     public void updateFlags(boolean[] flags, int count) {
         this.sortedGroups.clear();
@@ -195,7 +195,7 @@ public class Round extends GameState {
         int i = 0;
         while (i<count) {
             flags[i] = this.sortedGroups.get(i + 2).isEmpty() != true;
-            this.counters[i] = 0;
+            this.comboCursors[i] = 0;
             ++i;
         }
     }
@@ -301,8 +301,8 @@ public class Round extends GameState {
             player.resetAll();
             this.scores[i] = 0L;
             this.roles[i] = 0L;
-            this.counts[i] = 0;
-            this.flags[i] = false;
+            this.seatTiers[i] = 0;
+            this.readyFlags[i] = false;
         }
         this.resetRound();
     }
@@ -356,10 +356,10 @@ public class Round extends GameState {
         return seat + 4 - SessionManager.localSeat & 3;
     }
 
-    public void clearCounters() {
+    public void clearComboCursors() {
         int i = 0;
-        while (i < counters.length) {
-            this.counters[i] = 0;
+        while (i < comboCursors.length) {
+            this.comboCursors[i] = 0;
             ++i;
         }
     }

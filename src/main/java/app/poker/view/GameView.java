@@ -1006,7 +1006,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 seatPlayer.setActive(arranging[seat]);
                 seatPlayer.setFinished(arranged[seat]);
                 seatPlayer.setSubmitted(submitted[seat]);
-                SessionManager.round.flags[seat] = ready[seat];
+                SessionManager.round.readyFlags[seat] = ready[seat];
             }
             ArrayList<Card> cards = new ArrayList<>(cardCounts[SessionManager.localSeat]);
             Card[] hand = new Card[13];
@@ -1045,7 +1045,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else {
                 Round round = SessionManager.round;
                 round.roles[seat] = stamp;
-                round.counts[seat] = CipherKeys.random.nextInt(2);
+                round.seatTiers[seat] = CipherKeys.random.nextInt(2);
             }
             this.updateSeat(seat, SessionManager.toViewSeat(seat));
             this.removePlayer(previousStamp);
@@ -1105,7 +1105,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             String[] readyFields = sections[2].split("\u0001", -1);
             for (int i = 0; i < 4; i++) {
-                SessionManager.round.flags[i] = !"0".equals(readyFields[i]);
+                SessionManager.round.readyFlags[i] = !"0".equals(readyFields[i]);
             }
             SessionManager.localSeat = SessionManager.round.indexOfSlot(SessionManager.localId);
             for (int seat = 0; seat < 4; seat++) {
@@ -1134,7 +1134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             target.scores[target.indexOfSlot(playerId)] = points;
                         }
                         Round round = SessionManager.round;
-                        round.counts[round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
+                        round.seatTiers[round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                     } catch (Exception ex) {
                         DebugFlags.logException(ex);
                     }
@@ -1143,12 +1143,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     Round round = SessionManager.round;
                     round.scores[round.indexOfSlot(playerId)] = profile.getPoints();
                     Round target = SessionManager.round;
-                    target.counts[target.indexOfSlot(playerId)] = profile.grade;
+                    target.seatTiers[target.indexOfSlot(playerId)] = profile.grade;
                 } else {
                     Round round = SessionManager.round;
                     round.scores[round.indexOfSlot(playerId)] = 0L;
                     Round target = SessionManager.round;
-                    target.counts[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
+                    target.seatTiers[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                 }
                 this.updateSeat(seat, SessionManager.toViewSeat(seat));
             }
@@ -1317,7 +1317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3028: {
             String[] fields = parts[1].split("\u0001", -1);
             for (; index < 4; index++) {
-                SessionManager.round.flags[index] = !"0".equals(fields[index]);
+                SessionManager.round.readyFlags[index] = !"0".equals(fields[index]);
             }
             return;
         }
@@ -3183,7 +3183,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 CellData playerData = SessionManager.findCell(playerId);
                 clipRect.top = SpriteCoords.tierIconRect.top;
                 clipRect.bottom = SpriteCoords.tierIconRect.bottom;
-                clipRect.left = SpriteCoords.tierIconRect.left + (SpriteCoords.tierIconRect.width() * (SessionManager.round.isSlotActive(val) ? playerData.tier : SessionManager.round.counts[i]));
+                clipRect.left = SpriteCoords.tierIconRect.left + (SpriteCoords.tierIconRect.width() * (SessionManager.round.isSlotActive(val) ? playerData.tier : SessionManager.round.seatTiers[i]));
                 clipRect.right = clipRect.left + SpriteCoords.tierIconRect.width();
                 dstRect.set(clipRect);
                 dstRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.tierIconOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.tierIconOffset.y);
@@ -3238,7 +3238,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
 
-                if (SessionManager.round.flags[val]) {
+                if (SessionManager.round.readyFlags[val]) {
                     clipRect.set(SpriteCoords.readyMarkRect);
                     clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.readyMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.readyMarkOffset.y);
                     canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.readyMarkRect, clipRect, paint);
@@ -5031,12 +5031,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     refreshSelection();
     SessionManager.round.currentGroups = SessionManager.round.sortedGroups.get(index);
     result = SessionManager.round.currentGroups;
-    // counters is indexed from index 2, so index must be at least 2. The group is read before the
+    // comboCursors is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
-    computeIndexResult = SessionManager.round.counters[index - 2];
+    computeIndexResult = SessionManager.round.comboCursors[index - 2];
     result2 = result.get(computeIndexResult);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
-    SessionManager.round.counters[index - 2] = (SessionManager.round.counters[index - 2] + 1) % SessionManager.round.currentGroups.size();
+    SessionManager.round.comboCursors[index - 2] = (SessionManager.round.comboCursors[index - 2] + 1) % SessionManager.round.currentGroups.size();
     for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
       ArrayList<Card> result3 = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
