@@ -2,27 +2,27 @@ package cards;
 
 public class GameState {
     public int phase;
-    public int playerId;
+    public int tableId;
     public int iteration;
-    public long score;
-    public long lastValue;
+    public long hostId;
+    public long bet;
 
-    public long total;
+    public long turnTime;
 
     public GameState(){
         init(0);
     }
 
-    public GameState(int playerId){
-        init(playerId);
+    public GameState(int tableId){
+        init(tableId);
     }
 
     public void resetStep(){
         this.step = 0;
     }
     
-    public void clearTotal(){
-        this.total = 0;
+    public void clearTurnTime(){
+        this.turnTime = 0;
     }
 
     public void setCount(int count){
@@ -45,26 +45,26 @@ public class GameState {
     public void markDone(){
         this.done = true;
     }
-    public void setScore(long score){
-        this.score = score;
+    public void setHostId(long hostId){
+        this.hostId = hostId;
     }
-    public void setPlayerId(int playerId){
-        this.playerId = playerId;
+    public void setTableId(int tableId){
+        this.tableId = tableId;
     }
 
     public void setStep(int step) {
         this.step = step;
     }
 
-    public void setTotal(long total) {
-        this.total = total;
+    public void setTurnTime(long turnTime) {
+        this.turnTime = turnTime;
     }
 
     public void incrementIteration() {
         this.iteration++;
     }
-    public long getLastValue(){
-        return this.lastValue;
+    public long getBet(){
+        return this.bet;
     }
 
     public int getCount() {
@@ -91,16 +91,16 @@ public class GameState {
         return this.slots[index];
     }
 
-    public long getScore() {
-        return this.score;
+    public long getHostId() {
+        return this.hostId;
     }
 
     public int getStep() {
         return this.step;
     }
 
-    public long getTotal(){
-        return this.total;
+    public long getTurnTime(){
+        return this.turnTime;
     }
 
     /**
@@ -139,8 +139,8 @@ public class GameState {
         return this.counter;
     }
 
-    public void clearLastValue() {
-        this.lastValue = 0;
+    public void clearBet() {
+        this.bet = 0;
     }
 
     public void clearCount() {
@@ -151,8 +151,8 @@ public class GameState {
         this.dirty = false;
     }
 
-    public void clearScore(){
-        this.score = 0;
+    public void clearHostId(){
+        this.hostId = 0;
     };
 
     public void clearCursor() {
@@ -195,12 +195,12 @@ public class GameState {
         this.done = false;
     }
 
-    public void setLastValue(long value) {
-        this.lastValue = value;
+    public void setBet(long value) {
+        this.bet = value;
     }
 
-    public void resetLimit() {
-        this.limit = 0xFF;
+    public void resetRounds() {
+        this.rounds = 0xFF;
     }
 
     public void clearIteration() {
@@ -220,36 +220,36 @@ public class GameState {
     public int count;
     public long counter;
     public int step;
-    public int limit;
+    public int rounds;
     public int reserved;
 
     /**
      * Unlike reset, this starts cursor at 0xFF and step at 1, and it allocates a fresh slots
      * array.
      */
-    private void init(int playerId){
-        this.score = 0;
+    private void init(int tableId){
+        this.hostId = 0;
         this.cursor = 0xFF;
         this.dirty = false;
         this.slots = new long[4];
         this.count = 0;
         this.counter = 4294967039L;
-        this.playerId = playerId;
+        this.tableId = tableId;
         this.step = 1;
         this.iteration = 0;
         this.phase = 0;
-        this.lastValue = 0L;
-        this.total = 0L;
-        this.limit = 0xFF;
+        this.bet = 0L;
+        this.turnTime = 0L;
+        this.rounds = 0xFF;
         this.done = false;
         this.locked = false;
     }
 
     /**
-     * Keeps playerId. Unlike init, it leaves cursor and step at 0 and clears slots in place.
+     * Keeps tableId. Unlike init, it leaves cursor and step at 0 and clears slots in place.
      */
     public void reset(){
-        clearScore();
+        clearHostId();
         clearCursor();
         clearDirty();
         clearSlots();
@@ -258,9 +258,9 @@ public class GameState {
         resetStep();
         clearIteration();
         clearPhase();
-        clearLastValue();
-        clearTotal();
-        resetLimit();
+        clearBet();
+        clearTurnTime();
+        resetRounds();
         clearDone();
         clearLock();
     }

@@ -54,9 +54,9 @@ public class GameStateTest {
         state.setSlot(1, 5L);
         state.setStep(6);
         state.reset();
-        assertEquals(3, state.playerId);
+        assertEquals(3, state.tableId);
         assertEquals(0L, state.getSlot(1));
         assertEquals(0, state.getStep());
-        assertEquals(0xFF, state.limit);
+        assertEquals(0xFF, state.rounds);
     }
 }

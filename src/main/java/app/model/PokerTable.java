@@ -71,8 +71,8 @@ public class PokerTable extends GameState {
     private static final int[] arrangeCostTable = new int[]{0, 3, 4, 4, 5, 6, 10, 10, 10, 20, 20, 24, 36, 106};
     private static final AscendingOrderComparator scoreComparator = new AscendingOrderComparator();
 
-    public PokerTable(int mode) {
-        super(mode);
+    public PokerTable(int tableId) {
+        super(tableId);
         this.pairwiseScore = new int[4][4];
         this.seatSettled = new boolean[4];
         this.seatDelta = new int[4];
@@ -118,8 +118,8 @@ public class PokerTable extends GameState {
         return this.seats[seat];
     }
 
-    public void onGameStart(long score) {
-        this.setScore(score);
+    public void onGameStart(long hostId) {
+        this.setHostId(hostId);
     }
 
     public void onLocalSeatSet(long userId, int seat) {
@@ -838,7 +838,7 @@ public class PokerTable extends GameState {
             if (seatSums[k] > 0) {
                 positiveTotal += seatSums[k];
             }
-            this.lineDelta[k] = seatSums[k] * (int) this.getLastValue();
+            this.lineDelta[k] = seatSums[k] * (int) this.getBet();
             if (this.lineDelta[k] >= 0) continue;
             lossTotal += -this.lineDelta[k];
         }

@@ -17,7 +17,7 @@ import user.LevelListener;
 
 public class SessionManager {
 
-	public static boolean reconnecting;
+	public static boolean localIsHost;
 	public static int bankerSeat;
 	public static StatCounters currentPlayer = new StatCounters();
 	public static StatCounters placeholder = new StatCounters();
@@ -526,7 +526,7 @@ public class SessionManager {
 
 	public static void resetState() {
 		localSeat = 255;
-		reconnecting = false;
+		localIsHost = false;
 		bankerSeat = 255;
 		sequence = 0;
 		authPending = false;

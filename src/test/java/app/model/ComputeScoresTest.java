@@ -25,7 +25,7 @@ public class ComputeScoresTest {
     public void newTable() {
         SessionManager.currentPlayer = new StatCounters();
         table = new PokerTable(1);
-        table.setLastValue(100L);
+        table.setBet(100L);
         snapshots = new ArrayList<Snapshot>();
     }
 

@@ -37,8 +37,8 @@ public class PokerTableTest {
         SessionManager.pokerTable = table;
         table.onGameStart(1L);
         table.onLocalSeatSet(1L, 2);
-        table.setLastValue(100L);
-        table.setTotal(9L);
+        table.setBet(100L);
+        table.setTurnTime(9L);
     }
 
     private String[] next() {

@@ -1322,11 +1322,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         case 3029:
-            SessionManager.round.setScore(Long.parseLong(parts[1]));
-            if (SessionManager.localId != SessionManager.round.getScore()) {
+            SessionManager.round.setHostId(Long.parseLong(parts[1]));
+            if (SessionManager.localId != SessionManager.round.getHostId()) {
                 isHost = false;
             }
-            SessionManager.reconnecting = isHost;
+            SessionManager.localIsHost = isHost;
             if (isHost) {
                 this.sendMessage(1003, 0, 0);
                 return;
@@ -1540,7 +1540,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetScores() {
 
         bombPending = false;
-        breakMillis = breakTotal = (int) SessionManager.round.getTotal();
+        breakMillis = breakTotal = (int) SessionManager.round.getTurnTime();
         bombTimer = 0;
         setBombState(3);
     }
@@ -3216,7 +3216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dstRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.seatNumberOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.seatNumberOffset.y);
                 canvas.drawBitmap(playerInfoItemsBitmap, clipRect, dstRect, paint);
 
-                if (playerId == SessionManager.round.getScore()) {
+                if (playerId == SessionManager.round.getHostId()) {
                     clipRect.set(SpriteCoords.hostMarkRect);
                     clipRect.offsetTo(SpriteCoords.otherPlayerFramePoints[i].x + SpriteCoords.hostMarkOffset.x, SpriteCoords.otherPlayerFramePoints[i].y + SpriteCoords.hostMarkOffset.y);
                     canvas.drawBitmap(playerInfoItemsBitmap, SpriteCoords.hostMarkRect, clipRect, paint);
@@ -3224,7 +3224,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
                 if (val == SessionManager.bankerSeat) {
-                    long accountId = SessionManager.round.getScore();
+                    long accountId = SessionManager.round.getHostId();
                     clipRect.set(SpriteCoords.bankerMarkRect);
 
                     // When this seat is also the host, the mark moves to bankerMarkHostOffset so it does not

@@ -1011,13 +1011,13 @@ public class LobbyActivity
 			table.bet = Long.parseLong(parts[1]);
 			table.speed = Integer.parseInt(parts[2]);
 
-			if (tableId == SessionManager.round.playerId)
+			if (tableId == SessionManager.round.tableId)
 			{
-				SessionManager.round.total = Long.parseLong(parts[3]) * 1000L;
-				SessionManager.round.lastValue = table.bet;
+				SessionManager.round.turnTime = Long.parseLong(parts[3]) * 1000L;
+				SessionManager.round.bet = table.bet;
 				SessionManager.round.speed = table.speed;
-				SessionManager.round.total = 1000L * Long.parseLong(parts[3]);
-				SessionManager.round.limit = Integer.parseInt(parts[4]);
+				SessionManager.round.turnTime = 1000L * Long.parseLong(parts[3]);
+				SessionManager.round.rounds = Integer.parseInt(parts[4]);
 			}
 
 			table.rounds = Integer.parseInt(parts[4]);
@@ -1450,11 +1450,11 @@ public class LobbyActivity
 
 			int tableId = Integer.parseInt(parts[3]);
 			SessionManager.localSeat = Integer.parseInt(parts[4]);
-			SessionManager.round.playerId = tableId;
+			SessionManager.round.tableId = tableId;
 			SessionManager.round.slots[SessionManager.localSeat] = SessionManager.localId;
 			SessionManager.round.count = Integer.parseInt(parts[5]);
-			SessionManager.round.score = Long.parseLong(parts[6]);
-			SessionManager.reconnecting = SessionManager.round.score == SessionManager.localId;
+			SessionManager.round.hostId = Long.parseLong(parts[6]);
+			SessionManager.localIsHost = SessionManager.round.hostId == SessionManager.localId;
 
 			String[] values = parts[7].split("\u0001", -1);
 			for (idx = 0; idx < 4; idx++)
@@ -1468,7 +1468,7 @@ public class LobbyActivity
 				SessionManager.round.seatStates[idx] = Long.parseLong(values[idx]);
 			}
 
-			SessionManager.round.lastValue = Long.parseLong(parts[9]);
+			SessionManager.round.bet = Long.parseLong(parts[9]);
 
 			SessionManager.customBet = !"0".equals(parts[10]);
 
@@ -1483,7 +1483,7 @@ public class LobbyActivity
 			}
 
 			SessionManager.round.speed = Integer.parseInt(parts[12]);
-			SessionManager.round.limit = Integer.parseInt(parts[13]);
+			SessionManager.round.rounds = Integer.parseInt(parts[13]);
 
 			SessionManager.roundOptions.clear();
 			values = parts[14].split("\u0001", -1);
@@ -1507,7 +1507,7 @@ public class LobbyActivity
 			SessionManager.sessionValue25 = Integer.parseInt(parts[25]);
 
 			SessionManager.sessionValue26 = Integer.parseInt(parts[26]);
-			SessionManager.round.total = Long.parseLong(parts[27]) * 1000L;
+			SessionManager.round.turnTime = Long.parseLong(parts[27]) * 1000L;
 
 			SessionManager.maxHands = Integer.parseInt(parts[29]);
 			SessionManager.handsLeft = Integer.parseInt(parts[29]);
@@ -1523,9 +1523,9 @@ public class LobbyActivity
 				SessionManager.round.speed = 2;
 			}
 
-			if (SessionManager.round.limit > 99)
+			if (SessionManager.round.rounds > 99)
 			{
-				SessionManager.round.limit = 99;
+				SessionManager.round.rounds = 99;
 			}
 
 			if (SessionManager.currentPlayer.tier >= 21)

@@ -394,7 +394,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             try {
                 SharedPreferences prefs = this.getSharedPreferences(CipherKeys.prefsName, MODE_PRIVATE);
                 SessionManager.round.clearAll();
-                SessionManager.round.setPlayerId(1);
+                SessionManager.round.setTableId(1);
                 SessionManager.localId = 1L;
                 SessionManager.localSeat = CipherKeys.random.nextInt(4);
                 SessionManager.currentPlayer.name = CipherKeys.playerName;
@@ -433,13 +433,13 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                     }
                 }
 
-                SessionManager.pokerTable.setLastValue(100L);
-                SessionManager.pokerTable.setTotal(9L);
-                SessionManager.round.playerId = 1;
-                SessionManager.round.score = SessionManager.localId;
-                SessionManager.reconnecting = true;
-                SessionManager.round.setLastValue(100L);
-                SessionManager.round.setTotal(9000L);
+                SessionManager.pokerTable.setBet(100L);
+                SessionManager.pokerTable.setTurnTime(9L);
+                SessionManager.round.tableId = 1;
+                SessionManager.round.hostId = SessionManager.localId;
+                SessionManager.localIsHost = true;
+                SessionManager.round.setBet(100L);
+                SessionManager.round.setTurnTime(9000L);
                 SessionManager.rowIndex = 3;
                 SessionManager.columnIndex = 1;
                 SessionManager.tileCount = 3;

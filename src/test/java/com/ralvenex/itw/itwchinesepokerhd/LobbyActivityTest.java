@@ -222,11 +222,11 @@ public class LobbyActivityTest {
         assertFalse(game.gameView.canSendChat);
         // the view finished loading (1001 reached the host, which started the timer reading the queues)
         waitUntil(() -> game.gameView.timers[3][0] == 1L);
-        assertEquals(tableId, SessionManager.round.playerId);
+        assertEquals(tableId, SessionManager.round.tableId);
         assertEquals(1, SessionManager.localSeat);
         assertEquals(bob.id, SessionManager.round.slots[0]);
         assertEquals(SessionManager.localId, SessionManager.round.slots[1]);
-        assertEquals(bob.id, SessionManager.round.score);
+        assertEquals(bob.id, SessionManager.round.hostId);
         // another seat's input relayed by the server (3502) is read from its payload: seat, then what it plays
         game.gameView.onServerMessage(new String[] {"3002", ""});
         game.gameView.onServerMessage(new String[] {"3502", "0\u00012"});
@@ -280,9 +280,9 @@ public class LobbyActivityTest {
         ((EditText) dialog.findViewById(R.id.pass)).setText("pw");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(GameNetActivity.class.getName(), startedActivity());
-        assertEquals(SessionManager.localId, SessionManager.round.score);
-        assertEquals(500L, SessionManager.round.lastValue);
-        assertEquals(1, SessionManager.round.limit);
+        assertEquals(SessionManager.localId, SessionManager.round.hostId);
+        assertEquals(500L, SessionManager.round.bet);
+        assertEquals(1, SessionManager.round.rounds);
 
         String[] table = bob.await("2010").split("\u0003")[1].split("\u0002");
         assertEquals(String.valueOf(SessionManager.localId), table[4].split("\u0001")[0]);
@@ -309,7 +309,7 @@ public class LobbyActivityTest {
         ((EditText) prompt.findViewById(R.id.password)).setText("secret");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(GameNetActivity.class.getName(), startedActivity());
-        assertEquals(tableId, SessionManager.round.playerId);
+        assertEquals(tableId, SessionManager.round.tableId);
     }
 
     @Test
@@ -379,7 +379,7 @@ public class LobbyActivityTest {
         SessionManager.lastAutoJoinTime -= SessionManager.autoJoinDelay;
         touch(850, 680);
         assertEquals(GameNetActivity.class.getName(), startedActivity());
-        assertEquals(tableId, SessionManager.round.playerId);
+        assertEquals(tableId, SessionManager.round.tableId);
     }
 
     @Test
