@@ -94,7 +94,7 @@ public class SessionManager {
 	public static boolean sessionRestarting = false;
 	public static String serverHost = "";
 	// the game view (GameView)
-	/** Set with the view's other state when a game starts (GameView.resetGame3). */
+	/** Set with the view's other state when a game starts (GameView.initGameState). */
 	public static boolean active = false;
 	/** Computer seats take a think time (minThinkTime plus up to thinkTimeRange ms) before their turn ends. */
 	public static boolean autoPlayEnabled = false;

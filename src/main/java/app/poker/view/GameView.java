@@ -1074,7 +1074,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             break;
         }
         case 3008: {
-            this.resetGame2();
+            this.endGame();
             setGameState(0);
             return;
         }
@@ -1089,7 +1089,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         case 3010: {
             String[] sections = parts[1].split("\u0002", -1);
-            this.resetGame();
+            this.resetTable();
             String[] idFields = sections[0].split("\u0001", -1);
             long[] playerIds = new long[4];
             for (int i = 0; i < 4; i++) {
@@ -1585,7 +1585,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void resetGame() {
+    public void resetTable() {
         if (SessionManager.round.getPlayer(SessionManager.localSeat).isActive()) {
             SessionManager.round.getPlayer(SessionManager.localSeat).setActive(false);
             SessionManager.round.getPlayer(SessionManager.localSeat).setSubmitted(false);
@@ -5064,7 +5064,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
 
-  public void resetGame2() {
+  public void endGame() {
     timers[6][0] = 0;
     resetScores();
     dealPending = false;
@@ -5843,7 +5843,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animators[2].setTransform(matrix);
     }
 
-    public void resetGame3() {
+    public void initGameState() {
         int i;
         // Clears the shared session flag before any per-game state is reset.
         SessionManager.active = false;
@@ -6176,7 +6176,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isSortByFace", isSortByFace);
         // apply() writes asynchronously. The value already in isSortByFace is what this instance
-        // uses, and resetGame3 reads it back from the preferences.
+        // uses, and initGameState reads it back from the preferences.
         editor.apply();
     }
 
@@ -6817,7 +6817,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void resetRound(){
         this.timers[19][0] = 0;
-        this.resetGame();
+        this.resetTable();
         this.breakEnabled = false;
         this.isAnimating = false;
         if(!this.bidPending && this.isDragging){

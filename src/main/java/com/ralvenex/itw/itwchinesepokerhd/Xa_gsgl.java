@@ -546,7 +546,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         this.gameView.requestFocus();
         this.gameView.setKeepScreenOn(true);
         this.rootLayout.addView(this.gameView);
-        this.gameView.resetGame3();
+        this.gameView.initGameState();
         this.setContentView(this.rootLayout);
         // First ad load is delayed 10 seconds. onDestroy removes it from the handler if the
         // activity ends sooner.
