@@ -3336,7 +3336,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (finalized) {
                             drawEffects();
                             drawSeatMarkers();
-                            drawBoard2();
+                            drawAllRows();
                         } else {
                             drawSlots();
                             drawTiles();
@@ -3355,7 +3355,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             drawTable();
                         }
 
-                        drawFrame2();
+                        drawOverlays();
                         break;
                     case 2:
                         drawBreakCountdown();
@@ -3813,7 +3813,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * seats, then scores, then the optional overlay and animation, so later layers cover earlier
      * ones.
      */
-    public void drawBoard2() {
+    public void drawAllRows() {
 
 
         resetPaint();
@@ -4728,7 +4728,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
   // chat bubble frame rendering
-  public void drawFrame2() {
+  public void drawOverlays() {
     Rect sourceRect;
     Point destPoint;
     int posX, posY, computeIndexResult;
@@ -5827,7 +5827,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    protected void onSizeChanged2(int width, int height) {
+    protected void applySurfaceSize(int width, int height) {
         // Ratios from screen pixels to the 800x480 logical layout. For example, a 1280x720 surface
         // gives scaleX = 0.625 and scaleY of about 0.667.
         scaleX = 800 / (float) width;
@@ -6104,7 +6104,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 new Counts(new int[]{0, 0, 0, 13, 0, 13})
         };
         // The scale factors are static, so every instance shares them. Setting them to 1 discards
-        // the ratio computed in onSizeChanged2 until that method runs again.
+        // the ratio computed in applySurfaceSize until that method runs again.
         scaleX = scaleY = 1f;
         bonusIndex = 0;
         actionStart = 0L;
@@ -6695,7 +6695,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        this.onSizeChanged2(width, height);
+        this.applySurfaceSize(width, height);
         super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
@@ -7157,7 +7157,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        this.onSizeChanged2(width, height);
+        this.applySurfaceSize(width, height);
     }
 
     @Override
