@@ -391,7 +391,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<Point> clickPoints;
     public Rect[] slotRects;
     public Card cardPile;
-    public Card[] cards;
+    public Card[] seatDrawCards;
     public int[] op_Index;
     public int[] handCounts;
     public boolean canDeal;
@@ -428,7 +428,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /* ========================================================================
      * RENDERING STATE
      * ======================================================================== */
-    public FrameAnimation[] cardSprites2;
+    public FrameAnimation[] seatDrawSprites;
     public boolean allowInput;
     public int cardIndex;
     public int[] cardCounts2;
@@ -436,7 +436,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int pendingAction;
     public boolean advanceActions;
     public boolean advanceScoring;
-    public int bidPhase;
+    public int seatDrawCount;
     public static Bitmap cardOtherHandImage = null;
     public static Bitmap currentBitmap = null;
     public static Bitmap panelImage = null;
@@ -616,7 +616,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public              boolean     gameFinished         ;
     public              boolean     bombActive        ;
     public              int         betLevel             ;
-    public              boolean     boardLocked2   ;
+    public              boolean     seatDrawing   ;
     public              boolean     isBusy2        ;
     public long elapsed;
     public int focusIndex;
@@ -681,7 +681,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.animationSet = new AnimationSet();
         this.clipRects = new Rect[] { new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(),
                 new Rect(), new Rect(), new Rect(), new Rect(), new Rect() };
-        this.cardSprites2 = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
+        this.seatDrawSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
         this.cardStates = new int[4];
         this.cardPoints = new Point[4];
         this.playerCards = new Card[4];
@@ -754,7 +754,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.slotRects[k] = new Rect();
             this.blockSprites[k] = new FrameAnimation();
         }
-        this.cards = new Card[4];
+        this.seatDrawCards = new Card[4];
         this.cardPile = new Card();
         this.effects = new animation.SpriteAnimator();
         this.dealLayer = new FrameAnimation();
@@ -1082,9 +1082,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String[] fields = parts[1].split("\u0001", -1);
             int count = Integer.parseInt(fields[0]);
             for (; index < count; index++) {
-                this.cards[index] = new Card(fields[index + 1]);
+                this.seatDrawCards[index] = new Card(fields[index + 1]);
             }
-            this.startRound();
+            this.startSeatDraw();
             return;
         }
         case 3010: {
@@ -1237,7 +1237,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             break;
         }
         case 3026: {
-            this.resetHands();
+            this.resetSeatDraw();
             String[] sections = parts[1].split("\u0002", -1);
             int[] specialHands = {Integer.parseInt(sections[0]), Integer.parseInt(sections[1]), Integer.parseInt(sections[2]),
                     Integer.parseInt(sections[3])};
@@ -3135,7 +3135,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             SessionManager.timerRunning = true;
             // leading seat, counted relative to the local seat
             cardIndex = (SessionManager.bankerSeat + cardPile.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
-            bidPhase = 0;
+            seatDrawCount = 0;
 
             for (int i = 0; i < 4; i++) {
                 cardPoints[i] = SpriteCoords.pointArray02[i];
@@ -4755,12 +4755,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawText(labels[index], posX, posY, paint);
       }
     }
-    if (boardLocked2) {
-      for (int index = 0; index < bidPhase; index++) {
-        if (cardSprites2[index].isRunning()) {
-          clipRect.set(cardSprites2[index].getRect());
-          clipRect.offsetTo(cardSprites2[index].getCurrentX(), cardSprites2[index].getCurrentY());
-          canvas.drawBitmap(cardSprites2[index].getBitmap(), cardSprites2[index].getRect(), clipRect, paint);
+    if (seatDrawing) {
+      for (int index = 0; index < seatDrawCount; index++) {
+        if (seatDrawSprites[index].isRunning()) {
+          clipRect.set(seatDrawSprites[index].getRect());
+          clipRect.offsetTo(seatDrawSprites[index].getCurrentX(), seatDrawSprites[index].getCurrentY());
+          canvas.drawBitmap(seatDrawSprites[index].getBitmap(), seatDrawSprites[index].getRect(), clipRect, paint);
         }
       }
     }
@@ -5867,7 +5867,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         confirmed = false;
         isEnabledFlag = false;
         cardIndex = 0;
-        bidPhase = 0;
+        seatDrawCount = 0;
         // cardTotals2, cardCounts2 and handCounts each need at least four entries.
         for (i = 0; i < 4; i++) {
             cardTotals2[i] = 0;
@@ -5876,7 +5876,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         currentIndex = 0;
         bombLevel = 0;
-        boardLocked2 = false;
+        seatDrawing = false;
         isFlipped = false;
         isBusy2 = false;
         isHighlighted = false;
@@ -7426,10 +7426,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         break;
                     case 8:
-                        this.dealCard();
+                        this.dealSeatDrawCard();
                         break;
                     case 9:
-                        this.dealHand();
+                        this.revealSeatDraw();
                         break;
                     case 10:
                         this.updateGame();
@@ -7475,11 +7475,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void startRound() {
+    public void startSeatDraw() {
         SessionManager.timerRunning = true;
         this.cardIndex = 0;
-        this.bidPhase = 0;
-        this.boardLocked2 = true;
+        this.seatDrawCount = 0;
+        this.seatDrawing = true;
         this.timers[8][0] = 1;
         this.timers[8][1] = 0;
         this.timers[8][2] = 250;
@@ -7539,17 +7539,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     }
 
-    public void dealCard() {
-        if (this.bidPhase >= 4 || !this.boardLocked2) {
+    public void dealSeatDrawCard() {
+        if (this.seatDrawCount >= 4 || !this.seatDrawing) {
             this.timers[8][0] = 0L;
             return;
         }
-        this.cardStates[this.bidPhase] = 0;
-        int n = this.bidPhase;
-        this.cardSprites2[n].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[n].x, SpriteCoords.seatPoints[n].y, 1, 100);
-        this.cardSprites2[this.bidPhase].setRunning(true);
-        this.cardSprites2[this.bidPhase].setMoving(true);
-        ++this.bidPhase;
+        this.cardStates[this.seatDrawCount] = 0;
+        int n = this.seatDrawCount;
+        this.seatDrawSprites[n].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[n].x, SpriteCoords.seatPoints[n].y, 1, 100);
+        this.seatDrawSprites[this.seatDrawCount].setRunning(true);
+        this.seatDrawSprites[this.seatDrawCount].setMoving(true);
+        ++this.seatDrawCount;
         playSound(1L,2);
     }
 
@@ -7578,11 +7578,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         return 0;
     }
 
-    public void resetHands() {
-        this.boardLocked2 = false;
-        this.bidPhase = 0;
+    public void resetSeatDraw() {
+        this.seatDrawing = false;
+        this.seatDrawCount = 0;
         for (int i = 0; i < 4; ++i) {
-            this.cardSprites2[i].restart();
+            this.seatDrawSprites[i].restart();
         }
     }
 
@@ -7607,7 +7607,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         playSoundEffect(pos2, 声音号码, 秘钥, 2);
     }
 
-    public void dealHand() {
+    public void revealSeatDraw() {
         if (this.bonusIndex != 0) {
             if (this.bonusIndex == 1) {
                 long l1 = System.currentTimeMillis() - this.actionStart;
@@ -7621,32 +7621,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         int n;
-        if (!this.boardLocked2 || !this.anyCardMoving) {
+        if (!this.seatDrawing || !this.anyCardMoving) {
             this.bonusIndex = 1;
             this.actionStart = System.currentTimeMillis();
             this.dealDelay = 1000L;
-            this.bidPhase = 4;
+            this.seatDrawCount = 4;
             for (n = 0; n < 4; ++n) {
                 this.cardStates[n] = 1;
-                Card card = this.cards[(SessionManager.localSeat + n) % 4];
+                Card card = this.seatDrawCards[(SessionManager.localSeat + n) % 4];
                 int n2 = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
                 int n3 = card.getSuit() * SpriteCoords.bigCardRect.height();
                 this.clipRect.set(n2, n3, SpriteCoords.bigCardRect.width() + n2, SpriteCoords.bigCardRect.height() + n3);
-                this.cardSprites2[n].setCurrentX(SpriteCoords.seatPoints[n].x);
-                this.cardSprites2[n].setCurrentY(SpriteCoords.seatPoints[n].y);
-                this.cardSprites2[n].reconfigure(bigCardBitmap, this.clipRect, null, 1, -1, null, null, null);
-                this.cardSprites2[n].setRunning(true);
+                this.seatDrawSprites[n].setCurrentX(SpriteCoords.seatPoints[n].x);
+                this.seatDrawSprites[n].setCurrentY(SpriteCoords.seatPoints[n].y);
+                this.seatDrawSprites[n].reconfigure(bigCardBitmap, this.clipRect, null, 1, -1, null, null, null);
+                this.seatDrawSprites[n].setRunning(true);
             }
         } else {
             this.anyCardMoving = false;
-            int n2 = this.bidPhase;
+            int n2 = this.seatDrawCount;
 
             n = 0;
             while (n < n2) {
 
-                if (this.cardSprites2[n].isPending()) this.anyCardMoving = true;
-                this.cardSprites2[n].stepMotion();
-                this.cardSprites2[n].advance();
+                if (this.seatDrawSprites[n].isPending()) this.anyCardMoving = true;
+                this.seatDrawSprites[n].stepMotion();
+                this.seatDrawSprites[n].advance();
                 ++n;
             }
         }
