@@ -497,7 +497,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean waiting;
     public boolean anyCardMoving;
     public int selectionIndex;
-    private int level2;
+    private int pauseLevel;
     private Rect comboDisabledRect;
     public Button2 passButton;
     public Button2[] buttons;
@@ -3303,12 +3303,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Skips the frame when level2 is positive, when the surface is not ready, or when lockCanvas
+     * Skips the frame when pauseLevel is positive, when the surface is not ready, or when lockCanvas
      * throws or returns null.
      */
     public void drawFrame() {
         if (surfaceHolder != null && surfaceReady) {
-            if (level2 > 0) {
+            if (pauseLevel > 0) {
                 return;
             }
 
@@ -7103,8 +7103,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.bonusCount = status;
     }
 
-    public void setPause(int activity) {
-        this.level2 = activity;
+    public void setPause(int level) {
+        this.pauseLevel = level;
     }
 
     public void setToken(int dealerPos) {
@@ -7560,7 +7560,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else if (n == 0) {
             CipherKeys.soundPool.stop((int)soundId);
 
-        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && this.level2 <= 0) {
+        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && this.pauseLevel <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(soundId)) {
@@ -7679,7 +7679,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.soundPools[n2].pause(声音号码);
         } else if (n == 0) {
             this.soundPools[n2].stop(声音号码);
-        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && level2 <= 0) {
+        } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && pauseLevel <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(key)) {

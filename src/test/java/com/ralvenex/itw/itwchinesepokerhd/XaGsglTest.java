@@ -407,7 +407,7 @@ public class XaGsglTest {
     public void pauseHoldsTheGameAndResumeReleasesIt() throws Exception {
         controller = startGame();
         GameView view = controller.get().gameView;
-        Field level = GameView.class.getDeclaredField("level2");
+        Field level = GameView.class.getDeclaredField("pauseLevel");
         level.setAccessible(true);
 
         controller.pause();
