@@ -430,8 +430,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * ======================================================================== */
     public FrameAnimation[] seatDrawSprites;
     public boolean allowInput;
-    public int cardIndex;
-    public int[] cardCounts2;
+    public int dealLeadSeat;
+    public int[] dealOrder;
     private long actionTime;
     public int pendingAction;
     public boolean advanceActions;
@@ -771,7 +771,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.backNames = new ArrayList<>();
         this.seatScores = new int[4];
         this.handCounts = new int[4];
-        this.cardCounts2 = new int[4];
+        this.dealOrder = new int[4];
         this.cardTotals2 = new int[4];
         this.cardTotals = new int[4];
         this.bestScores = new int[4];
@@ -3134,19 +3134,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the sum non-negative for keys in 0..3.
             SessionManager.timerRunning = true;
             // leading seat, counted relative to the local seat
-            cardIndex = (SessionManager.bankerSeat + cardPile.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
+            dealLeadSeat = (SessionManager.bankerSeat + cardPile.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
             seatDrawCount = 0;
 
             for (int i = 0; i < 4; i++) {
                 cardPoints[i] = SpriteCoords.pointArray02[i];
                 cardTotals2[i] = 0;
-                // The + 4 keeps the value non-negative. With cardIndex 1 this yields 1, 0, 3, 2
+                // The + 4 keeps the value non-negative. With dealLeadSeat 1 this yields 1, 0, 3, 2
                 // for i = 0..3.
-                cardCounts2[i] = (cardIndex + 4 - i) % 4;
+                dealOrder[i] = (dealLeadSeat + 4 - i) % 4;
             }
 
-            // cardCounts2[3] is always in 0..3, so seatDealFrameCounts needs at least four entries.
-            bombLevel = SpriteCoords.seatDealFrameCounts[cardCounts2[3]] + 4;
+            // dealOrder[3] is always in 0..3, so seatDealFrameCounts needs at least four entries.
+            bombLevel = SpriteCoords.seatDealFrameCounts[dealOrder[3]] + 4;
             gameStarted = true;
             timers[12][0] = 1L;
             timers[12][1] = 0L;
@@ -5866,12 +5866,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         activeSeat = 0;
         confirmed = false;
         isEnabledFlag = false;
-        cardIndex = 0;
+        dealLeadSeat = 0;
         seatDrawCount = 0;
-        // cardTotals2, cardCounts2 and handCounts each need at least four entries.
+        // cardTotals2, dealOrder and handCounts each need at least four entries.
         for (i = 0; i < 4; i++) {
             cardTotals2[i] = 0;
-            cardCounts2[i] = 0;
+            dealOrder[i] = 0;
             handCounts[i] = 0;
         }
         currentIndex = 0;
@@ -7206,39 +7206,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void updateScores() {
         if (this.currentIndex < 1) {
-            final int[] handCounts = this.handCounts;
-            final int[] cardCounts2 = this.cardCounts2;
-            final int n = 0;
-            ++handCounts[cardCounts2[n]];
+            ++this.handCounts[this.dealOrder[0]];
             this.playSound(1, 2);
         } else if (this.currentIndex < 2) {
-            final int[] handCounts2 = this.handCounts;
-            final int[] cardCounts3 = this.cardCounts2;
-            final int n2 = 0;
-            ++handCounts2[cardCounts3[n2]];
-            final int[] handCounts3 = this.handCounts;
-            final int[] cardCounts4 = this.cardCounts2;
-            final int n3 = 1;
-            ++handCounts3[cardCounts4[n3]];
+            ++this.handCounts[this.dealOrder[0]];
+            ++this.handCounts[this.dealOrder[1]];
             this.playSound(1, 2);
         } else if (this.currentIndex >= 3) {
             if (this.currentIndex < this.bombLevel) {
-                final int[] handCounts4 = this.handCounts;
-                final int[] cardCounts5 = this.cardCounts2;
-                final int n4 = 0;
-                ++handCounts4[cardCounts5[n4]];
-                final int[] handCounts5 = this.handCounts;
-                final int[] cardCounts6 = this.cardCounts2;
-                final int n5 = 1;
-                ++handCounts5[cardCounts6[n5]];
-                final int[] handCounts6 = this.handCounts;
-                final int[] cardCounts7 = this.cardCounts2;
-                final int n6 = 2;
-                ++handCounts6[cardCounts7[n6]];
-                final int[] handCounts7 = this.handCounts;
-                final int[] cardCounts8 = this.cardCounts2;
-                final int n7 = 3;
-                ++handCounts7[cardCounts8[n7]];
+                ++this.handCounts[this.dealOrder[0]];
+                ++this.handCounts[this.dealOrder[1]];
+                ++this.handCounts[this.dealOrder[2]];
+                ++this.handCounts[this.dealOrder[3]];
                 this.playSound(1, 2);
                 if (this.handCounts[0] > 32) {
                     this.handCounts[0] = 32;
@@ -7254,18 +7233,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
         } else {
-            final int[] handCounts8 = this.handCounts;
-            final int[] cardCounts9 = this.cardCounts2;
-            final int n8 = 0;
-            ++handCounts8[cardCounts9[n8]];
-            final int[] handCounts9 = this.handCounts;
-            final int[] cardCounts10 = this.cardCounts2;
-            final int n9 = 1;
-            ++handCounts9[cardCounts10[n9]];
-            final int[] handCounts10 = this.handCounts;
-            final int[] cardCounts11 = this.cardCounts2;
-            final int n10 = 2;
-            ++handCounts10[cardCounts11[n10]];
+            ++this.handCounts[this.dealOrder[0]];
+            ++this.handCounts[this.dealOrder[1]];
+            ++this.handCounts[this.dealOrder[2]];
             this.playSound(1, 2);
         }
         if ((++this.currentIndex == this.bombLevel) || this.forceDrop) {
@@ -7477,7 +7447,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void startSeatDraw() {
         SessionManager.timerRunning = true;
-        this.cardIndex = 0;
+        this.dealLeadSeat = 0;
         this.seatDrawCount = 0;
         this.seatDrawing = true;
         this.timers[8][0] = 1;
