@@ -458,7 +458,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean sortBySuit;
     public int level;
     public int boardIndex2 = 0;
-    private final int[] cardCounts3;
+    private final int[] specialBonusKinds;
     private boolean isLoading;
     private int keepCount;
     public long lastWriteTime;
@@ -635,7 +635,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         super((Context) paramBasicActivity);
         this.isDebug = false;
         this.cardWidths = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
-        this.cardCounts3 = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+        this.specialBonusKinds = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
         this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
         this.isLoading = true;
@@ -2997,9 +2997,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 Slot kingSlot = new Slot();
-                // cardCounts3 is indexed by type - 17, so types 17 to 29 need its 13 entries.
+                // specialBonusKinds is indexed by type - 17, so types 17 to 29 need its 13 entries.
                 // handLevel from getSpecialLevel is 1-based for specialHandFrameRects and specialHandFrameCounts.
-                kingSlot.index = cardCounts3[snapshot.kind - 17];
+                kingSlot.index = specialBonusKinds[snapshot.kind - 17];
                 kingSlot.count = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
