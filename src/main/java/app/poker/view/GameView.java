@@ -7204,7 +7204,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void confirmSelection() {
     }
 
-    public void updateScores() {
+    public void advanceDeal() {
         if (this.currentIndex < 1) {
             ++this.handCounts[this.dealOrder[0]];
             this.playSound(1, 2);
@@ -7244,16 +7244,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.handCounts[0] = 0;
             final ArrayList<Card> cardInfo = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
             for (int i = 0; i < 13; ++i) {
-                this.clipRect.left = cardInfo.get(i).getRank() - 1;
-                final Rect clipRect = this.clipRect;
-                final int left = clipRect.left;
-                final Rect rect04 = SpriteCoords.handCardRect;
-                clipRect.left = left * rect04.width();
-                this.clipRect.top = (cardInfo.get(i).getSuit() * rect04.height());
-                final Rect clipRect2 = this.clipRect;
-                clipRect2.right = (clipRect2.left + rect04.width());
-                final Rect clipRect3 = this.clipRect;
-                clipRect3.bottom = (clipRect3.top + rect04.height());
+                this.clipRect.left = (cardInfo.get(i).getRank() - 1) * SpriteCoords.handCardRect.width();
+                this.clipRect.top = (cardInfo.get(i).getSuit() * SpriteCoords.handCardRect.height());
+                this.clipRect.right = (this.clipRect.left + SpriteCoords.handCardRect.width());
+                this.clipRect.bottom = (this.clipRect.top + SpriteCoords.handCardRect.height());
                 this.blockSprites[i].configureMove(GameView.bigCardBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
                 this.blockSprites[i].setMoving(true);
             }
@@ -7408,7 +7402,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.updateTimer();
                         break;
                     case 12:
-                        this.updateScores();
+                        this.advanceDeal();
                         break;
                     case 13:
                         this.updateState();
