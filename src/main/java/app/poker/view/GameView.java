@@ -7517,21 +7517,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         playSound(1L,2);
     }
 
-    protected int playSound(long soundId, int n) {
+    protected int playSound(long soundId, int mode) {
         if (CipherKeys.soundPool == null) return 0;
-        if (n == 1) {
+        if (mode == 1) {
             CipherKeys.soundPool.pause((int)soundId);
-        } else if (n == 0) {
+        } else if (mode == 0) {
             CipherKeys.soundPool.stop((int)soundId);
 
         } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && this.pauseLevel <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(soundId)) {
-                    if (n == 2) {
+                    if (mode == 2) {
                         return CipherKeys.soundPool.play(CipherKeys.soundIds.get(soundId).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
                     }
-                    if (n == 3) {
+                    if (mode == 3) {
                         return CipherKeys.soundPool.play(CipherKeys.soundIds.get(soundId).intValue(), 1.0F, 1.0F, 1, -1, 1.0F);
                     }
                 }
@@ -7550,25 +7550,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    protected void playVoice(int pos2, int 声音号码, int 类型) {
-        if (pos2 >= 4) return;
-        int 秘钥 = (int) SessionManager.round.roles[pos2];
+    protected void playVoice(int seat, int soundId, int kind) {
+        if (seat >= 4) return;
+        int role = (int) SessionManager.round.roles[seat];
 
 
-        if (类型 == 0) {
-            if (声音号码 == 0) return;
-            if (cardGroups.indexOfKey(秘钥) >= 0) {
-                声音号码 = 6000 + 声音号码 * 10 + CipherKeys.random.nextInt(cardGroups.get(秘钥)[声音号码 -
+        if (kind == 0) {
+            if (soundId == 0) return;
+            if (cardGroups.indexOfKey(role) >= 0) {
+                soundId = 6000 + soundId * 10 + CipherKeys.random.nextInt(cardGroups.get(role)[soundId -
                         1]) +
                         1;
             } else {
-                声音号码 = 6000 + 声音号码 * 10 + 1;
+                soundId = 6000 + soundId * 10 + 1;
             }
         }
 
-        if (声音号码 == 0) return;
+        if (soundId == 0) return;
 
-        playSoundEffect(pos2, 声音号码, 秘钥, 2);
+        playSoundEffect(seat, soundId, role, 2);
     }
 
     public void revealSeatDraw() {
@@ -7616,42 +7616,42 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    protected int playSoundEffect(int pos2, int 声音号码, int 秘钥, int n) {
-        int n2 =this.indexOfSession(秘钥);
+    protected int playSoundEffect(int seat, int soundId, int role, int mode) {
+        int slot =this.indexOfSession(role);
 
-        if (n2 == -1) {
-            n2 = this.assignSlot(秘钥);
-            if (n2 != -1) {
-                if (this.soundPools[n2] == null) {
-                    this.resetSound(n2);
+        if (slot == -1) {
+            slot = this.assignSlot(role);
+            if (slot != -1) {
+                if (this.soundPools[slot] == null) {
+                    this.resetSound(slot);
                 }
             } else {
                 return 0;
             }
         }
 
-        if (this.soundPools[n2] == null) {
+        if (this.soundPools[slot] == null) {
             return 0;
         }
         // Sound id in the low 16 bits, owner key above them
         long key = 0L;
-        if (秘钥 > 0) {
-            key = 声音号码 | 秘钥 << 16;
+        if (role > 0) {
+            key = soundId | role << 16;
         }
 
-        if (n == 1) {
-            this.soundPools[n2].pause(声音号码);
-        } else if (n == 0) {
-            this.soundPools[n2].stop(声音号码);
+        if (mode == 1) {
+            this.soundPools[slot].pause(soundId);
+        } else if (mode == 0) {
+            this.soundPools[slot].stop(soundId);
         } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && pauseLevel <= 0) {
             HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
             synchronized (hashMap) {
                 if (hashMap.containsKey(key)) {
-                    if (n == 2) {
-                        return this.soundPools[n2].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+                    if (mode == 2) {
+                        return this.soundPools[slot].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
                     }
-                    if (n == 3) {
-                        return this.soundPools[n2].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, -1, 1.0F);
+                    if (mode == 3) {
+                        return this.soundPools[slot].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, -1, 1.0F);
                     }
                 }
             }
