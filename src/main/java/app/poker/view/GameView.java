@@ -221,7 +221,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private byte initStep = 0;
     public int viewState = 0;
     private final boolean isDebug;
-    private final int[] cardWidths;
+    private final int[] comboCardCounts;
     private ProgressDialog progressDialog;
     public long elapsedTime;
     public int tableIndex;
@@ -374,7 +374,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Counts[] bombSlots;
     public boolean animating;
     public boolean boardLocked;
-    public float scale;
+    public float lastTouchX;
     public int currentPlayer;
     public int playerCount;
     public boolean isRoundOver;
@@ -524,7 +524,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public int countdownMillis, countdownSeat, timerStyle;
   public boolean autoToggleEnabled;
   public int frameIndex;
-  public int activeSeat;
+  public int markedCount;
   public boolean bidPanelAnimating, bidPanelVisible;
   private boolean running;
   private boolean paused;
@@ -596,7 +596,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap specialForm12RoyalBitmap = null;
     public static Bitmap specialFormDragonBitmap = null;
     public static Bitmap specialFormDragonFlushBitmap = null;
-    protected int gameSpeed;
+    protected int focusedCard;
     public float lastTouchY;
     public boolean cardPressed;
     public boolean dragConfirmed;
@@ -634,7 +634,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     {
         super((Context) paramBasicActivity);
         this.isDebug = false;
-        this.cardWidths = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
+        this.comboCardCounts = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
         this.specialBonusKinds = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
         this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
@@ -5020,14 +5020,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
 
-  public void rotatePiece(int index) {
+  public void markNextCombo(int index) {
     int computeIndexResult;
     ArrayList<ArrayList<Card>> result;
     ArrayList<Card> result2;
     if (!dealPending) return;
     SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
     layoutHand();
-    activeSeat = cardWidths[index];
+    markedCount = comboCardCounts[index];
     refreshSelection();
     SessionManager.round.currentGroups = SessionManager.round.sortedGroups.get(index);
     result = SessionManager.round.currentGroups;
@@ -5408,7 +5408,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (!dealPending) {
             return;
         }
-        activeSeat = 0;
+        markedCount = 0;
         refreshSelection();
         Round info = SessionManager.round;
         info.activeGroup = position;
@@ -5449,7 +5449,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void handleCommand(int op, int param) {
         switch (op) {
             case 1:
-                rotatePiece(param);
+                markNextCombo(param);
                 break;
             case 10:
                 submitResult(false);
@@ -5857,13 +5857,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 timers[i][2] = 0L;
             }
         }
-        scale = 0.0F;
+        lastTouchX = 0.0F;
         touchY = 0.0F;
         pendingAction = 0;
         currentPlayer = 2;
         playerCount = 1;
         isFolded = false;
-        activeSeat = 0;
+        markedCount = 0;
         confirmed = false;
         isEnabledFlag = false;
         dealLeadSeat = 0;
@@ -5892,7 +5892,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         currentPhase = 0;
         betLevel = 3;
         dealStep = 0;
-        gameSpeed = -1;
+        focusedCard = -1;
         dealPending = false;
         hasVisibleButton = false;
         boardLocked = false;
@@ -6670,7 +6670,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
 
-            this.activeSeat = 0;
+            this.markedCount = 0;
             this.refreshSelection();
             this.refreshButtons();
             this.startGame();
@@ -6681,7 +6681,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void refreshSelection() {
         if(this.dealPending) {
             for(int i = 0; i < 3; ++i) {
-                if(this.activeSeat == Hand.groupSizes[i] && SessionManager.round.groups[i].size() == 0) {
+                if(this.markedCount == Hand.groupSizes[i] && SessionManager.round.groups[i].size() == 0) {
                     this.countButtons[i].setEnabled(true);
                 } else {
                     this.countButtons[i].setEnabled(false);
@@ -6704,8 +6704,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             synchronized(this.lock) {
                 ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
                 int size = cards.size();
-                if(this.gameSpeed >= size) {
-                    this.gameSpeed = size - 1;
+                if(this.focusedCard >= size) {
+                    this.focusedCard = size - 1;
                 }
 
                 int action = event.getAction();
@@ -6721,20 +6721,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     if(hit != -1) {
                         this.cardPressed = true;
-                        if(hit == this.gameSpeed) {
-                            if(cards.get(this.gameSpeed).marked) {
-                                this.slotRects[this.gameSpeed].offset(0, 20);
-                                cards.get(this.gameSpeed).marked = false;
-                                --this.activeSeat;
+                        if(hit == this.focusedCard) {
+                            if(cards.get(this.focusedCard).marked) {
+                                this.slotRects[this.focusedCard].offset(0, 20);
+                                cards.get(this.focusedCard).marked = false;
+                                --this.markedCount;
                             } else {
-                                cards.get(this.gameSpeed).marked = true;
-                                this.slotRects[this.gameSpeed].offset(0, -20);
-                                ++this.activeSeat;
+                                cards.get(this.focusedCard).marked = true;
+                                this.slotRects[this.focusedCard].offset(0, -20);
+                                ++this.markedCount;
                             }
 
                             this.refreshSelection();
                         } else {
-                            this.gameSpeed = hit;
+                            this.focusedCard = hit;
                         }
                     }
                 } else if(action == 1) {
@@ -6744,38 +6744,38 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.toggleSortByFace();
                     }
                 } else if(action == 2) {
-                    int dx = (int)(event.getX() - this.scale);
+                    int dx = (int)(event.getX() - this.lastTouchX);
                     int dy = (int)(event.getY() - this.lastTouchY);
                     if(this.cardPressed) {
                         if(Math.abs(dx) >= 50) {
                             this.dragConfirmed = true;
                         }
                     } else if(dx >= 10) {
-                        if(this.gameSpeed < size - 1) {
-                            ++this.gameSpeed;
+                        if(this.focusedCard < size - 1) {
+                            ++this.focusedCard;
                         }
-                    } else if(dx <= -10 && this.gameSpeed > 0) {
-                        --this.gameSpeed;
+                    } else if(dx <= -10 && this.focusedCard > 0) {
+                        --this.focusedCard;
                     }
 
-                    if(this.gameSpeed != -1 && !this.dragConfirmed) {
+                    if(this.focusedCard != -1 && !this.dragConfirmed) {
                         if(dy <= -30) {
-                            if(!cards.get(this.gameSpeed).marked) {
-                                cards.get(this.gameSpeed).marked = true;
-                                this.slotRects[this.gameSpeed].offset(0, -20);
-                                ++this.activeSeat;
+                            if(!cards.get(this.focusedCard).marked) {
+                                cards.get(this.focusedCard).marked = true;
+                                this.slotRects[this.focusedCard].offset(0, -20);
+                                ++this.markedCount;
                             }
-                        } else if(dy >= 30 && cards.get(this.gameSpeed).marked) {
-                            this.slotRects[this.gameSpeed].offset(0, 20);
-                            cards.get(this.gameSpeed).marked = false;
-                            --this.activeSeat;
+                        } else if(dy >= 30 && cards.get(this.focusedCard).marked) {
+                            this.slotRects[this.focusedCard].offset(0, 20);
+                            cards.get(this.focusedCard).marked = false;
+                            --this.markedCount;
                         }
 
                         this.refreshSelection();
                     }
                 }
 
-                this.scale = event.getX();
+                this.lastTouchX = event.getX();
                 this.lastTouchY = event.getY();
                 return false;
             }
@@ -7109,7 +7109,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setToken(int dealerPos) {
         if (this.isDragging) {
-            this.gameSpeed = -1;
+            this.focusedCard = -1;
             final StringBuilder sBuilder = new StringBuilder(128);
             sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.localSeat);
             this.sendMessage(sBuilder.toString());
@@ -7118,7 +7118,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else {
             this.dealPending = true;
             if (dealerPos == 0) {
-                this.gameSpeed = 0;
+                this.focusedCard = 0;
                 this.isFolded = true;
                 this.refreshButtons();
                 this.bottomPanel.setVisible(true);
@@ -7132,7 +7132,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.timers[6][1] = System.currentTimeMillis();
                 this.timers[6][2] = 1000;
             } else {
-                this.gameSpeed = -1;
+                this.focusedCard = -1;
                 SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
                 this.layoutHand();
                 SessionManager.round.setMeldFlag(SessionManager.localSeat, dealerPos);
