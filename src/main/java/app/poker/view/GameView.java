@@ -3346,7 +3346,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         drawCards();
                         drawSeatMarks();
-                        drawNextPiece();
+                        drawTurnTimer();
                         drawPlayerInfo();
                         drawBoard();
                         drawMarkers();
@@ -4811,7 +4811,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   // turn timer with the remaining seconds; the digit layout alternates with the timer's frame
-  public void drawNextPiece() {
+  public void drawTurnTimer() {
     int posX, digits;
     resetPaint();
     if (!isRoundOver) return;
