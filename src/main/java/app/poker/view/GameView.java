@@ -4648,17 +4648,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         } else {
             // 计算画牌包的基准点
-            int[] x2 = new int[4];
-            x2[0] = SpriteCoords.seat0Origin.x;
-            x2[1] = SpriteCoords.seat1Origin.x;
-            x2[2] = SpriteCoords.seat2Origin.x;
-            x2[3] = SpriteCoords.seat3Origin.x;
+            int[] seatX = new int[4];
+            seatX[0] = SpriteCoords.seat0Origin.x;
+            seatX[1] = SpriteCoords.seat1Origin.x;
+            seatX[2] = SpriteCoords.seat2Origin.x;
+            seatX[3] = SpriteCoords.seat3Origin.x;
 
-            int[] y2 = new int[4];
-            y2[0] = SpriteCoords.seat0Origin.y;
-            y2[1] = SpriteCoords.seat1Origin.y;
-            y2[2] = SpriteCoords.seat2Origin.y;
-            y2[3] = SpriteCoords.seat3Origin.y;
+            int[] seatY = new int[4];
+            seatY[0] = SpriteCoords.seat0Origin.y;
+            seatY[1] = SpriteCoords.seat1Origin.y;
+            seatY[2] = SpriteCoords.seat2Origin.y;
+            seatY[3] = SpriteCoords.seat3Origin.y;
 
             // alphaValue is a player index here. It is mapped to a seat for the position and used
             // directly for the card list.
@@ -4667,8 +4667,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
             // one.
-            int xx = x2[who] - (SpriteCoords.bigCardRect.width() + 56 - 44 - SpriteCoords.smallCardRect.width()) / 2;
-            int yy = y2[who];
+            int xx = seatX[who] - (SpriteCoords.bigCardRect.width() + 56 - 44 - SpriteCoords.smallCardRect.width()) / 2;
+            int yy = seatY[who];
 
             int index;
             ArrayList<Card> temp = SessionManager.round.pendingTiles.get(alphaValue);
@@ -5022,29 +5022,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
   public void markNextCombo(int index) {
     int computeIndexResult;
-    ArrayList<ArrayList<Card>> result;
-    ArrayList<Card> result2;
+    ArrayList<ArrayList<Card>> groups;
+    ArrayList<Card> combo;
     if (!dealPending) return;
     SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
     layoutHand();
     markedCount = comboCardCounts[index];
     refreshSelection();
     SessionManager.round.currentGroups = SessionManager.round.sortedGroups.get(index);
-    result = SessionManager.round.currentGroups;
+    groups = SessionManager.round.currentGroups;
     // comboCursors is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
     computeIndexResult = SessionManager.round.comboCursors[index - 2];
-    result2 = result.get(computeIndexResult);
+    combo = groups.get(computeIndexResult);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
     SessionManager.round.comboCursors[index - 2] = (SessionManager.round.comboCursors[index - 2] + 1) % SessionManager.round.currentGroups.size();
-    for (computeIndexResult = 0; computeIndexResult < result2.size(); computeIndexResult++) {
-      ArrayList<Card> result3 = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
+    for (computeIndexResult = 0; computeIndexResult < combo.size(); computeIndexResult++) {
+      ArrayList<Card> hand = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
-      for (index = result3.size() - 1; index >= 0; index--) {
+      for (index = hand.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
         // raises at most one slot per group entry, searching from the end of the hand.
-        if (result3.get(index) == result2.get(computeIndexResult)) {
-          result3.get(index).marked = true;
+        if (hand.get(index) == combo.get(computeIndexResult)) {
+          hand.get(index).marked = true;
           // Marked cards are raised 20 pixels.
           slotRects[index].offset(0, -20);
           break;
@@ -7277,8 +7277,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (this.timers[msg][0] == 0) {
                 continue;
             }
-            long l1 = now - this.timers[msg][1];
-            if (l1 >= this.timers[msg][2]) {
+            long waited = now - this.timers[msg][1];
+            if (waited >= this.timers[msg][2]) {
                 switch (msg) {
                     case 1:
                         if (this.canSendChat) {
@@ -7461,8 +7461,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             SessionManager.round.fillHand();
             this.dealPending = false;
             this.isFolded = false;
-            int n3 = SessionManager.localSeat;
-            SessionManager.round.getPlayer(n3).setReady(true);
+            SessionManager.round.getPlayer(SessionManager.localSeat).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
             this.currentPlayer = 2;
@@ -7481,12 +7480,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             stringBuilder.append("\u0001");
             stringBuilder.append(0);
             stringBuilder.append("\u0001");
-            int n2 = 0;
+            int sent = 0;
             for (n = 0; n < 3; ++n) {
                 for (int i = 0; i < SessionManager.round.groups[n].size(); ++i) {
-                    ++n2;
-                    stringBuilder.append(((Card) SessionManager.round.groups[n].getCards().get(i)).toIndexString());
-                    if (n2 >= 13) continue;
+                    ++sent;
+                    stringBuilder.append(SessionManager.round.groups[n].getCards().get(i).toIndexString());
+                    if (sent >= 13) continue;
                     stringBuilder.append("\u0001");
                 }
             }
@@ -7574,8 +7573,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void revealSeatDraw() {
         if (this.bonusIndex != 0) {
             if (this.bonusIndex == 1) {
-                long l1 = System.currentTimeMillis() - this.actionStart;
-                if (l1 >= this.dealDelay) {
+                long waited = System.currentTimeMillis() - this.actionStart;
+                if (waited >= this.dealDelay) {
                     this.timers[9][0] = 0L;
                     this.bonusIndex = 0;
                     SessionManager.timerRunning = false;
@@ -7593,9 +7592,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (n = 0; n < 4; ++n) {
                 this.cardStates[n] = 1;
                 Card card = this.seatDrawCards[(SessionManager.localSeat + n) % 4];
-                int n2 = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
-                int n3 = card.getSuit() * SpriteCoords.bigCardRect.height();
-                this.clipRect.set(n2, n3, SpriteCoords.bigCardRect.width() + n2, SpriteCoords.bigCardRect.height() + n3);
+                int left = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
+                int top = card.getSuit() * SpriteCoords.bigCardRect.height();
+                this.clipRect.set(left, top, SpriteCoords.bigCardRect.width() + left, SpriteCoords.bigCardRect.height() + top);
                 this.seatDrawSprites[n].setCurrentX(SpriteCoords.seatPoints[n].x);
                 this.seatDrawSprites[n].setCurrentY(SpriteCoords.seatPoints[n].y);
                 this.seatDrawSprites[n].reconfigure(bigCardBitmap, this.clipRect, null, 1, -1, null, null, null);
@@ -7603,10 +7602,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         } else {
             this.anyCardMoving = false;
-            int n2 = this.seatDrawCount;
-
             n = 0;
-            while (n < n2) {
+            while (n < this.seatDrawCount) {
 
                 if (this.seatDrawSprites[n].isPending()) this.anyCardMoving = true;
                 this.seatDrawSprites[n].stepMotion();
