@@ -333,7 +333,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int boardIndex = 0;
     private final int[][] cardGrid;
     public long resultCode;
-    public int phase2;
+    public int kickPoints;
     private long frameTime;
     private Rect clipRect;
     private Rect dstRect;
@@ -536,7 +536,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public FrameAnimation bannerSprite;
   public FrameAnimation[] blockSprites;
   public boolean layoutPending;
-  public int gameMode;
+  public int kickReason;
   public boolean forceNotify;
   public FrameAnimation pointerSprite;
   public long lastUpdate;
@@ -1285,12 +1285,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 return;
             }
             String[] fields = parts[1].split("\u0001", -1);
-            this.gameMode = Integer.parseInt(fields[2]);
-            this.phase2 = Integer.parseInt(fields[3]);
+            this.kickReason = Integer.parseInt(fields[2]);
+            this.kickPoints = Integer.parseInt(fields[3]);
             this.statusText = fields[4];
-            int reason = this.gameMode;
-            if (reason != 0) {
-                switch (reason) {
+            if (this.kickReason != 0) {
+                switch (this.kickReason) {
                 case 1:
                 case 5:
                 case 6:
@@ -5055,8 +5054,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
   public void stopAnimation() {
     timers[18][0] = 0;
-    // Only game mode 2 sends message 204 when the countdown stops.
-    if (gameMode == 2) {
+    // Only kick reason 2 (maintenance) sends message 204 when the countdown stops.
+    if (kickReason == 2) {
       sendMessage(204, 0, 0);
     }
     if (exitRequested) {
@@ -6194,7 +6193,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(1017L)).append("\u001f").append(2).toString());
         }
         this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3005L)).append("\u001f").append(SessionManager.localId).append("\u0001").append(SessionManager.localSeat).toString());
-        switch(this.gameMode){
+        switch(this.kickReason){
             case 2:
                 this.sendMessage(1008, 0, 0);
                 break;
@@ -6217,7 +6216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if((currentFlags&0x10000000L)==0L){
                     return true;
                 }
-                if(this.gameMode==4){
+                if(this.kickReason==4){
                     LinkedList midQueue = SessionManager.midPriorityQueue;
                     synchronized(midQueue){
                         midQueue.notify();

@@ -817,11 +817,11 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                             return;
                         case 1009:
                             activity.showToast(String
-                                    .format(activity.getString(R.string.games_kicknopointatsession), activity.gameView.phase2));
+                                    .format(activity.getString(R.string.games_kicknopointatsession), activity.gameView.kickPoints));
                             return;
                         case 1010:
                             activity.showToast(String
-                                    .format(activity.getString(R.string.games_kicknopointatserver), activity.gameView.phase2));
+                                    .format(activity.getString(R.string.games_kicknopointatserver), activity.gameView.kickPoints));
                             return;
                         case 1013:
                             activity.showMenu(false);
