@@ -256,7 +256,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Button2 chatButton;
     public FrameAnimation background;
     public ArrayList<Point> touchPoints;
-    public boolean canSendChat;
+    public boolean localTable;
     public int touchState;
     public AnimationSet animationSet;
     public Rect[] clipRects;
@@ -676,7 +676,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.background = new FrameAnimation();
         this.autoPlayAnimations = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
         this.touchPoints = new ArrayList<>(64);
-        this.canSendChat = false;
+        this.localTable = false;
         this.touchState = 0;
         this.animationSet = new AnimationSet();
         this.clipRects = new Rect[] { new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(),
@@ -785,7 +785,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.bonusNames = new String[21];
         this.activity = (Activity) paramBasicActivity;
         this.messenger = paramClientMessenger;
-        this.canSendChat = paramBoolean;
+        this.localTable = paramBoolean;
         setFocusable(true);
         requestFocus();
         this.surfaceHolder = getHolder();
@@ -1024,7 +1024,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 round.loadGroups(hand);
             }
             this.requestRedraw();
-            if (this.canSendChat) {
+            if (this.localTable) {
                 SessionManager.round.addScores(this.seatScores);
                 this.saveRecords();
                 return;
@@ -1110,7 +1110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             SessionManager.localSeat = SessionManager.round.indexOfSlot(SessionManager.localId);
             for (int seat = 0; seat < 4; seat++) {
                 long playerId = SessionManager.round.getSlot(seat);
-                if (this.canSendChat) {
+                if (this.localTable) {
                     // offline points come from the saved records, never below 1000
                     try {
                         SharedPreferences sharedPref = this.activity.getSharedPreferences(CipherKeys.prefsName, 0);
@@ -1152,7 +1152,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 this.updateSeat(seat, SessionManager.toViewSeat(seat));
             }
-            if (!this.robotsReady && this.canSendChat) {
+            if (!this.robotsReady && this.localTable) {
                 return;
             }
             this.isInitialized = true;
@@ -1267,7 +1267,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 for (int j = 0; j < 2; j++) {
                     totals[i][j] = Integer.parseInt(totalFields[j]);
                 }
-                if (this.canSendChat) {
+                if (this.localTable) {
                     this.seatScores[i] = totals[i][0];
                 }
             }
@@ -1281,7 +1281,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         case 3027: {
-            if (this.canSendChat) {
+            if (this.localTable) {
                 return;
             }
             String[] fields = parts[1].split("\u0001", -1);
@@ -1593,7 +1593,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     );
         }
 
-        if ((isInitialized) || (!canSendChat)) {
+        if ((isInitialized) || (!localTable)) {
             boardLocked = true;
             sendMessage(1005, 0, 0);
         }
@@ -1802,7 +1802,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // nickname of the local player
         String playerName;
-        if (canSendChat) {
+        if (localTable) {
             playerName = activity.getString(R.string.games_player_nickname);
         } else {
             playerName = SessionManager.currentPlayer.getName();
@@ -2473,7 +2473,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 length = 1500L;
             } else {
                 // Reached once every slot has been shown. The point and fee totals are split into
-                // digits for display, scores are submitted when canSendChat is set and refreshed
+                // digits for display, scores are submitted when localTable is set and refreshed
                 // otherwise, and timers[19] starts with lastOp * 1000 ms, e.g. lastOp 10 gives
                 // 10000. Resetting needsInit and frameCount makes the next pass begin with the
                 // 1500 ms lead-in.
@@ -2491,7 +2491,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     drawPile.restart();
 
-                    if (canSendChat) {
+                    if (localTable) {
                         SessionManager.round.addScores(seatScores);
                         saveRecords();
                     } else {
@@ -3049,8 +3049,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             : snapshot.values[i];
                 }
 
-                if (!canSendChat) {
-                    // With canSendChat set the slot is not queued, so the scoring pass shows no
+                if (!localTable) {
+                    // With localTable set the slot is not queued, so the scoring pass shows no
                     // line for it.
                     bombStates.add(levelSlot);
                 }
@@ -3250,7 +3250,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (SessionManager.round.isSlotActive(val)) {
                     playerName = playerData.getName();
                 } else if (playerId != 0L) {
-                    if (canSendChat) {
+                    if (localTable) {
                         playerName = getNickname(SessionManager.round.roles[val]);
                     } else {
                         playerName = activity.getString(R.string.games_ai_nickname);
@@ -3289,7 +3289,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // centre the hand horizontally, 48 pixels between cards
         int baseX = (800 - (SpriteCoords.handCardRect.width() + (cardCount - 1) * 48)) / 2;
 
-        if (!canSendChat) {
+        if (!localTable) {
             baseX -= 40;
         }
 
@@ -3557,17 +3557,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String displayText = "";
             long connectedId = SessionManager.round.getSlot(i);
             // Name text depends on seat type. A human seat shows the session name, or the generic
-            // nickname when canSendChat is set. A non-human seat with player id 0 shows the
+            // nickname when localTable is set. A non-human seat with player id 0 shows the
             // leaving label.
             if(SessionManager.round.isSlotActive(i)) {
-                if(!canSendChat) {
+                if(!localTable) {
                     displayText = SessionManager.findCell(connectedId).getName();
                 } else {
                     displayText = activity.getString(R.string.games_player_nickname);
                 }
             } else {
                 if(connectedId != 0) {
-                    if(canSendChat) {
+                    if(localTable) {
                         displayText = getNickname(SessionManager.round.roles[i]);
                     } else {
                         displayText = activity.getString(R.string.games_ai_nickname);
@@ -5477,7 +5477,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean resumeGame() {
-        if (canSendChat) {
+        if (localTable) {
             SessionManager.round.addScores(seatScores);
             saveRecords();
         } else {
@@ -5499,7 +5499,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void sendMessage(String message) {
-        if (canSendChat) {
+        if (localTable) {
             synchronized (SessionManager.rawMessages) {
                 SessionManager.rawMessages.addLast(message);
             }
@@ -5510,7 +5510,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void checkConnection() {
-        if (!isInitialized && canSendChat) {
+        if (!isInitialized && localTable) {
             return;
         }
         sendMessage(1004, 0, 0);
@@ -7124,7 +7124,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.bottomPanel.setEnabled(true);
                 this.buildComboButtons();
                 this.refreshSelection();
-                if (this.canSendChat) {
+                if (this.localTable) {
                     return;
                 }
                 this.timers[6][0] = 1;
@@ -7143,7 +7143,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.rect111, SpriteCoords.rectArray22[0], SpriteCoords.rectArray22[1], SpriteCoords.rectArray22[2]);
                 this.bottomPanel.setVisible(true);
                 this.bottomPanel.setEnabled(true);
-                if (this.canSendChat) {
+                if (this.localTable) {
                     return;
                 }
                 this.timers[6][0] = 1;
@@ -7280,7 +7280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (waited >= this.timers[msg][2]) {
                 switch (msg) {
                     case 1:
-                        if (this.canSendChat) {
+                        if (this.localTable) {
                             String str = null;
                             synchronized (SessionManager.rawMessages) {
                                 if (!SessionManager.rawMessages.isEmpty()) {

@@ -219,7 +219,7 @@ public class LobbyActivityTest {
         org.robolectric.android.controller.ActivityController<GameNetActivity> gameController =
                 Robolectric.buildActivity(GameNetActivity.class, started[0]).setup();
         GameNetActivity game = gameController.get();
-        assertFalse(game.gameView.canSendChat);
+        assertFalse(game.gameView.localTable);
         // the view finished loading (1001 reached the host, which started the timer reading the queues)
         waitUntil(() -> game.gameView.timers[3][0] == 1L);
         assertEquals(tableId, SessionManager.round.tableId);
