@@ -630,9 +630,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public long dealDelay;
 
 
-    public GameView(Object paramBasicActivity, Messenger paramClientMessenger, boolean paramBoolean)
+    public GameView(Object host, Messenger clientMessenger, boolean localTable)
     {
-        super((Context) paramBasicActivity);
+        super((Context) host);
         this.isDebug = false;
         this.comboCardCounts = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
         this.specialBonusKinds = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
@@ -783,9 +783,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardUsage = new int[4][3];
         this.cardSelected = new boolean[3][4];
         this.bonusNames = new String[21];
-        this.activity = (Activity) paramBasicActivity;
-        this.messenger = paramClientMessenger;
-        this.localTable = paramBoolean;
+        this.activity = (Activity) host;
+        this.messenger = clientMessenger;
+        this.localTable = localTable;
         setFocusable(true);
         requestFocus();
         this.surfaceHolder = getHolder();
@@ -921,26 +921,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.bidButtons[3].setEnabled(false);
     }
 
-    public void onServerMessage(String[] paramArrayOfString)
+    public void onServerMessage(String[] message)
     {
-        int i = (int) MessageCodec.parseNumber(paramArrayOfString[0]);
+        int op = (int) MessageCodec.parseNumber(message[0]);
         if (!this.isJoined)
         {
-            if (i == 3002) {
+            if (op == 3002) {
                 this.isJoined = true;
             }
         }
         else
         {
-            if (i == 3502)
+            if (op == 3502)
             {
-                String[] parts = paramArrayOfString[1].split("\u0001", -1);
+                String[] parts = message[1].split("\u0001", -1);
                 dispatchInput(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
                 return;
             }
-            if (i == 3503)
+            if (op == 3503)
             {
-                String[] parts = paramArrayOfString[1].split("\u0001", -1);
+                String[] parts = message[1].split("\u0001", -1);
                 this.setChatMessage(Long.parseLong(parts[0]), parts[1]);
                 return;
             }
