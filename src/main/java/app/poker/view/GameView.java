@@ -340,7 +340,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private Rect frameRectLast;
     public int turnFlag;
     public boolean[] chatVisible;
-    public int bonusCount;
+    public int gameState;
     public boolean robotsReady;
     public long eventTime;
     public int stepIndex;
@@ -1333,7 +1333,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         case 3030:
             SessionManager.round.setPhase(Integer.parseInt(parts[1]));
-            if (this.bonusCount == 1 && SessionManager.round.getPhase() != 7) {
+            if (this.gameState == 1 && SessionManager.round.getPhase() != 7) {
                 this.resumeGame();
             }
             return;
@@ -1385,7 +1385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void drawDeck() {
         this.resetPaint();
-        if (this.boardIndex < 6 && this.bonusCount != 2) {
+        if (this.boardIndex < 6 && this.gameState != 2) {
             this.clipRect.set(SpriteCoords.batteryLevelRect);
             this.clipRect.offset(0, this.boardIndex * SpriteCoords.batteryLevelRect.height());
             this.dstRect.set(this.clipRect);
@@ -3322,13 +3322,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.concat(matrix);
                 }
 
-                drawSeatIcon(bonusCount);
+                drawSeatIcon(gameState);
 
                 // Calls run in painter's order, so later ones draw over earlier ones. drawDeck
-                // runs after the switch for every bonusCount, including 2, where only the break
+                // runs after the switch for every gameState, including 2, where only the break
                 // countdown is drawn before it.
                 if (!isLoading) {
-                    switch (bonusCount) {
+                    switch (gameState) {
                     case 0:
                     case 1:
                         drawPlayers();
@@ -5885,7 +5885,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         forceDrop = false;
         advanceScoring = false;
         advanceActions = false;
-        bonusCount = 0;
+        gameState = 0;
         isRoundOver = false;
         dealCount = 0;
         currentPhase = 0;
@@ -6587,7 +6587,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             buttonId = this.chatButton.getId();
         }
 
-        if(buttonId == -1L && this.bonusCount == 0) {
+        if(buttonId == -1L && this.gameState == 0) {
             if(this.dealButton.hitTest(touchX, touchY, action) == 1) {
                 buttonId = this.dealButton.getId();
             } else if(this.bottomPanel.hitTest(touchX, touchY, action) == 1) {
@@ -6796,11 +6796,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 return true;
             } else {
                 synchronized(this.lock) {
-                    if(this.bonusCount == 0) {
+                    if(this.gameState == 0) {
                         if(this.gameStarted) {
                             this.forceDrop = true;
                         }
-                    } else if(this.bonusCount == 1 && this.isAnimating && System.currentTimeMillis() - this.lastFrameTime >= 3000L) {
+                    } else if(this.gameState == 1 && this.isAnimating && System.currentTimeMillis() - this.lastFrameTime >= 3000L) {
                         this.resetRound();
                     }
                 }
@@ -7099,7 +7099,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setGameState(int status) {
-        this.bonusCount = status;
+        this.gameState = status;
     }
 
     public void setPause(int level) {

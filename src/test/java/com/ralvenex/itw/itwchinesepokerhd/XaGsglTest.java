@@ -203,7 +203,7 @@ public class XaGsglTest {
         runUntil("the totals", 30000, new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 synchronized (view.lock) {
-                    return view.bonusCount == 1;
+                    return view.gameState == 1;
                 }
             }
         });
@@ -253,7 +253,7 @@ public class XaGsglTest {
         // a tap past the results starts the next round at the same table: the same four seats, dealt again
         runUntil("the next deal", 30000, new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                if (view.bonusCount == 1) {
+                if (view.gameState == 1) {
                     tap(view, 400, 240);
                 }
                 return dealt(view);
