@@ -245,7 +245,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public final Object lock;
     public SoundPool[] soundPools;
     public long[] sessionIds;
-    public SparseArray<int[]> cardGroups;
+    public SparseArray<int[]> voiceVariants;
     public Button2 dealButton;
     public Button2 bottomPanel;
     public Button2[] cardButtons;
@@ -387,7 +387,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private long endTime;
     private long dealTime;
     private SpriteAnimator[] animators;
-    public SparseArray<SparseIntArray> cardCounts;
+    public SparseArray<SparseIntArray> soundResources;
     public ArrayList<Point> clickPoints;
     public Rect[] slotRects;
     public Card cardPile;
@@ -663,8 +663,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.lock = new Object();
         this.soundPools = new SoundPool[4];
         this.sessionIds = new long[4];
-        this.cardCounts = new SparseArray<>();
-        this.cardGroups = new SparseArray<>();
+        this.soundResources = new SparseArray<>();
+        this.voiceVariants = new SparseArray<>();
         this.dealButton = new Button2();
         this.bottomPanel = new Button2();
         this.cardButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
@@ -802,17 +802,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sessionIds[i] = -1L;
             ++i;
         }
-        this.cardGroups.put(1, new int[] { 2, 2, 3, 2, 2, 2, 3 });
-        this.cardGroups.put(2, new int[] { 3, 3, 2, 1, 2, 2, 1 });
-        this.cardGroups.put(4, new int[] { 3, 3, 2, 2, 2, 2, 3 });
-        this.cardGroups.put(5, new int[] { 2, 3, 2, 2, 3, 4, 2 });
-        this.cardGroups.put(6, new int[] { 4, 3, 2, 2, 1, 2, 2 });
-        this.cardGroups.put(7, new int[] { 2, 2, 1, 1, 2, 4, 1 });
-        this.cardGroups.put(8, new int[] { 1, 3, 4, 1, 1, 1, 3 });
-        this.cardGroups.put(9, new int[] { 2, 3, 4, 1, 1, 1, 2 });
-        this.cardGroups.put(10, new int[] { 5, 2, 3, 2, 2, 2, 1 });
-        this.cardGroups.put(100, new int[] { 3, 1, 3, 1, 1, 1, 2 });
-        this.cardGroups.put(65534, new int[] { 2, 1, 1, 2, 3, 2, 2 });
+        this.voiceVariants.put(1, new int[] { 2, 2, 3, 2, 2, 2, 3 });
+        this.voiceVariants.put(2, new int[] { 3, 3, 2, 1, 2, 2, 1 });
+        this.voiceVariants.put(4, new int[] { 3, 3, 2, 2, 2, 2, 3 });
+        this.voiceVariants.put(5, new int[] { 2, 3, 2, 2, 3, 4, 2 });
+        this.voiceVariants.put(6, new int[] { 4, 3, 2, 2, 1, 2, 2 });
+        this.voiceVariants.put(7, new int[] { 2, 2, 1, 1, 2, 4, 1 });
+        this.voiceVariants.put(8, new int[] { 1, 3, 4, 1, 1, 1, 3 });
+        this.voiceVariants.put(9, new int[] { 2, 3, 4, 1, 1, 1, 2 });
+        this.voiceVariants.put(10, new int[] { 5, 2, 3, 2, 2, 2, 1 });
+        this.voiceVariants.put(100, new int[] { 3, 1, 3, 1, 1, 1, 2 });
+        this.voiceVariants.put(65534, new int[] { 2, 1, 1, 2, 3, 2, 2 });
         backgroundBitmap = DebugFlags.loadBitmap("gamebg.dat", CipherKeys.bitmapKey);
         this.timers[2][0] = 1L;
         this.timers[2][1] = System.currentTimeMillis();
@@ -5543,25 +5543,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Builds and caches the raw resource ids of the sounds of one voice set.
      */
-    public SparseIntArray getResourceMap(int mode) {
-        SparseIntArray map = cardCounts.get(mode);
+    public SparseIntArray getResourceMap(int voiceSet) {
+        SparseIntArray map = soundResources.get(voiceSet);
         if (map != null) {
             return map;
         }
         map = new SparseIntArray();
         int i;
-        switch (mode) {
+        switch (voiceSet) {
             case 1: {
                 for (i = 1; i <= 13; i++) {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 1, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 1, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{2, 2, 3, 2, 2, 2, 3};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{2, 2, 3, 2, 2, 2, 3};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 1, r + 1, e + 1), "raw", packageName));
                     }
@@ -5573,12 +5573,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 2, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 2, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{3, 3, 2, 1, 2, 2, 1};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{3, 3, 2, 1, 2, 2, 1};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 2, r + 1, e + 1), "raw", packageName));
                     }
@@ -5592,12 +5592,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 10, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 10, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{5, 2, 3, 2, 2, 2, 1};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{5, 2, 3, 2, 2, 2, 1};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 10, r + 1, e + 1), "raw", packageName));
                     }
@@ -5609,12 +5609,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 4, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 4, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{3, 3, 2, 2, 2, 2, 3};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{3, 3, 2, 2, 2, 2, 3};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 4, r + 1, e + 1), "raw", packageName));
                     }
@@ -5626,12 +5626,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 5, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 5, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{2, 3, 2, 2, 3, 4, 2};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{2, 3, 2, 2, 3, 4, 2};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 5, r + 1, e + 1), "raw", packageName));
                     }
@@ -5643,12 +5643,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 6, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 6, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{4, 3, 2, 2, 1, 2, 2};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{4, 3, 2, 2, 1, 2, 2};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 6, r + 1, e + 1), "raw", packageName));
                     }
@@ -5660,12 +5660,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 7, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 7, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{2, 2, 1, 1, 2, 4, 1};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{2, 2, 1, 1, 2, 4, 1};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 7, r + 1, e + 1), "raw", packageName));
                     }
@@ -5677,12 +5677,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 8, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 8, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{1, 3, 4, 1, 1, 1, 3};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{1, 3, 4, 1, 1, 1, 3};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 8, r + 1, e + 1), "raw", packageName));
                     }
@@ -5694,12 +5694,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 9, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 9, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{2, 3, 4, 1, 1, 1, 2};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{2, 3, 4, 1, 1, 1, 2};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 9, r + 1, e + 1), "raw", packageName));
                     }
@@ -5711,12 +5711,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     map.put(i + 6100, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 65534, i + 6100), "raw", packageName));
                     map.put(i + 6200, DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "r%d_%d", 65534, i + 6200), "raw", packageName));
                 }
-                int[] groups = new int[]{2, 1, 1, 2, 3, 2, 2};
-                if (cardGroups.indexOfKey(mode) < 0) {
-                    cardGroups.put(mode, groups);
+                int[] variants = new int[]{2, 1, 1, 2, 3, 2, 2};
+                if (voiceVariants.indexOfKey(voiceSet) < 0) {
+                    voiceVariants.put(voiceSet, variants);
                 }
                 for (int r = 0; r < 7; r++) {
-                    for (int e = 0; e < groups[r]; e++) {
+                    for (int e = 0; e < variants[r]; e++) {
                         map.put((r + 1) * 10 + 6000 + (e + 1), DebugFlags.resources.getIdentifier(String.format(
                                 Locale.TAIWAN, "r%d_%d_%d", 65534, r + 1, e + 1), "raw", packageName));
                     }
@@ -5726,7 +5726,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             default:
                 break;
         }
-        cardCounts.put(mode, map);
+        soundResources.put(voiceSet, map);
         return map;
     }
 
@@ -7555,8 +7555,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         if (kind == 0) {
             if (soundId == 0) return;
-            if (cardGroups.indexOfKey(role) >= 0) {
-                soundId = 6000 + soundId * 10 + CipherKeys.random.nextInt(cardGroups.get(role)[soundId -
+            if (voiceVariants.indexOfKey(role) >= 0) {
+                soundId = 6000 + soundId * 10 + CipherKeys.random.nextInt(voiceVariants.get(role)[soundId -
                         1]) +
                         1;
             } else {
