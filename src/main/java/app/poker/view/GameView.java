@@ -248,10 +248,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public SparseArray<int[]> voiceVariants;
     public Button2 dealButton;
     public Button2 bottomPanel;
-    public Button2[] cardButtons;
-    public Button2[] countButtons;
-    public Button2[] bidButtons;
-    public Button2[] rankButtons;
+    public Button2[] handTypeButtons;
+    public Button2[] rowButtons;
+    public Button2[] returnButtons;
+    public Button2[] arrangementButtons;
     public Button2 discardPile;
     public Button2 chatButton;
     public FrameAnimation background;
@@ -667,10 +667,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.voiceVariants = new SparseArray<>();
         this.dealButton = new Button2();
         this.bottomPanel = new Button2();
-        this.cardButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
-        this.countButtons = new Button2[] { new Button2(), new Button2(), new Button2() };
-        this.bidButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2() };
-        this.rankButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
+        this.handTypeButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
+        this.rowButtons = new Button2[] { new Button2(), new Button2(), new Button2() };
+        this.returnButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2() };
+        this.arrangementButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
         this.discardPile = new Button2();
         this.chatButton = new Button2();
         this.background = new FrameAnimation();
@@ -900,8 +900,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int i = 0;
         while (i < 8)
         {
-            this.cardButtons[i].setVisible(false);
-            this.cardButtons[i].setEnabled(false);
+            this.handTypeButtons[i].setVisible(false);
+            this.handTypeButtons[i].setEnabled(false);
             i += 1;
         }
         this.dealButton.setVisible(false);
@@ -911,14 +911,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         i = 0;
         while (i < 3)
         {
-            this.countButtons[i].setVisible(false);
-            this.countButtons[i].setEnabled(false);
-            this.bidButtons[i].setVisible(false);
-            this.bidButtons[i].setEnabled(false);
+            this.rowButtons[i].setVisible(false);
+            this.rowButtons[i].setEnabled(false);
+            this.returnButtons[i].setVisible(false);
+            this.returnButtons[i].setEnabled(false);
             ++i;
         }
-        this.bidButtons[3].setVisible(false);
-        this.bidButtons[3].setEnabled(false);
+        this.returnButtons[3].setVisible(false);
+        this.returnButtons[3].setEnabled(false);
     }
 
     public void onServerMessage(String[] message)
@@ -1429,7 +1429,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         bottomPanel.draw(canvas, paint);
 
         for (int i = 0; i < 8; i++) {
-            cardButtons[i].draw(canvas, paint);
+            handTypeButtons[i].draw(canvas, paint);
         }
 
         if (isFolded) {
@@ -1443,11 +1443,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
             for (int i = 0; i < 3; i++) {
-                countButtons[i].draw(canvas, paint);
+                rowButtons[i].draw(canvas, paint);
             }
 
             for (int i = 0; i < 4; i++) {
-                bidButtons[i].draw(canvas, paint);
+                returnButtons[i].draw(canvas, paint);
             }
 
             clipRect.set(SpriteCoords.rankPanelRect);
@@ -1457,7 +1457,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     clipRect, paint);
 
             for (int i = 0; i < 7; i++) {
-                rankButtons[i].draw(canvas, paint);
+                arrangementButtons[i].draw(canvas, paint);
             }
 
             // mark the chosen rank, if any
@@ -1846,8 +1846,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SessionManager.round.activeGroup = -1;
 
         for (int i = 0; i < 7; i++) {
-            rankButtons[i].setChecked(false);
-            rankButtons[i].setPressed(false);
+            arrangementButtons[i].setChecked(false);
+            arrangementButtons[i].setPressed(false);
         }
 
     }
@@ -3538,9 +3538,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             buttonRect.set(clipRect);
             // On screen the buttons stack 41 px apart, so combo 2 sits 82 px below combo 0.
             buttonRect.offsetTo(SpriteCoords.rankPanelPos.x + SpriteCoords.suggestButtonOffset.x, SpriteCoords.rankPanelPos.y + SpriteCoords.suggestButtonOffset.y + i * 41);
-            rankButtons[i].setImages(comboColumnsBitmap, buttonRect, clipRect, dstRect, comboDisabledRect);
-            rankButtons[i].setVisible(true);
-            rankButtons[i].setEnabled(true);
+            arrangementButtons[i].setImages(comboColumnsBitmap, buttonRect, clipRect, dstRect, comboDisabledRect);
+            arrangementButtons[i].setVisible(true);
+            arrangementButtons[i].setEnabled(true);
         }
     }
 
@@ -5270,7 +5270,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Point autoPlayPos2 = SpriteCoords.autoPlayPos2;
         autoPlay2.configureFrames(bitmap3, autoPlayRect2, 2, -1, null, null, null, autoPlayPos2.x, autoPlayPos2.y, 0, 0, 0, 100);
         autoPlayAnimations[2].setRunning(true);
-        // Entry i of playFrames and playRects goes to cardButtons[i], so both need eight entries.
+        // Entry i of playFrames and playRects goes to handTypeButtons[i], so both need eight entries.
         // Each frame array must hold at least three rects, passed in the same positions as
         // normalRect, pressedRect and disabledRect in the suggest loop.
         Rect[][] playFrames = {SpriteCoords.playButtonFrames0, SpriteCoords.playButtonFrames1, SpriteCoords.playButtonFrames2, SpriteCoords.playButtonFrames3, SpriteCoords.playButtonFrames4, SpriteCoords.playButtonFrames5, SpriteCoords.playButtonFrames6, SpriteCoords.playButtonFrames7};
@@ -5279,12 +5279,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         long playId = 2L;
         int playIndex = 0;
         while (playIndex < 8) {
-            cardButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
-            cardButtons[playIndex].setId(playId);
+            handTypeButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
+            handTypeButtons[playIndex].setId(playId);
             // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
             // main and second buttons start the same way.
-            cardButtons[playIndex].setVisible(false);
-            cardButtons[playIndex].setEnabled(false);
+            handTypeButtons[playIndex].setVisible(false);
+            handTypeButtons[playIndex].setEnabled(false);
             playIndex++;
             playId += 1L;
         }
@@ -5294,10 +5294,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         long moundId = 13L;
         int moundIndex = 0;
         while (moundIndex < 3) {
-            countButtons[moundIndex].setImages(moundButtonBitmap, moundRects[moundIndex], moundFrames[moundIndex][0], moundFrames[moundIndex][1], moundFrames[moundIndex][2]);
-            countButtons[moundIndex].setId(moundId);
-            countButtons[moundIndex].setVisible(false);
-            countButtons[moundIndex].setEnabled(false);
+            rowButtons[moundIndex].setImages(moundButtonBitmap, moundRects[moundIndex], moundFrames[moundIndex][0], moundFrames[moundIndex][1], moundFrames[moundIndex][2]);
+            rowButtons[moundIndex].setId(moundId);
+            rowButtons[moundIndex].setVisible(false);
+            rowButtons[moundIndex].setEnabled(false);
             moundIndex++;
             moundId += 1L;
         }
@@ -5308,10 +5308,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         long moundExtraId = 17L;
         int moundExtraIndex = 0;
         while (moundExtraIndex < 4) {
-            bidButtons[moundExtraIndex].setImages(moundButtonBitmap, moundExtraRects[moundExtraIndex], moundExtraFrames[moundExtraIndex][0], moundExtraFrames[moundExtraIndex][1], moundExtraFrames[moundExtraIndex][2]);
-            bidButtons[moundExtraIndex].setId(moundExtraId);
-            bidButtons[moundExtraIndex].setVisible(false);
-            bidButtons[moundExtraIndex].setEnabled(false);
+            returnButtons[moundExtraIndex].setImages(moundButtonBitmap, moundExtraRects[moundExtraIndex], moundExtraFrames[moundExtraIndex][0], moundExtraFrames[moundExtraIndex][1], moundExtraFrames[moundExtraIndex][2]);
+            returnButtons[moundExtraIndex].setId(moundExtraId);
+            returnButtons[moundExtraIndex].setVisible(false);
+            returnButtons[moundExtraIndex].setEnabled(false);
             moundExtraIndex++;
             moundExtraId += 1L;
         }
@@ -5350,10 +5350,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             Point buttonOffset = SpriteCoords.suggestButtonOffset;
             // Suggest buttons are stacked vertically, 41 pixels apart
             suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
-            rankButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
-            rankButtons[suggestIndex].setId(suggestId);
-            rankButtons[suggestIndex].setVisible(false);
-            rankButtons[suggestIndex].setEnabled(false);
+            arrangementButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
+            arrangementButtons[suggestIndex].setId(suggestId);
+            arrangementButtons[suggestIndex].setVisible(false);
+            arrangementButtons[suggestIndex].setEnabled(false);
             suggestIndex++;
             suggestId += 1L;
         }
@@ -5403,15 +5403,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         sendMessage(1001, 0, 0);
     }
 
-    public void startLevel(int position) {
+    public void takeArrangement(int index) {
         if (!dealPending) {
             return;
         }
         markedCount = 0;
         refreshSelection();
         Round info = SessionManager.round;
-        info.activeGroup = position;
-        info.selectGroup(info.keyAt(position));
+        info.activeGroup = index;
+        info.selectGroup(info.keyAt(index));
         refreshButtons();
         startGame();
     }
@@ -5457,13 +5457,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 startGame();
                 break;
             case 12:
-                autoPlayHand(param);
+                placeInRow(param);
                 break;
             case 16:
-                onKeyAction(param);
+                returnRow(param);
                 break;
             case 21:
-                startLevel(param);
+                takeArrangement(param);
                 break;
             case 27:
                 sendPing();
@@ -6486,22 +6486,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         for(int i = 0; i < 8; ++i) {
             if(enabledFlags[i]) {
-                this.cardButtons[i].setEnabled(true);
+                this.handTypeButtons[i].setEnabled(true);
                 this.hasVisibleButton = true;
             } else {
-                this.cardButtons[i].setEnabled(false);
+                this.handTypeButtons[i].setEnabled(false);
             }
 
-            this.cardButtons[i].setVisible(true);
+            this.handTypeButtons[i].setVisible(true);
         }
 
         for(int i = 0; i < 3; ++i) {
-            this.bidButtons[i].setEnabled(SessionManager.round.groups[i].size() != 0);
-            this.bidButtons[i].setVisible(true);
+            this.returnButtons[i].setEnabled(SessionManager.round.groups[i].size() != 0);
+            this.returnButtons[i].setVisible(true);
         }
 
-        this.bidButtons[3].setEnabled(SessionManager.round.groups[0].isSorted() || SessionManager.round.groups[1].isSorted() || SessionManager.round.groups[2].isSorted());
-        this.bidButtons[3].setVisible(true);
+        this.returnButtons[3].setEnabled(SessionManager.round.groups[0].isSorted() || SessionManager.round.groups[1].isSorted() || SessionManager.round.groups[2].isSorted());
+        this.returnButtons[3].setVisible(true);
         if(!SessionManager.round.isUnsorted() && SessionManager.round.groups[0].isSorted() && SessionManager.round.groups[1].isSorted() && SessionManager.round.groups[2].isSorted()) {
             this.dealButton.setEnabled(true);
         } else {
@@ -6596,7 +6596,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             if(buttonId == -1L) {
                 for(int i = 0; i < 8; ++i) {
-                    if(this.cardButtons[i].hitTest(touchX, touchY, action) == 1) {
+                    if(this.handTypeButtons[i].hitTest(touchX, touchY, action) == 1) {
                         buttonId = 1L;
                         extra = i + 2;
                         break;
@@ -6606,7 +6606,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             if(buttonId == -1L) {
                 for(int i = 0; i < 3; ++i) {
-                    if(this.countButtons[i].hitTest(touchX, touchY, action) == 1) {
+                    if(this.rowButtons[i].hitTest(touchX, touchY, action) == 1) {
                         buttonId = 12L;
                         extra = i;
                         break;
@@ -6616,7 +6616,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             if(buttonId == -1L) {
                 for(int i = 0; i < 4; ++i) {
-                    if(this.bidButtons[i].hitTest(touchX, touchY, action) == 1) {
+                    if(this.returnButtons[i].hitTest(touchX, touchY, action) == 1) {
                         buttonId = 16L;
                         extra = i;
                         break;
@@ -6626,7 +6626,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             if(buttonId == -1L) {
                 for(int i = 0; i < 7; ++i) {
-                    if(this.rankButtons[i].hitTest(touchX, touchY, action) == 1) {
+                    if(this.arrangementButtons[i].hitTest(touchX, touchY, action) == 1) {
                         buttonId = 21L;
                         extra = i;
                         break;
@@ -6643,9 +6643,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void autoPlayHand(int group) {
+    public void placeInRow(int row) {
         if(this.dealPending) {
-            SessionManager.round.collectTiles(group);
+            SessionManager.round.collectTiles(row);
             int size = SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size();
             if(size == 3) {
                 ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
@@ -6681,12 +6681,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(this.dealPending) {
             for(int i = 0; i < 3; ++i) {
                 if(this.markedCount == Hand.groupSizes[i] && SessionManager.round.groups[i].size() == 0) {
-                    this.countButtons[i].setEnabled(true);
+                    this.rowButtons[i].setEnabled(true);
                 } else {
-                    this.countButtons[i].setEnabled(false);
+                    this.rowButtons[i].setEnabled(false);
                 }
 
-                this.countButtons[i].setVisible(true);
+                this.rowButtons[i].setVisible(true);
             }
 
         }
@@ -6840,9 +6840,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.resetScores();
     }
 
-    public void onKeyAction(int keyCode) {
+    public void returnRow(int row) {
         if(this.dealPending){
-            if(SessionManager.round.returnGroups(keyCode)){
+            if(SessionManager.round.returnGroups(row)){
                 this.refreshButtons();
             }
             this.startGame();
