@@ -686,13 +686,14 @@ public class SpriteCoords {
      * Cells are 74 by 36, at rows 145, 181 and 253, so the band from 217 to 253 is skipped. The
      * four arrays sit at x = 75, 0, 150 and 225.
      */
-    public static final Rect [] rectArray19 = {
+    public static final Rect [] specialDeclareButtonFrames = {
             new Rect(75,145,149,181),new Rect(75,181,149,217),new Rect(75,253,149,289)
     };
     /**
-     * rect108 and dealButtonRect share values, as do bottomPanelRect and rect111, but each is its own object.
+     * specialDeclareButtonRect and dealButtonRect share values, as do bottomPanelRect and
+     * specialDeclineButtonRect, but each is its own object.
      */
-    public static final Rect rect108 = new Rect(530,442,604,478);
+    public static final Rect specialDeclareButtonRect = new Rect(530,442,604,478);
     public static final Rect [] dealButtonFrames = {
             new Rect(0,145,74,181),new Rect(0,181,74,217),new Rect(0,253,74,289)
     };
@@ -701,10 +702,10 @@ public class SpriteCoords {
             new Rect(150,145,224,181),new Rect(150,181,224,217),new Rect(150,253,224,289)
     };
     public static final Rect bottomPanelRect = new Rect(605,442,679,478);
-    public static final Rect [] rectArray22 = {
+    public static final Rect [] specialDeclineButtonFrames = {
             new Rect(225,145,299,181),new Rect(225,181,299,217),new Rect(225,253,299,289)
     };
-    public static final Rect rect111 = new Rect(605,442,679,478);
+    public static final Rect specialDeclineButtonRect = new Rect(605,442,679,478);
     public static final Rect [] chatButtonFrames = {
             new Rect(660,0,704,53),
             new Rect(660,146,704,199),

@@ -7136,11 +7136,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.layoutHand();
                 SessionManager.round.setMeldFlag(SessionManager.localSeat, dealerPos);
                 this.currentPlayer = 1;
-                this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.rect108, SpriteCoords.rectArray19[0], SpriteCoords.rectArray19[1], SpriteCoords.rectArray19[2]);
+                this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclareButtonRect, SpriteCoords.specialDeclareButtonFrames[0], SpriteCoords.specialDeclareButtonFrames[1], SpriteCoords.specialDeclareButtonFrames[2]);
                 this.dealButton.setVisible(true);
                 this.dealButton.setEnabled(true);
                 this.playerCount = 0;
-                this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.rect111, SpriteCoords.rectArray22[0], SpriteCoords.rectArray22[1], SpriteCoords.rectArray22[2]);
+                this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclineButtonRect, SpriteCoords.specialDeclineButtonFrames[0], SpriteCoords.specialDeclineButtonFrames[1], SpriteCoords.specialDeclineButtonFrames[2]);
                 this.bottomPanel.setVisible(true);
                 this.bottomPanel.setEnabled(true);
                 if (this.localTable) {
