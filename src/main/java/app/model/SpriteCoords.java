@@ -26,7 +26,7 @@ public class SpriteCoords {
     };
 
     public static final Point deckOrigin = new Point(-61,85);
-    public static final Point bannerCardPos = new Point(281,236);
+    public static final Point cutCardFacePos = new Point(281,236);
     public static final Point cutCardPos = new Point(342,248);
     /**
      * Left and right entries sit 221 either side of x = 366 (587 - 366 = 221, 366 - 145 = 221). It
@@ -49,7 +49,7 @@ public class SpriteCoords {
 
     public static final Rect decideFrame = new Rect(0, 0, 240, 99);
     public static final Rect cutCardRect = new Rect(0, 0, 94, 91);
-    public static final Rect bannerCardRect = new Rect(0, 0, 91, 97);
+    public static final Rect cutCardFaceRect = new Rect(0, 0, 91, 97);
     public static final Rect dealCardFrameRect = new Rect(0, 240, 71, 319);
     public static final Point dealCardFramePos = new Point(364,255);
     public static final Rect sixthMarkRect = new Rect(181, 0, 252, 79);

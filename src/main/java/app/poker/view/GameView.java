@@ -4775,7 +4775,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(bannerSprite.getBitmap(), bannerSprite.getRect(), clipRect, paint);
       }
       if (bombActive) {
-        sourceRect = SpriteCoords.bannerCardRect;
+        sourceRect = SpriteCoords.cutCardFaceRect;
         // The banner card sheet uses rank directly as the column and suit as the row. With a width
         // of 30, rank 2 starts 60 past the sheet's left edge.
         clipRect.left = sourceRect.left + (cardPile.getRank() * sourceRect.width());
@@ -4784,7 +4784,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         clipRect.bottom = clipRect.top + sourceRect.height();
         dstRect.set(clipRect);
         // On frame 3 of the banner sprite the card is drawn one pixel further right.
-        dstRect.offsetTo((bannerSprite.getCurrentIndex() == 3) ? SpriteCoords.bannerCardPos.x + 1 : SpriteCoords.bannerCardPos.x, SpriteCoords.bannerCardPos.y);
+        dstRect.offsetTo((bannerSprite.getCurrentIndex() == 3) ? SpriteCoords.cutCardFacePos.x + 1 : SpriteCoords.cutCardFacePos.x, SpriteCoords.cutCardFacePos.y);
         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
       }
     }
