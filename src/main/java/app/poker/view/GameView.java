@@ -603,13 +603,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean chatOpen;
     public boolean isFlipped;
     private long waitTime;
-    public static           Bitmap      autoPlayImage    = null;
-    public static           Bitmap      observerSelfImage    = null;
-    public static           Bitmap      observerOtherImage    = null;
-    public static           Bitmap      batteryImage    = null;
-    public static           Bitmap      moundButtonImage    = null;
     public static           Bitmap      cardSmallStrip   = null;
-    public static           Bitmap      menuButtonImage    = null;
     public static           Bitmap      cardBitmap20   = null;
     public static           Bitmap      decidePosImage   = null;
     public static           Bitmap      cutCardImage     = null;
@@ -6880,21 +6874,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.bombImage.recycle();
             GameView.bombImage = null;
         }
-        if (GameView.autoPlayImage != null) {
-            GameView.autoPlayImage.recycle();
-            GameView.autoPlayImage = null;
+        if (GameView.autoPlayBitmap != null) {
+            GameView.autoPlayBitmap.recycle();
+            GameView.autoPlayBitmap = null;
         }
-        if (GameView.observerSelfImage != null) {
-            GameView.observerSelfImage.recycle();
-            GameView.observerSelfImage = null;
+        if (GameView.observerSelfBitmap != null) {
+            GameView.observerSelfBitmap.recycle();
+            GameView.observerSelfBitmap = null;
         }
-        if (GameView.observerOtherImage != null) {
-            GameView.observerOtherImage.recycle();
-            GameView.observerOtherImage = null;
+        if (GameView.observerOtherBitmap != null) {
+            GameView.observerOtherBitmap.recycle();
+            GameView.observerOtherBitmap = null;
         }
-        if (GameView.batteryImage != null) {
-            GameView.batteryImage.recycle();
-            GameView.batteryImage = null;
+        if (GameView.batteryBitmap != null) {
+            GameView.batteryBitmap.recycle();
+            GameView.batteryBitmap = null;
         }
         if (GameView.gameItemsBitmap != null) {
             GameView.gameItemsBitmap.recycle();
@@ -6916,9 +6910,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.playButtonBitmap.recycle();
             GameView.playButtonBitmap = null;
         }
-        if (GameView.moundButtonImage != null) {
-            GameView.moundButtonImage.recycle();
-            GameView.moundButtonImage = null;
+        if (GameView.moundButtonBitmap != null) {
+            GameView.moundButtonBitmap.recycle();
+            GameView.moundButtonBitmap = null;
         }
         if (GameView.moundButtonBgImage != null) {
             GameView.moundButtonBgImage.recycle();
@@ -6932,9 +6926,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             GameView.cardSmallStrip.recycle();
             GameView.cardSmallStrip = null;
         }
-        if (GameView.menuButtonImage != null) {
-            GameView.menuButtonImage.recycle();
-            GameView.menuButtonImage = null;
+        if (GameView.menuButtonBitmap != null) {
+            GameView.menuButtonBitmap.recycle();
+            GameView.menuButtonBitmap = null;
         }
         if (GameView.chatMessageImage != null) {
             GameView.chatMessageImage.recycle();
