@@ -5,7 +5,7 @@ package user;
  */
 public class CellData {
 	public long id;
-	public int typeCode;
+	public int avatarId;
 	public int grade;
 	public int tier;
 	public int state;
@@ -26,6 +26,6 @@ public class CellData {
 	}
 
 	public long getAvatarId() {
-		return typeCode;
+		return avatarId;
 	}
 }

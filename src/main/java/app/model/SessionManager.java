@@ -377,7 +377,7 @@ public class SessionManager {
 					long fid = Long.parseLong(fields[0]);
 					CellData cellObj = (fid == SessionManager.localId) ? newPlayer() : newCell();
 					cellObj.id = fid;
-					cellObj.typeCode = Integer.parseInt(fields[1]);
+					cellObj.avatarId = Integer.parseInt(fields[1]);
 					cellObj.grade = Integer.parseInt(fields[2]);
 					cellObj.tier = Integer.parseInt(fields[3]);
 					cellObj.state = Integer.parseInt(fields[4]);
@@ -428,7 +428,7 @@ public class SessionManager {
 				}
 				CellData newCell = newCell();
 				newCell.id = entityId;
-				newCell.typeCode = Integer.parseInt(attrs[1]);
+				newCell.avatarId = Integer.parseInt(attrs[1]);
 				newCell.grade = Integer.parseInt(attrs[2]);
 				newCell.tier = Integer.parseInt(attrs[3]);
 				newCell.state = Integer.parseInt(attrs[4]);
