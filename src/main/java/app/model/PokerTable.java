@@ -845,7 +845,7 @@ public class PokerTable extends GameState {
         // Winners share the losers' total in proportion to their points.
         for (i = 0; i < 4; ++i) {
             if (seatSums[i] > 0) {
-                this.lineDelta[i] = (int) Math.ceil(1.0f * (float) (seatSums[i] * lossTotal) / (float) positiveTotal);
+                this.lineDelta[i] = (int) Math.ceil(1.0f * (seatSums[i] * lossTotal) / positiveTotal);
                 this.lineBonus[i] = 0;
                 this.lineDelta[i] = this.lineDelta[i] - this.lineBonus[i];
                 this.seatTotal[i] = this.seatTotal[i] + this.lineDelta[i];
