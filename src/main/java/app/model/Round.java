@@ -33,9 +33,9 @@ public class Round extends GameState {
     public ArrayList<ArrayList<Integer>> keyGroups;
     public int cursor;
     public int lastSelected;
-    public int[] meldFlags; // length 4
+    public int[] specialHands; // length 4
     public ArrayList<Card> handCards;
-    public int[][] tallies; // length 4x3
+    public int[][] lineTypes; // length 4x3
     public boolean ready;
     // the joined table as the lobby sets it (2003, 2011, 2012, 2014): speed 0..2, seat states
     public int speed;
@@ -59,10 +59,10 @@ public class Round extends GameState {
         this.shapes = new ArrayList(128);
         this.keyIndices = new Hashtable<Integer, Integer>();
         this.keyGroups = new ArrayList<ArrayList<Integer>>();
-        this.meldFlags = new int[4];
+        this.specialHands = new int[4];
 
         this.handCards = new ArrayList(13);
-        this.tallies = new int[4][3];
+        this.lineTypes = new int[4][3];
         int i = 0;
         while (i<4) {
             this.players[i] = new PlayerState();
@@ -159,8 +159,8 @@ public class Round extends GameState {
         this.setReady(false);
         this.unsorted = false;
         int i = 0;
-        while (i<this.meldFlags.length) {
-            this.meldFlags[i] = 0;
+        while (i<this.specialHands.length) {
+            this.specialHands[i] = 0;
             ++i;
         }
         i = 0;
@@ -171,7 +171,7 @@ public class Round extends GameState {
             player.setSubmitted(false);
             ++i;
         }
-        this.clearTallies();
+        this.clearLineTypes();
 
     }
 
@@ -215,7 +215,7 @@ public class Round extends GameState {
     }
 
     public int getHandType(int seat) {
-        return this.meldFlags[seat];
+        return this.specialHands[seat];
     }
 
     /**
@@ -376,18 +376,18 @@ public class Round extends GameState {
         }
     }
 
-    public void clearTallies() {
+    public void clearLineTypes() {
         int i = 0;
-        while (i<this.tallies.length) {
+        while (i<this.lineTypes.length) {
             int j = 0;
-            while (j<this.tallies[i].length) {
-                this.tallies[i][j] = 0;
+            while (j<this.lineTypes[i].length) {
+                this.lineTypes[i][j] = 0;
                 ++j;
             }
             ++i;
         }
-        // Pending tiles are dropped along with the tallies: each seat's list stays empty until the
-        // results set them (the view reads a seat's list before its tallies).
+        // Pending tiles are dropped along with the lineTypes: each seat's list stays empty until the
+        // results set them (the view reads a seat's list before its lineTypes).
         this.pendingTiles = new ArrayList<ArrayList<Card>>(4);
         for (int seat = 0; seat < 4; seat++) {
             this.pendingTiles.add(new ArrayList<Card>());
@@ -428,12 +428,12 @@ public class Round extends GameState {
         this.pendingTiles = tiles;
     }
 
-    public void setMeldFlag(int seat, int value) {
-        this.meldFlags[seat] = value;
+    public void setSpecialHand(int seat, int value) {
+        this.specialHands[seat] = value;
     }
 
     public void fillHand() {
-        Hand.arrangeHand(this.meldFlags[SessionManager.localSeat], 
+        Hand.arrangeHand(this.specialHands[SessionManager.localSeat], 
         this.getPlayer(SessionManager.localSeat).getCards(), 
         this.handCards);
     }

@@ -1012,7 +1012,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.applyPlay(cards, cardCounts);
             Round round = SessionManager.round;
             if (specialHand != 0) {
-                round.setMeldFlag(SessionManager.localSeat, specialHand);
+                round.setSpecialHand(SessionManager.localSeat, specialHand);
                 SessionManager.round.fillHand();
             } else {
                 round.loadGroups(hand);
@@ -1217,7 +1217,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             Round round = SessionManager.round;
             if (specialHand != 0) {
                 round.getPlayer(SessionManager.localSeat).setSubmitted(true);
-                SessionManager.round.setMeldFlag(SessionManager.localSeat, specialHand);
+                SessionManager.round.setSpecialHand(SessionManager.localSeat, specialHand);
                 SessionManager.round.fillHand();
                 return;
             }
@@ -1236,7 +1236,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int[] specialHands = {Integer.parseInt(sections[0]), Integer.parseInt(sections[1]), Integer.parseInt(sections[2]),
                     Integer.parseInt(sections[3])};
             for (int i = 0; i < 4; i++) {
-                SessionManager.round.setMeldFlag(i, specialHands[i]);
+                SessionManager.round.setSpecialHand(i, specialHands[i]);
             }
             ArrayList<ArrayList<Card>> hands = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
@@ -1478,7 +1478,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 0 :
 
-                SessionManager.round.setMeldFlag(SessionManager.localSeat, 0);
+                SessionManager.round.setSpecialHand(SessionManager.localSeat, 0);
                 sendMessage(MessageCodec.encodeCommand(3020L)+"\u001f" + SessionManager.localSeat + "\u0001" +0 );
 
                 animating = true;
@@ -2719,7 +2719,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 singlePlayerHand.arrange();
-                SessionManager.round.tallies[snapshot.seat][snapshot.line] = singlePlayerHand.getType();
+                SessionManager.round.lineTypes[snapshot.seat][snapshot.line] = singlePlayerHand.getType();
 
                 if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[snapshot.line] = cardUsage[SessionManager.localSeat][snapshot.line];
@@ -3852,7 +3852,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.round.tallies[i][j] == 0) break;
+                            if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
@@ -3964,7 +3964,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.round.tallies[i][j] == 0) break;
+                            if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -4065,7 +4065,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.round.tallies[i][j] == 0) break;
+                            if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -4166,7 +4166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
-                            if (SessionManager.round.tallies[i][j] == 0) break;
+                            if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
@@ -7128,7 +7128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.focusedCard = -1;
                 SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
                 this.layoutHand();
-                SessionManager.round.setMeldFlag(SessionManager.localSeat, dealerPos);
+                SessionManager.round.setSpecialHand(SessionManager.localSeat, dealerPos);
                 this.currentPlayer = 1;
                 this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclareButtonRect, SpriteCoords.specialDeclareButtonFrames[0], SpriteCoords.specialDeclareButtonFrames[1], SpriteCoords.specialDeclareButtonFrames[2]);
                 this.dealButton.setVisible(true);
