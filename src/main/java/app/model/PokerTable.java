@@ -61,8 +61,8 @@ public class PokerTable extends GameState {
     public int[] seatExtra;
     public int[] patternCounts;
     public int[][] lineWins;
-    public int[] lineDelta;
-    public int[] lineBonus;
+    public int[] pointDelta;
+    public int[] fees;
     public int arrangedCount;
     public RankSuitDescComparator cardOrder;
     public int roundState;
@@ -81,8 +81,8 @@ public class PokerTable extends GameState {
         this.seatExtra = new int[4];
         this.patternCounts = new int[14];
         this.lineWins = new int[4][3];
-        this.lineDelta = new int[4];
-        this.lineBonus = new int[4];
+        this.pointDelta = new int[4];
+        this.fees = new int[4];
         this.cardOrder = new RankSuitDescComparator();
         this.roundState = 0;
         for (int i = 0; i < 4; ++i) {
@@ -101,8 +101,8 @@ public class PokerTable extends GameState {
             this.lineWins[i][0] = 0;
             this.lineWins[i][1] = 0;
             this.lineWins[i][2] = 0;
-            this.lineDelta[i] = 0;
-            this.lineBonus[i] = 0;
+            this.pointDelta[i] = 0;
+            this.fees[i] = 0;
         }
         this.deckCards.clear();
         for (int i = 0; i < 52; ++i) {
@@ -248,8 +248,8 @@ public class PokerTable extends GameState {
             this.lineWins[i][0] = 0;
             this.lineWins[i][1] = 0;
             this.lineWins[i][2] = 0;
-            this.lineDelta[i] = 0;
-            this.lineBonus[i] = 0;
+            this.pointDelta[i] = 0;
+            this.fees[i] = 0;
         }
         this.arrangedCount = 0;
         for (int i = 0; i < this.patternCounts.length; ++i) {
@@ -295,7 +295,7 @@ public class PokerTable extends GameState {
             this.lineWins[i][0] = 0;
             this.lineWins[i][1] = 0;
             this.lineWins[i][2] = 0;
-            this.lineBonus[i] = 0;
+            this.fees[i] = 0;
         }
         this.computeScores(snapshots);
         StringBuilder stringBuilder = new StringBuilder(1024);
@@ -343,9 +343,9 @@ public class PokerTable extends GameState {
             stringBuilder.append("\u0002");
         }
         for (int i = 0; i < 4; ++i) {
-            stringBuilder.append(this.lineDelta[i]);
+            stringBuilder.append(this.pointDelta[i]);
             stringBuilder.append("\u0001");
-            stringBuilder.append(this.lineBonus[i]);
+            stringBuilder.append(this.fees[i]);
             stringBuilder.append("\u0002");
         }
         stringBuilder.append(snapshots.size());
@@ -418,7 +418,7 @@ public class PokerTable extends GameState {
         editor.putString("Record_DragonFlushTimes", value);
         value = CipherKeys.encodeValue(SessionManager.currentPlayer.getPlayCount());
         editor.putString("Record_PlayCount", value);
-        value = CipherKeys.encodeValue(SessionManager.round.scores[this.localSeat] + this.lineDelta[this.localSeat]);
+        value = CipherKeys.encodeValue(SessionManager.round.scores[this.localSeat] + this.pointDelta[this.localSeat]);
         editor.putString("Record_Point", value);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -838,23 +838,23 @@ public class PokerTable extends GameState {
             if (seatSums[k] > 0) {
                 positiveTotal += seatSums[k];
             }
-            this.lineDelta[k] = seatSums[k] * (int) this.getBet();
-            if (this.lineDelta[k] >= 0) continue;
-            lossTotal += -this.lineDelta[k];
+            this.pointDelta[k] = seatSums[k] * (int) this.getBet();
+            if (this.pointDelta[k] >= 0) continue;
+            lossTotal += -this.pointDelta[k];
         }
         // Winners share the losers' total in proportion to their points.
         for (i = 0; i < 4; ++i) {
             if (seatSums[i] > 0) {
-                this.lineDelta[i] = (int) Math.ceil(1.0f * (seatSums[i] * lossTotal) / positiveTotal);
-                this.lineBonus[i] = 0;
-                this.lineDelta[i] = this.lineDelta[i] - this.lineBonus[i];
-                this.seatTotal[i] = this.seatTotal[i] + this.lineDelta[i];
+                this.pointDelta[i] = (int) Math.ceil(1.0f * (seatSums[i] * lossTotal) / positiveTotal);
+                this.fees[i] = 0;
+                this.pointDelta[i] = this.pointDelta[i] - this.fees[i];
+                this.seatTotal[i] = this.seatTotal[i] + this.pointDelta[i];
                 if (!this.getSeat(i).isActive()) continue;
-                SessionManager.currentPlayer.addWinPoint(this.lineDelta[i]);
+                SessionManager.currentPlayer.addWinPoint(this.pointDelta[i]);
                 continue;
             }
-            if (this.lineDelta[i] >= 0 || !this.getSeat(i).isActive()) continue;
-            SessionManager.currentPlayer.addLosePoint(-this.lineDelta[i]);
+            if (this.pointDelta[i] >= 0 || !this.getSeat(i).isActive()) continue;
+            SessionManager.currentPlayer.addLosePoint(-this.pointDelta[i]);
         }
     }
 

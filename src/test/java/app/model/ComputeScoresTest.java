@@ -62,7 +62,7 @@ public class ComputeScoresTest {
         plainRows();
         table.getSeat(0).setActive(true);
         table.computeScores(snapshots);
-        assertArrayEquals(new int[] {-100, 100, 100, -100}, table.lineDelta);
+        assertArrayEquals(new int[] {-100, 100, 100, -100}, table.pointDelta);
         assertArrayEquals(new int[] {3, -3, -1}, table.lineWins[0]);
         assertEquals(4, SessionManager.currentPlayer.getTotalWinMoundNum());
         assertEquals(5, SessionManager.currentPlayer.getTotalLoseMoundNum());
@@ -80,7 +80,7 @@ public class ComputeScoresTest {
         table.getSeat(0).setActive(true);
         table.computeScores(snapshots);
         // 3 a loser for the front three, 9 for the middle full house, 4 for four of a kind
-        assertArrayEquals(new int[] {-500, 2100, -1500, -100}, table.lineDelta);
+        assertArrayEquals(new int[] {-500, 2100, -1500, -100}, table.pointDelta);
         assertEquals(1, SessionManager.currentPlayer.getFrontThreeTimes());
         assertEquals(1, count(5));
         assertEquals(1, count(9));
@@ -93,7 +93,7 @@ public class ComputeScoresTest {
         seat(3, front(1), five(2), "C5 C6 C7 C8 C9");
         table.getSeat(3).setActive(true);
         table.computeScores(snapshots);
-        assertArrayEquals(new int[] {-600, -400, -400, 1400}, table.lineDelta);
+        assertArrayEquals(new int[] {-600, -400, -400, 1400}, table.pointDelta);
         assertEquals(1, SessionManager.currentPlayer.getStraightFlushTimes());
         assertEquals(1400, SessionManager.currentPlayer.getTotalWinPoint());
     }
@@ -106,7 +106,7 @@ public class ComputeScoresTest {
         table.getSeat(0).setActive(true);
         table.computeScores(snapshots);
         // seat 0 shoots all three (3 guns and a home run), seat 1 shoots two, seat 2 one
-        assertArrayEquals(new int[] {5400, -600, -1800, -3000}, table.lineDelta);
+        assertArrayEquals(new int[] {5400, -600, -1800, -3000}, table.pointDelta);
         assertEquals(6, count(14));
         assertEquals(1, count(15));
         assertEquals(3, SessionManager.currentPlayer.getGunTimes());
@@ -123,7 +123,7 @@ public class ComputeScoresTest {
         table.getSeat(3).setActive(true);
         table.computeScores(snapshots);
         // rows only between seats 0 and 1; six pairs (4) from seats 0 and 1, dragon (36) from all
-        assertArrayEquals(new int[] {-3900, -4100, -2800, 10800}, table.lineDelta);
+        assertArrayEquals(new int[] {-3900, -4100, -2800, 10800}, table.pointDelta);
         assertEquals(1, table.patternCounts[3]);
         assertEquals(1, SessionManager.currentPlayer.getDragonTimes());
         assertEquals(10800, SessionManager.currentPlayer.getTotalWinPoint());
