@@ -66,9 +66,9 @@ public class PokerTable extends GameState {
     public int arrangedCount;
     public RankSuitDescComparator cardOrder;
     public int roundState;
-    private static final int[] rankScoreTable = new int[]{0, 1, 2, 3, 4, 6, 7, 8, 10, 11};
-    private static final int[] rankBonusTable = new int[]{16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
-    private static final int[] arrangeCostTable = new int[]{0, 3, 4, 4, 5, 6, 10, 10, 10, 20, 20, 24, 36, 106};
+    private static final int[] lineKindTable = new int[]{0, 1, 2, 3, 4, 6, 7, 8, 10, 11};
+    private static final int[] patternKindTable = new int[]{16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
+    private static final int[] patternPointTable = new int[]{0, 3, 4, 4, 5, 6, 10, 10, 10, 20, 20, 24, 36, 106};
     private static final AscendingOrderComparator scoreComparator = new AscendingOrderComparator();
 
     public PokerTable(int tableId) {
@@ -511,7 +511,7 @@ public class PokerTable extends GameState {
                 switch (i) {
                     case 0: {
                         if (line.getType() != 4) {
-                            lineSnapshot.kind = rankScoreTable[line.getType()];
+                            lineSnapshot.kind = lineKindTable[line.getType()];
                             int sum = 0;
                             for (int lower = 0; lower < b; ++lower) {
                                 if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -577,7 +577,7 @@ public class PokerTable extends GameState {
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        lineSnapshot.kind = rankScoreTable[line.getType()];
+                        lineSnapshot.kind = lineKindTable[line.getType()];
                         int sum = 0;
                         for (int lower = 0; lower < b; ++lower) {
                             if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -616,7 +616,7 @@ public class PokerTable extends GameState {
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
-                        lineSnapshot.kind = rankScoreTable[line.getType()];
+                        lineSnapshot.kind = lineKindTable[line.getType()];
                         int sum = 0;
                         for (int lower = 0; lower < b; ++lower) {
                             if (this.seatPattern[ordered.get(lower).index] != 0 || ordered.get(lower).order >= ordered.get(b).order) continue;
@@ -742,13 +742,13 @@ public class PokerTable extends GameState {
                 if (patternOrder.get(i).order == 0) continue;
                 snapshot = new Snapshot();
                 snapshot.seat = patternOrder.get(i).index;
-                snapshot.kind = rankBonusTable[this.seatPattern[snapshot.seat]];
+                snapshot.kind = patternKindTable[this.seatPattern[snapshot.seat]];
                 int paid = 0;
                 for (int lower = 0; lower < i; ++lower) {
                     if (patternOrder.get(lower).order >= patternOrder.get(i).order) continue;
-                    snapshot.values[patternOrder.get(lower).index] = arrangeCostTable[this.seatPattern[snapshot.seat]];
-                    paid += arrangeCostTable[this.seatPattern[snapshot.seat]];
-                    this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] = this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] - arrangeCostTable[this.seatPattern[snapshot.seat]];
+                    snapshot.values[patternOrder.get(lower).index] = patternPointTable[this.seatPattern[snapshot.seat]];
+                    paid += patternPointTable[this.seatPattern[snapshot.seat]];
+                    this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] = this.pairwiseScore[patternOrder.get(lower).index][snapshot.seat] - patternPointTable[this.seatPattern[snapshot.seat]];
                 }
                 snapshot.values[snapshot.seat] = paid;
                 snapshots.add(snapshot);
