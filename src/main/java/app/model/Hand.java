@@ -630,7 +630,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 		case 4:
 			int[] rankR_2 = new int[14];
-			int kicker_4 = 0;
+			int triple_rank = 0;
 
 			for (int i = 0; i < sourceCards.size(); i++) {
 				rankR_2[sourceCards.get(i).getRank()]++;
@@ -645,14 +645,14 @@ public class Hand implements Comparable<Hand>, Cloneable {
 					index_3++;
 				}
 				if (rankR_2[i] == 3) {
-					kicker_4 = i;
+					triple_rank = i;
 				}
 
 			}
 			if (rankR_2[1] == 2) {
 				pair_rank_1[4] = 1;
 			} else if (rankR_2[1] == 3) {
-				kicker_4 = 1;
+				triple_rank = 1;
 			}
 
 			for (int i = 0; i < pair_rank_1.length; i++) {
@@ -667,7 +667,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 				}
 			}
 			for (int i = 0; i < sourceCards.size(); i++) {
-				if (sourceCards.get(i).getRank() == kicker_4) {
+				if (sourceCards.get(i).getRank() == triple_rank) {
 					sortedCards.add(sourceCards.get(i));
 					// The triple fills positions 10..12, and the loop stops at 13 cards.
 					if (sortedCards.size() == 13) {
@@ -686,12 +686,12 @@ public class Hand implements Comparable<Hand>, Cloneable {
 				rankR_3[sourceCards.get(i).getRank()]++;
 			}
 
-			int[] pair_rank_2 = new int[4];
+			int[] triple_ranks = new int[4];
 			int index_5 = 0;
 
 			for (int i = 2; i < 14; i++) {
 				if (rankR_3[i] == 3) {
-					pair_rank_2[index_5] = i;
+					triple_ranks[index_5] = i;
 					index_5++;
 				}
 				if (rankR_3[i] == 1) {
@@ -701,14 +701,14 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			}
 
 			if (rankR_3[1] == 3) {
-				pair_rank_2[3] = 1;
+				triple_ranks[3] = 1;
 			} else if (rankR_3[1] == 1) {
 				kicker_5 = 1;
 			}
 
-			for (int i = 0; i < pair_rank_2.length; i++) {
+			for (int i = 0; i < triple_ranks.length; i++) {
 				for (int j = 0; j < sourceCards.size(); j++) {
-					if (sourceCards.get(j).getRank() == pair_rank_2[i]) {
+					if (sourceCards.get(j).getRank() == triple_ranks[i]) {
 						sortedCards.add(sourceCards.get(j));
 						if (sortedCards.size() % 3 == 0) {
 							break;
@@ -763,12 +763,12 @@ public class Hand implements Comparable<Hand>, Cloneable {
 				rankR_4[sourceCards.get(i).getRank()]++;
 			}
 
-			int[] pair_rank_3 = new int[3];
+			int[] quad_ranks = new int[3];
 			int index_7 = 0;
 
 			for (int i = 2; i < 14; i++) {
 				if (rankR_4[i] == 4) {
-					pair_rank_3[index_7] = i;
+					quad_ranks[index_7] = i;
 					index_7++;
 				}
 				if (rankR_4[i] == 1) {
@@ -778,15 +778,15 @@ public class Hand implements Comparable<Hand>, Cloneable {
 			}
 
 			if (rankR_4[1] == 4) {
-				pair_rank_3[2] = 1;
+				quad_ranks[2] = 1;
 			} else if (rankR_4[1] == 1) {
 				kicker_9 = 1;
 			}
 
-			for (int i = 0; i < pair_rank_3.length; i++) {
+			for (int i = 0; i < quad_ranks.length; i++) {
 
 				for (int j = 0; j < sourceCards.size(); j++) {
-					if (sourceCards.get(j).getRank() == pair_rank_3[i]) {
+					if (sourceCards.get(j).getRank() == quad_ranks[i]) {
 						sortedCards.add(sourceCards.get(j));
 						if (sortedCards.size() % 4 == 0) {
 							break;
