@@ -865,7 +865,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     {
         try
         {
-            SharedPreferences sp = this.activity.getSharedPreferences(CipherKeys.prefsName, 0);
+            SharedPreferences sp = this.activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
             if (sp != null)
             {
                 SharedPreferences.Editor editor = sp.edit();
@@ -1107,7 +1107,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (this.localTable) {
                     // offline points come from the saved records, never below 1000
                     try {
-                        SharedPreferences sharedPref = this.activity.getSharedPreferences(CipherKeys.prefsName, 0);
+                        SharedPreferences sharedPref = this.activity.getSharedPreferences(CipherKeys.prefsName, Context.MODE_PRIVATE);
                         boolean isPlayer = SessionManager.isValidId(playerId);
                         long points = 1000L;
                         if (isPlayer) {
@@ -3465,7 +3465,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void buildComboButtons() {
         SessionManager.round.indexShapes();
         Canvas comboCanvas = new Canvas(comboColumnsBitmap);
-        comboCanvas.drawColor(0);
+        comboCanvas.drawColor(Color.TRANSPARENT);
         resetPaint();
         Rect buttonRect = new Rect();
 
@@ -6702,7 +6702,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 int action = event.getAction();
-                if(action == 0) {
+                if(action == MotionEvent.ACTION_DOWN) {
                     int hit = -1;
 
                     for(int slot = size - 1; slot >= 0; --slot) {
@@ -6730,13 +6730,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             this.focusedCard = hit;
                         }
                     }
-                } else if(action == 1) {
+                } else if(action == MotionEvent.ACTION_UP) {
                     this.cardPressed = false;
                     if(this.dragConfirmed) {
                         this.dragConfirmed = false;
                         this.toggleSortByFace();
                     }
-                } else if(action == 2) {
+                } else if(action == MotionEvent.ACTION_MOVE) {
                     int dx = (int)(event.getX() - this.lastTouchX);
                     int dy = (int)(event.getY() - this.lastTouchY);
                     if(this.cardPressed) {
@@ -6799,7 +6799,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
 
-                if(event.getAction() == 0) {
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.sendMessage(1013, 0, 0);
                 }
 
