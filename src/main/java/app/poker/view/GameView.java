@@ -512,7 +512,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public FrameAnimation cardAnimation;
     public long lastActionTime;
     public int[] bonusA;
-    public int alphaValue, alphaTarget;
+    public int shownSeat, shownLine;
   /**
    * These bitmaps are static, so every GameView shares them.
    */
@@ -2675,8 +2675,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             hasGunTarget = false;
             clickPoints.clear();
             isHighlighted = false;
-            alphaValue = 255;
-            alphaTarget = 255;
+            shownSeat = 255;
+            shownLine = 255;
             breakEnabled = true;
             sendMessage(202, 0, 0);
             timers[17][0] = 1L;
@@ -2693,7 +2693,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         switch (snapshot.kind) {
             case 0:
-                alphaValue = 255;
+                shownSeat = 255;
                 removedIds.add(Integer.valueOf(0));
                 bannerRect = SpriteCoords.startBannerRect;
                 bannerPoint = SpriteCoords.startBannerPoint;
@@ -2710,8 +2710,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 9:
             case 10:
             case 11: {
-                alphaValue = snapshot.seat;
-                alphaTarget = snapshot.line;
+                shownSeat = snapshot.seat;
+                shownLine = snapshot.line;
                 Hand singlePlayerHand = new Hand();
 
                 for (int i = 0; i < Hand.groupSizes[snapshot.line]; i++) {
@@ -2804,8 +2804,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 12: {
-                alphaValue = 255;
-                alphaTarget = 255;
+                shownSeat = 255;
+                shownLine = 255;
                 int firstSeat = -1;
                 int secondSeat = -1;
                 boolean found = false;
@@ -2843,8 +2843,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 13: {
-                alphaValue = snapshot.seat;
-                alphaTarget = 255;
+                shownSeat = snapshot.seat;
+                shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
@@ -2891,8 +2891,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 14: {
-                alphaValue = snapshot.seat;
-                alphaTarget = 255;
+                shownSeat = snapshot.seat;
+                shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
@@ -2928,8 +2928,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 15: {
-                alphaValue = snapshot.seat;
-                alphaTarget = 255;
+                shownSeat = snapshot.seat;
+                shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
                     bestScores[3] += snapshot.values[SessionManager.localSeat];
@@ -2961,7 +2961,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             case 16:
-                alphaValue = 255;
+                shownSeat = 255;
                 bannerRect = SpriteCoords.endBannerRect;
                 bannerPoint = SpriteCoords.endBannerPoint;
                 break;
@@ -2979,8 +2979,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 27:
             case 28:
             case 29: {
-                alphaValue = snapshot.seat;
-                alphaTarget = 3;
+                shownSeat = snapshot.seat;
+                shownLine = 3;
                 int handLevel = SessionManager.round.getHandType(snapshot.seat);
 
                 if (snapshot.seat == SessionManager.localSeat) {
@@ -4341,9 +4341,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
 
-        // alphaTarget selects the overlay: 255 moves the draw pile animation freely, 3 shows a
+        // shownLine selects the overlay: 255 moves the draw pile animation freely, 3 shows a
         // whole hand, and any other value shows a single group.
-        if (alphaTarget == 255) {
+        if (shownLine == 255) {
 
             // No pending animation means nothing to draw on top.
             if (!drawPile.isPending()) {
@@ -4354,7 +4354,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.offsetTo(drawPile.getCurrentX(), drawPile.getCurrentY());
         }
         // 居中描绘该玩家的整手牌
-        else if (alphaTarget == 3) {
+        else if (shownLine == 3) {
 
             // The 336 is twelve 28-pixel steps, so thirteen cards span 336 plus one card width.
             // Centring that in 800 pixels with a card width of 64 gives x = (800 - 400) / 2 = 200.
@@ -4372,19 +4372,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Only hand types 1 to 13 draw cards here; any other value leaves only the backdrop.
             // The types differ only in where cards are raised by 20 pixels.
-            switch (SessionManager.round.getHandType(alphaValue)) {
+            switch (SessionManager.round.getHandType(shownSeat)) {
 
                 case 13:
 
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
                         // Big card sprites are indexed with rank minus one, so rank 1 takes the
                         // first column and the suit picks the row.
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4398,10 +4398,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4415,10 +4415,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4432,10 +4432,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4454,10 +4454,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4475,10 +4475,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4492,10 +4492,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4509,10 +4509,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4526,10 +4526,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4547,10 +4547,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4568,10 +4568,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4590,10 +4590,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4610,10 +4610,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     x = (800 - (336 + SpriteCoords.bigCardRect.width())) / 2;
                     y = 250;
 
-                    for (int i = 0; i < SessionManager.round.pendingTiles.get(alphaValue).size(); i++) {
+                    for (int i = 0; i < SessionManager.round.pendingTiles.get(shownSeat).size(); i++) {
 
-                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(alphaValue).get(i).getRank() - 1);
-                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(alphaValue).get(i).getSuit();
+                        clipRect.left = SpriteCoords.bigCardRect.width() * (SessionManager.round.pendingTiles.get(shownSeat).get(i).getRank() - 1);
+                        clipRect.top = SpriteCoords.bigCardRect.height() * SessionManager.round.pendingTiles.get(shownSeat).get(i).getSuit();
                         clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                         clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                         dstRect.set(clipRect);
@@ -4629,8 +4629,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The result animation is shown only for a revealed player whose hand type is not 0;
             // otherwise only the cards and backdrop stay.
-            if (!SessionManager.round.getPlayer(alphaValue).isSubmitted()
-                    || SessionManager.round.getHandType(alphaValue) == 0) return;
+            if (!SessionManager.round.getPlayer(shownSeat).isSubmitted()
+                    || SessionManager.round.getHandType(shownSeat) == 0) return;
             // 计算左上角坐标
             x = (800 - drawPile.getFrameWidth()) / 2;
             // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
@@ -4653,9 +4653,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             seatY[2] = SpriteCoords.seat2Origin.y;
             seatY[3] = SpriteCoords.seat3Origin.y;
 
-            // alphaValue is a player index here. It is mapped to a seat for the position and used
+            // shownSeat is a player index here. It is mapped to a seat for the position and used
             // directly for the card list.
-            int who = SessionManager.round.toViewSeat(alphaValue);
+            int who = SessionManager.round.toViewSeat(shownSeat);
             // The constants 56 and 44 are two card steps at 28 and at 22 pixels, so a three-card
             // row spans 56 plus the row card width here and 44 plus the small card width at the
             // seat. Shifting left by half the difference centres the larger row over the small
@@ -4664,18 +4664,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = seatY[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.round.pendingTiles.get(alphaValue);
+            ArrayList<Card> temp = SessionManager.round.pendingTiles.get(shownSeat);
 
-            // For the single-group overlay alphaTarget is also the group index, 0 to 2. It chooses
+            // For the single-group overlay shownLine is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
-            if (alphaTarget == 2) {
+            if (shownLine == 2) {
 
                 xx -= 28;
                 // Indices 3 and 8 are where the second and third groups start in the player's card
                 // list. This holds only while Hand.groupSizes[0] is 3 and groupSizes[0] +
                 // groupSizes[1] is 8.
                 index = 8;
-            } else if (alphaTarget == 1) {
+            } else if (shownLine == 1) {
 
                 xx -= 14;
                 index = 3;
@@ -4687,7 +4687,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             x = xx;
             y = yy;
             // 描绘牌
-            for (int i = 0; i < Hand.groupSizes[alphaTarget]; i++) {
+            for (int i = 0; i < Hand.groupSizes[shownLine]; i++) {
 
                 // Row cards use the same rank-minus-one column mapping as the big cards, from the
                 // same block sheet.
@@ -5916,8 +5916,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cardUsage[i][2] = 0;
         }
         selectionIndex = 0;
-        alphaValue = 255;
-        alphaTarget = 255;
+        shownSeat = 255;
+        shownLine = 255;
         // Rows may differ in length; each row is cleared up to its own length.
         for (int seat = 0; seat < cardSelected.length; seat++) {
             for (i = 0; i < cardSelected[seat].length; i++) {
@@ -7651,7 +7651,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void showPlayerPanel() {
-        SessionManager.round.getPlayer(this.alphaValue).setReady(true);
+        SessionManager.round.getPlayer(this.shownSeat).setReady(true);
     }
 
     public void sendMessage(int msg, int paraA, int paraB) {
