@@ -401,8 +401,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<Snapshot> actionQueue;
     public boolean[][] cardSelected;
     public FrameAnimation dealLayer;
-    public int[] bestScores;
-    public ArrayList<Integer> removedIds;
+    public int[] lineScores;
+    public ArrayList<Integer> totalDigits;
     public int[] middleSizes;
     public ArrayList<ArrayList<String>> frontNames;
     public ArrayList<ArrayList<Integer>> frontCards;
@@ -757,7 +757,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.clickPoints = new ArrayList<>();
         this.actionQueue = new ArrayList<>();
         this.bombStates = new ArrayList<>();
-        this.removedIds = new ArrayList<>();
+        this.totalDigits = new ArrayList<>();
         this.frontNames = new ArrayList<>();
         this.frontCards = new ArrayList<>();
         this.groupIds = new ArrayList<>();
@@ -768,7 +768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.dealOrder = new int[4];
         this.cardTotals2 = new int[4];
         this.cardTotals = new int[4];
-        this.bestScores = new int[4];
+        this.lineScores = new int[4];
         this.middleSizes = new int[4];
         this.frontTotals = new int[4];
         this.backTotals = new int[4];
@@ -1619,7 +1619,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         bombStates.clear();
 
-        removedIds.clear();
+        totalDigits.clear();
 
         for (int i = 0; i < cardSelected.length; i++) {
             for (int j = 0; j < cardSelected[i].length; j++) {
@@ -1628,9 +1628,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         for (int i = 0; i < 3; i++) {
-            bestScores[i] = 2147483647;
+            lineScores[i] = 2147483647;
         }
-        bestScores[3] = 0;
+        lineScores[3] = 0;
 
         scoreKind = 0;
         scorePlayer = 0;
@@ -2668,7 +2668,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (actionIndex == actionQueue.size() && currentSeat != 1) {
             timers[16][0] = 0L;
             actionIndex = 0;
-            removedIds.clear();
+            totalDigits.clear();
             isBusy = false;
             drawPile.restart();
             compareCount = 0;
@@ -2694,7 +2694,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         switch (snapshot.kind) {
             case 0:
                 shownSeat = 255;
-                removedIds.add(Integer.valueOf(0));
+                totalDigits.add(Integer.valueOf(0));
                 bannerRect = SpriteCoords.startBannerRect;
                 bannerPoint = SpriteCoords.startBannerPoint;
                 break;
@@ -2722,8 +2722,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 SessionManager.round.lineTypes[snapshot.seat][snapshot.line] = singlePlayerHand.getType();
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    bestScores[snapshot.line] = cardUsage[SessionManager.localSeat][snapshot.line];
-                    bestScores[3] += bestScores[snapshot.line];
+                    lineScores[snapshot.line] = cardUsage[SessionManager.localSeat][snapshot.line];
+                    lineScores[3] += lineScores[snapshot.line];
                 }
 
                 boolean latestSet = false;
@@ -2732,12 +2732,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // order; other types in this range show their animation with gameItemsBitmap.
                 if (snapshot.kind == 5 || snapshot.kind == 9 || snapshot.kind == 10 || snapshot.kind == 11) {
                     if (snapshot.seat == SessionManager.localSeat) {
-                        // bestScores[3] follows the local seat's entry in the slot: it gains
+                        // lineScores[3] follows the local seat's entry in the slot: it gains
                         // values[local] when the local seat acts and loses it otherwise, matching
                         // the offset recorded for that seat.
-                        bestScores[3] += snapshot.values[SessionManager.localSeat];
+                        lineScores[3] += snapshot.values[SessionManager.localSeat];
                     } else {
-                        bestScores[3] -= snapshot.values[SessionManager.localSeat];
+                        lineScores[3] -= snapshot.values[SessionManager.localSeat];
                     }
 
                     selectBitmapFor(snapshot.kind);
@@ -2775,8 +2775,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     latestSet = true;
                 }
 
-                removedIds.clear();
-                HashUtil.splitDigits(bestScores[3], removedIds);
+                totalDigits.clear();
+                HashUtil.splitDigits(lineScores[3], totalDigits);
                 // rowHandFrameRects and rowHandFrameCounts are indexed by type - 1, so types 1 to 11 use entries
                 // 0 to 10.
                 drawPile.configureFrames(
@@ -2847,9 +2847,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    bestScores[3] += snapshot.values[SessionManager.localSeat];
+                    lineScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
+                    lineScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot sankoSlot = new Slot();
@@ -2862,8 +2862,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 sankoSlot.offsets[snapshot.seat] = -sankoSlot.offsets[snapshot.seat];
                 bombStates.add(sankoSlot);
-                removedIds.clear();
-                HashUtil.splitDigits(bestScores[3], removedIds);
+                totalDigits.clear();
+                HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
                 drawPile.configureFrames(
                         currentBitmap,
@@ -2895,9 +2895,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    bestScores[3] += snapshot.values[SessionManager.localSeat];
+                    lineScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
+                    lineScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot robSlot = new Slot();
@@ -2910,8 +2910,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 robSlot.offsets[snapshot.seat] = -robSlot.offsets[snapshot.seat];
                 bombStates.add(robSlot);
-                removedIds.clear();
-                HashUtil.splitDigits(bestScores[3], removedIds);
+                totalDigits.clear();
+                HashUtil.splitDigits(lineScores[3], totalDigits);
                 Log.w("XXXXXXXXXX", "Gun");
                 isBusy = true;
                 clickPoints.clear();
@@ -2932,9 +2932,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 shownLine = 255;
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    bestScores[3] += snapshot.values[SessionManager.localSeat];
+                    lineScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
+                    lineScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot bombSlot = new Slot();
@@ -2947,8 +2947,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 bombSlot.offsets[snapshot.seat] = -bombSlot.offsets[snapshot.seat];
                 bombStates.add(bombSlot);
-                removedIds.clear();
-                HashUtil.splitDigits(bestScores[3], removedIds);
+                totalDigits.clear();
+                HashUtil.splitDigits(lineScores[3], totalDigits);
                 effects.reset();
                 effects.start(homeRunBitmap, SpriteCoords.homeRunRect, SpriteCoords.homeRunPos.x, SpriteCoords.homeRunPos.y, 1000, 64);
                 isHighlighted = true;
@@ -2984,9 +2984,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 int handLevel = SessionManager.round.getHandType(snapshot.seat);
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    bestScores[3] += snapshot.values[SessionManager.localSeat];
+                    lineScores[3] += snapshot.values[SessionManager.localSeat];
                 } else {
-                    bestScores[3] -= snapshot.values[SessionManager.localSeat];
+                    lineScores[3] -= snapshot.values[SessionManager.localSeat];
                 }
 
                 Slot kingSlot = new Slot();
@@ -3001,8 +3001,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 kingSlot.offsets[snapshot.seat] = -kingSlot.offsets[snapshot.seat];
                 bombStates.add(kingSlot);
-                removedIds.clear();
-                HashUtil.splitDigits(bestScores[3], removedIds);
+                totalDigits.clear();
+                HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
                 drawPile.configureFrames(
                         currentBitmap,
@@ -4254,9 +4254,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Integer.MAX_VALUE marks a row with no score. Nothing is drawn, but y still advances
             // so later rows keep their place.
-            if (bestScores[i] != Integer.MAX_VALUE) {
+            if (lineScores[i] != Integer.MAX_VALUE) {
 
-                if (bestScores[i] < 0) {
+                if (lineScores[i] < 0) {
 
                     clipRect.set(SpriteCoords.minusSignRect);
                     clipRect.offsetTo(x, y);
@@ -4265,7 +4265,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     // Only one digit glyph is drawn, taken at the score's magnitude along the
                     // digit strip. The value must stay within the glyphs the strip holds.
-                    clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * -bestScores[i];
+                    clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * -lineScores[i];
                     clipRect.top = SpriteCoords.negativeDigitsRect.top;
                     clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
@@ -4279,7 +4279,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.plusSignRect, clipRect, paint);
                     x += SpriteCoords.digitCellRect.width();
 
-                    clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * bestScores[i];
+                    clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * lineScores[i];
                     clipRect.top = SpriteCoords.positiveDigitsRect.top;
                     clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
                     clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
@@ -4293,21 +4293,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         y = SpriteCoords.totalScorePos.y;
-        // The sign comes from bestScores[3], but the digits come from removedIds, each entry used
+        // The sign comes from lineScores[3], but the digits come from totalDigits, each entry used
         // as a digit index.
-        if (bestScores[3] >= 0) {
+        if (lineScores[3] >= 0) {
 
             clipRect.set(SpriteCoords.plusSignRect);
             clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
             canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.plusSignRect, clipRect, paint);
             x = SpriteCoords.totalScorePos.x;
-            for (int i = 0; i < removedIds.size(); i++) {
+            for (int i = 0; i < totalDigits.size(); i++) {
 
                 // x advances before each digit, so the first digit sits one digit width right of
-                // the sign. An empty removedIds draws the sign alone.
+                // the sign. An empty totalDigits draws the sign alone.
                 x += SpriteCoords.digitCellRect.width();
 
-                clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * removedIds.get(i);
+                clipRect.left = SpriteCoords.positiveDigitsRect.left + SpriteCoords.digitCellRect.width() * totalDigits.get(i);
                 clipRect.top = SpriteCoords.positiveDigitsRect.top;
                 clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
                 clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
@@ -4321,11 +4321,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             clipRect.offsetTo(SpriteCoords.totalScorePos.x, y);
             canvas.drawBitmap(scoreTableItemsBitmap, SpriteCoords.minusSignRect, clipRect, paint);
             x = SpriteCoords.totalScorePos.x;
-            for (int i = 0; i < removedIds.size(); i++) {
+            for (int i = 0; i < totalDigits.size(); i++) {
 
                 x += SpriteCoords.digitCellRect.width();
 
-                clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * removedIds.get(i);
+                clipRect.left = SpriteCoords.negativeDigitsRect.left + SpriteCoords.digitCellRect.width() * totalDigits.get(i);
                 clipRect.top = SpriteCoords.negativeDigitsRect.top;
                 clipRect.right = clipRect.left + SpriteCoords.digitCellRect.width();
                 clipRect.bottom = clipRect.top + SpriteCoords.digitCellRect.height();
@@ -5927,9 +5927,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (i = 0; i < 3; i++) {
             // The first three entries start at Integer.MAX_VALUE, so any real value compares
             // lower. Entry 3 starts at 0 instead, and the array needs at least four entries.
-            bestScores[i] = Integer.MAX_VALUE;
+            lineScores[i] = Integer.MAX_VALUE;
         }
-        bestScores[3] = 0;
+        lineScores[3] = 0;
         actionQueue.clear();
         bombStates.clear();
         scoreReady = false;
