@@ -1628,7 +1628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         for (int i = 0; i < 3; i++) {
-            lineScores[i] = 2147483647;
+            lineScores[i] = Integer.MAX_VALUE;
         }
         lineScores[3] = 0;
 
