@@ -186,7 +186,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public float touchX;
     public boolean isTouching;
     public float touchY;
-    public boolean isDragging;
+    public boolean autoPlaying;
     public boolean isSelecting;
     public int currentSeat;
     public long turnStartTime;
@@ -1582,7 +1582,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (SessionManager.round.getPlayer(SessionManager.localSeat).isActive()) {
             SessionManager.round.getPlayer(SessionManager.localSeat).setActive(false);
             SessionManager.round.getPlayer(SessionManager.localSeat).setSubmitted(false);
-            isDragging = false;
+            autoPlaying = false;
             sendMessage(MessageCodec.encodeCommand(3024L)+"\u001f" + SessionManager.localSeat
                     );
         }
@@ -5503,7 +5503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void checkConnection() {
+    public void applyAutoPlay() {
         if (!isInitialized && localTable) {
             return;
         }
@@ -5512,7 +5512,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 append('\u001f'). // delimiter
                 append(SessionManager.localSeat).
                 toString());
-        if (isDragging && dealPending) {
+        if (autoPlaying && dealPending) {
             if (currentPlayer == 1) {
                 submitResult(false);
                 return;
@@ -5889,7 +5889,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         dealPending = false;
         hasVisibleButton = false;
         boardLocked = false;
-        isDragging = false;
+        autoPlaying = false;
         finished = true;
         bidPending = false;
         isAnimating = false;
@@ -6813,9 +6813,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.resetTable();
         this.breakEnabled = false;
         this.isAnimating = false;
-        if(!this.bidPending && this.isDragging){
-            this.isDragging = !this.isDragging;
-            this.checkConnection();
+        if(!this.bidPending && this.autoPlaying){
+            this.autoPlaying = !this.autoPlaying;
+            this.applyAutoPlay();
         }
         if(!SessionManager.round.getPlayer(SessionManager.localSeat).isReady()){
             SessionManager.round.reset();
@@ -7101,7 +7101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setToken(int dealerPos) {
-        if (this.isDragging) {
+        if (this.autoPlaying) {
             this.focusedCard = -1;
             final StringBuilder sBuilder = new StringBuilder(128);
             sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.localSeat);

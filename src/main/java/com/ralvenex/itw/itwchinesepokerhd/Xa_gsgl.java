@@ -243,7 +243,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             soundMenuItem.setItemId(1514);
             items.add(soundMenuItem);
             MenuItem autoMenuItem = new MenuItem();
-            if (this.gameView.isDragging) {
+            if (this.gameView.autoPlaying) {
                 autoMenuItem.setIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff.png", CipherKeys.bitmapOptions));
                 autoMenuItem.setPressedIcon(CipherKeys.uiAssets.loadBitmap("menu_autooff2.png", CipherKeys.bitmapOptions));
                 labelId = R.string.menu_txt_autooff;
@@ -291,8 +291,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 // autoToggleEnabled is false.
                 synchronized (this.gameView.lock) {
                     if (this.gameView.autoToggleEnabled) {
-                        this.gameView.isDragging = !this.gameView.isDragging;
-                        this.gameView.checkConnection();
+                        this.gameView.autoPlaying = !this.gameView.autoPlaying;
+                        this.gameView.applyAutoPlay();
                     }
                 }
                 break;
@@ -625,14 +625,14 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
             CipherKeys.backgroundMusic.pause();
         }
 
-        // When not leaving the game, it is put in pause state 2 and isDragging
+        // When not leaving the game, it is put in pause state 2 and autoPlaying
         // is set. onResume reverses both with 0 and false.
         if (!this.leavingGame) {
             SessionManager.sessionRestarting = true;
             synchronized (this.gameView.lock) {
                 this.gameView.setPause(2);
-                this.gameView.isDragging = true;
-                this.gameView.checkConnection();
+                this.gameView.autoPlaying = true;
+                this.gameView.applyAutoPlay();
             }
         }
 
@@ -664,8 +664,8 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         if (this.gameView != null) {
             synchronized (this.gameView.lock) {
                 this.gameView.setPause(0);
-                this.gameView.isDragging = false;
-                this.gameView.checkConnection();
+                this.gameView.autoPlaying = false;
+                this.gameView.applyAutoPlay();
             }
         }
 

@@ -356,14 +356,14 @@ public class XaGsglTest {
         GameView view = game.gameView;
         keyUp(game, KeyEvent.KEYCODE_MENU);
         clickMenuItem(game, R.string.menu_txt_autoon);
-        assertFalse(view.isDragging);
+        assertFalse(view.autoPlaying);
         view.autoToggleEnabled = true;
         keyUp(game, KeyEvent.KEYCODE_MENU);
         clickMenuItem(game, R.string.menu_txt_autoon);
-        assertTrue(view.isDragging);
+        assertTrue(view.autoPlaying);
         keyUp(game, KeyEvent.KEYCODE_MENU);
         clickMenuItem(game, R.string.menu_txt_autooff);
-        assertFalse(view.isDragging);
+        assertFalse(view.autoPlaying);
 
         keyUp(game, KeyEvent.KEYCODE_MENU);
         clickMenuItem(game, R.string.menu_txt_exit);
@@ -412,12 +412,12 @@ public class XaGsglTest {
 
         controller.pause();
         assertEquals(2, level.getInt(view));
-        assertTrue(view.isDragging);
+        assertTrue(view.autoPlaying);
         assertTrue(SessionManager.sessionRestarting);
 
         controller.resume();
         assertEquals(0, level.getInt(view));
-        assertFalse(view.isDragging);
+        assertFalse(view.autoPlaying);
         assertFalse(SessionManager.sessionRestarting);
     }
 
