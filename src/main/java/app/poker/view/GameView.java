@@ -263,7 +263,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[] cardStates;
     public Point[] cardPoints;
     public Card[] playerCards;
-    public FrameAnimation bidPanel;
+    public FrameAnimation shuffleSprite;
     public FrameAnimation overlaySprite;
     public Card startCard;
     public FrameAnimation[] rankSprites;
@@ -525,7 +525,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public boolean autoToggleEnabled;
   public int frameIndex;
   public int markedCount;
-  public boolean bidPanelAnimating, bidPanelVisible;
+  public boolean shuffling, shuffleVisible;
   private boolean running;
   private boolean paused;
   private boolean dirty;
@@ -679,7 +679,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardStates = new int[4];
         this.cardPoints = new Point[4];
         this.playerCards = new Card[4];
-        this.bidPanel = new FrameAnimation();
+        this.shuffleSprite = new FrameAnimation();
         this.overlaySprite = new FrameAnimation();
         this.startCard = new Card();
         this.rankSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation(),
@@ -1154,7 +1154,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         case 3011:
-            this.startGame(Integer.parseInt(parts[1]));
+            this.startShuffle(Integer.parseInt(parts[1]));
             this.lastTick = System.currentTimeMillis();
             this.dealFrame = 0;
             return;
@@ -4757,10 +4757,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
       }
     }
-    if (bidPanelVisible && bidPanel.isRunning()) {
-      clipRect.set(bidPanel.getRect());
-      clipRect.offsetTo(bidPanel.getCurrentX(), bidPanel.getCurrentY());
-      canvas.drawBitmap(bidPanel.getBitmap(), bidPanel.getRect(), clipRect, paint);
+    if (shuffleVisible && shuffleSprite.isRunning()) {
+      clipRect.set(shuffleSprite.getRect());
+      clipRect.offsetTo(shuffleSprite.getCurrentX(), shuffleSprite.getCurrentY());
+      canvas.drawBitmap(shuffleSprite.getBitmap(), shuffleSprite.getRect(), clipRect, paint);
     }
     if (gameFinished) {
       if (bannerSprite.isRunning()) {
@@ -4917,18 +4917,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     canvas.drawBitmap(bombImage, clipRect, dstRect, paint);
   }
 
-  public void startGame(int key) {
-    // Sets the timer flag and the key that updateGame later compares with the local player's key.
-    // updateGame clears the flag when the panel finishes.
+  public void startShuffle(int banker) {
+    // Sets the timer flag and the banker that advanceShuffle later compares with the local seat.
+    // advanceShuffle clears the flag when the shuffle finishes.
     SessionManager.timerRunning = true;
     advanceScoring = false;
-    SessionManager.bankerSeat = key;
-    bidPanelAnimating = true;
-    bidPanelVisible = true;
+    SessionManager.bankerSeat = banker;
+    shuffling = true;
+    shuffleVisible = true;
     anyCardMoving = true;
-    bidPanel.configureFrames(shuffleCardImage, SpriteCoords.moundPanelRect, 27, 9, null, null, null, SpriteCoords.moundPanelPos.x, SpriteCoords.moundPanelPos.y, 0, 0, 1, 1350);
-    bidPanel.setRunning(true);
-    // Row 10 of timers is switched on here and off again in updateGame once the bid panel
+    shuffleSprite.configureFrames(shuffleCardImage, SpriteCoords.moundPanelRect, 27, 9, null, null, null, SpriteCoords.moundPanelPos.x, SpriteCoords.moundPanelPos.y, 0, 0, 1, 1350);
+    shuffleSprite.setRunning(true);
+    // Row 10 of timers is switched on here and off again in advanceShuffle once the shuffle
     // finishes.
     timers[10][0] = 1;
     timers[10][1] = 0;
@@ -4994,15 +4994,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   // animation update (between frames)
-  public void updateGame() {
-    // Advances the bid panel until it finishes. After that the else branch runs on every call
-    // while bidPanelAnimating stays false, not just once.
-    if (bidPanelAnimating && bidPanel.isPending()) {
-      bidPanel.advance();
+  public void advanceShuffle() {
+    // Advances the shuffle until it finishes. After that the else branch runs on every call
+    // while shuffling stays false, not just once.
+    if (shuffling && shuffleSprite.isPending()) {
+      shuffleSprite.advance();
     } else {
       timers[10][0] = 0;
-      bidPanelAnimating = false;
-      // startGame stored its seat in bankerSeat. Only when that is the local seat is
+      shuffling = false;
+      // startShuffle stored its seat in bankerSeat. Only when that is the local seat is
       // the status shown; otherwise a turn is left pending.
       if (SessionManager.bankerSeat == SessionManager.localSeat) {
         showStatus();
@@ -7189,7 +7189,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.gameFinished = false;
                 this.bombActive = false;
                 SessionManager.timerRunning = false;
-                this.bidPanel.restart();
+                this.shuffleSprite.restart();
             }
         }
     }
@@ -7389,7 +7389,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.revealSeatDraw();
                         break;
                     case 10:
-                        this.updateGame();
+                        this.advanceShuffle();
                         break;
                     case 11:
                         this.updateTimer();
