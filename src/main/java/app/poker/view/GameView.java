@@ -487,7 +487,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap panelSheet = null;
     public boolean breakEnabled;
     public boolean bidPending;
-    public boolean dealPending;
+    public boolean arranging;
     public boolean finished;
     public boolean resultShown;
     public int animStep;
@@ -1182,7 +1182,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             SessionManager.round.parseShapes(parts[1]);
             return;
         case 3019:
-            setToken(Integer.parseInt(parts[1]));
+            beginArranging(Integer.parseInt(parts[1]));
             return;
         case 3022: {
             int seat = this.turnSeat = Integer.parseInt(parts[1]);
@@ -5017,7 +5017,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     int computeIndexResult;
     ArrayList<ArrayList<Card>> groups;
     ArrayList<Card> combo;
-    if (!dealPending) return;
+    if (!arranging) return;
     SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
     layoutHand();
     markedCount = comboCardCounts[index];
@@ -5060,7 +5060,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public void endGame() {
     timers[6][0] = 0;
     resetScores();
-    dealPending = false;
+    arranging = false;
     isFolded = false;
     SessionManager.round.activeGroup = -1;
     resetPlayers();
@@ -5398,7 +5398,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void takeArrangement(int index) {
-        if (!dealPending) {
+        if (!arranging) {
             return;
         }
         markedCount = 0;
@@ -5512,7 +5512,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 append('\u001f'). // delimiter
                 append(SessionManager.localSeat).
                 toString());
-        if (autoPlaying && dealPending) {
+        if (autoPlaying && arranging) {
             if (currentPlayer == 1) {
                 submitResult(false);
                 return;
@@ -5521,7 +5521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     append('\u001f'). // delimiter
                     append(SessionManager.localSeat).
                     toString());
-            dealPending = false;
+            arranging = false;
             isFolded = false;
             resetPlayers();
             timers[6][0] = 0L;
@@ -5886,7 +5886,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         betLevel = 3;
         dealStep = 0;
         focusedCard = -1;
-        dealPending = false;
+        arranging = false;
         hasVisibleButton = false;
         boardLocked = false;
         autoPlaying = false;
@@ -6638,7 +6638,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void placeInRow(int row) {
-        if(this.dealPending) {
+        if(this.arranging) {
             SessionManager.round.collectTiles(row);
             int size = SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size();
             if(size == 3) {
@@ -6672,7 +6672,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void refreshSelection() {
-        if(this.dealPending) {
+        if(this.arranging) {
             for(int i = 0; i < 3; ++i) {
                 if(this.markedCount == Hand.groupSizes[i] && SessionManager.round.groups[i].size() == 0) {
                     this.rowButtons[i].setEnabled(true);
@@ -6835,7 +6835,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void returnRow(int row) {
-        if(this.dealPending){
+        if(this.arranging){
             if(SessionManager.round.returnGroups(row)){
                 this.refreshButtons();
             }
@@ -7100,7 +7100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.pauseLevel = level;
     }
 
-    public void setToken(int dealerPos) {
+    public void beginArranging(int specialHand) {
         if (this.autoPlaying) {
             this.focusedCard = -1;
             final StringBuilder sBuilder = new StringBuilder(128);
@@ -7109,8 +7109,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.timers[6][0] = 0;
             this.resetScores();
         } else {
-            this.dealPending = true;
-            if (dealerPos == 0) {
+            this.arranging = true;
+            if (specialHand == 0) {
                 this.focusedCard = 0;
                 this.isFolded = true;
                 this.refreshButtons();
@@ -7128,7 +7128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.focusedCard = -1;
                 SessionManager.round.getPlayer(SessionManager.localSeat).refreshCards();
                 this.layoutHand();
-                SessionManager.round.setSpecialHand(SessionManager.localSeat, dealerPos);
+                SessionManager.round.setSpecialHand(SessionManager.localSeat, specialHand);
                 this.currentPlayer = 1;
                 this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclareButtonRect, SpriteCoords.specialDeclareButtonFrames[0], SpriteCoords.specialDeclareButtonFrames[1], SpriteCoords.specialDeclareButtonFrames[2]);
                 this.dealButton.setVisible(true);
@@ -7326,7 +7326,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.updateSprites();
                         break;
                     case 6:
-                        if (!this.dealPending) {
+                        if (!this.arranging) {
                             this.timers[6][0] = 0;
                             this.resetScores();
                         } else {
@@ -7452,7 +7452,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.round.getHandType(SessionManager.localSeat)).toString();
             this.sendMessage(str);
             SessionManager.round.fillHand();
-            this.dealPending = false;
+            this.arranging = false;
             this.isFolded = false;
             SessionManager.round.getPlayer(SessionManager.localSeat).setReady(true);
             this.timers[6][0] = 0L;
@@ -7465,7 +7465,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
             this.bottomPanel.setPressed(false);
             this.bottomPanel.setHighlighted(false);
-        } else if (this.currentPlayer == 2 && this.dealPending) {
+        } else if (this.currentPlayer == 2 && this.arranging) {
             StringBuilder stringBuilder = new StringBuilder(128);
             stringBuilder.append(MessageCodec.encodeCommand(3021L));
             stringBuilder.append("\u001f");
@@ -7483,7 +7483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
             this.sendMessage(stringBuilder.toString());
-            this.dealPending = false;
+            this.arranging = false;
             this.isFolded = false;
             this.resetPlayers();
             n = SessionManager.localSeat;

@@ -123,10 +123,10 @@ public class XaGsglTest {
      */
     private static boolean dealt(GameView view) {
         synchronized (view.lock) {
-            if (view.dealPending && view.currentPlayer == 1) {
+            if (view.arranging && view.currentPlayer == 1) {
                 view.handleCommand(11, 0);
             }
-            return view.dealPending && SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size() == 13
+            return view.arranging && SessionManager.round.getPlayer(SessionManager.localSeat).getCards().size() == 13
                     && !SessionManager.round.keyGroups.isEmpty();
         }
     }
