@@ -390,7 +390,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public SparseArray<SparseIntArray> soundResources;
     public ArrayList<Point> clickPoints;
     public Rect[] slotRects;
-    public Card cardPile;
+    public Card cutCard;
     public Card[] seatDrawCards;
     public int[] op_Index;
     public int[] handCounts;
@@ -533,7 +533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public Button2 optionButton;
   public boolean networkGame;
   public Card[] tableCards;
-  public FrameAnimation bannerSprite;
+  public FrameAnimation cutSprite;
   public FrameAnimation[] blockSprites;
   public boolean layoutPending;
   public int kickReason;
@@ -565,7 +565,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public String[] playerNames;
     public int bombInterval;
     public boolean exitRequested;
-    public long lastSoundTime;
+    public long cutHoldMillis;
     public boolean hasVisibleButton;
     public boolean turnActive;
     private static final Matrix.ScaleToFit SCALE_TYPE = Matrix.ScaleToFit.FILL;
@@ -576,7 +576,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int dealStep;
     public boolean timersActive;
     public long bestTime, stateDelay;
-    public int comboCount;
+    public int cutStep;
     public int[] cardTotals;
     public int bankAmount;
     private static final DescendingOrderComparator scoreComparator = new DescendingOrderComparator();
@@ -607,12 +607,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static           Bitmap      cardBitmap20   = null;
     public static           Bitmap      decidePosImage   = null;
     public static           Bitmap      cutCardImage     = null;
-    public              boolean     gameFinished         ;
-    public              boolean     bombActive        ;
+    public              boolean     cutShowing         ;
+    public              boolean     cutCardShown        ;
     public              int         betLevel             ;
     public              boolean     seatDrawing   ;
     public              boolean     isBusy2        ;
-    public long elapsed;
+    public long cutShownAt;
     public int focusIndex;
     public int player2;
     public int teamPlayerCount;
@@ -749,11 +749,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.blockSprites[k] = new FrameAnimation();
         }
         this.seatDrawCards = new Card[4];
-        this.cardPile = new Card();
+        this.cutCard = new Card();
         this.effects = new animation.SpriteAnimator();
         this.dealLayer = new FrameAnimation();
         this.drawPile = new FrameAnimation();
-        this.bannerSprite = new FrameAnimation();
+        this.cutSprite = new FrameAnimation();
         this.clickPoints = new ArrayList<>();
         this.actionQueue = new ArrayList<>();
         this.bombStates = new ArrayList<>();
@@ -1160,7 +1160,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         case 3012: {
             String[] fields = parts[1].split("\u0001", -1);
-            this.startDeal(new int[]{Integer.parseInt(fields[0]), Integer.parseInt(fields[1])});
+            this.startCut(new int[]{Integer.parseInt(fields[0]), Integer.parseInt(fields[1])});
             return;
         }
         case 3013: {
@@ -3127,7 +3127,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the sum non-negative for keys in 0..3.
             SessionManager.timerRunning = true;
             // leading seat, counted relative to the local seat
-            dealLeadSeat = (SessionManager.bankerSeat + cardPile.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
+            dealLeadSeat = (SessionManager.bankerSeat + cutCard.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
             seatDrawCount = 0;
 
             for (int i = 0; i < 4; i++) {
@@ -4762,23 +4762,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       clipRect.offsetTo(shuffleSprite.getCurrentX(), shuffleSprite.getCurrentY());
       canvas.drawBitmap(shuffleSprite.getBitmap(), shuffleSprite.getRect(), clipRect, paint);
     }
-    if (gameFinished) {
-      if (bannerSprite.isRunning()) {
-        clipRect.set(bannerSprite.getRect());
-        clipRect.offsetTo(bannerSprite.getCurrentX(), bannerSprite.getCurrentY());
-        canvas.drawBitmap(bannerSprite.getBitmap(), bannerSprite.getRect(), clipRect, paint);
+    if (cutShowing) {
+      if (cutSprite.isRunning()) {
+        clipRect.set(cutSprite.getRect());
+        clipRect.offsetTo(cutSprite.getCurrentX(), cutSprite.getCurrentY());
+        canvas.drawBitmap(cutSprite.getBitmap(), cutSprite.getRect(), clipRect, paint);
       }
-      if (bombActive) {
+      if (cutCardShown) {
         sourceRect = SpriteCoords.cutCardFaceRect;
         // The banner card sheet uses rank directly as the column and suit as the row. With a width
         // of 30, rank 2 starts 60 past the sheet's left edge.
-        clipRect.left = sourceRect.left + (cardPile.getRank() * sourceRect.width());
-        clipRect.top = sourceRect.top + (cardPile.getSuit() * sourceRect.height());
+        clipRect.left = sourceRect.left + (cutCard.getRank() * sourceRect.width());
+        clipRect.top = sourceRect.top + (cutCard.getSuit() * sourceRect.height());
         clipRect.right = clipRect.left + sourceRect.width();
         clipRect.bottom = clipRect.top + sourceRect.height();
         dstRect.set(clipRect);
         // On frame 3 of the banner sprite the card is drawn one pixel further right.
-        dstRect.offsetTo((bannerSprite.getCurrentIndex() == 3) ? SpriteCoords.cutCardFacePos.x + 1 : SpriteCoords.cutCardFacePos.x, SpriteCoords.cutCardFacePos.y);
+        dstRect.offsetTo((cutSprite.getCurrentIndex() == 3) ? SpriteCoords.cutCardFacePos.x + 1 : SpriteCoords.cutCardFacePos.x, SpriteCoords.cutCardFacePos.y);
         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
       }
     }
@@ -5873,8 +5873,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isFlipped = false;
         isBusy2 = false;
         isHighlighted = false;
-        gameFinished = false;
-        bombActive = false;
+        cutShowing = false;
+        cutCardShown = false;
         gameStarted = false;
         forceDrop = false;
         advanceScoring = false;
@@ -6102,9 +6102,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         bonusIndex = 0;
         actionStart = 0L;
         dealDelay = 0L;
-        comboCount = 0;
-        elapsed = 0L;
-        lastSoundTime = 0L;
+        cutStep = 0;
+        cutShownAt = 0L;
+        cutHoldMillis = 0L;
         level = 0;
         bestTime = 0L;
         stateDelay = 0L;
@@ -6843,15 +6843,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void startDeal(int[] data) {
+    public void startCut(int[] data) {
         this.advanceActions = false;
         this.timers[7][0] = 0;
-        this.cardPile.setSuit(data[0]);
-        this.cardPile.setRank(data[1]);
+        this.cutCard.setSuit(data[0]);
+        this.cutCard.setRank(data[1]);
         SessionManager.timerRunning = true;
-        this.bannerSprite.configureFrames(GameView.cutCardImage, SpriteCoords.cutCardRect, 5, -1, null, null, null, SpriteCoords.cutCardPos.x, SpriteCoords.cutCardPos.y, 0, 0, 1, 240);
-        this.bannerSprite.setRunning(true);
-        this.gameFinished = true;
+        this.cutSprite.configureFrames(GameView.cutCardImage, SpriteCoords.cutCardRect, 5, -1, null, null, null, SpriteCoords.cutCardPos.x, SpriteCoords.cutCardPos.y, 0, 0, 1, 240);
+        this.cutSprite.setRunning(true);
+        this.cutShowing = true;
         this.isBusy2 = false;
         this.timers[11][0] = 1;
         this.timers[11][1] = 0;
@@ -7164,30 +7164,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     // Phase 0 runs the banner animation; phase 1 waits out the delay before clearing it.
-    public void updateTimer() {
-        switch (this.comboCount) {
+    public void advanceCut() {
+        switch (this.cutStep) {
             case 0: {
-                if (this.gameFinished && this.bannerSprite.isPending()) {
-                    this.bannerSprite.advance();
-                    if (this.bannerSprite.getCurrentIndex() < 3) {
+                if (this.cutShowing && this.cutSprite.isPending()) {
+                    this.cutSprite.advance();
+                    if (this.cutSprite.getCurrentIndex() < 3) {
                         break;
                     }
                 } else {
-                    ++this.comboCount;
-                    this.elapsed = System.currentTimeMillis();
-                    this.lastSoundTime = 1000L;
+                    ++this.cutStep;
+                    this.cutShownAt = System.currentTimeMillis();
+                    this.cutHoldMillis = 1000L;
                 }
-                this.bombActive = true;
+                this.cutCardShown = true;
                 break;
             }
             case 1: {
-                if (System.currentTimeMillis() - this.elapsed < this.lastSoundTime) {
+                if (System.currentTimeMillis() - this.cutShownAt < this.cutHoldMillis) {
                     break;
                 }
                 this.timers[11][0] = 0;
-                this.comboCount = 0;
-                this.gameFinished = false;
-                this.bombActive = false;
+                this.cutStep = 0;
+                this.cutShowing = false;
+                this.cutCardShown = false;
                 SessionManager.timerRunning = false;
                 this.shuffleSprite.restart();
             }
@@ -7392,7 +7392,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.advanceShuffle();
                         break;
                     case 11:
-                        this.updateTimer();
+                        this.advanceCut();
                         break;
                     case 12:
                         this.advanceDeal();
