@@ -1009,7 +1009,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 cards.add(card);
                 hand[index] = card;
             }
-            this.applyPlay(cards, cardCounts);
+            this.receiveHand(cards, cardCounts);
             Round round = SessionManager.round;
             if (specialHand != 0) {
                 round.setSpecialHand(SessionManager.localSeat, specialHand);
@@ -1175,7 +1175,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 cards.add(card);
                 SessionManager.round.tilesById.put(card.getCardNumber(), card);
             }
-            this.applyPlay(cards, cardCounts);
+            this.receiveHand(cards, cardCounts);
             return;
         }
         case 3014:
@@ -3112,7 +3112,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * counts must hold at least four entries, indexed by absolute seat number. layoutHand runs on
      * both paths after setCards, so slotRects matches the new hand size.
      */
-    public void applyPlay(ArrayList<Card> cardList, int[] counts) {
+    public void receiveHand(ArrayList<Card> cardList, int[] counts) {
         startGame();
         SessionManager.round.getPlayer(SessionManager.localSeat).setCards(cardList);
 
