@@ -362,9 +362,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean gameStarted;
     public boolean forceDrop;
     public int scoreKind;
-    public int currentIndex;
+    public int dealTick;
     public int scorePlayer;
-    public int[] cardRanks;
+    public int[] dealCardFrames;
     public boolean bombPending;
     public HandBuffer[] patternTable;
     public int breakTotal;
@@ -393,7 +393,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Card cutCard;
     public Card[] seatDrawCards;
     public int[] op_Index;
-    public int[] handCounts;
+    public int[] pileFrames;
     public boolean canDeal;
     public boolean isInitialized;
     public boolean[] isCardPicked;
@@ -412,7 +412,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[] backTotals;
     public ArrayList<ArrayList<Integer>> backNames;
     public long animTime;
-    public int bombLevel;
+    public int dealTickCount;
     private final ArrayList<Integer> activeIds;
     /* ========================================================================
      * STATIC BITMAP REFERENCES
@@ -764,7 +764,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.backCards = new ArrayList<>();
         this.backNames = new ArrayList<>();
         this.seatScores = new int[4];
-        this.handCounts = new int[4];
+        this.pileFrames = new int[4];
         this.dealOrder = new int[4];
         this.cardTotals2 = new int[4];
         this.cardTotals = new int[4];
@@ -1543,24 +1543,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         if ((gameStarted) && (!forceDrop)) {
 
-            if (cardRanks[currentIndex] != 0) {
-                drawCardAt(cardRanks[currentIndex] - 1);
+            if (dealCardFrames[dealTick] != 0) {
+                drawCardAt(dealCardFrames[dealTick] - 1);
             }
 
-            if (handCounts[0] != 0) {
-                drawSlot(patternTable[(handCounts[0] - 1)]);
+            if (pileFrames[0] != 0) {
+                drawSlot(patternTable[(pileFrames[0] - 1)]);
             }
 
-            if (handCounts[1] != 0) {
-                drawResultMarks(handPatterns[(handCounts[1] - 1)]);
+            if (pileFrames[1] != 0) {
+                drawResultMarks(handPatterns[(pileFrames[1] - 1)]);
             }
 
-            if (handCounts[2] != 0) {
-                drawCounters(discardSlots[(handCounts[2] - 1)]);
+            if (pileFrames[2] != 0) {
+                drawCounters(discardSlots[(pileFrames[2] - 1)]);
             }
 
-            if (handCounts[3] != 0) {
-                drawMarkers(bombSlots[(handCounts[3] - 1)]);
+            if (pileFrames[3] != 0) {
+                drawMarkers(bombSlots[(pileFrames[3] - 1)]);
             }
 
             for (int i = 0; i < 13; i++) {
@@ -3139,7 +3139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // dealOrder[3] is always in 0..3, so seatDealFrameCounts needs at least four entries.
-            bombLevel = SpriteCoords.seatDealFrameCounts[dealOrder[3]] + 4;
+            dealTickCount = SpriteCoords.seatDealFrameCounts[dealOrder[3]] + 4;
             gameStarted = true;
             timers[12][0] = 1L;
             timers[12][1] = 0L;
@@ -5124,9 +5124,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           confirmed = true;
           gameStarted = false;
           forceDrop = false;
-          currentIndex = 0;
+          dealTick = 0;
           for (int i = 0; i < 4; i++) {
-            handCounts[i] = 0;
+            pileFrames[i] = 0;
           }
           // Restarts exactly 13 sprites, so blockSprites must hold at least 13.
           for (int i = 0; i < 13; i++) {
@@ -5861,14 +5861,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isEnabledFlag = false;
         dealLeadSeat = 0;
         seatDrawCount = 0;
-        // cardTotals2, dealOrder and handCounts each need at least four entries.
+        // cardTotals2, dealOrder and pileFrames each need at least four entries.
         for (i = 0; i < 4; i++) {
             cardTotals2[i] = 0;
             dealOrder[i] = 0;
-            handCounts[i] = 0;
+            pileFrames[i] = 0;
         }
-        currentIndex = 0;
-        bombLevel = 0;
+        dealTick = 0;
+        dealTickCount = 0;
         seatDrawing = false;
         isFlipped = false;
         isBusy2 = false;
@@ -5959,7 +5959,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // Each reset builds a fresh 37-entry array, so changes made during the previous game never
         // carry over.
-        cardRanks = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 3,
+        dealCardFrames = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 3,
                 4, 4, 4, 4, 5, 5, 5, 5, 6, 6, 6, 6,
                 7, 7, 7, 7, 8, 8, 8, 8, 0, 0, 0, 0, 0, 0, 0};
         // Rebuilt on each reset as 32 rows of seven values each.
@@ -6258,7 +6258,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         Collections.sort(ranking, scoreComparator);
         this.animStep = ((OrderedItem)ranking.get(0)).index;
-        this.handCounts[3] = 0;
+        this.pileFrames[3] = 0;
         this.bombStates.clear();
         this.actionQueue.clear();
 
@@ -7198,43 +7198,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void advanceDeal() {
-        if (this.currentIndex < 1) {
-            ++this.handCounts[this.dealOrder[0]];
+        if (this.dealTick < 1) {
+            ++this.pileFrames[this.dealOrder[0]];
             this.playSound(1, 2);
-        } else if (this.currentIndex < 2) {
-            ++this.handCounts[this.dealOrder[0]];
-            ++this.handCounts[this.dealOrder[1]];
+        } else if (this.dealTick < 2) {
+            ++this.pileFrames[this.dealOrder[0]];
+            ++this.pileFrames[this.dealOrder[1]];
             this.playSound(1, 2);
-        } else if (this.currentIndex >= 3) {
-            if (this.currentIndex < this.bombLevel) {
-                ++this.handCounts[this.dealOrder[0]];
-                ++this.handCounts[this.dealOrder[1]];
-                ++this.handCounts[this.dealOrder[2]];
-                ++this.handCounts[this.dealOrder[3]];
+        } else if (this.dealTick >= 3) {
+            if (this.dealTick < this.dealTickCount) {
+                ++this.pileFrames[this.dealOrder[0]];
+                ++this.pileFrames[this.dealOrder[1]];
+                ++this.pileFrames[this.dealOrder[2]];
+                ++this.pileFrames[this.dealOrder[3]];
                 this.playSound(1, 2);
-                if (this.handCounts[0] > 32) {
-                    this.handCounts[0] = 32;
+                if (this.pileFrames[0] > 32) {
+                    this.pileFrames[0] = 32;
                 }
-                if (this.handCounts[1] > 29) {
-                    this.handCounts[1] = 29;
+                if (this.pileFrames[1] > 29) {
+                    this.pileFrames[1] = 29;
                 }
-                if (this.handCounts[2] > 31) {
-                    this.handCounts[2] = 31;
+                if (this.pileFrames[2] > 31) {
+                    this.pileFrames[2] = 31;
                 }
-                if (this.handCounts[3] > 29) {
-                    this.handCounts[3] = 29;
+                if (this.pileFrames[3] > 29) {
+                    this.pileFrames[3] = 29;
                 }
             }
         } else {
-            ++this.handCounts[this.dealOrder[0]];
-            ++this.handCounts[this.dealOrder[1]];
-            ++this.handCounts[this.dealOrder[2]];
+            ++this.pileFrames[this.dealOrder[0]];
+            ++this.pileFrames[this.dealOrder[1]];
+            ++this.pileFrames[this.dealOrder[2]];
             this.playSound(1, 2);
         }
-        if ((++this.currentIndex == this.bombLevel) || this.forceDrop) {
-            this.currentIndex = this.bombLevel;
+        if ((++this.dealTick == this.dealTickCount) || this.forceDrop) {
+            this.dealTick = this.dealTickCount;
             this.timers[12][0] = 0;
-            this.handCounts[0] = 0;
+            this.pileFrames[0] = 0;
             final ArrayList<Card> cardInfo = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
             for (int i = 0; i < 13; ++i) {
                 this.clipRect.left = (cardInfo.get(i).getRank() - 1) * SpriteCoords.handCardRect.width();
