@@ -188,7 +188,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public float touchY;
     public boolean autoPlaying;
     public boolean isSelecting;
-    public int currentSeat;
+    public int actionState;
     public long turnStartTime;
     public int turnSeat;
     public boolean showMenu;
@@ -320,7 +320,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap batteryBitmap = null;
     public static Bitmap backgroundImage = null;
     public static Bitmap dealCardImage = null;
-    public long lastTouchTime;
+    public long actionDuration;
     public int dealerSeat;
     public boolean awaitingDecision;
     public boolean menuOpen;
@@ -467,8 +467,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<Slot> bombStates;
     public String[] bonusNames;
     public long actionStart;
-    public long fadeStart;
-    public long fadeEnd;
+    public long actionStartedAt;
+    public long lastHitTime;
     public int actionIndex;
     public int compareCount;
     public int gunSoundId;
@@ -2614,16 +2614,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Plays actionQueue one entry per step: with currentSeat 0 the next entry starts, with 1 the
-     * call waits until its effect and lastTouchTime have run out. When the queue is done the
+     * Plays actionQueue one entry per step: with actionState 0 the next entry starts, with 1 the
+     * call waits until its effect and actionDuration have run out. When the queue is done the
      * scoring timer starts.
      */
     public void advanceActions() {
-        int state = currentSeat;
-
-        if (state != 0) {
+        if (actionState != 0) {
             // Waiting for action to complete
-            if (state == 1 && (!isHighlighted || !effects.isActive())) {
+            if (actionState == 1 && (!isHighlighted || !effects.isActive())) {
                 // A pending frame animation is advanced one step per call. Without a gun target
                 // nothing else happens until it finishes, so the timeout below is checked only
                 // once the animation is done.
@@ -2636,18 +2634,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // At most one random hit point every 90 ms, inside cardGrid[gunTarget] read as x,
                 // y, width, height. Width and height must be positive for nextInt.
-                if (hasGunTarget && System.currentTimeMillis() - fadeEnd >= 90L) {
+                if (hasGunTarget && System.currentTimeMillis() - lastHitTime >= 90L) {
                     Point targetPoint = new Point(
                             CipherKeys.random.nextInt(cardGrid[gunTarget][2]) + cardGrid[gunTarget][0],
                             CipherKeys.random.nextInt(cardGrid[gunTarget][3]) + cardGrid[gunTarget][1]
                     );
                     clickPoints.add(targetPoint);
-                    fadeEnd = System.currentTimeMillis();
+                    lastHitTime = System.currentTimeMillis();
                 }
 
-                // Once lastTouchTime ms have passed since the entry started, effect state is
+                // Once actionDuration ms have passed since the entry started, effect state is
                 // cleared and state 0 lets the next call take the next entry.
-                if (System.currentTimeMillis() - fadeStart >= lastTouchTime) {
+                if (System.currentTimeMillis() - actionStartedAt >= actionDuration) {
                     isBusy = false;
                     drawPile.restart();
 
@@ -2658,14 +2656,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     clickPoints.clear();
                     isHighlighted = false;
-                    currentSeat = 0;
+                    actionState = 0;
                 }
             }
             return;
         }
 
         // Waiting for action
-        if (actionIndex == actionQueue.size() && currentSeat != 1) {
+        if (actionIndex == actionQueue.size() && actionState != 1) {
             timers[16][0] = 0L;
             actionIndex = 0;
             totalDigits.clear();
@@ -2797,9 +2795,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 drawPile.setRunning(true);
                 isBusy = true;
                 playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 1200L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 1200L;
                 return;
             }
 
@@ -2836,9 +2834,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     playVoice(currentPlayer, (CipherKeys.random.nextInt(2) & 1) != 0 ? 1 : 6, 0);
                 }
 
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 1500L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 1500L;
                 return;
             }
 
@@ -2884,9 +2882,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 isBusy = true;
                 playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 1500L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 1500L;
                 return;
             }
 
@@ -2921,9 +2919,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 gunTarget = SessionManager.round.toViewSeat(snapshot.target);
                 gunSoundId = playSound(4L, 3);
                 chooseAiPlays(0, snapshot.seat, snapshot.target);
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 500L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 500L;
                 return;
             }
 
@@ -2954,9 +2952,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 isHighlighted = true;
                 playSound(5L, 2);
                 chooseAiPlays(1, snapshot.seat, 255);
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 1200L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 1200L;
                 return;
             }
 
@@ -3024,9 +3022,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 isCardPicked[snapshot.seat] = true;
                 playVoice(snapshot.seat, altSoundKey(handLevel), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
-                lastTouchTime = 3000L;
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
+                actionDuration = 3000L;
                 return;
             }
 
@@ -3049,10 +3047,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     bombStates.add(levelSlot);
                 }
 
-                currentSeat = 1;
-                fadeStart = System.currentTimeMillis();
+                actionState = 1;
+                actionStartedAt = System.currentTimeMillis();
                 // tileCount is scaled to milliseconds, so 3 gives a 3000 ms wait.
-                lastTouchTime = SessionManager.tileCount * 1000;
+                actionDuration = SessionManager.tileCount * 1000;
                 return;
             }
 
@@ -3078,9 +3076,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         );
         drawPile.setRunning(true);
         isBusy = true;
-        currentSeat = 1;
-        fadeStart = System.currentTimeMillis();
-        lastTouchTime = 2000L;
+        actionState = 1;
+        actionStartedAt = System.currentTimeMillis();
+        actionDuration = 2000L;
     }
 
     public void drawSeatMarks() {
@@ -6108,9 +6106,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         level = 0;
         bestTime = 0L;
         stateDelay = 0L;
-        currentSeat = 0;
-        fadeStart = 0L;
-        lastTouchTime = 0L;
+        actionState = 0;
+        actionStartedAt = 0L;
+        actionDuration = 0L;
         actionIndex = 0;
         bankAmount = 0;
         hasGunTarget = false;
