@@ -444,7 +444,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap iconImage = null;
     static long phaseStart = 0L;
     static long phaseLength = 0L;
-    static int frameCount = 0;
+    static int scoreSlotIndex = 0;
     static boolean needsInit = true;
     public boolean staged;
     public boolean swappingCards;
@@ -464,7 +464,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public long lastWriteTime;
     public animation.SpriteAnimator effects;
     public FrameAnimation drawPile;
-    public ArrayList<Slot> bombStates;
+    public ArrayList<Slot> scoreSlots;
     public String[] bonusNames;
     public long actionStart;
     public long actionStartedAt;
@@ -473,7 +473,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int compareCount;
     public int gunSoundId;
     public boolean hasGunTarget;
-    public int ai;
+    public int scoreState;
     private static final DescendingOrderComparator cardDealer = new DescendingOrderComparator();
     public static Bitmap playerInfoItemsBitmap = null;
     public static Bitmap observerSelfBitmap = null;
@@ -756,7 +756,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cutSprite = new FrameAnimation();
         this.clickPoints = new ArrayList<>();
         this.actionQueue = new ArrayList<>();
-        this.bombStates = new ArrayList<>();
+        this.scoreSlots = new ArrayList<>();
         this.totalDigits = new ArrayList<>();
         this.frontNames = new ArrayList<>();
         this.frontCards = new ArrayList<>();
@@ -1617,7 +1617,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         actionQueue.clear();
 
-        bombStates.clear();
+        scoreSlots.clear();
 
         totalDigits.clear();
 
@@ -2445,36 +2445,34 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Steps through bombStates, driven by ai: 0 takes the next step, 1 waits until phaseLength ms
+     * Steps through scoreSlots, driven by scoreState: 0 takes the next step, 1 waits until phaseLength ms
      * have passed since phaseStart. The first step only waits 1500 ms, each slot is then shown for
-     * 1200 ms, and after the last slot the pass ends. needsInit and frameCount are static, so the
+     * 1200 ms, and after the last slot the pass ends. needsInit and scoreSlotIndex are static, so the
      * pass position is shared by all instances.
      */
     public void advanceScoring() {
-        int state = ai;
-
         // State 1 waits for the current entry to be shown for phaseLength ms.
-        if (state != 0) {
-            if (state == 1 && System.currentTimeMillis() - phaseStart >= phaseLength) {
-                ai = 0;
+        if (scoreState != 0) {
+            if (scoreState == 1 && System.currentTimeMillis() - phaseStart >= phaseLength) {
+                scoreState = 0;
             }
         } else {
             long length;
             if (needsInit) {
                 needsInit = false;
-                ai = 1;
+                scoreState = 1;
                 phaseStart = System.currentTimeMillis();
                 length = 1500L;
             } else {
                 // Reached once every slot has been shown. The point and fee totals are split into
                 // digits for display, scores are submitted when localTable is set and refreshed
                 // otherwise, and timers[19] starts with lastOp * 1000 ms, e.g. lastOp 10 gives
-                // 10000. Resetting needsInit and frameCount makes the next pass begin with the
+                // 10000. Resetting needsInit and scoreSlotIndex makes the next pass begin with the
                 // 1500 ms lead-in.
-                if (frameCount == bombStates.size() && ai != 1) {
+                if (scoreSlotIndex == scoreSlots.size() && scoreState != 1) {
                     timers[17][0] = 0L;
                     needsInit = true;
-                    frameCount = 0;
+                    scoreSlotIndex = 0;
                     scoreKind = 0;
 
                     for (int i = 0; i < 4; i++) {
@@ -2502,8 +2500,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return;
                 }
 
-                Slot slot = bombStates.get(frameCount);
-                frameCount++;
+                Slot slot = scoreSlots.get(scoreSlotIndex);
+                scoreSlotIndex++;
                 scoreKind = slot.index;
                 scorePlayer = slot.count;
 
@@ -2536,7 +2534,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 playSound(7L, 2);
-                ai = 1;
+                scoreState = 1;
                 phaseStart = System.currentTimeMillis();
                 length = 1200L;
             }
@@ -2768,7 +2766,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // instead, so values {2,3,1,4} with seat 1 acting give offsets {-2,3,-1,-4}.
                     // The same pattern repeats for cases 13, 14, 15 and 17 to 29.
                     scoreSlot.offsets[snapshot.seat] = -scoreSlot.offsets[snapshot.seat];
-                    bombStates.add(scoreSlot);
+                    scoreSlots.add(scoreSlot);
                     chooseAiPlays(1, snapshot.seat, 255);
                     latestSet = true;
                 }
@@ -2859,7 +2857,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 sankoSlot.offsets[snapshot.seat] = -sankoSlot.offsets[snapshot.seat];
-                bombStates.add(sankoSlot);
+                scoreSlots.add(sankoSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
@@ -2907,7 +2905,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 robSlot.offsets[snapshot.seat] = -robSlot.offsets[snapshot.seat];
-                bombStates.add(robSlot);
+                scoreSlots.add(robSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 Log.w("XXXXXXXXXX", "Gun");
@@ -2944,7 +2942,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 bombSlot.offsets[snapshot.seat] = -bombSlot.offsets[snapshot.seat];
-                bombStates.add(bombSlot);
+                scoreSlots.add(bombSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 effects.reset();
@@ -2998,7 +2996,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 kingSlot.offsets[snapshot.seat] = -kingSlot.offsets[snapshot.seat];
-                bombStates.add(kingSlot);
+                scoreSlots.add(kingSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
@@ -3044,7 +3042,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (!localTable) {
                     // With localTable set the slot is not queued, so the scoring pass shows no
                     // line for it.
-                    bombStates.add(levelSlot);
+                    scoreSlots.add(levelSlot);
                 }
 
                 actionState = 1;
@@ -5929,7 +5927,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         lineScores[3] = 0;
         actionQueue.clear();
-        bombStates.clear();
+        scoreSlots.clear();
         scoreReady = false;
         scoreKind = 0;
         scorePlayer = 0;
@@ -6117,7 +6115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // start over.
         lastStepTime = 0L;
         lastFrameTime2 = 0L;
-        frameCount = 0;
+        scoreSlotIndex = 0;
         needsInit = true;
         // Indices 0 to 20 are filled, so bonusNames needs at least 21 slots. The strings are read
         // from resources on every reset.
@@ -6257,7 +6255,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Collections.sort(ranking, scoreComparator);
         this.animStep = ((OrderedItem)ranking.get(0)).index;
         this.pileFrames[3] = 0;
-        this.bombStates.clear();
+        this.scoreSlots.clear();
         this.actionQueue.clear();
 
         for(int i = 0; i < snapshotCount; ++i) {
