@@ -70,13 +70,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
     /**
-     * One scoring entry: index is the kind, 1-based into bonusNames; count is the acting seat, or
-     * -1 when every seat is listed; offsets holds the delta for each of the four seats.
+     * One scoring entry: kind is 1-based into bonusNames; seat is the acting seat, or -1 when
+     * every seat is listed; deltas holds the delta for each of the four seats.
      */
     class Slot {
-        public int index = 0;
-        public int count = 0;
-        public int[] offsets = {0, 0, 0, 0};
+        public int kind = 0;
+        public int seat = 0;
+        public int[] deltas = {0, 0, 0, 0};
     }
 
 
@@ -2502,11 +2502,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 Slot slot = scoreSlots.get(scoreSlotIndex);
                 scoreSlotIndex++;
-                scoreKind = slot.index;
-                scorePlayer = slot.count;
+                scoreKind = slot.kind;
+                scorePlayer = slot.seat;
 
                 for (int i = 0; i < 4; i++) {
-                    middleSizes[i] = slot.offsets[i];
+                    middleSizes[i] = slot.deltas[i];
                     // A slot with count -1 (the case 30 slot) lists every seat, zeros included;
                     // other slots list only seats whose delta is non-zero.
                     if (scorePlayer == -1 || middleSizes[i] != 0) {
@@ -2525,11 +2525,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     frontCards.get(i).clear();
-                    HashUtil.splitDigits(slot.offsets[i], frontCards.get(i));
+                    HashUtil.splitDigits(slot.deltas[i], frontCards.get(i));
                     groupIds.get(i).clear();
                     // frontTotals runs across slots: deltas +3 then -1 leave a seat showing 2.
                     // frontCards holds only this slot's delta digits.
-                    frontTotals[i] += slot.offsets[i];
+                    frontTotals[i] += slot.deltas[i];
                     HashUtil.splitDigits(frontTotals[i], groupIds.get(i));
                 }
 
@@ -2741,31 +2741,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     switch (snapshot.kind) {
                         case 5:
-                            scoreSlot.index = 1;
+                            scoreSlot.kind = 1;
                             break;
                         case 9:
-                            scoreSlot.index = 2;
+                            scoreSlot.kind = 2;
                             break;
                         case 10:
-                            scoreSlot.index = 3;
+                            scoreSlot.kind = 3;
                             break;
                         case 11:
-                            scoreSlot.index = 4;
+                            scoreSlot.kind = 4;
                             break;
                         default:
                             break;
                     }
 
-                    scoreSlot.count = snapshot.seat;
+                    scoreSlot.seat = snapshot.seat;
 
                     for (int i = 0; i < 4; i++) {
-                        scoreSlot.offsets[i] = -snapshot.values[i];
+                        scoreSlot.deltas[i] = -snapshot.values[i];
                     }
 
                     // Every seat is charged its own value and the acting seat gains its own
                     // instead, so values {2,3,1,4} with seat 1 acting give offsets {-2,3,-1,-4}.
                     // The same pattern repeats for cases 13, 14, 15 and 17 to 29.
-                    scoreSlot.offsets[snapshot.seat] = -scoreSlot.offsets[snapshot.seat];
+                    scoreSlot.deltas[snapshot.seat] = -scoreSlot.deltas[snapshot.seat];
                     scoreSlots.add(scoreSlot);
                     chooseAiPlays(1, snapshot.seat, 255);
                     latestSet = true;
@@ -2849,14 +2849,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 Slot sankoSlot = new Slot();
-                sankoSlot.index = 5;
-                sankoSlot.count = snapshot.seat;
+                sankoSlot.kind = 5;
+                sankoSlot.seat = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
-                    sankoSlot.offsets[i] = -snapshot.values[i];
+                    sankoSlot.deltas[i] = -snapshot.values[i];
                 }
 
-                sankoSlot.offsets[snapshot.seat] = -sankoSlot.offsets[snapshot.seat];
+                sankoSlot.deltas[snapshot.seat] = -sankoSlot.deltas[snapshot.seat];
                 scoreSlots.add(sankoSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
@@ -2897,14 +2897,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 Slot robSlot = new Slot();
-                robSlot.index = 6;
-                robSlot.count = snapshot.seat;
+                robSlot.kind = 6;
+                robSlot.seat = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
-                    robSlot.offsets[i] = -snapshot.values[i];
+                    robSlot.deltas[i] = -snapshot.values[i];
                 }
 
-                robSlot.offsets[snapshot.seat] = -robSlot.offsets[snapshot.seat];
+                robSlot.deltas[snapshot.seat] = -robSlot.deltas[snapshot.seat];
                 scoreSlots.add(robSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
@@ -2934,14 +2934,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
                 Slot bombSlot = new Slot();
-                bombSlot.index = 7;
-                bombSlot.count = snapshot.seat;
+                bombSlot.kind = 7;
+                bombSlot.seat = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
-                    bombSlot.offsets[i] = -snapshot.values[i];
+                    bombSlot.deltas[i] = -snapshot.values[i];
                 }
 
-                bombSlot.offsets[snapshot.seat] = -bombSlot.offsets[snapshot.seat];
+                bombSlot.deltas[snapshot.seat] = -bombSlot.deltas[snapshot.seat];
                 scoreSlots.add(bombSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
@@ -2988,14 +2988,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 Slot kingSlot = new Slot();
                 // specialBonusKinds is indexed by type - 17, so types 17 to 29 need its 13 entries.
                 // handLevel from getSpecialLevel is 1-based for specialHandFrameRects and specialHandFrameCounts.
-                kingSlot.index = specialBonusKinds[snapshot.kind - 17];
-                kingSlot.count = snapshot.seat;
+                kingSlot.kind = specialBonusKinds[snapshot.kind - 17];
+                kingSlot.seat = snapshot.seat;
 
                 for (int i = 0; i < 4; i++) {
-                    kingSlot.offsets[i] = -snapshot.values[i];
+                    kingSlot.deltas[i] = -snapshot.values[i];
                 }
 
-                kingSlot.offsets[snapshot.seat] = -kingSlot.offsets[snapshot.seat];
+                kingSlot.deltas[snapshot.seat] = -kingSlot.deltas[snapshot.seat];
                 scoreSlots.add(kingSlot);
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
@@ -3028,13 +3028,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             case 30: {
                 Slot levelSlot = new Slot();
-                levelSlot.index = 21;
-                levelSlot.count = -1;
+                levelSlot.kind = 21;
+                levelSlot.seat = -1;
 
                 // Values arrive as 16-bit numbers; sign-extend negative ones.
                 for (int i = 0; i < 4; i++) {
                     // Example: 0xFFFE becomes -2, while 0x0005 stays 5.
-                    levelSlot.offsets[i] = (snapshot.values[i] & 0x8000) != 0
+                    levelSlot.deltas[i] = (snapshot.values[i] & 0x8000) != 0
                             ? snapshot.values[i] | 0xffff0000
                             : snapshot.values[i];
                 }
