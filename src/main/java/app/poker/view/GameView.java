@@ -456,7 +456,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean isHighlighted;
     public boolean waitingServer;
     public boolean sortBySuit;
-    public int level;
+    public int spreadStep;
     public int boardIndex2 = 0;
     private final int[] specialBonusKinds;
     private boolean isLoading;
@@ -534,7 +534,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public boolean networkGame;
   public Card[] tableCards;
   public FrameAnimation cutSprite;
-  public FrameAnimation[] blockSprites;
+  public FrameAnimation[] handSprites;
   public boolean layoutPending;
   public int kickReason;
   public boolean forceNotify;
@@ -633,7 +633,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
         this.isLoading = true;
-        this.level = 0;
+        this.spreadStep = 0;
         this.elapsedTime = 0L;
         this.tableIndex = 0;
         this.phase = 0;
@@ -743,10 +743,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.pressedRect = new Rect();
         this.disabledRect = new Rect();
         this.slotRects = new Rect[13];
-        this.blockSprites = new FrameAnimation[13];
+        this.handSprites = new FrameAnimation[13];
         for (int k = 0; k < 13; k++) {
             this.slotRects[k] = new Rect();
-            this.blockSprites[k] = new FrameAnimation();
+            this.handSprites[k] = new FrameAnimation();
         }
         this.seatDrawCards = new Card[4];
         this.cutCard = new Card();
@@ -1565,13 +1565,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             for (int i = 0; i < 13; i++) {
 
-                if (blockSprites[i].isMoving()) {
-                    clipRect.set(blockSprites[i].getRect());
-                    clipRect.offsetTo(blockSprites[i].getCurrentX(),
-                            blockSprites[i].getCurrentY());
+                if (handSprites[i].isMoving()) {
+                    clipRect.set(handSprites[i].getRect());
+                    clipRect.offsetTo(handSprites[i].getCurrentX(),
+                            handSprites[i].getCurrentY());
 
-                    canvas.drawBitmap(blockSprites[i].getBitmap(),
-                            blockSprites[i].getRect(), clipRect, paint);
+                    canvas.drawBitmap(handSprites[i].getBitmap(),
+                            handSprites[i].getRect(), clipRect, paint);
                 }
 
             }
@@ -5070,14 +5070,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   // deal animation: wait, then move each card from slot 6 to its own slot
-  public void updateState() {
-    // Deal state machine. Level 0 waits for earlier motion, level 1 waits phaseDelay ms, and level
-    // 2 runs the deal and then returns to 0.
-    switch (level) {
+  public void spreadHand() {
+    // State machine on spreadStep: 0 waits for earlier motion, 1 waits phaseDelay ms, and
+    // 2 spreads the sorted hand and then returns to 0.
+    switch (spreadStep) {
       case 0:
         // forceDrop, or a game not started, skips the wait.
         if (forceDrop || !gameStarted || !anyCardMoving) {
-          level = 1;
+          spreadStep = 1;
           phaseStart = System.currentTimeMillis();
           phaseDelay = 60;
         } else {
@@ -5085,29 +5085,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           // The flag is cleared, then set again by any sprite still pending. Pending is read
           // before stepping, so a sprite that finishes on this step keeps the flag set for one
           // more pass.
-          for (int i = 0; i < blockSprites.length; i++) {
-            if (blockSprites[i].isPending()) anyCardMoving = true;
-            blockSprites[i].stepMotion();
+          for (int i = 0; i < handSprites.length; i++) {
+            if (handSprites[i].isPending()) anyCardMoving = true;
+            handSprites[i].stepMotion();
           }
         }
         break;
       case 1:
         if (forceDrop || (System.currentTimeMillis() - phaseStart) >= phaseDelay) {
-          level = 2;
+          spreadStep = 2;
           SessionManager.round.getPlayer(SessionManager.localSeat).sortCards(isSortByFace);
           ArrayList<Card> cards = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
           // Needs as many block sprites and slot rects as there are cards in the hand. Every card
           // starts at slot 6 and moves to its own slot.
           for (int i = 0; i < cards.size(); i++) {
-            blockSprites[i].restart();
+            handSprites[i].restart();
             // Card sheet columns start at rank 1 and rows at suit 0. With a card width of 40, rank
             // 1 starts at x 0 and rank 13 at x 480.
             clipRect.left = (cards.get(i).getRank() - 1) * SpriteCoords.bigCardRect.width();
             clipRect.top = (cards.get(i).getSuit()) * SpriteCoords.bigCardRect.height();
             clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
             clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
-            blockSprites[i].configureMove(bigCardBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
-            blockSprites[i].setMoving(true);
+            handSprites[i].configureMove(bigCardBitmap, clipRect, slotRects[6].left, slotRects[6].top, slotRects[i].left, slotRects[i].top, 5, 60);
+            handSprites[i].setMoving(true);
           }
           anyCardMoving = true;
           playSound(1, 2);
@@ -5116,7 +5116,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       case 2:
         if (forceDrop || !gameStarted || !anyCardMoving) {
           timers[13][0] = 0;
-          level = 0;
+          spreadStep = 0;
           confirmed = true;
           gameStarted = false;
           forceDrop = false;
@@ -5124,9 +5124,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           for (int i = 0; i < 4; i++) {
             pileFrames[i] = 0;
           }
-          // Restarts exactly 13 sprites, so blockSprites must hold at least 13.
+          // Restarts exactly 13 sprites, so handSprites must hold at least 13.
           for (int i = 0; i < 13; i++) {
-            blockSprites[i].restart();
+            handSprites[i].restart();
           }
           SessionManager.timerRunning = false;
           discardPile.setEnabled(true);
@@ -5139,8 +5139,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else {
           anyCardMoving = false;
           for (int i = 0; i < 13; i++) {
-            if (blockSprites[i].isPending()) anyCardMoving = true;
-            blockSprites[i].stepMotion();
+            if (handSprites[i].isPending()) anyCardMoving = true;
+            handSprites[i].stepMotion();
           }
         }
         break;
@@ -6101,7 +6101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         cutStep = 0;
         cutShownAt = 0L;
         cutHoldMillis = 0L;
-        level = 0;
+        spreadStep = 0;
         bestTime = 0L;
         stateDelay = 0L;
         actionState = 0;
@@ -7237,8 +7237,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.clipRect.top = (cardInfo.get(i).getSuit() * SpriteCoords.handCardRect.height());
                 this.clipRect.right = (this.clipRect.left + SpriteCoords.handCardRect.width());
                 this.clipRect.bottom = (this.clipRect.top + SpriteCoords.handCardRect.height());
-                this.blockSprites[i].configureMove(GameView.bigCardBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
-                this.blockSprites[i].setMoving(true);
+                this.handSprites[i].configureMove(GameView.bigCardBitmap, this.clipRect, this.slotRects[i].left, this.slotRects[i].top, this.slotRects[6].left, this.slotRects[6].top, 5, 60);
+                this.handSprites[i].setMoving(true);
             }
             this.timers[13][0] = 1;
             this.timers[13][1] = 0;
@@ -7394,7 +7394,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         this.advanceDeal();
                         break;
                     case 13:
-                        this.updateState();
+                        this.spreadHand();
                         break;
                     case 15:
                         this.timers[15][0] = 0;
