@@ -7292,7 +7292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         {
                             if (!SessionManager.timerRunning && !SessionManager.midPriorityQueue
                                     .isEmpty()) {
-                                message = (String[]) SessionManager.midPriorityQueue
+                                message = SessionManager.midPriorityQueue
                                         .removeFirst();
                             }
                         }
@@ -7301,7 +7301,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         synchronized (SessionManager.highPriorityQueue) {
                             if (!SessionManager.highPriorityQueue .isEmpty()) {
-                                message = (String[]) SessionManager.highPriorityQueue.removeFirst();
+                                message = SessionManager.highPriorityQueue.removeFirst();
                             } else {
                                 message = null;
                             }
