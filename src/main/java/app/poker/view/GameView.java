@@ -6282,7 +6282,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         return true;
     }
 
-    public void startBidTimer() {
+    public void startQueueTimer() {
         this.timers[3][0] = 1L;
         this.timers[3][1] = System.currentTimeMillis();
         this.timers[3][2] = 300L;

@@ -781,7 +781,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                         // thread never sees a half-set timer.
                         case 1001:
                             synchronized (activity.gameView.lock) {
-                                activity.gameView.startBidTimer();
+                                activity.gameView.startQueueTimer();
                                 if (activity.localTable) {
                                     activity.gameView.timers[1][0] = 1L;
                                     activity.gameView.timers[1][1] = System.currentTimeMillis();
