@@ -4720,16 +4720,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   public void drawOverlays() {
     Rect sourceRect;
     Point destPoint;
-    int posX, posY, computeIndexResult;
+    int posX, posY, viewSeat;
     resetPaint();
     for (int index = 0; index < 4; index++) {
       if (chatVisible[index]) {
-        // The seat index maps to a layout index that picks the bubble rect, position and text
+        // The seat index maps to a view seat that picks the bubble rect, position and text
         // offset. The label and the visibility flag stay indexed by seat.
-        computeIndexResult = SessionManager.toViewSeat(index);
-        sourceRect = SpriteCoords.chatBubbleRects[computeIndexResult];
+        viewSeat = SessionManager.toViewSeat(index);
+        sourceRect = SpriteCoords.chatBubbleRects[viewSeat];
         clipRect.set(sourceRect);
-        destPoint = SpriteCoords.chatBubblePositions[computeIndexResult];
+        destPoint = SpriteCoords.chatBubblePositions[viewSeat];
         clipRect.offsetTo(destPoint.x, destPoint.y);
         canvas.drawBitmap(chatMessageImage, sourceRect, clipRect, paint);
         paint.setTextSize(26.0f);
@@ -4739,7 +4739,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Centers the label horizontally in the bubble. A bubble 200 wide holding text 120 wide
         // starts the text at destPoint.x + 40.
         posX = destPoint.x + ((sourceRect.width() - clipRect.width()) / 2);
-        posY = destPoint.y + SpriteCoords.chatTextOffsets[computeIndexResult] + ((sourceRect.height() - clipRect.height()) / 2);
+        posY = destPoint.y + SpriteCoords.chatTextOffsets[viewSeat] + ((sourceRect.height() - clipRect.height()) / 2);
         paint.setColor(Color.argb(255, 0, 0, 0));
         canvas.drawText(labels[index], posX, posY, paint);
       }
@@ -5010,7 +5010,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   public void markNextCombo(int index) {
-    int computeIndexResult;
+    int k;
     ArrayList<ArrayList<Card>> groups;
     ArrayList<Card> combo;
     if (!arranging) return;
@@ -5022,17 +5022,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     groups = SessionManager.round.currentGroups;
     // comboCursors is indexed from index 2, so index must be at least 2. The group is read before the
     // counter advances, so the first call uses group 0.
-    computeIndexResult = SessionManager.round.comboCursors[index - 2];
-    combo = groups.get(computeIndexResult);
+    k = SessionManager.round.comboCursors[index - 2];
+    combo = groups.get(k);
     // Cycles through the groups: with 3 groups, a counter at 2 goes back to 0.
     SessionManager.round.comboCursors[index - 2] = (SessionManager.round.comboCursors[index - 2] + 1) % SessionManager.round.currentGroups.size();
-    for (computeIndexResult = 0; computeIndexResult < combo.size(); computeIndexResult++) {
+    for (k = 0; k < combo.size(); k++) {
       ArrayList<Card> hand = SessionManager.round.getPlayer(SessionManager.localSeat).getCards();
       // Reuses index as the loop variable, so its original value is gone past this point.
       for (index = hand.size() - 1; index >= 0; index--) {
         // Compares by reference, so only the exact Card objects of the group are marked. The break
         // raises at most one slot per group entry, searching from the end of the hand.
-        if (hand.get(index) == combo.get(computeIndexResult)) {
+        if (hand.get(index) == combo.get(k)) {
           hand.get(index).marked = true;
           // Marked cards are raised 20 pixels.
           slotRects[index].offset(0, -20);
