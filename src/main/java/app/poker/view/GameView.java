@@ -7271,14 +7271,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 switch (msg) {
                     case 1:
                         if (this.localTable) {
-                            String str = null;
+                            String outgoing = null;
                             synchronized (SessionManager.rawMessages) {
                                 if (!SessionManager.rawMessages.isEmpty()) {
-                                    str = SessionManager.rawMessages.removeFirst();
+                                    outgoing = SessionManager.rawMessages.removeFirst();
                                 }
                             }
-                            if (str != null) {
-                                SessionManager.pokerTable.onServerMessage(str);
+                            if (outgoing != null) {
+                                SessionManager.pokerTable.onServerMessage(outgoing);
                             }
                         }
                         break;
@@ -7442,11 +7442,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.timers[9][2] = 40;
     }
 
-    public void submitResult(boolean bl) {
+    public void submitResult(boolean timedOut) {
         int n;
         if (this.currentPlayer == 1) {
-            String str = new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.round.getHandType(SessionManager.localSeat)).toString();
-            this.sendMessage(str);
+            this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.round.getHandType(SessionManager.localSeat)).toString());
             SessionManager.round.fillHand();
             this.arranging = false;
             this.isFolded = false;
