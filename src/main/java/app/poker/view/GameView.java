@@ -5001,7 +5001,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       // startShuffle stored its seat in bankerSeat. Only when that is the local seat is
       // the status shown; otherwise a turn is left pending.
       if (SessionManager.bankerSeat == SessionManager.localSeat) {
-        showStatus();
+        requestDeal();
       } else {
         turnPending = true;
       }
@@ -6822,7 +6822,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.beginCountdown();
     }
 
-    public void showStatus(){
+    public void requestDeal(){
         StringBuilder sBuilder = new StringBuilder(128);
         sBuilder.append(MessageCodec.encodeCommand(3031L)).append("\u001f").append(0).append("\u0001").append(255);
         this.sendMessage(sBuilder.toString());
