@@ -223,7 +223,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 				for (int i = 0; i < combinations_1.size(); i++) {
 
 					group.set(0, combinations_1.get(i));
-					int colorPrivilige = Card.RANK_ORDER_ACE_HIGH[group.get(0).get(2).getRank()];
+					int topRank = Card.RANK_ORDER_ACE_HIGH[group.get(0).get(2).getRank()];
 
 					// isFlushGroup is shared across levels, so entries 1 and 2 still hold the
 					// flags of the groups on the current path; each level overwrites its own entry
@@ -232,7 +232,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 					// A split is rejected only when all three groups are single-suit and this
 					// group's top card outranks the group chosen above it.
-					if (!isFlushGroup[0] || !isFlushGroup[1] || !isFlushGroup[2] || colorPrivilige <= lastPoints) {
+					if (!isFlushGroup[0] || !isFlushGroup[1] || !isFlushGroup[2] || topRank <= lastPoints) {
 
 						// A plain straight split leaves the search running, so a later
 						// all-single-suit split can still raise the result to 10; only 10 sets the
@@ -284,7 +284,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 					group.set(1, combinations_2.get(i));
 					// Each combination lists ranks upward with a wrapped rank 1 last, so index 4
 					// is the group's top card.
-					int colorPrivilige = Card.RANK_ORDER_ACE_HIGH[group.get(1).get(4).getRank()];
+					int topRank = Card.RANK_ORDER_ACE_HIGH[group.get(1).get(4).getRank()];
 
 					isFlushGroup[1] = group.get(1).get(0).getSuit() == group.get(1).get(1).getSuit() && group.get(1).get(1).getSuit() == group.get(1).get(2).getSuit()
 							&& group.get(1).get(2).getSuit() == group.get(1).get(3).getSuit()
@@ -292,7 +292,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 
 					// The top-rank ordering against group 2 is waived when exactly one of groups 1
 					// and 2 is single-suit.
-					if (isFlushGroup[1] != isFlushGroup[2] || colorPrivilige <= lastPoints) {
+					if (isFlushGroup[1] != isFlushGroup[2] || topRank <= lastPoints) {
 
 						// A single-suit group 1 is kept only if group 2 is single-suit too.
 						if (!isFlushGroup[1] || isFlushGroup[2]) {
@@ -302,7 +302,7 @@ public class Hand implements Comparable<Hand>, Cloneable {
 								@SuppressWarnings("unchecked")
 								ArrayList<Card> newCardList = (ArrayList<Card>) cardList.clone();
 								ComboGenerator.removeCards(newCardList, combinations_2.get(i));
-								search(compareType, newCardList, searchState, group, colorPrivilige, isFlushGroup, cards, stopFlag);
+								search(compareType, newCardList, searchState, group, topRank, isFlushGroup, cards, stopFlag);
 
 							}
 						}
