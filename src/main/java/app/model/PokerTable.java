@@ -273,7 +273,7 @@ public class PokerTable extends GameState {
         string = MessageCodec.encodeCommand(CMD_START);
         this.sendMessage(string);
         this.markDone();
-        this.settleRound();
+        this.drawSeats();
     }
 
     public void changeStep(int step) {
@@ -1151,7 +1151,7 @@ public class PokerTable extends GameState {
         }
     }
 
-    public void settleRound() {
+    public void drawSeats() {
         this.changeStep(STEP_SCORE_CARDS);
         Card.fillAndShuffle(this.deckCards);
         ArrayList<Card> drawn = new ArrayList<Card>(4);
