@@ -90,7 +90,7 @@ public class SessionManager {
 	public static long pingIntervalMs = 5000L;
 	public static long lastPingSent = 0L;
 	public static final LinkedList<String> rawMessages = new LinkedList<>();
-	public static boolean closing = false;
+	public static boolean viewRunning = false;
 	public static boolean sessionRestarting = false;
 	public static String serverHost = "";
 	// the game view (GameView)

@@ -815,7 +815,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void run()
             {
-                while (SessionManager.closing)
+                while (SessionManager.viewRunning)
                 {
                     try
                     {

@@ -537,7 +537,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
         this.musicStarted = true;
         SessionManager.fullscreen = true;
         // These static flags describe the session to other classes, and onDestroy clears them.
-        SessionManager.closing = true;
+        SessionManager.viewRunning = true;
         SessionManager.sessionRestarting = false;
         CipherKeys.currentActivity = this;
         this.gameView = new GameView(this, this.messenger, this.localTable);
@@ -561,7 +561,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     @Override
     protected void onDestroy() {
         SessionManager.fullscreen = false;
-        SessionManager.closing = false;
+        SessionManager.viewRunning = false;
         // Bitmaps are released under the game lock so the game thread never draws a recycled
         // bitmap. Each queue is cleared under its own monitor.
         if (this.gameView != null) {

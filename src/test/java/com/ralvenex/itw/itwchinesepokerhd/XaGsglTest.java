@@ -54,12 +54,12 @@ public class XaGsglTest {
         return Robolectric.buildActivity(Xa_gsgl.class, next).setup();
     }
 
-    /** Closes the game; the view's timer thread runs while SessionManager.closing, which onDestroy clears. */
+    /** Closes the game; the view's timer thread runs while SessionManager.viewRunning, which onDestroy clears. */
     static void stopGame(ActivityController<Xa_gsgl> controller) throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        SessionManager.closing = false;
+        SessionManager.viewRunning = false;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("GView Timer")) {
                 thread.join(2000);
