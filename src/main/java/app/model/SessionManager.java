@@ -85,7 +85,7 @@ public class SessionManager {
 	public static final LinkedList<String[]> highPriorityQueue = new LinkedList<>();
 	public static final LinkedList<String[]> midPriorityQueue = new LinkedList<>();
 	public static final LinkedList<String[]> lowPriorityQueue = new LinkedList<>();
-	public static boolean timerRunning = false;
+	public static boolean holdMessages = false;
 	public static Thread timerThread = null;
 	public static long pingIntervalMs = 5000L;
 	public static long lastPingSent = 0L;

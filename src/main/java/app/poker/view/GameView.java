@@ -1187,7 +1187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         case 3022: {
             int seat = this.turnSeat = Integer.parseInt(parts[1]);
             if (SessionManager.autoPlayEnabled && SessionManager.round.isSlotLocked(seat)) {
-                SessionManager.timerRunning = true;
+                SessionManager.holdMessages = true;
                 this.timers[4][0] = 1L;
                 this.timers[4][1] = System.currentTimeMillis();
                 this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
@@ -1199,7 +1199,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     SessionManager.round.getPlayer(this.turnSeat).setSubmitted(true);
                     return;
                 }
-                SessionManager.timerRunning = true;
+                SessionManager.holdMessages = true;
                 this.timers[4][0] = 1L;
                 this.timers[4][1] = System.currentTimeMillis();
                 this.timers[4][2] = SessionManager.minThinkTime + CipherKeys.random.nextInt(SessionManager.thinkTimeRange);
@@ -2490,7 +2490,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         SessionManager.round.refreshScores();
                     }
 
-                    SessionManager.timerRunning = false;
+                    SessionManager.holdMessages = false;
                     timers[19][0] = 1L;
                     timers[19][1] = System.currentTimeMillis();
                     timers[19][2] = SessionManager.lastOp * 1000;
@@ -3121,7 +3121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // Worked example for the leading seat: bankerSeat 1, rank 6 and localSeat 2 give (1
             // + 2 + 3 - 2) % 4 = 0. The rank % 4 is taken before the additions, and the + 3 keeps
             // the sum non-negative for keys in 0..3.
-            SessionManager.timerRunning = true;
+            SessionManager.holdMessages = true;
             // leading seat, counted relative to the local seat
             dealLeadSeat = (SessionManager.bankerSeat + cutCard.getRank() % 4 + 3 - SessionManager.localSeat) % 4;
             seatDrawCount = 0;
@@ -4914,9 +4914,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   public void startShuffle(int banker) {
-    // Sets the timer flag and the banker that advanceShuffle later compares with the local seat.
+    // Sets holdMessages and the banker that advanceShuffle later compares with the local seat.
     // advanceShuffle clears the flag when the shuffle finishes.
-    SessionManager.timerRunning = true;
+    SessionManager.holdMessages = true;
     advanceScoring = false;
     SessionManager.bankerSeat = banker;
     shuffling = true;
@@ -5005,7 +5005,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       } else {
         turnPending = true;
       }
-      SessionManager.timerRunning = false;
+      SessionManager.holdMessages = false;
     }
   }
 
@@ -5128,7 +5128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           for (int i = 0; i < 13; i++) {
             handSprites[i].restart();
           }
-          SessionManager.timerRunning = false;
+          SessionManager.holdMessages = false;
           discardPile.setEnabled(true);
           // The deal-done message 1005 is sent here only when forceNotify is set or the game is
           // local.
@@ -6271,7 +6271,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         this.dealLayer.configureFrames(gameItemsBitmap, SpriteCoords.selectMarkFramesRect, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
         this.dealLayer.setRunning(true);
-        SessionManager.timerRunning = true;
+        SessionManager.holdMessages = true;
         this.setGameState(1);
         this.finalized = true;
         this.timers[16][0] = 1L;
@@ -6844,7 +6844,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.timers[7][0] = 0;
         this.cutCard.setSuit(data[0]);
         this.cutCard.setRank(data[1]);
-        SessionManager.timerRunning = true;
+        SessionManager.holdMessages = true;
         this.cutSprite.configureFrames(GameView.cutCardImage, SpriteCoords.cutCardRect, 5, -1, null, null, null, SpriteCoords.cutCardPos.x, SpriteCoords.cutCardPos.y, 0, 0, 1, 240);
         this.cutSprite.setRunning(true);
         this.cutShowing = true;
@@ -7184,7 +7184,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.cutStep = 0;
                 this.cutShowing = false;
                 this.cutCardShown = false;
-                SessionManager.timerRunning = false;
+                SessionManager.holdMessages = false;
                 this.shuffleSprite.restart();
             }
         }
@@ -7290,7 +7290,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         String[] message = null;
                         synchronized (SessionManager.midPriorityQueue)
                         {
-                            if (!SessionManager.timerRunning && !SessionManager.midPriorityQueue
+                            if (!SessionManager.holdMessages && !SessionManager.midPriorityQueue
                                     .isEmpty()) {
                                 message = SessionManager.midPriorityQueue
                                         .removeFirst();
@@ -7312,7 +7312,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         break;
                     case 4:
                         this.timers[4][0] = 0;
-                        SessionManager.timerRunning = false;
+                        SessionManager.holdMessages = false;
                         if (this.pendingAction != 0) {
                             this.updatePhase();
                         }
@@ -7398,7 +7398,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         break;
                     case 15:
                         this.timers[15][0] = 0;
-                        SessionManager.timerRunning = false;
+                        SessionManager.holdMessages = false;
                         break;
                     case 16:
                         this.advanceActions();
@@ -7429,7 +7429,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void startSeatDraw() {
-        SessionManager.timerRunning = true;
+        SessionManager.holdMessages = true;
         this.dealLeadSeat = 0;
         this.seatDrawCount = 0;
         this.seatDrawing = true;
@@ -7565,7 +7565,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (waited >= this.dealDelay) {
                     this.timers[9][0] = 0L;
                     this.bonusIndex = 0;
-                    SessionManager.timerRunning = false;
+                    SessionManager.holdMessages = false;
                 }
             }
 
