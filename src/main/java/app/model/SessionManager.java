@@ -86,7 +86,7 @@ public class SessionManager {
 	public static final LinkedList<String[]> midPriorityQueue = new LinkedList<>();
 	public static final LinkedList<String[]> lowPriorityQueue = new LinkedList<>();
 	public static boolean holdMessages = false;
-	public static Thread timerThread = null;
+	public static Thread purgeThread = null;
 	public static long pingIntervalMs = 5000L;
 	public static long lastPingSent = 0L;
 	public static final LinkedList<String> rawMessages = new LinkedList<>();
@@ -279,8 +279,8 @@ public class SessionManager {
 		dispatchThread.setPriority(6);
 		dispatchThread.setDaemon(true);
 		dispatchThread.start();
-		if (timerThread == null) {
-			timerThread = new Thread(new Runnable() {
+		if (purgeThread == null) {
+			purgeThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
 						purgeExpiredCells();
@@ -292,8 +292,8 @@ public class SessionManager {
 					}
 				}
 			}, "GTimer");
-			timerThread.setDaemon(true);
-			timerThread.start();
+			purgeThread.setDaemon(true);
+			purgeThread.start();
 		}
 	}
 
