@@ -21,14 +21,14 @@ import protocol.MessageCodec;
 import util.DebugFlags;
 
 public class PokerTable extends GameState {
-    public static final int STEP_SCORE_CARDS = 2;
+    public static final int STEP_SEAT_DRAW = 2;
     public static final int STEP_READY = 3;
     public static final int STEP_DEAL = 4;
     public static final int STEP_COMPARE = 6;
     private static final int STEP_SETTLE = 7;
     private static final long CMD_READY = 3002;
     private static final long CMD_START = 3008;
-    private static final long CMD_SCORE_CARDS = 3009;
+    private static final long CMD_SEAT_DRAW = 3009;
     private static final long CMD_SEAT_ROLES = 3010;
     private static final long CMD_NEXT_DEALER = 3011;
     private static final long CMD_DEAL = 3012;
@@ -1152,7 +1152,7 @@ public class PokerTable extends GameState {
     }
 
     public void drawSeats() {
-        this.changeStep(STEP_SCORE_CARDS);
+        this.changeStep(STEP_SEAT_DRAW);
         Card.fillAndShuffle(this.deckCards);
         ArrayList<Card> drawn = new ArrayList<Card>(4);
         for (int i = 0; i < 4; ++i) {
@@ -1167,7 +1167,7 @@ public class PokerTable extends GameState {
                 break;
             }
         }
-        String string = MessageCodec.encodeCommand(CMD_SCORE_CARDS);
+        String string = MessageCodec.encodeCommand(CMD_SEAT_DRAW);
         this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(4).append("\u0001").append(this.deckCards.get(0).toIndexString()).append("\u0001").append(this.deckCards.get(1).toIndexString()).append("\u0001").append(this.deckCards.get(2).toIndexString()).append("\u0001").append(this.deckCards.get(3).toIndexString()).toString());
         long[] oldSlots = new long[4];
         long[] oldScores = new long[4];
