@@ -330,7 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int hintIndex;
     private long lastTick = 0L;
     private byte dealFrame = 0;
-    public int boardIndex = 0;
+    public int batteryFrame = 0;
     private final int[][] cardGrid;
     public long resultCode;
     public int kickPoints;
@@ -1043,7 +1043,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             this.updateSeat(seat, SessionManager.toViewSeat(seat));
             this.removePlayer(previousStamp);
-            this.removeStaleRecords();
+            this.removeUnusedVoiceSounds();
             return;
         }
         case 3005: {
@@ -1337,16 +1337,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         player.setFinished(!"0".equals(flag));
     }
 
-    public void drawSeatIcon(int type) {
+    public void drawBackground(int state) {
         this.resetPaint();
-        if (type == 0 || type == 1) {
+        if (state == 0 || state == 1) {
             this.canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, this.paint);
-        } else if (type == 2) {
+        } else if (state == 2) {
             this.canvas.drawBitmap(backgroundImage, 0.0F, 0.0F, this.paint);
         }
     }
 
-    protected void clearOldRecords() {
+    protected void clearVoiceSounds() {
         synchronized (CipherKeys.soundIds) {
             Iterator<Map.Entry<Long, Integer>> it = CipherKeys.soundIds.entrySet().iterator();
             while (it.hasNext()) {
@@ -1377,11 +1377,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.soundPools[index] = null;
     }
 
-    public void drawDeck() {
+    public void drawBattery() {
         this.resetPaint();
-        if (this.boardIndex < 6 && this.gameState != 2) {
+        if (this.batteryFrame < 6 && this.gameState != 2) {
             this.clipRect.set(SpriteCoords.batteryLevelRect);
-            this.clipRect.offset(0, this.boardIndex * SpriteCoords.batteryLevelRect.height());
+            this.clipRect.offset(0, this.batteryFrame * SpriteCoords.batteryLevelRect.height());
             this.dstRect.set(this.clipRect);
             this.dstRect.offsetTo(SpriteCoords.batteryPos.x, SpriteCoords.batteryPos.y);
             this.canvas.drawBitmap(batteryBitmap, this.clipRect, this.dstRect, this.paint);
@@ -1389,7 +1389,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     // Drops cached entries whose owner stamp (key >> 16) matches no seat.
-    protected void removeStaleRecords() {
+    protected void removeUnusedVoiceSounds() {
         synchronized (CipherKeys.soundIds) {
             Iterator<Map.Entry<Long, Integer>> it = CipherKeys.soundIds.entrySet().iterator();
             while (it.hasNext()) {
@@ -3312,9 +3312,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.concat(matrix);
                 }
 
-                drawSeatIcon(gameState);
+                drawBackground(gameState);
 
-                // Calls run in painter's order, so later ones draw over earlier ones. drawDeck
+                // Calls run in painter's order, so later ones draw over earlier ones. drawBattery
                 // runs after the switch for every gameState, including 2, where only the break
                 // countdown is drawn before it.
                 if (!isLoading) {
@@ -3349,7 +3349,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     case 2:
                         drawBreakCountdown();
                     }
-                    drawDeck();
+                    drawBattery();
                 }
 
                 surfaceHolder.unlockCanvasAndPost(canvas);
@@ -7072,7 +7072,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 4; ++i) {
             this.releaseSound(i);
         }
-        this.clearOldRecords();
+        this.clearVoiceSounds();
     }
 
     public void setBombState(int delay) {

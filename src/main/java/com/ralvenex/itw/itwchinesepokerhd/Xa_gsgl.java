@@ -703,7 +703,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 // Charging or full takes priority over the level and always shows index 5.
                 if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
-                    gameView.boardIndex = 5;
+                    gameView.batteryFrame = 5;
                 } else {
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -714,18 +714,18 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                         // which is index 1.
                         percent = (float) (level * 100) / scale;
                         if (percent >= 80.0D) {
-                            gameView.boardIndex = 0;
+                            gameView.batteryFrame = 0;
                         } else if (percent >= 60.0D) {
-                            gameView.boardIndex = 1;
+                            gameView.batteryFrame = 1;
                         } else if (percent >= 40.0D) {
-                            gameView.boardIndex = 2;
+                            gameView.batteryFrame = 2;
                         } else if (percent >= 20.0D) {
-                            gameView.boardIndex = 3;
+                            gameView.batteryFrame = 3;
                         } else {
-                            gameView.boardIndex = 4;
+                            gameView.batteryFrame = 4;
                         }
                     } else {
-                        gameView.boardIndex = 99;
+                        gameView.batteryFrame = 99;
                     }
                 }
             }

@@ -443,7 +443,7 @@ public class XaGsglTest {
             intent.putExtra(BatteryManager.EXTRA_SCALE, c[2]);
             game.sendBroadcast(intent);
             idle();
-            assertEquals("status " + c[0] + " level " + c[1] + "/" + c[2], c[3], game.gameView.boardIndex);
+            assertEquals("status " + c[0] + " level " + c[1] + "/" + c[2], c[3], game.gameView.batteryFrame);
         }
 
         // only while in the foreground
@@ -452,7 +452,7 @@ public class XaGsglTest {
         charging.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
         game.sendBroadcast(charging);
         idle();
-        assertEquals(99, game.gameView.boardIndex);
+        assertEquals(99, game.gameView.batteryFrame);
         controller.resume();
     }
 
