@@ -434,8 +434,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[] dealOrder;
     private long actionTime;
     public int pendingAction;
-    public boolean advanceActions;
-    public boolean advanceScoring;
+    public boolean awaitingCut;
+    public boolean awaitingShuffle;
     public int seatDrawCount;
     public static Bitmap cardOtherHandImage = null;
     public static Bitmap currentBitmap = null;
@@ -2420,13 +2420,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Draws the two optional markers.
      */
-    public void drawMarkers() {
+    public void drawWaitLabels() {
 
         resetPaint();
 
-                // The scoring marker is drawn first, so the actions marker lies above it where
-                // they overlap. Each marker depends only on its own flag.
-                if (advanceScoring) {
+                // The shuffle label is drawn first, so the cut label lies above it where
+                // they overlap. Each label depends only on its own flag.
+                if (awaitingShuffle) {
 
                     clipRect.set(SpriteCoords.rect118);
                     clipRect.offsetTo(SpriteCoords.point79.x, SpriteCoords.point79.y);
@@ -2434,7 +2434,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
 
-                if (advanceActions) {
+                if (awaitingCut) {
 
                     clipRect.set(SpriteCoords.rect117);
                     clipRect.offsetTo(SpriteCoords.point78.x, SpriteCoords.point78.y);
@@ -3338,7 +3338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawTurnTimer();
                         drawPlayerInfo();
                         drawBoard();
-                        drawMarkers();
+                        drawWaitLabels();
 
                         if (breakEnabled) {
                             drawTable();
@@ -4917,7 +4917,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // Sets holdMessages and the banker that advanceShuffle later compares with the local seat.
     // advanceShuffle clears the flag when the shuffle finishes.
     SessionManager.holdMessages = true;
-    advanceScoring = false;
+    awaitingShuffle = false;
     SessionManager.bankerSeat = banker;
     shuffling = true;
     shuffleVisible = true;
@@ -5873,8 +5873,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         cutCardShown = false;
         gameStarted = false;
         forceDrop = false;
-        advanceScoring = false;
-        advanceActions = false;
+        awaitingShuffle = false;
+        awaitingCut = false;
         gameState = 0;
         isRoundOver = false;
         dealCount = 0;
@@ -6816,7 +6816,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(!SessionManager.round.getPlayer(SessionManager.localSeat).isReady()){
             SessionManager.round.reset();
         }
-        this.advanceScoring = true;
+        this.awaitingShuffle = true;
         this.bidPending = false;
         this.exitRequested = true;
         this.beginCountdown();
@@ -6840,7 +6840,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void startCut(int[] data) {
-        this.advanceActions = false;
+        this.awaitingCut = false;
         this.timers[7][0] = 0;
         this.cutCard.setSuit(data[0]);
         this.cutCard.setRank(data[1]);
