@@ -366,12 +366,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int scorePlayer;
     public int[] dealCardFrames;
     public boolean bombPending;
-    public HandBuffer[] patternTable;
+    public HandBuffer[] seat0DealtFrames;
     public int breakTotal;
-    public Counts[] handPatterns;
+    public Counts[] seat1DealtFrames;
     public int breakMillis;
-    public Counts[] discardSlots;
-    public Counts[] bombSlots;
+    public Counts[] seat2DealtFrames;
+    public Counts[] seat3DealtFrames;
     public boolean animating;
     public boolean boardLocked;
     public float lastTouchX;
@@ -1548,19 +1548,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             if (pileFrames[0] != 0) {
-                drawSlot(patternTable[(pileFrames[0] - 1)]);
+                drawSeat0DealtCards(seat0DealtFrames[(pileFrames[0] - 1)]);
             }
 
             if (pileFrames[1] != 0) {
-                drawResultMarks(handPatterns[(pileFrames[1] - 1)]);
+                drawSeat1DealtCards(seat1DealtFrames[(pileFrames[1] - 1)]);
             }
 
             if (pileFrames[2] != 0) {
-                drawCounters(discardSlots[(pileFrames[2] - 1)]);
+                drawSeat2DealtCards(seat2DealtFrames[(pileFrames[2] - 1)]);
             }
 
             if (pileFrames[3] != 0) {
-                drawMarkers(bombSlots[(pileFrames[3] - 1)]);
+                drawSeat3DealtCards(seat3DealtFrames[(pileFrames[3] - 1)]);
             }
 
             for (int i = 0; i < 13; i++) {
@@ -1657,7 +1657,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     }
 
-    public void drawSlot(HandBuffer pattern) {
+    public void drawSeat0DealtCards(HandBuffer pattern) {
         updateSprites();
         if (pattern.values[6] != 0) {
 
@@ -2299,8 +2299,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void drawSlots() {
 
-        // Unlike drawTiles and drawMarkers, this does not reset the paint. It draws with whatever
-        // state the paint already holds.
+        // Unlike drawTiles and drawSeat3DealtCards, this does not reset the paint. It draws with
+        // whatever state the paint already holds.
         if (!confirmed)
             return;
 
@@ -2548,7 +2548,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * index into seat3DealEndPoints; values[1] and values[0] are flags. Zero draws nothing, and
      * later draws paint over earlier ones.
      */
-    public void drawMarkers(Counts counts) {
+    public void drawSeat3DealtCards(Counts counts) {
         resetPaint();
 
         // Marker sprites are stacked vertically in the sheet; row i is cut out by its height.
@@ -3368,7 +3368,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * 1-based row numbers and values[2] is a 1-based rank position, where 0 means nothing is
      * drawn. values[1] and values[0] act as on/off flags.
      */
-    public void drawResultMarks(Counts info) {
+    public void drawSeat1DealtCards(Counts info) {
         resetPaint();
 
         if (info.values[5] != 0) {
@@ -4934,7 +4934,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
   // values[5] counters are drawn in a row, values[4] and values[3] each pick one counter slot,
   // values[2..0] switch single marks on
-  public void drawCounters(Counts counts) {
+  public void drawSeat2DealtCards(Counts counts) {
     int row;
     resetPaint();
     if (counts.values[5] != 0) {
@@ -5959,7 +5959,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 4, 4, 4, 4, 5, 5, 5, 5, 6, 6, 6, 6,
                 7, 7, 7, 7, 8, 8, 8, 8, 0, 0, 0, 0, 0, 0, 0};
         // Rebuilt on each reset as 32 rows of seven values each.
-        patternTable = new HandBuffer[]{
+        seat0DealtFrames = new HandBuffer[]{
                 new HandBuffer(new int[]{0, 0, 0, 0, 0, 0, 0}),
                 new HandBuffer(new int[]{1, 0, 0, 0, 0, 0, 0}),
                 new HandBuffer(new int[]{0, 1, 0, 0, 0, 0, 0}),
@@ -5994,7 +5994,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 new HandBuffer(new int[]{0, 0, 0, 0, 0, 0, 26})
         };
         // Rebuilt on each reset as 29 rows of six values each.
-        handPatterns = new Counts[]{
+        seat1DealtFrames = new Counts[]{
                 new Counts(new int[]{0, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{1, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{0, 1, 0, 0, 0, 0}),
@@ -6026,7 +6026,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 new Counts(new int[]{0, 0, 0, 13, 0, 13})
         };
         // Rebuilt on each reset as 31 rows of six values each.
-        discardSlots = new Counts[]{
+        seat2DealtFrames = new Counts[]{
                 new Counts(new int[]{0, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{1, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{0, 1, 0, 0, 0, 0}),
@@ -6059,9 +6059,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 new Counts(new int[]{0, 0, 0, 0, 11, 12}),
                 new Counts(new int[]{0, 0, 0, 0, 0, 13})
         };
-        // Holds the same values as handPatterns but as separate arrays. Writing into one table
+        // Holds the same values as seat1DealtFrames but as separate arrays. Writing into one table
         // never changes the other.
-        bombSlots = new Counts[]{
+        seat3DealtFrames = new Counts[]{
                 new Counts(new int[]{0, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{1, 0, 0, 0, 0, 0}),
                 new Counts(new int[]{0, 1, 0, 0, 0, 0}),
