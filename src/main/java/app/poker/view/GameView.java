@@ -378,7 +378,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int currentPlayer;
     public int playerCount;
     public boolean isRoundOver;
-    public boolean isFolded;
+    public boolean showArrangePanels;
     public int bombTimer;
     public boolean confirmed;
     public boolean finalized;
@@ -1414,7 +1414,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void drawBoard() {
+    public void drawButtons() {
 
         updateSprites();
 
@@ -1426,7 +1426,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             handTypeButtons[i].draw(canvas, paint);
         }
 
-        if (isFolded) {
+        if (showArrangePanels) {
 
             clipRect.set(SpriteCoords.moundPanelRect);
 
@@ -1483,7 +1483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 animating = true;
 
-                isFolded = true;
+                showArrangePanels = true;
 
                 refreshButtons();
 
@@ -1594,7 +1594,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         resetScores();
 
-        isFolded = false;
+        showArrangePanels = false;
 
         confirmed = false;
 
@@ -3337,7 +3337,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawSeatMarks();
                         drawTurnTimer();
                         drawPlayerInfo();
-                        drawBoard();
+                        drawButtons();
                         drawWaitLabels();
 
                         if (breakEnabled) {
@@ -5057,7 +5057,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     timers[6][0] = 0;
     resetScores();
     arranging = false;
-    isFolded = false;
+    showArrangePanels = false;
     SessionManager.round.activeGroup = -1;
     resetPlayers();
     resetButtons();
@@ -5518,7 +5518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     append(SessionManager.localSeat).
                     toString());
             arranging = false;
-            isFolded = false;
+            showArrangePanels = false;
             resetPlayers();
             timers[6][0] = 0L;
             resetScores();
@@ -5851,7 +5851,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         pendingAction = 0;
         currentPlayer = 2;
         playerCount = 1;
-        isFolded = false;
+        showArrangePanels = false;
         markedCount = 0;
         confirmed = false;
         isEnabledFlag = false;
@@ -7108,7 +7108,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.arranging = true;
             if (specialHand == 0) {
                 this.focusedCard = 0;
-                this.isFolded = true;
+                this.showArrangePanels = true;
                 this.refreshButtons();
                 this.bottomPanel.setVisible(true);
                 this.bottomPanel.setEnabled(true);
@@ -7448,7 +7448,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.sendMessage(new StringBuilder(128).append(MessageCodec.encodeCommand(3020L)).append("\u001f").append(SessionManager.localSeat).append("\u0001").append(SessionManager.round.getHandType(SessionManager.localSeat)).toString());
             SessionManager.round.fillHand();
             this.arranging = false;
-            this.isFolded = false;
+            this.showArrangePanels = false;
             SessionManager.round.getPlayer(SessionManager.localSeat).setReady(true);
             this.timers[6][0] = 0L;
             this.resetScores();
@@ -7479,7 +7479,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             this.sendMessage(stringBuilder.toString());
             this.arranging = false;
-            this.isFolded = false;
+            this.showArrangePanels = false;
             this.resetPlayers();
             n = SessionManager.localSeat;
             SessionManager.round.getPlayer(n).setReady(true);
