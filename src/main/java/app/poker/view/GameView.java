@@ -367,9 +367,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[] dealCardFrames;
     public boolean bombPending;
     public HandBuffer[] seat0DealtFrames;
-    public int breakTotal;
+    public int countdownTotal;
     public Counts[] seat1DealtFrames;
-    public int breakMillis;
+    public int remainingMillis;
     public Counts[] seat2DealtFrames;
     public Counts[] seat3DealtFrames;
     public boolean animating;
@@ -609,7 +609,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static           Bitmap      cutCardImage     = null;
     public              boolean     cutShowing         ;
     public              boolean     cutCardShown        ;
-    public              int         betLevel             ;
+    public              int         timerStage             ;
     public              boolean     seatDrawing   ;
     public              boolean     isBusy2        ;
     public long cutShownAt;
@@ -1530,12 +1530,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     }
 
-    public void resetScores() {
+    public void resetCountdown() {
 
         bombPending = false;
-        breakMillis = breakTotal = (int) SessionManager.round.getTurnTime();
+        remainingMillis = countdownTotal = (int) SessionManager.round.getTurnTime();
         bombTimer = 0;
-        setBombState(3);
+        setTimerStage(3);
     }
 
     public void drawCards() {
@@ -1592,7 +1592,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             sendMessage(1005, 0, 0);
         }
 
-        resetScores();
+        resetCountdown();
 
         showArrangePanels = false;
 
@@ -3445,7 +3445,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void drawBreakCountdown() {
         resetPaint();
         // Integer division truncates, so 2999 ms shows as 2.
-        String countdown = String.format(activity.getString(R.string.games_take_break_countdown), Integer.valueOf(breakMillis / 1000));
+        String countdown = String.format(activity.getString(R.string.games_take_break_countdown), Integer.valueOf(remainingMillis / 1000));
         paint.setTextSize(16.0F);
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setColor(Color.argb(255, 255, 255, 255));
@@ -5055,7 +5055,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
   public void endGame() {
     timers[6][0] = 0;
-    resetScores();
+    resetCountdown();
     arranging = false;
     showArrangePanels = false;
     SessionManager.round.activeGroup = -1;
@@ -5473,8 +5473,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else {
             SessionManager.round.refreshScores();
         }
-        resetScores();
-        bombInterval = breakMillis / 2;
+        resetCountdown();
+        bombInterval = remainingMillis / 2;
         resetButtons();
         return true;
     }
@@ -5521,7 +5521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             showArrangePanels = false;
             resetPlayers();
             timers[6][0] = 0L;
-            resetScores();
+            resetCountdown();
             resetButtons();
         }
     }
@@ -5879,7 +5879,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         isRoundOver = false;
         dealCount = 0;
         currentPhase = 0;
-        betLevel = 3;
+        timerStage = 3;
         dealStep = 0;
         focusedCard = -1;
         arranging = false;
@@ -6278,7 +6278,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.timers[16][1] = System.currentTimeMillis();
         this.timers[16][2] = 40L;
         this.timers[6][0] = 0L;
-        this.resetScores();
+        this.resetCountdown();
         return true;
     }
 
@@ -6827,7 +6827,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         sBuilder.append(MessageCodec.encodeCommand(3031L)).append("\u001f").append(0).append("\u0001").append(255);
         this.sendMessage(sBuilder.toString());
         this.timers[7][0] = 0;
-        this.resetScores();
+        this.resetCountdown();
     }
 
     public void returnRow(int row) {
@@ -7075,13 +7075,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.clearVoiceSounds();
     }
 
-    public void setBombState(int delay) {
+    public void setTimerStage(int stage) {
         Rect[] cardRect = new Rect[3];
         cardRect[0] = SpriteCoords.bombSecondFrameRect;
         cardRect[2] = (cardRect[1] = SpriteCoords.bombFirstFrameRect);
-        this.betLevel = delay;
-        this.background.resetRect(cardRect[this.betLevel - 1], null);
-        this.background.setCurrentDelay(SpriteCoords.bombFrameDelays[this.betLevel - 1]);
+        this.timerStage = stage;
+        this.background.resetRect(cardRect[this.timerStage - 1], null);
+        this.background.setCurrentDelay(SpriteCoords.bombFrameDelays[this.timerStage - 1]);
     }
 
     public void setCurrentBanker(int banker) {
@@ -7103,7 +7103,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             sBuilder.append(MessageCodec.encodeCommand(3023L)).append("\u001f").append(SessionManager.localSeat);
             this.sendMessage(sBuilder.toString());
             this.timers[6][0] = 0;
-            this.resetScores();
+            this.resetCountdown();
         } else {
             this.arranging = true;
             if (specialHand == 0) {
@@ -7324,11 +7324,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     case 6:
                         if (!this.arranging) {
                             this.timers[6][0] = 0;
-                            this.resetScores();
+                            this.resetCountdown();
                         } else {
-                            if (this.breakMillis <= 1000) {
+                            if (this.remainingMillis <= 1000) {
                                 this.timers[6][0] = 0;
-                                this.resetScores();
+                                this.resetCountdown();
                                 if (this.currentPlayer != 1 && (SessionManager
                                         .round.groups[0].size() != 3
                                         || SessionManager.round.groups[1]
@@ -7345,12 +7345,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 this.submitResult(true);
                             } else {
-                                this.breakMillis -= 1000;
-                                for (int i = this.betLevel; i >= 1; i--) {
-                                    if (this.breakMillis <= this.currentPhase * i
+                                this.remainingMillis -= 1000;
+                                for (int i = this.timerStage; i >= 1; i--) {
+                                    if (this.remainingMillis <= this.currentPhase * i
                                             / 3
-                                            && this.betLevel != i) {
-                                        this.setBombState(i);
+                                            && this.timerStage != i) {
+                                        this.setTimerStage(i);
                                         break;
                                     }
                                 }
@@ -7363,16 +7363,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         break;
                     case 7:
-                        if (this.breakMillis <= 1000) {
+                        if (this.remainingMillis <= 1000) {
                             this.timers[7][0] = 0;
-                            this.resetScores();
+                            this.resetCountdown();
                             this.resetRound();
                         } else {
-                            this.breakMillis -= 1000;
-                            for (int i = this.betLevel; i >= 1; i--) {
-                                if (this.breakMillis <= this.currentPhase * i / 3
-                                        && this.betLevel != i) {
-                                    this.setBombState(i);
+                            this.remainingMillis -= 1000;
+                            for (int i = this.timerStage; i >= 1; i--) {
+                                if (this.remainingMillis <= this.currentPhase * i / 3
+                                        && this.timerStage != i) {
+                                    this.setTimerStage(i);
                                     break;
                                 }
                             }
@@ -7410,12 +7410,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (Xa_gsgl.adReady) {
                             return;
                         }
-                        if (this.breakMillis <= 1000) {
+                        if (this.remainingMillis <= 1000) {
                             this.timers[18][0] = 0;
-                            this.resetScores();
+                            this.resetCountdown();
                             this.stopAnimation();
                         } else {
-                            this.breakMillis -= 1000;
+                            this.remainingMillis -= 1000;
                         }
                         break;
                     case 19:
@@ -7451,7 +7451,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.showArrangePanels = false;
             SessionManager.round.getPlayer(SessionManager.localSeat).setReady(true);
             this.timers[6][0] = 0L;
-            this.resetScores();
+            this.resetCountdown();
             this.currentPlayer = 2;
             this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
             this.dealButton.setPressed(false);
@@ -7485,7 +7485,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             SessionManager.round.getPlayer(n).setReady(true);
             this.resetButtons();
             this.timers[6][0] = 0;
-            this.resetScores();
+            this.resetCountdown();
         }
 
     }
