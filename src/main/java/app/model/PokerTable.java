@@ -63,7 +63,7 @@ public class PokerTable extends GameState {
     public int[][] lineWins;
     public int[] pointDelta;
     public int[] fees;
-    public int arrangedCount;
+    public int specialSeatCount;
     public RankSuitDescComparator cardOrder;
     public int roundState;
     private static final int[] lineKindTable = new int[]{0, 1, 2, 3, 4, 6, 7, 8, 10, 11};
@@ -108,7 +108,7 @@ public class PokerTable extends GameState {
         for (int i = 0; i < 52; ++i) {
             this.deckCards.add(new Card());
         }
-        this.arrangedCount = 0;
+        this.specialSeatCount = 0;
         for (int i = 0; i < this.patternCounts.length; ++i) {
             this.patternCounts[i] = 0;
         }
@@ -251,7 +251,7 @@ public class PokerTable extends GameState {
             this.pointDelta[i] = 0;
             this.fees[i] = 0;
         }
-        this.arrangedCount = 0;
+        this.specialSeatCount = 0;
         for (int i = 0; i < this.patternCounts.length; ++i) {
             this.patternCounts[i] = 0;
         }
@@ -436,7 +436,7 @@ public class PokerTable extends GameState {
         for (int seat = 0; seat < 4; ++seat) {
             stateFlags[seat] = this.getSeat(seat).isActive();
             if (this.seatPattern[seat] == 0) continue;
-            ++this.arrangedCount;
+            ++this.specialSeatCount;
         }
         Snapshot snapshot = new Snapshot();
         snapshot.kind = 0;
@@ -718,7 +718,7 @@ public class PokerTable extends GameState {
             patternOrder.add(orderedItem);
         }
         boolean noSpecialPattern = false;
-        if (this.arrangedCount == 0) {
+        if (this.specialSeatCount == 0) {
             Snapshot snapshot6 = new Snapshot();
             snapshot6.kind = 30;
             for (int seat = 0; seat < 4; ++seat) {
