@@ -432,9 +432,9 @@ public class PokerTable extends GameState {
     // and special patterns, and fills the result snapshots and score deltas.
     public void computeScores(ArrayList<Snapshot> snapshots) {
         int i;
-        boolean[] stateFlags = new boolean[4];
+        boolean[] humanSeats = new boolean[4];
         for (int seat = 0; seat < 4; ++seat) {
-            stateFlags[seat] = this.getSeat(seat).isActive();
+            humanSeats[seat] = this.getSeat(seat).isActive();
             if (this.seatPattern[seat] == 0) continue;
             ++this.specialSeatCount;
         }
@@ -474,18 +474,18 @@ public class PokerTable extends GameState {
                         this.lineWins[b][i] = this.lineWins[b][i] + 1;
                         this.lineWins[j][i] = this.lineWins[j][i] - 1;
                         this.pairwiseScore[j][b] = this.pairwiseScore[j][b] - 1;
-                        if (stateFlags[b]) {
+                        if (humanSeats[b]) {
                             SessionManager.currentPlayer.addWinMound();
                         }
-                        if (!stateFlags[j]) continue;
+                        if (!humanSeats[j]) continue;
                         SessionManager.currentPlayer.addLoseMound();
                         continue;
                     }
                     if (ownLine.compareTo(otherLine) >= 0) {
-                        if (stateFlags[b]) {
+                        if (humanSeats[b]) {
                             SessionManager.currentPlayer.addDrawMound();
                         }
-                        if (!stateFlags[j]) continue;
+                        if (!humanSeats[j]) continue;
                         SessionManager.currentPlayer.addDrawMound();
                         continue;
                     }
@@ -494,10 +494,10 @@ public class PokerTable extends GameState {
                     this.lineWins[j][i] = this.lineWins[j][i] + 1;
                     this.lineWins[b][i] = this.lineWins[b][i] - 1;
                     this.pairwiseScore[b][j] = this.pairwiseScore[b][j] - 1;
-                    if (stateFlags[j]) {
+                    if (humanSeats[j]) {
                         SessionManager.currentPlayer.addWinMound();
                     }
-                    if (!stateFlags[b]) continue;
+                    if (!humanSeats[b]) continue;
                     SessionManager.currentPlayer.addLoseMound();
                 }
             }
@@ -530,7 +530,7 @@ public class PokerTable extends GameState {
                             this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 3;
                         }
                         lineSnapshot.values[ordered.get(b).index] = sum;
-                        if (!stateFlags[ordered.get(b).index]) break;
+                        if (!humanSeats[ordered.get(b).index]) break;
                         SessionManager.currentPlayer.addFrontThree();
                         break;
                     }
@@ -545,7 +545,7 @@ public class PokerTable extends GameState {
                                 this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 9;
                             }
                             lineSnapshot.values[ordered.get(b).index] = sum;
-                            if (!stateFlags[ordered.get(b).index]) break;
+                            if (!humanSeats[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addMiddleFullHouse();
                             break;
                         }
@@ -559,7 +559,7 @@ public class PokerTable extends GameState {
                                 this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 4;
                             }
                             lineSnapshot.values[ordered.get(b).index] = sum;
-                            if (!stateFlags[ordered.get(b).index]) break;
+                            if (!humanSeats[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
@@ -573,7 +573,7 @@ public class PokerTable extends GameState {
                                 this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 5;
                             }
                             lineSnapshot.values[ordered.get(b).index] = sum;
-                            if (!stateFlags[ordered.get(b).index]) break;
+                            if (!humanSeats[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
@@ -598,7 +598,7 @@ public class PokerTable extends GameState {
                                 this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 4;
                             }
                             lineSnapshot.values[ordered.get(b).index] = sum;
-                            if (!stateFlags[ordered.get(b).index]) break;
+                            if (!humanSeats[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addFourOfAKind();
                             break;
                         }
@@ -612,7 +612,7 @@ public class PokerTable extends GameState {
                                 this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] = this.pairwiseScore[ordered.get(lower).index][ordered.get(b).index] - 5;
                             }
                             lineSnapshot.values[ordered.get(b).index] = sum;
-                            if (!stateFlags[ordered.get(b).index]) break;
+                            if (!humanSeats[ordered.get(b).index]) break;
                             SessionManager.currentPlayer.addStraightFlush();
                             break;
                         }
@@ -664,7 +664,7 @@ public class PokerTable extends GameState {
             }
             snapshot.values[i] = sum;
             snapshots.add(snapshot);
-            if (stateFlags[i]) {
+            if (humanSeats[i]) {
                 SessionManager.currentPlayer.addMonstersAndThree();
             }
         }
@@ -684,10 +684,10 @@ public class PokerTable extends GameState {
                 snapshots.add(snapshot);
                 this.pairwiseScore[snapshot.target][snapshot.seat] = this.pairwiseScore[snapshot.target][snapshot.seat] - 3;
                 ++guns;
-                if (stateFlags[snapshot.seat]) {
+                if (humanSeats[snapshot.seat]) {
                     SessionManager.currentPlayer.addGun();
                 }
-                if (!stateFlags[snapshot.target]) continue;
+                if (!humanSeats[snapshot.target]) continue;
                 SessionManager.currentPlayer.addShot();
             }
             if (guns != 3) continue;
@@ -703,7 +703,7 @@ public class PokerTable extends GameState {
                 this.pairwiseScore[other][runSnapshot.seat] = this.pairwiseScore[other][runSnapshot.seat] - 12;
             }
             runSnapshot.values[runSnapshot.seat] = sum;
-            if (stateFlags[snapshot.seat]) {
+            if (humanSeats[snapshot.seat]) {
                 SessionManager.currentPlayer.addHomeRun();
             }
             homeRun = runSnapshot;
@@ -754,7 +754,7 @@ public class PokerTable extends GameState {
                 snapshots.add(snapshot);
                 int seat = snapshot.seat;
                 this.patternCounts[this.seatPattern[seat]] = this.patternCounts[this.seatPattern[seat]] + 1;
-                if (!stateFlags[seat]) continue;
+                if (!humanSeats[seat]) continue;
                 switch (this.seatPattern[seat]) {
                     case 1: {
                         SessionManager.currentPlayer.addThreeFlush();
