@@ -149,7 +149,7 @@ public class PokerTable extends GameState {
                 int seat = Integer.parseInt(parts[0]);
                 int declared = Integer.parseInt(parts[1]);
                 this.getSeat(seat).setActive(true);
-                this.applyNoTurn(seat, declared);
+                this.declareSpecial(seat, declared);
                 break;
             }
             case (int) CMD_SUBMIT_ARRANGE: {
@@ -858,7 +858,7 @@ public class PokerTable extends GameState {
         }
     }
 
-    public void applyNoTurn(int seat, int declared) {
+    public void declareSpecial(int seat, int declared) {
         if (declared != 0) {
             StringBuilder stringBuilder = new StringBuilder(128);
             String string = MessageCodec.encodeCommand(CMD_LOCK);
