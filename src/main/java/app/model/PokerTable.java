@@ -33,9 +33,9 @@ public class PokerTable extends GameState {
     private static final long CMD_NEXT_DEALER = 3011;
     private static final long CMD_DEAL = 3012;
     private static final long CMD_HAND = 3013;
-    private static final long CMD_PATTERN = 3014;
+    private static final long CMD_ARRANGEMENTS = 3014;
     private static final long CMD_ARRANGE = 3019;
-    private static final long CMD_AUTO_ARRANGE = 3020;
+    private static final long CMD_DECLARE_SPECIAL = 3020;
     private static final long CMD_SUBMIT_ARRANGE = 3021;
     private static final long CMD_STEP = 3030;
     private static final long CMD_ACTION = 3031;
@@ -144,7 +144,7 @@ public class PokerTable extends GameState {
                 this.onPlayerAction(Integer.parseInt(parts[0]));
                 break;
             }
-            case (int) CMD_AUTO_ARRANGE: {
+            case (int) CMD_DECLARE_SPECIAL: {
                 String[] parts = t[1].split("\u0001", -1);
                 int seat = Integer.parseInt(parts[0]);
                 int declared = Integer.parseInt(parts[1]);
@@ -1084,7 +1084,7 @@ public class PokerTable extends GameState {
         stringBuilder.append(handCommand).append("\u001f").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(13).append("\u0001").append(localCards.get(0).toIndexString()).append("\u0001").append(localCards.get(1).toIndexString()).append("\u0001").append(localCards.get(2).toIndexString()).append("\u0001").append(localCards.get(3).toIndexString()).append("\u0001").append(localCards.get(4).toIndexString()).append("\u0001").append(localCards.get(5).toIndexString()).append("\u0001").append(localCards.get(6).toIndexString()).append("\u0001").append(localCards.get(7).toIndexString()).append("\u0001").append(localCards.get(8).toIndexString()).append("\u0001").append(localCards.get(9).toIndexString()).append("\u0001").append(localCards.get(10).toIndexString()).append("\u0001").append(localCards.get(11).toIndexString()).append("\u0001").append(localCards.get(12).toIndexString());
         this.sendMessage(stringBuilder.toString());
         stringBuilder = new StringBuilder(1024);
-        stringBuilder.append(MessageCodec.encodeCommand(CMD_PATTERN)).append("\u001f").append(arrangements[this.localSeat]);
+        stringBuilder.append(MessageCodec.encodeCommand(CMD_ARRANGEMENTS)).append("\u001f").append(arrangements[this.localSeat]);
         this.sendMessage(stringBuilder.toString());
         this.onCardsDealt();
     }
