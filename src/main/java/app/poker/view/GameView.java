@@ -246,7 +246,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public SoundPool[] soundPools;
     public long[] sessionIds;
     public SparseArray<int[]> voiceVariants;
-    public Button2 dealButton;
+    public Button2 submitButton;
     public Button2 bottomPanel;
     public Button2[] handTypeButtons;
     public Button2[] rowButtons;
@@ -659,7 +659,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.sessionIds = new long[4];
         this.soundResources = new SparseArray<>();
         this.voiceVariants = new SparseArray<>();
-        this.dealButton = new Button2();
+        this.submitButton = new Button2();
         this.bottomPanel = new Button2();
         this.handTypeButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
         this.rowButtons = new Button2[] { new Button2(), new Button2(), new Button2() };
@@ -898,8 +898,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.handTypeButtons[i].setEnabled(false);
             i += 1;
         }
-        this.dealButton.setVisible(false);
-        this.dealButton.setEnabled(false);
+        this.submitButton.setVisible(false);
+        this.submitButton.setEnabled(false);
         this.bottomPanel.setVisible(false);
         this.bottomPanel.setEnabled(false);
         i = 0;
@@ -1418,7 +1418,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         updateSprites();
 
-        dealButton.draw(canvas, paint);
+        submitButton.draw(canvas, paint);
 
         bottomPanel.draw(canvas, paint);
 
@@ -1491,7 +1491,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 currentPlayer = 2;
 
-                dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect,
+                submitButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect,
                         SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1],
                         SpriteCoords.dealButtonFrames[2]);
 
@@ -5349,14 +5349,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
         // buttons.
-        Button2 main = dealButton;
+        Button2 main = submitButton;
         Bitmap bitmap4 = playButtonBitmap;
         Rect mainRect = SpriteCoords.dealButtonRect;
         Rect[] mainFrames = SpriteCoords.dealButtonFrames;
         main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
-        dealButton.setId(10L);
-        dealButton.setVisible(false);
-        dealButton.setEnabled(false);
+        submitButton.setId(10L);
+        submitButton.setVisible(false);
+        submitButton.setEnabled(false);
         Button2 second = bottomPanel;
         Bitmap bitmap5 = playButtonBitmap;
         Rect secondRect = SpriteCoords.bottomPanelRect;
@@ -6493,12 +6493,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.returnButtons[3].setEnabled(SessionManager.round.groups[0].isSorted() || SessionManager.round.groups[1].isSorted() || SessionManager.round.groups[2].isSorted());
         this.returnButtons[3].setVisible(true);
         if(!SessionManager.round.isUnsorted() && SessionManager.round.groups[0].isSorted() && SessionManager.round.groups[1].isSorted() && SessionManager.round.groups[2].isSorted()) {
-            this.dealButton.setEnabled(true);
+            this.submitButton.setEnabled(true);
         } else {
-            this.dealButton.setEnabled(false);
+            this.submitButton.setEnabled(false);
         }
 
-        this.dealButton.setVisible(true);
+        this.submitButton.setVisible(true);
         this.bottomPanel.setVisible(true);
     }
 
@@ -6578,8 +6578,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         if(buttonId == -1L && this.gameState == 0) {
-            if(this.dealButton.hitTest(touchX, touchY, action) == 1) {
-                buttonId = this.dealButton.getId();
+            if(this.submitButton.hitTest(touchX, touchY, action) == 1) {
+                buttonId = this.submitButton.getId();
             } else if(this.bottomPanel.hitTest(touchX, touchY, action) == 1) {
                 buttonId = this.bottomPanel.getId();
             }
@@ -7126,9 +7126,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 this.layoutHand();
                 SessionManager.round.setSpecialHand(SessionManager.localSeat, specialHand);
                 this.currentPlayer = 1;
-                this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclareButtonRect, SpriteCoords.specialDeclareButtonFrames[0], SpriteCoords.specialDeclareButtonFrames[1], SpriteCoords.specialDeclareButtonFrames[2]);
-                this.dealButton.setVisible(true);
-                this.dealButton.setEnabled(true);
+                this.submitButton.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclareButtonRect, SpriteCoords.specialDeclareButtonFrames[0], SpriteCoords.specialDeclareButtonFrames[1], SpriteCoords.specialDeclareButtonFrames[2]);
+                this.submitButton.setVisible(true);
+                this.submitButton.setEnabled(true);
                 this.playerCount = 0;
                 this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.specialDeclineButtonRect, SpriteCoords.specialDeclineButtonFrames[0], SpriteCoords.specialDeclineButtonFrames[1], SpriteCoords.specialDeclineButtonFrames[2]);
                 this.bottomPanel.setVisible(true);
@@ -7453,9 +7453,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.timers[6][0] = 0L;
             this.resetCountdown();
             this.currentPlayer = 2;
-            this.dealButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
-            this.dealButton.setPressed(false);
-            this.dealButton.setHighlighted(false);
+            this.submitButton.setImages(GameView.playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
+            this.submitButton.setPressed(false);
+            this.submitButton.setHighlighted(false);
             this.teamPlayerCount = 1;
             this.bottomPanel.setImages(GameView.playButtonBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
             this.bottomPanel.setPressed(false);
