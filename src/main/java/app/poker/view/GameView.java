@@ -5232,33 +5232,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         animators[0].init(activity, 800);
         animators[1].init(activity, 800);
         animators[2].init(activity, 800);
-        FrameAnimation bomb = background;
-        Bitmap bitmap = bombImage;
-        Rect rect = SpriteCoords.bombFirstFrameRect;
-        Point point = SpriteCoords.timerPos;
         // The bomb passes bombParams[2] as the last argument where the auto-play animations pass
         // 100, so bombParams needs at least three entries.
-        bomb.configureFrames(bitmap, rect, 2, -1, null, null, null, point.x, point.y, 0, 0, 0, SpriteCoords.bombFrameDelays[2]);
+        background.configureFrames(bombImage, SpriteCoords.bombFirstFrameRect, 2, -1, null, null, null, SpriteCoords.timerPos.x, SpriteCoords.timerPos.y, 0, 0, 0, SpriteCoords.bombFrameDelays[2]);
         background.setRunning(true);
         // The three auto-play animations share autoPlayBitmap and differ only in source rect and
         // position.
-        FrameAnimation autoPlay0 = autoPlayAnimations[0];
-        Bitmap bitmap1 = autoPlayBitmap;
-        Rect autoPlayRect0 = SpriteCoords.autoPlayRect0;
-        Point autoPlayPos0 = SpriteCoords.autoPlayPos0;
-        autoPlay0.configureFrames(bitmap1, autoPlayRect0, 2, -1, null, null, null, autoPlayPos0.x, autoPlayPos0.y, 0, 0, 0, 100);
+        autoPlayAnimations[0].configureFrames(autoPlayBitmap, SpriteCoords.autoPlayRect0, 2, -1, null, null, null, SpriteCoords.autoPlayPos0.x, SpriteCoords.autoPlayPos0.y, 0, 0, 0, 100);
         autoPlayAnimations[0].setRunning(true);
-        FrameAnimation autoPlay1 = autoPlayAnimations[1];
-        Bitmap bitmap2 = autoPlayBitmap;
-        Rect autoPlayRect1 = SpriteCoords.autoPlayRect1;
-        Point autoPlayPos1 = SpriteCoords.autoPlayPos1;
-        autoPlay1.configureFrames(bitmap2, autoPlayRect1, 2, -1, null, null, null, autoPlayPos1.x, autoPlayPos1.y, 0, 0, 0, 100);
+        autoPlayAnimations[1].configureFrames(autoPlayBitmap, SpriteCoords.autoPlayRect1, 2, -1, null, null, null, SpriteCoords.autoPlayPos1.x, SpriteCoords.autoPlayPos1.y, 0, 0, 0, 100);
         autoPlayAnimations[1].setRunning(true);
-        FrameAnimation autoPlay2 = autoPlayAnimations[2];
-        Bitmap bitmap3 = autoPlayBitmap;
-        Rect autoPlayRect2 = SpriteCoords.autoPlayRect2;
-        Point autoPlayPos2 = SpriteCoords.autoPlayPos2;
-        autoPlay2.configureFrames(bitmap3, autoPlayRect2, 2, -1, null, null, null, autoPlayPos2.x, autoPlayPos2.y, 0, 0, 0, 100);
+        autoPlayAnimations[2].configureFrames(autoPlayBitmap, SpriteCoords.autoPlayRect2, 2, -1, null, null, null, SpriteCoords.autoPlayPos2.x, SpriteCoords.autoPlayPos2.y, 0, 0, 0, 100);
         autoPlayAnimations[2].setRunning(true);
         // Entry i of playFrames and playRects goes to handTypeButtons[i], so both need eight entries.
         // Each frame array must hold at least three rects, passed in the same positions as
@@ -5316,14 +5300,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Rect suggestRect = new Rect();
         int suggestIndex = 0;
         while (suggestIndex < 7) {
-            Rect normal = normalRect;
             Rect suggestSize = SpriteCoords.comboColumnRect;
             // Each suggest button has its own column of the sheet, one button width wide. With a
             // width of 60, button 3 spans x 180 to 240.
-            normal.left = suggestSize.width() * suggestIndex;
-            Rect normalFrame = normalRect;
-            normalFrame.top = 0;
-            normalFrame.right = normalFrame.left + suggestSize.width();
+            normalRect.left = suggestSize.width() * suggestIndex;
+            normalRect.top = 0;
+            normalRect.right = normalRect.left + suggestSize.width();
             // A state frame is a quarter of the suggest button size's height, and the shift
             // truncates: a height of 122 gives 30-pixel frames.
             normalRect.bottom = suggestSize.height() >> 2;
@@ -5335,11 +5317,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             disabledRect.set(pressedRect);
             disabledRect.offset(0, pressedRect.height());
             suggestRect.set(normalRect);
-            Point panelPos = SpriteCoords.rankPanelPos;
-            int x = panelPos.x;
-            Point buttonOffset = SpriteCoords.suggestButtonOffset;
             // Suggest buttons are stacked vertically, 41 pixels apart
-            suggestRect.offsetTo(x + buttonOffset.x, panelPos.y + buttonOffset.y + suggestIndex * 41);
+            suggestRect.offsetTo(SpriteCoords.rankPanelPos.x + SpriteCoords.suggestButtonOffset.x, SpriteCoords.rankPanelPos.y + SpriteCoords.suggestButtonOffset.y + suggestIndex * 41);
             arrangementButtons[suggestIndex].setImages(suggestButtonBitmap, suggestRect, normalRect, pressedRect, disabledRect);
             arrangementButtons[suggestIndex].setId(suggestId);
             arrangementButtons[suggestIndex].setVisible(false);
@@ -5349,35 +5328,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
         // buttons.
-        Button2 main = submitButton;
-        Bitmap bitmap4 = playButtonBitmap;
-        Rect mainRect = SpriteCoords.dealButtonRect;
-        Rect[] mainFrames = SpriteCoords.dealButtonFrames;
-        main.setImages(bitmap4, mainRect, mainFrames[0], mainFrames[1], mainFrames[2]);
+        submitButton.setImages(playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
         submitButton.setId(10L);
         submitButton.setVisible(false);
         submitButton.setEnabled(false);
-        Button2 second = bottomPanel;
-        Bitmap bitmap5 = playButtonBitmap;
-        Rect secondRect = SpriteCoords.bottomPanelRect;
-        Rect[] secondFrames = SpriteCoords.bottomPanelFrames;
-        second.setImages(bitmap5, secondRect, secondFrames[0], secondFrames[1], secondFrames[2]);
+        bottomPanel.setImages(playButtonBitmap, SpriteCoords.bottomPanelRect, SpriteCoords.bottomPanelFrames[0], SpriteCoords.bottomPanelFrames[1], SpriteCoords.bottomPanelFrames[2]);
         bottomPanel.setId(11L);
         bottomPanel.setVisible(false);
         bottomPanel.setEnabled(false);
-        Button2 menu = discardPile;
-        Bitmap bitmap6 = menuButtonBitmap;
-        Rect menuRect = SpriteCoords.menuButtonRect;
-        Rect[] menuFrames = SpriteCoords.menuButtonFrames;
-        menu.setImages(bitmap6, menuRect, menuFrames[0], menuFrames[1], menuFrames[2]);
+        discardPile.setImages(menuButtonBitmap, SpriteCoords.menuButtonRect, SpriteCoords.menuButtonFrames[0], SpriteCoords.menuButtonFrames[1], SpriteCoords.menuButtonFrames[2]);
         discardPile.setId(27L);
         discardPile.setVisible(true);
         discardPile.setEnabled(true);
-        Button2 chat = chatButton;
-        Bitmap bitmap7 = chatMessageImage;
-        Rect chatRect = SpriteCoords.chatButtonRect;
-        Rect[] chatFrames = SpriteCoords.chatButtonFrames;
-        chat.setImages(bitmap7, chatRect, chatFrames[0], chatFrames[1], chatFrames[2]);
+        chatButton.setImages(chatMessageImage, SpriteCoords.chatButtonRect, SpriteCoords.chatButtonFrames[0], SpriteCoords.chatButtonFrames[1], SpriteCoords.chatButtonFrames[2]);
         chatButton.setId(28L);
         // The chat button is shown and usable only while chatLocked is false.
         chatButton.setVisible(!chatLocked);
