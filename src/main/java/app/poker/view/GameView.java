@@ -252,7 +252,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Button2[] rowButtons;
     public Button2[] returnButtons;
     public Button2[] arrangementButtons;
-    public Button2 discardPile;
+    public Button2 menuButton;
     public Button2 chatButton;
     public FrameAnimation background;
     public ArrayList<Point> touchPoints;
@@ -665,7 +665,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.rowButtons = new Button2[] { new Button2(), new Button2(), new Button2() };
         this.returnButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2() };
         this.arrangementButtons = new Button2[] { new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2(), new Button2() };
-        this.discardPile = new Button2();
+        this.menuButton = new Button2();
         this.chatButton = new Button2();
         this.background = new FrameAnimation();
         this.autoPlayAnimations = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
@@ -1467,7 +1467,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
 
-        discardPile.draw(canvas, paint);
+        menuButton.draw(canvas, paint);
 
         chatButton.draw(canvas, paint);
 
@@ -5129,7 +5129,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             handSprites[i].restart();
           }
           SessionManager.holdMessages = false;
-          discardPile.setEnabled(true);
+          menuButton.setEnabled(true);
           // The deal-done message 1005 is sent here only when forceNotify is set or the game is
           // local.
           if (forceNotify || !networkGame) {
@@ -5336,10 +5336,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         bottomPanel.setId(11L);
         bottomPanel.setVisible(false);
         bottomPanel.setEnabled(false);
-        discardPile.setImages(menuButtonBitmap, SpriteCoords.menuButtonRect, SpriteCoords.menuButtonFrames[0], SpriteCoords.menuButtonFrames[1], SpriteCoords.menuButtonFrames[2]);
-        discardPile.setId(27L);
-        discardPile.setVisible(true);
-        discardPile.setEnabled(true);
+        menuButton.setImages(menuButtonBitmap, SpriteCoords.menuButtonRect, SpriteCoords.menuButtonFrames[0], SpriteCoords.menuButtonFrames[1], SpriteCoords.menuButtonFrames[2]);
+        menuButton.setId(27L);
+        menuButton.setVisible(true);
+        menuButton.setEnabled(true);
         chatButton.setImages(chatMessageImage, SpriteCoords.chatButtonRect, SpriteCoords.chatButtonFrames[0], SpriteCoords.chatButtonFrames[1], SpriteCoords.chatButtonFrames[2]);
         chatButton.setId(28L);
         // The chat button is shown and usable only while chatLocked is false.
@@ -5419,7 +5419,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 takeArrangement(param);
                 break;
             case 27:
-                sendPing();
+                openMenu();
                 break;
             case 28:
                 showChatDialog();
@@ -6251,7 +6251,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.timers[3][2] = 300L;
     }
 
-    public void sendPing() {
+    public void openMenu() {
         this.sendMessage(10004, 0, 0);
     }
 
@@ -6534,8 +6534,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean handleButtonPress(int touchX, int touchY, int action, int modifiers) {
         long buttonId = -1L;
         int extra = 0;
-        if(this.discardPile.hitTest(touchX, touchY, action) == 1) {
-            buttonId = this.discardPile.getId();
+        if(this.menuButton.hitTest(touchX, touchY, action) == 1) {
+            buttonId = this.menuButton.getId();
         } else if(this.chatButton.hitTest(touchX, touchY, action) == 1) {
             buttonId = this.chatButton.getId();
         }
