@@ -1850,7 +1850,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * Draws the player's cards: face down, in three rows, or in the layout of
      * the special hand, followed by the special hand label.
      */
-    public void drawTiles() {
+    public void drawOwnRows() {
 
         // The paint is reset before the early return, so it is reset even when nothing is drawn.
         resetPaint();
@@ -2299,7 +2299,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void drawSlots() {
 
-        // Unlike drawTiles and drawSeat3DealtCards, this does not reset the paint. It draws with
+        // Unlike drawOwnRows and drawSeat3DealtCards, this does not reset the paint. It draws with
         // whatever state the paint already holds.
         if (!confirmed)
             return;
@@ -3328,7 +3328,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             drawAllRows();
                         } else {
                             drawSlots();
-                            drawTiles();
+                            drawOwnRows();
                             drawEffects();
                             drawSeatMarkers();
                         }
@@ -3341,7 +3341,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawWaitLabels();
 
                         if (breakEnabled) {
-                            drawTable();
+                            drawScoreTable();
                         }
 
                         drawOverlays();
@@ -3538,7 +3538,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * Draws into the canvas field, so it must be set first. clipRect and dstRect are reused
      * scratch rects, and each block sets all four edges before use.
      */
-    public void drawTable() {
+    public void drawScoreTable() {
         resetPaint();
         clipRect.set(SpriteCoords.scoreBoardRect);
         clipRect.offsetTo(SpriteCoords.scoreBoardPos.x, SpriteCoords.scoreBoardPos.y);
