@@ -29,8 +29,8 @@ public class GameState {
         this.count = count;
     }
 
-    public void markDirty(){
-        this.dirty = true;
+    public void markDealt(){
+        this.dealt = true;
     }
     public void lock(){
         this.locked = true;
@@ -42,8 +42,8 @@ public class GameState {
     public void setSlot(int slot,long value){
         this.slots[slot] = value;
     }
-    public void markDone(){
-        this.done = true;
+    public void markStarted(){
+        this.started = true;
     }
     public void setHostId(long hostId){
         this.hostId = hostId;
@@ -71,8 +71,8 @@ public class GameState {
         return this.count;
     }
 
-    public int getCursor() {
-        return this.cursor;
+    public int getBankerSeat() {
+        return this.bankerSeat;
     }
 
     /**
@@ -111,8 +111,8 @@ public class GameState {
         return this.slots[slot] >= 4294967040L;
     }
 
-    public boolean isDirty() {
-        return this.dirty;
+    public boolean isDealt() {
+        return this.dealt;
     }
 
     public boolean isLocked() {
@@ -126,8 +126,8 @@ public class GameState {
     public boolean isSlotActive(int slot) {
         return this.slots[slot] != 0 && this.slots[slot] < 4294967040L;
     }
-    public boolean isDone() {
-        return this.done;
+    public boolean isStarted() {
+        return this.started;
     }
 
     // generated values stay between 4294967040 and 4294967279
@@ -147,16 +147,16 @@ public class GameState {
         this.count = 0;
     }
 
-    public void clearDirty() {
-        this.dirty = false;
+    public void clearDealt() {
+        this.dealt = false;
     }
 
     public void clearHostId(){
         this.hostId = 0;
     };
 
-    public void clearCursor() {
-        this.cursor = 0;
+    public void clearBankerSeat() {
+        this.bankerSeat = 0;
     }
 
     public void clearLock() {
@@ -170,10 +170,10 @@ public class GameState {
     }
 
     /**
-     * Keeps cursor within 0 to 3. From the initial 0xFF, 255 + 1 = 256, and 256 & 3 = 0.
+     * Keeps bankerSeat within 0 to 3. From the initial 0xFF, 255 + 1 = 256, and 256 & 3 = 0.
      */
-    public void rotateCursor() {
-        this.cursor = (this.cursor +1 ) &3;
+    public void rotateBanker() {
+        this.bankerSeat = (this.bankerSeat +1 ) &3;
     }
 
     public void resetCounter() {
@@ -191,8 +191,8 @@ public class GameState {
                 setSlot(i,nextCounter());
     }
 
-    public void clearDone() {
-        this.done = false;
+    public void clearStarted() {
+        this.started = false;
     }
 
     public void setBet(long value) {
@@ -213,9 +213,9 @@ public class GameState {
 
     public boolean locked;
 
-    public int cursor;
-    public boolean dirty;
-    public boolean done;
+    public int bankerSeat;
+    public boolean dealt;
+    public boolean started;
     public long[] slots;
     public int count;
     public long counter;
@@ -224,13 +224,13 @@ public class GameState {
     public int reserved;
 
     /**
-     * Unlike reset, this starts cursor at 0xFF and step at 1, and it allocates a fresh slots
+     * Unlike reset, this starts bankerSeat at 0xFF and step at 1, and it allocates a fresh slots
      * array.
      */
     private void init(int tableId){
         this.hostId = 0;
-        this.cursor = 0xFF;
-        this.dirty = false;
+        this.bankerSeat = 0xFF;
+        this.dealt = false;
         this.slots = new long[4];
         this.count = 0;
         this.counter = 4294967039L;
@@ -241,17 +241,17 @@ public class GameState {
         this.bet = 0L;
         this.turnTime = 0L;
         this.rounds = 0xFF;
-        this.done = false;
+        this.started = false;
         this.locked = false;
     }
 
     /**
-     * Keeps tableId. Unlike init, it leaves cursor and step at 0 and clears slots in place.
+     * Keeps tableId. Unlike init, it leaves bankerSeat and step at 0 and clears slots in place.
      */
     public void reset(){
         clearHostId();
-        clearCursor();
-        clearDirty();
+        clearBankerSeat();
+        clearDealt();
         clearSlots();
         clearCount();
         resetCounter();
@@ -261,7 +261,7 @@ public class GameState {
         clearBet();
         clearTurnTime();
         resetRounds();
-        clearDone();
+        clearStarted();
         clearLock();
     }
 }

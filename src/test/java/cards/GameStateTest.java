@@ -45,12 +45,12 @@ public class GameStateTest {
     @Test
     public void cursorWrapsFromItsUnsetValueAndResetKeepsThePlayer() {
         GameState state = new GameState(3);
-        state.rotateCursor();
-        assertEquals(0, state.getCursor());
+        state.rotateBanker();
+        assertEquals(0, state.getBankerSeat());
         for (int i = 0; i < 4; i++) {
-            state.rotateCursor();
+            state.rotateBanker();
         }
-        assertEquals(0, state.getCursor());
+        assertEquals(0, state.getBankerSeat());
         state.setSlot(1, 5L);
         state.setStep(6);
         state.reset();

@@ -224,7 +224,7 @@ public class PokerTable extends GameState {
                 break;
             }
             case (int) CMD_START: {
-                if (this.isDone()) break;
+                if (this.isStarted()) break;
                 this.restartGame();
             }
         }
@@ -255,7 +255,7 @@ public class PokerTable extends GameState {
         for (int i = 0; i < this.patternCounts.length; ++i) {
             this.patternCounts[i] = 0;
         }
-        this.clearDirty();
+        this.clearDealt();
         this.clearLock();
         this.roundState = 4;
         this.clearSettledFlags();
@@ -272,7 +272,7 @@ public class PokerTable extends GameState {
         this.sendMessage(string);
         string = MessageCodec.encodeCommand(CMD_START);
         this.sendMessage(string);
-        this.markDone();
+        this.markStarted();
         this.drawSeats();
     }
 
@@ -924,10 +924,10 @@ public class PokerTable extends GameState {
         }
         this.incrementIteration();
         this.changeStep(STEP_READY);
-        this.rotateCursor();
+        this.rotateBanker();
         String string = MessageCodec.encodeCommand(CMD_NEXT_DEALER);
-        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getCursor()).toString());
-        if (this.getSeat(this.getCursor()).isActive()) {
+        this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(this.getBankerSeat()).toString());
+        if (this.getSeat(this.getBankerSeat()).isActive()) {
             this.roundState = 1;
             this.clearSettledFlags();
         } else {
@@ -1011,10 +1011,10 @@ public class PokerTable extends GameState {
     }
 
     public void dealNewHand() {
-        if (this.isDirty()) {
+        if (this.isDealt()) {
             return;
         }
-        this.markDirty();
+        this.markDealt();
         String string = MessageCodec.encodeCommand(CMD_DEAL);
         this.sendMessage(new StringBuilder(128).append(string).append("\u001f").append(CipherKeys.random.nextInt(4)).append("\u0001").append(CipherKeys.random.nextInt(13) + 1).toString());
         this.changeStep(STEP_DEAL);

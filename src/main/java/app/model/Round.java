@@ -294,7 +294,7 @@ public class Round extends GameState {
     }
 
     public void clearAll() {
-        this.clearDone();
+        this.clearStarted();
         this.clearHostId();
         for (int i = 0; i < 4; ++i) {
             PlayerState player = this.getPlayer(i);
