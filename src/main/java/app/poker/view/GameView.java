@@ -941,8 +941,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    // Draws the seat marker sprite that matches each seat's layout, for seats that are shown.
-    public void drawSeatMarkers()
+    // Draws the auto-play sprite matching each seat's layout, for seats whose finished flag is set.
+    public void drawAutoPlayMarks()
     {
         resetPaint();
         for (int i = 0; i < 4; i++)
@@ -3079,7 +3079,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         actionDuration = 2000L;
     }
 
-    public void drawSeatMarks() {
+    public void drawReadyMarks() {
         resetPaint();
 
         // A key of 255 skips all drawing, so the seat lookups below never receive it.
@@ -3324,17 +3324,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawPlayers();
                         if (finalized) {
                             drawEffects();
-                            drawSeatMarkers();
+                            drawAutoPlayMarks();
                             drawAllRows();
                         } else {
                             drawSlots();
                             drawOwnRows();
                             drawEffects();
-                            drawSeatMarkers();
+                            drawAutoPlayMarks();
                         }
 
                         drawCards();
-                        drawSeatMarks();
+                        drawReadyMarks();
                         drawTurnTimer();
                         drawPlayerInfo();
                         drawButtons();
