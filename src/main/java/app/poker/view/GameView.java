@@ -226,7 +226,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public long elapsedTime;
     public int tableIndex;
     public int phase;
-    public String statusText;
+    public String kickText;
     private SurfaceHolder surfaceHolder;
     private boolean surfaceReady;
     private final Matrix matrix;
@@ -637,7 +637,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.elapsedTime = 0L;
         this.tableIndex = 0;
         this.phase = 0;
-        this.statusText = null;
+        this.kickText = null;
         this.surfaceHolder = null;
         this.surfaceReady = false;
         this.matrix = new Matrix();
@@ -1281,7 +1281,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String[] fields = parts[1].split("\u0001", -1);
             this.kickReason = Integer.parseInt(fields[2]);
             this.kickPoints = Integer.parseInt(fields[3]);
-            this.statusText = fields[4];
+            this.kickText = fields[4];
             if (this.kickReason != 0) {
                 switch (this.kickReason) {
                 case 1:

@@ -807,7 +807,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
                             return;
                         case 1006:
                             activity.showToast(
-                                    String.format(activity.getString(R.string.games_kickreson), activity.gameView.statusText));
+                                    String.format(activity.getString(R.string.games_kickreson), activity.gameView.kickText));
                             return;
                         case 1007:
                             activity.showToast(activity.getString(R.string.games_kicksystemclose));

@@ -488,7 +488,7 @@ public class XaGsglTest {
         assertEquals(game.getString(R.string.games_tobemaster),
                 ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
 
-        game.gameView.statusText = "idle too long";
+        game.gameView.kickText = "idle too long";
         Message.obtain(game.handler, 1006).sendToTarget();
         idle();
         assertEquals(game.getString(R.string.games_kickreson, "idle too long"),
