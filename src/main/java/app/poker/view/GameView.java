@@ -400,7 +400,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[][] cardUsage;
     public ArrayList<Snapshot> actionQueue;
     public boolean[][] cardSelected;
-    public FrameAnimation dealLayer;
+    public FrameAnimation selectMarkSprite;
     public int[] lineScores;
     public ArrayList<Integer> totalDigits;
     public int[] middleSizes;
@@ -463,7 +463,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private int keepCount;
     public long lastWriteTime;
     public animation.SpriteAnimator effects;
-    public FrameAnimation drawPile;
+    public FrameAnimation resultSprite;
     public ArrayList<Slot> scoreSlots;
     public String[] bonusNames;
     public long actionStart;
@@ -751,8 +751,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.seatDrawCards = new Card[4];
         this.cutCard = new Card();
         this.effects = new animation.SpriteAnimator();
-        this.dealLayer = new FrameAnimation();
-        this.drawPile = new FrameAnimation();
+        this.selectMarkSprite = new FrameAnimation();
+        this.resultSprite = new FrameAnimation();
         this.cutSprite = new FrameAnimation();
         this.clickPoints = new ArrayList<>();
         this.actionQueue = new ArrayList<>();
@@ -1611,7 +1611,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 cardUsage[i][j] = 0;
             }
         }
-        dealLayer.restart();
+        selectMarkSprite.restart();
 
         clickPoints.clear();
 
@@ -2481,7 +2481,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         backNames.get(i).clear();
                         HashUtil.splitDigits(backTotals[i], backNames.get(i));
                     }
-                    drawPile.restart();
+                    resultSprite.restart();
 
                     if (localTable) {
                         SessionManager.round.addScores(seatScores);
@@ -2623,8 +2623,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // A pending frame animation is advanced one step per call. Without a gun target
                 // nothing else happens until it finishes, so the timeout below is checked only
                 // once the animation is done.
-                if (drawPile.isPending()) {
-                    drawPile.advance();
+                if (resultSprite.isPending()) {
+                    resultSprite.advance();
                     if (!hasGunTarget) {
                         return;
                     }
@@ -2645,7 +2645,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // cleared and state 0 lets the next call take the next entry.
                 if (System.currentTimeMillis() - actionStartedAt >= actionDuration) {
                     isBusy = false;
-                    drawPile.restart();
+                    resultSprite.restart();
 
                     if (hasGunTarget) {
                         hasGunTarget = false;
@@ -2666,7 +2666,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             actionIndex = 0;
             totalDigits.clear();
             isBusy = false;
-            drawPile.restart();
+            resultSprite.restart();
             compareCount = 0;
             hasGunTarget = false;
             clickPoints.clear();
@@ -2775,7 +2775,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 // rowHandFrameRects and rowHandFrameCounts are indexed by type - 1, so types 1 to 11 use entries
                 // 0 to 10.
-                drawPile.configureFrames(
+                resultSprite.configureFrames(
                         latestSet ? currentBitmap : gameItemsBitmap,
                         SpriteCoords.rowHandFrameRects[snapshot.kind - 1],
                         SpriteCoords.rowHandFrameCounts[snapshot.kind - 1],
@@ -2790,7 +2790,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         1,
                         500
                 );
-                drawPile.setRunning(true);
+                resultSprite.setRunning(true);
                 isBusy = true;
                 playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
                 actionState = 1;
@@ -2861,7 +2861,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
-                drawPile.configureFrames(
+                resultSprite.configureFrames(
                         currentBitmap,
                         SpriteCoords.monstersAndThreeRect,
                         8,
@@ -2876,7 +2876,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         1,
                         750
                 );
-                drawPile.setRunning(true);
+                resultSprite.setRunning(true);
                 isBusy = true;
                 playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
@@ -3000,7 +3000,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 totalDigits.clear();
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 selectBitmapFor(snapshot.kind);
-                drawPile.configureFrames(
+                resultSprite.configureFrames(
                         currentBitmap,
                         SpriteCoords.specialHandFrameRects[handLevel - 1],
                         SpriteCoords.specialHandFrameCounts[handLevel - 1],
@@ -3015,7 +3015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         3,
                         500
                 );
-                drawPile.setRunning(true);
+                resultSprite.setRunning(true);
                 isBusy = true;
                 isCardPicked[snapshot.seat] = true;
                 playVoice(snapshot.seat, altSoundKey(handLevel), 1);
@@ -3057,7 +3057,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         // Types 0 and 16 share this single-frame banner and a 2000 ms wait.
-        drawPile.configureFrames(
+        resultSprite.configureFrames(
                 gameItemsBitmap,
                 bannerRect,
                 1,
@@ -3072,7 +3072,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 1,
                 1500
         );
-        drawPile.setRunning(true);
+        resultSprite.setRunning(true);
         isBusy = true;
         actionState = 1;
         actionStartedAt = System.currentTimeMillis();
@@ -3879,10 +3879,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (cardSelected[j][i]) {
 
                                 // The mark is placed using selectMarkRect's width but drawn from
-                                // dealLayer's current frame.
-                                clipRect.set(dealLayer.getRect());
+                                // selectMarkSprite's current frame.
+                                clipRect.set(selectMarkSprite.getRect());
                                 clipRect.offsetTo(x, y);
-                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                                canvas.drawBitmap(selectMarkSprite.getBitmap(), selectMarkSprite.getRect(), clipRect, paint);
                             }
 
                             // Mark rows use the same 20-pixel pitch as card rows, so each mark
@@ -3985,9 +3985,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             if (cardSelected[j][i]) {
 
-                                clipRect.set(dealLayer.getRect());
+                                clipRect.set(selectMarkSprite.getRect());
                                 clipRect.offsetTo(x, y);
-                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                                canvas.drawBitmap(selectMarkSprite.getBitmap(), selectMarkSprite.getRect(), clipRect, paint);
                             }
 
                             y += 20;
@@ -4086,9 +4086,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             if (cardSelected[j][i]) {
 
-                                clipRect.set(dealLayer.getRect());
+                                clipRect.set(selectMarkSprite.getRect());
                                 clipRect.offsetTo(x, y);
-                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                                canvas.drawBitmap(selectMarkSprite.getBitmap(), selectMarkSprite.getRect(), clipRect, paint);
                             }
 
                             y += 20;
@@ -4187,9 +4187,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                             if (cardSelected[j][i]) {
 
-                                clipRect.set(dealLayer.getRect());
+                                clipRect.set(selectMarkSprite.getRect());
                                 clipRect.offsetTo(x, y);
-                                canvas.drawBitmap(dealLayer.getBitmap(), dealLayer.getRect(), clipRect, paint);
+                                canvas.drawBitmap(selectMarkSprite.getBitmap(), selectMarkSprite.getRect(), clipRect, paint);
                             }
 
                             y += 20;
@@ -4342,12 +4342,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (shownLine == 255) {
 
             // No pending animation means nothing to draw on top.
-            if (!drawPile.isPending()) {
+            if (!resultSprite.isPending()) {
                 return;
             }
-            clipRect.set(drawPile.getRect());
+            clipRect.set(resultSprite.getRect());
             // The frame follows the animation's own position instead of a fixed layout point.
-            clipRect.offsetTo(drawPile.getCurrentX(), drawPile.getCurrentY());
+            clipRect.offsetTo(resultSprite.getCurrentX(), resultSprite.getCurrentY());
         }
         // 居中描绘该玩家的整手牌
         else if (shownLine == 3) {
@@ -4628,11 +4628,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (!SessionManager.round.getPlayer(shownSeat).isSubmitted()
                     || SessionManager.round.getHandType(shownSeat) == 0) return;
             // 计算左上角坐标
-            x = (800 - drawPile.getFrameWidth()) / 2;
+            x = (800 - resultSprite.getFrameWidth()) / 2;
             // The animation's bottom edge lines up with the bottom of the cards drawn at y = 250.
-            y = 250 + SpriteCoords.bigCardRect.height() - drawPile.getFrameHeight();
+            y = 250 + SpriteCoords.bigCardRect.height() - resultSprite.getFrameHeight();
 
-            clipRect.set(drawPile.getRect());
+            clipRect.set(resultSprite.getRect());
             clipRect.offsetTo(x, y);
 
         } else {
@@ -4702,18 +4702,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // five cards from xx = 100 end the loop at 240, and x becomes 212.
             x -= 28;
             // 动画居中于这一排牌
-            x = xx + (x + SpriteCoords.bigCardRect.width() - xx - drawPile.getFrameWidth()) / 2;
+            x = xx + (x + SpriteCoords.bigCardRect.width() - xx - resultSprite.getFrameWidth()) / 2;
             // The animation is centred on the height of the card row.
-            y = yy + (SpriteCoords.bigCardRect.height() - drawPile.getFrameHeight()) / 2;
+            y = yy + (SpriteCoords.bigCardRect.height() - resultSprite.getFrameHeight()) / 2;
 
-            clipRect.set(drawPile.getRect());
+            clipRect.set(resultSprite.getRect());
             clipRect.offsetTo(x, y);
         }
 
         // Every branch that reaches here has placed clipRect on the draw pile frame, so one final
         // draw serves them all. A new branch must set clipRect the same way before falling
         // through.
-        canvas.drawBitmap(drawPile.getBitmap(), drawPile.getRect(), clipRect, paint);
+        canvas.drawBitmap(resultSprite.getBitmap(), resultSprite.getRect(), clipRect, paint);
     }
 
   // chat bubble frame rendering
@@ -5690,8 +5690,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 3; i++) {
             autoPlayAnimations[i].advance();
         }
-        if (dealLayer.isPending()) {
-            dealLayer.advance();
+        if (selectMarkSprite.isPending()) {
+            selectMarkSprite.advance();
         }
         effects.update();
         for (int i = 0; i < 4; i++) {
@@ -6232,8 +6232,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             frameDurations.add(Integer.valueOf(durations[i]));
         }
 
-        this.dealLayer.configureFrames(gameItemsBitmap, SpriteCoords.selectMarkFramesRect, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
-        this.dealLayer.setRunning(true);
+        this.selectMarkSprite.configureFrames(gameItemsBitmap, SpriteCoords.selectMarkFramesRect, 4, -1, null, null, frameDurations, 0, 0, 0, 0, 0, 0);
+        this.selectMarkSprite.setRunning(true);
         SessionManager.holdMessages = true;
         this.setGameState(1);
         this.finalized = true;
