@@ -396,7 +396,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int[] pileFrames;
     public boolean canDeal;
     public boolean isInitialized;
-    public boolean[] isCardPicked;
+    public boolean[] specialShown;
     public int[][] cardUsage;
     public ArrayList<Snapshot> actionQueue;
     public boolean[][] cardSelected;
@@ -773,7 +773,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.frontTotals = new int[4];
         this.backTotals = new int[4];
         this.bonusA = new int[4];
-        this.isCardPicked = new boolean[4];
+        this.specialShown = new boolean[4];
         this.cardUsage = new int[4][3];
         this.cardSelected = new boolean[3][4];
         this.bonusNames = new String[21];
@@ -1602,8 +1602,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         SessionManager.round.resetRound();
 
-        for (int i = 0; i < isCardPicked.length; i++) {
-            isCardPicked[i] = false;
+        for (int i = 0; i < specialShown.length; i++) {
+            specialShown[i] = false;
         }
 
         for (int i = 0; i < cardUsage.length; i++) {
@@ -3017,7 +3017,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 resultSprite.setRunning(true);
                 isBusy = true;
-                isCardPicked[snapshot.seat] = true;
+                specialShown[snapshot.seat] = true;
                 playVoice(snapshot.seat, altSoundKey(handLevel), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
                 actionState = 1;
@@ -3891,7 +3891,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         // 若处于牌理好了的状态
-                    } else if (isCardPicked[i]) {
+                    } else if (specialShown[i]) {
 
 
                         x = SpriteCoords.seat0Origin.x;
@@ -3994,7 +3994,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         // 若处于牌理好了的状态
-                    } else if (isCardPicked[i]) {
+                    } else if (specialShown[i]) {
 
 
                         x = SpriteCoords.seat1Origin.x;
@@ -4095,7 +4095,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         // 若处于牌理好了的状态
-                    } else if (isCardPicked[i]) {
+                    } else if (specialShown[i]) {
 
 
                         x = SpriteCoords.seat2Origin.x;
@@ -4196,7 +4196,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
 
                         // 若处于牌理好了的状态
-                    } else if (isCardPicked[i]) {
+                    } else if (specialShown[i]) {
 
 
                         x = SpriteCoords.seat3Origin.x;
@@ -5865,9 +5865,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         finalized = false;
         exitRequested = false;
         isBusy = false;
-        // Uses the array's own length, so any size of isCardPicked is cleared without change here.
-        for (i = 0; i < isCardPicked.length; i++) {
-            isCardPicked[i] = false;
+        // Uses the array's own length, so any size of specialShown is cleared without change here.
+        for (i = 0; i < specialShown.length; i++) {
+            specialShown[i] = false;
         }
         for (i = 0; i < 4; i++) {
             cardUsage[i][0] = 0;
