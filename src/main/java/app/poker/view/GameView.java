@@ -397,7 +397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean canDeal;
     public boolean isInitialized;
     public boolean[] specialShown;
-    public int[][] cardUsage;
+    public int[][] seatLineScores;
     public ArrayList<Snapshot> actionQueue;
     public boolean[][] cardSelected;
     public FrameAnimation selectMarkSprite;
@@ -774,7 +774,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.backTotals = new int[4];
         this.bonusA = new int[4];
         this.specialShown = new boolean[4];
-        this.cardUsage = new int[4][3];
+        this.seatLineScores = new int[4][3];
         this.cardSelected = new boolean[3][4];
         this.bonusNames = new String[21];
         this.activity = (Activity) host;
@@ -1606,9 +1606,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             specialShown[i] = false;
         }
 
-        for (int i = 0; i < cardUsage.length; i++) {
-            for (int j = 0; j < cardUsage[i].length; j++) {
-                cardUsage[i][j] = 0;
+        for (int i = 0; i < seatLineScores.length; i++) {
+            for (int j = 0; j < seatLineScores[i].length; j++) {
+                seatLineScores[i][j] = 0;
             }
         }
         selectMarkSprite.restart();
@@ -2718,7 +2718,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 SessionManager.round.lineTypes[snapshot.seat][snapshot.line] = singlePlayerHand.getType();
 
                 if (snapshot.seat == SessionManager.localSeat) {
-                    lineScores[snapshot.line] = cardUsage[SessionManager.localSeat][snapshot.line];
+                    lineScores[snapshot.line] = seatLineScores[SessionManager.localSeat][snapshot.line];
                     lineScores[3] += lineScores[snapshot.line];
                 }
 
@@ -3589,7 +3589,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 SpriteCoords.scoreBoardPos.y + 88, SpriteCoords.scoreBoardPos.y + 119 };
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                int cardRow = cardUsage[i][j];
+                int cardRow = seatLineScores[i][j];
                 if (cardRow >= 0) {
                     // Centres one digit cell in the 122 px column. With a 20 px cell the offset is
                     // (122 - 20) / 2 = 51.
@@ -5870,9 +5870,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             specialShown[i] = false;
         }
         for (i = 0; i < 4; i++) {
-            cardUsage[i][0] = 0;
-            cardUsage[i][1] = 0;
-            cardUsage[i][2] = 0;
+            seatLineScores[i][0] = 0;
+            seatLineScores[i][1] = 0;
+            seatLineScores[i][2] = 0;
         }
         selectionIndex = 0;
         shownSeat = 255;
@@ -6198,7 +6198,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.bonusA[seat] = 0;
 
             for(int group = 0; group < 3; ++group) {
-                this.cardUsage[seat][group] = groupScores[seat][group];
+                this.seatLineScores[seat][group] = groupScores[seat][group];
                 this.frontTotals[seat] += groupScores[seat][group];
             }
 

@@ -243,7 +243,7 @@ public class XaGsglTest {
                     afterMinus.add(digits.get(k + 1).src.left / SpriteCoords.digitCellRect.width());
                 }
             }
-            for (int[] rows : view.cardUsage) {
+            for (int[] rows : view.seatLineScores) {
                 for (int score : rows) {
                     assertTrue(score + " drawn as " + afterMinus, score >= 0 || afterMinus.contains(-score));
                 }
