@@ -2308,9 +2308,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // seat at the same point.
         for (int i = 0; i < 4; i++) {
 
-                    int state = SessionManager.round.toViewSeat(i);
+                    int viewSeat = SessionManager.round.toViewSeat(i);
 
-                    if (state == 0) {
+                    if (viewSeat == 0) {
 
                             if (!SessionManager.round.getPlayer(i).isSubmitted()) {
 
@@ -2344,12 +2344,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     }
 
-                    switch (state) {
+                    switch (viewSeat) {
 
             case 1 : {
 
-                                // States 1 to 3 each pick a sprite and a fixed position by the
-                                // seat's layout flag. Any other state draws no seat sprite.
+                                // View seats 1 to 3 each pick a sprite and a fixed position by the
+                                // seat's layout. Any other seat draws no seat sprite.
                                 if (SessionManager.round.getPlayer(i).isSubmitted()) {
                     clipRect.set(SpriteCoords.seat1SubmittedRect);
                     clipRect.offsetTo(SpriteCoords.seat1SubmittedPos.x, SpriteCoords.seat1SubmittedPos.y);
