@@ -4784,18 +4784,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
 
   // countdown timer start
-  public void beginCountdown() {
+  public void beginAdBreak() {
     if (networkGame) {
       sendMessage(203, 0, 0);
       countdownMillis = CipherKeys.turnSeconds * 1000;
       // Row 18 of timers drives the countdown. Column 0 switches it on, column 1 holds its start
-      // time and column 2 is set to 1000. stopAnimation clears column 0.
+      // time and column 2 is set to 1000. endAdBreak clears column 0.
       timers[18][0] = 1;
       timers[18][1] = System.currentTimeMillis();
       timers[18][2] = 1000;
     } else {
-      // A local game gets no countdown; stopAnimation runs at once instead.
-      stopAnimation();
+      // A local game gets no countdown; endAdBreak runs at once instead.
+      endAdBreak();
     }
   }
 
@@ -5042,7 +5042,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
 
-  public void stopAnimation() {
+  public void endAdBreak() {
     timers[18][0] = 0;
     // Only kick reason 2 (maintenance) sends message 204 when the countdown stops.
     if (kickReason == 2) {
@@ -6782,7 +6782,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.awaitingShuffle = true;
         this.bidPending = false;
         this.exitRequested = true;
-        this.beginCountdown();
+        this.beginAdBreak();
     }
 
     public void requestDeal(){
@@ -7376,7 +7376,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (this.remainingMillis <= 1000) {
                             this.timers[18][0] = 0;
                             this.resetCountdown();
-                            this.stopAnimation();
+                            this.endAdBreak();
                         } else {
                             this.remainingMillis -= 1000;
                         }

@@ -95,7 +95,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
      * after onCreate has built it.
      */
     public void reloadAd() {
-        this.gameView.stopAnimation();
+        this.gameView.endAdBreak();
         this.loadAd();
     }
 
@@ -169,7 +169,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     public void showAdIfDue() {
         --this.adCounter;
         if (this.adCounter > 0) {
-            this.gameView.stopAnimation();
+            this.gameView.endAdBreak();
         } else {
             this.adCounter = CipherKeys.defaultAdCount;
             // adReady is set true only when a loaded ad is held. Otherwise a new load is started
