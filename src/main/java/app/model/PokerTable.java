@@ -49,7 +49,7 @@ public class PokerTable extends GameState {
     public long[] seatRoles = new long[4];
     public long[] seatTimes = new long[4];
     public boolean[] seatFlags = new boolean[4];
-    public ArrayList<ArrayList<Hand[]>> seatHands = new ArrayList<>(4);
+    public ArrayList<ArrayList<Hand[]>> seatArrangements = new ArrayList<>(4);
     public SparseArray<Card> cardsById = new SparseArray<>();
     public ArrayList<Card> deckCards = new ArrayList<>(52);
     public int[] seatPattern = new int[4];
@@ -93,7 +93,7 @@ public class PokerTable extends GameState {
             this.seatSettled[i] = false;
             this.seatDelta[i] = 0;
             this.seatTotal[i] = 0;
-            this.seatHands.add(new ArrayList<Hand[]>(64));
+            this.seatArrangements.add(new ArrayList<Hand[]>(64));
             this.pairwiseScore[i][0] = 0;
             this.pairwiseScore[i][1] = 0;
             this.pairwiseScore[i][2] = 0;
@@ -240,7 +240,7 @@ public class PokerTable extends GameState {
             state.resetCount();
             state.resetTurn();
             this.seatPattern[i] = 0;
-            this.seatHands.get(i).clear();
+            this.seatArrangements.get(i).clear();
             this.pairwiseScore[i][0] = 0;
             this.pairwiseScore[i][1] = 0;
             this.pairwiseScore[i][2] = 0;
@@ -962,7 +962,7 @@ public class PokerTable extends GameState {
 
     public void autoArrange(int seat) {
         if (this.seatPattern[seat] == 0) {
-            ArrayList<Hand[]> arrangements = this.seatHands.get(seat);
+            ArrayList<Hand[]> arrangements = this.seatArrangements.get(seat);
             int count = arrangements.size();
             int bestScore = 0;
             int bestIndex = 0;
@@ -1047,7 +1047,7 @@ public class PokerTable extends GameState {
         }
         for (int i = 0; i < 4; ++i) {
             String[] arrangementStrings = arrangements[i].split(",", -1);
-            this.seatHands.get(i).clear();
+            this.seatArrangements.get(i).clear();
             for (int k = 0; k < arrangementStrings.length; ++k) {
                 String cardsRow = arrangementStrings[k];
                 String[] cardIds = cardsRow.split(subdelimiter, -1);
@@ -1070,7 +1070,7 @@ public class PokerTable extends GameState {
                 back.addCard(this.cardsById.get(Integer.parseInt(cardIds[11])));
                 back.addCard(this.cardsById.get(Integer.parseInt(cardIds[12])));
                 back.arrange();
-                this.seatHands.get(i).add(new Hand[]{front, middle, back});
+                this.seatArrangements.get(i).add(new Hand[]{front, middle, back});
             }
         }
         for (int i = 0; i < 4; ++i) {
