@@ -3844,7 +3844,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
@@ -3853,8 +3853,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
                                 // The small sprite sheet is laid out with rank as the column and
                                 // suit as the row, measured from smallCardRect's origin.
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 // Copying the source rectangle keeps the size, so the card is
@@ -3897,14 +3897,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat0Origin.x;
                         y = SpriteCoords.seat0Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -3956,15 +3956,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
                             if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4000,14 +4000,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat1Origin.x;
                         y = SpriteCoords.seat1Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4057,15 +4057,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
                             if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4101,14 +4101,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat2Origin.x;
                         y = SpriteCoords.seat2Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4158,15 +4158,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
                         // 保存每个玩家手中的牌
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
                             // 若到达未发牌的状态
                             if (SessionManager.round.lineTypes[i][j] == 0) break;
                             // 描绘每组卡牌
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4202,14 +4202,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         x = SpriteCoords.seat3Origin.x;
                         y = SpriteCoords.seat3Origin.y;
                         int index = 0;
-                        ArrayList<Card> temp = SessionManager.round.pendingTiles.get(i);
+                        ArrayList<Card> hand = SessionManager.round.pendingTiles.get(i);
 
                         for (int j = 0; j < 3; j++) {
 
                             for (int k = 0; k < Hand.groupSizes[j]; k++) {
 
-                                clipRect.left = SpriteCoords.smallCardRect.left + temp.get(index).getRank() * SpriteCoords.smallCardRect.width();
-                                clipRect.top = SpriteCoords.smallCardRect.top + temp.get(index).getSuit() * SpriteCoords.smallCardRect.height();
+                                clipRect.left = SpriteCoords.smallCardRect.left + hand.get(index).getRank() * SpriteCoords.smallCardRect.width();
+                                clipRect.top = SpriteCoords.smallCardRect.top + hand.get(index).getSuit() * SpriteCoords.smallCardRect.height();
                                 clipRect.right = clipRect.left + SpriteCoords.smallCardRect.width();
                                 clipRect.bottom = clipRect.top + SpriteCoords.smallCardRect.height();
                                 dstRect.set(clipRect);
@@ -4660,7 +4660,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int yy = seatY[who];
 
             int index;
-            ArrayList<Card> temp = SessionManager.round.pendingTiles.get(shownSeat);
+            ArrayList<Card> hand = SessionManager.round.pendingTiles.get(shownSeat);
 
             // For the single-group overlay shownLine is also the group index, 0 to 2. It chooses
             // the group size, the starting card, and a larger left shift for the later groups.
@@ -4687,8 +4687,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 // Row cards use the same rank-minus-one column mapping as the big cards, from the
                 // same block sheet.
-                clipRect.left = SpriteCoords.bigCardRect.width() * (temp.get(index).getRank() - 1);
-                clipRect.top = SpriteCoords.bigCardRect.height() * temp.get(index).getSuit();
+                clipRect.left = SpriteCoords.bigCardRect.width() * (hand.get(index).getRank() - 1);
+                clipRect.top = SpriteCoords.bigCardRect.height() * hand.get(index).getSuit();
                 clipRect.right = clipRect.left + SpriteCoords.bigCardRect.width();
                 clipRect.bottom = clipRect.top + SpriteCoords.bigCardRect.height();
                 dstRect.set(clipRect);
