@@ -34,7 +34,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.ralvenex.itw.itwchinesepokerhd.R;
-import app.model.Round;
 import app.model.SessionManager;
 import model.TablePlay;
 import animation.AnimationSet;
@@ -874,10 +873,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     long playerId = SessionManager.round.getSlot(i);
                     if (!SessionManager.isValidId(playerId))
                     {
-                        Round keyRound = SessionManager.round;
-                        String key = "Record_Role" + String.valueOf(keyRound.roles[keyRound.indexOfSlot(playerId)]);
-                        Round valueRound = SessionManager.round;
-                        editor.putString(key, CipherKeys.encodeValue(valueRound.scores[valueRound.indexOfSlot(playerId)]));
+                        String key = "Record_Role" + String.valueOf(SessionManager.round.roles[SessionManager.round.indexOfSlot(playerId)]);
+                        editor.putString(key, CipherKeys.encodeValue(SessionManager.round.scores[SessionManager.round.indexOfSlot(playerId)]));
                     }
                 }
                 editor.apply();
@@ -1010,12 +1007,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 hand[index] = card;
             }
             this.receiveHand(cards, cardCounts);
-            Round round = SessionManager.round;
             if (specialHand != 0) {
-                round.setSpecialHand(SessionManager.localSeat, specialHand);
+                SessionManager.round.setSpecialHand(SessionManager.localSeat, specialHand);
                 SessionManager.round.fillHand();
             } else {
-                round.loadGroups(hand);
+                SessionManager.round.loadGroups(hand);
             }
             this.requestRedraw();
             if (this.localTable) {
@@ -1037,9 +1033,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 CellData profile = SessionManager.findCell(playerId);
                 SessionManager.round.roles[seat] = profile.id;
             } else {
-                Round round = SessionManager.round;
-                round.roles[seat] = stamp;
-                round.seatTiers[seat] = CipherKeys.random.nextInt(2);
+                SessionManager.round.roles[seat] = stamp;
+                SessionManager.round.seatTiers[seat] = CipherKeys.random.nextInt(2);
             }
             this.updateSeat(seat, SessionManager.toViewSeat(seat));
             this.removePlayer(previousStamp);
@@ -1115,34 +1110,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (saved >= 1000L) {
                                 points = saved;
                             }
-                            Round round = SessionManager.round;
-                            round.scores[round.indexOfSlot(playerId)] = points;
+                            SessionManager.round.scores[SessionManager.round.indexOfSlot(playerId)] = points;
                         } else {
-                            Round round = SessionManager.round;
                             long saved = CipherKeys.parseRecord(sharedPref.getString("Record_Role"
-                                    + String.valueOf(round.roles[round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
+                                    + String.valueOf(SessionManager.round.roles[SessionManager.round.indexOfSlot(playerId)]), CipherKeys.encodeValue(CipherKeys.defaultRolePoints)));
                             if (saved >= 1000L) {
                                 points = saved;
                             }
-                            Round target = SessionManager.round;
-                            target.scores[target.indexOfSlot(playerId)] = points;
+                            SessionManager.round.scores[SessionManager.round.indexOfSlot(playerId)] = points;
                         }
-                        Round round = SessionManager.round;
-                        round.seatTiers[round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
+                        SessionManager.round.seatTiers[SessionManager.round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                     } catch (Exception ex) {
                         DebugFlags.logException(ex);
                     }
                 } else if (SessionManager.isValidId(playerId)) {
                     CellData profile = SessionManager.findCell(playerId);
-                    Round round = SessionManager.round;
-                    round.scores[round.indexOfSlot(playerId)] = profile.getPoints();
-                    Round target = SessionManager.round;
-                    target.seatTiers[target.indexOfSlot(playerId)] = profile.grade;
+                    SessionManager.round.scores[SessionManager.round.indexOfSlot(playerId)] = profile.getPoints();
+                    SessionManager.round.seatTiers[SessionManager.round.indexOfSlot(playerId)] = profile.grade;
                 } else {
-                    Round round = SessionManager.round;
-                    round.scores[round.indexOfSlot(playerId)] = 0L;
-                    Round target = SessionManager.round;
-                    target.seatTiers[target.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
+                    SessionManager.round.scores[SessionManager.round.indexOfSlot(playerId)] = 0L;
+                    SessionManager.round.seatTiers[SessionManager.round.indexOfSlot(playerId)] = CipherKeys.random.nextInt(2);
                 }
                 this.updateSeat(seat, SessionManager.toViewSeat(seat));
             }
@@ -1214,14 +1201,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (; index < 13; index++) {
                 hand[index] = new Card(fields[index + 2]);
             }
-            Round round = SessionManager.round;
             if (specialHand != 0) {
-                round.getPlayer(SessionManager.localSeat).setSubmitted(true);
+                SessionManager.round.getPlayer(SessionManager.localSeat).setSubmitted(true);
                 SessionManager.round.setSpecialHand(SessionManager.localSeat, specialHand);
                 SessionManager.round.fillHand();
                 return;
             }
-            round.loadGroups(hand);
+            SessionManager.round.loadGroups(hand);
             return;
         }
         case 3024: {
@@ -5362,9 +5348,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         markedCount = 0;
         refreshSelection();
-        Round info = SessionManager.round;
-        info.activeGroup = index;
-        info.selectGroup(info.keyAt(index));
+        SessionManager.round.activeGroup = index;
+        SessionManager.round.selectGroup(SessionManager.round.keyAt(index));
         refreshButtons();
         startGame();
     }
