@@ -26,7 +26,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -5744,10 +5743,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 soundId = soundPools[soundIndex].load(
                                         activity, resources.get(key), 1);
                             }
-                            HashMap<Long, Integer> soundMap = CipherKeys.soundIds;
-                            synchronized (soundMap) {
+                            synchronized (CipherKeys.soundIds) {
                                 // the set id goes into the upper 16 bits of the sound key
-                                soundMap.put((long) ((sessionId << 16) | key), soundId);
+                                CipherKeys.soundIds.put((long) ((sessionId << 16) | key), soundId);
                             }
                         } catch (Exception ex) {
                             DebugFlags.logException(ex);
@@ -6118,11 +6116,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public boolean processRequest(){
-        long flags = this.resultCode;
-        if(flags==0L){
+        if(this.resultCode==0L){
             return false;
         }
-        if((flags&0x2000000L)!=0L && this.finished){
+        if((this.resultCode&0x2000000L)!=0L && this.finished){
             return false;
         }
         this.isJoined = false;
@@ -6145,24 +6142,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 break;
         }
 
-        long currentFlags = this.resultCode;
-        if((currentFlags&0x4000000L)==0L){
+        if((this.resultCode&0x4000000L)==0L){
             int event;
-            if((currentFlags&0x8000000L)!=0L){
+            if((this.resultCode&0x8000000L)!=0L){
                 event = 1011;
             }else{
-                if((currentFlags&0x10000000L)==0L){
+                if((this.resultCode&0x10000000L)==0L){
                     return true;
                 }
                 if(this.kickReason==4){
-                    LinkedList midQueue = SessionManager.midPriorityQueue;
-                    synchronized(midQueue){
-                        midQueue.notify();
+                    synchronized(SessionManager.midPriorityQueue){
+                        SessionManager.midPriorityQueue.notify();
                     }
 
-                    LinkedList highQueue = SessionManager.highPriorityQueue;
-                    synchronized(highQueue){
-                        highQueue.notify();
+                    synchronized(SessionManager.highPriorityQueue){
+                        SessionManager.highPriorityQueue.notify();
                     }
 
                     SessionManager.outbox.flush();
@@ -6406,8 +6400,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     protected void updateSeat(int seatIdx, int slotIdx) {
-        long[] seatData = SessionManager.round.roles;
-        seatData[seatIdx] = CipherKeys.unpackValue((int) seatData[seatIdx]);
+        SessionManager.round.roles[seatIdx] = CipherKeys.unpackValue((int) SessionManager.round.roles[seatIdx]);
         if(slotIdx > 0 && slotIdx < 4) {
             synchronized(this.lock) {
                 this.animators[slotIdx - 1].setSequence((int) SessionManager.round.roles[seatIdx], (byte) slotIdx);
@@ -7460,9 +7453,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             CipherKeys.soundPool.stop((int)soundId);
 
         } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && this.pauseLevel <= 0) {
-            HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
-            synchronized (hashMap) {
-                if (hashMap.containsKey(soundId)) {
+            synchronized (CipherKeys.soundIds) {
+                if (CipherKeys.soundIds.containsKey(soundId)) {
                     if (mode == 2) {
                         return CipherKeys.soundPool.play(CipherKeys.soundIds.get(soundId).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
                     }
@@ -7577,9 +7569,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         } else if (mode == 0) {
             this.soundPools[slot].stop(soundId);
         } else if (!CipherKeys.forceMuted && CipherKeys.soundFlag && pauseLevel <= 0) {
-            HashMap<Long, Integer> hashMap = CipherKeys.soundIds;
-            synchronized (hashMap) {
-                if (hashMap.containsKey(key)) {
+            synchronized (CipherKeys.soundIds) {
+                if (CipherKeys.soundIds.containsKey(key)) {
                     if (mode == 2) {
                         return this.soundPools[slot].play(CipherKeys.soundIds.get(key).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
                     }
