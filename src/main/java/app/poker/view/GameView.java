@@ -7437,8 +7437,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         this.cardStates[this.seatDrawCount] = 0;
-        int n = this.seatDrawCount;
-        this.seatDrawSprites[n].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[n].x, SpriteCoords.seatPoints[n].y, 1, 100);
+        int seat = this.seatDrawCount;
+        this.seatDrawSprites[seat].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[seat].x, SpriteCoords.seatPoints[seat].y, 1, 100);
         this.seatDrawSprites[this.seatDrawCount].setRunning(true);
         this.seatDrawSprites[this.seatDrawCount].setMoving(true);
         ++this.seatDrawCount;
