@@ -1458,7 +1458,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     }
 
-    public void startGame() {
+    public void declineOrRefreshHand() {
         switch (playerCount) {
 
             case 0 :
@@ -3094,7 +3094,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * both paths after setCards, so slotRects matches the new hand size.
      */
     public void receiveHand(ArrayList<Card> cardList, int[] counts) {
-        startGame();
+        declineOrRefreshHand();
         SessionManager.round.getPlayer(SessionManager.localSeat).setCards(cardList);
 
 
@@ -5350,7 +5350,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SessionManager.round.activeGroup = index;
         SessionManager.round.selectGroup(SessionManager.round.keyAt(index));
         refreshButtons();
-        startGame();
+        declineOrRefreshHand();
     }
 
     public String getNickname(long sessionId) {
@@ -5391,7 +5391,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 submitResult(false);
                 break;
             case 11:
-                startGame();
+                declineOrRefreshHand();
                 break;
             case 12:
                 placeInRow(param);
@@ -6603,7 +6603,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.markedCount = 0;
             this.refreshSelection();
             this.refreshButtons();
-            this.startGame();
+            this.declineOrRefreshHand();
         }
 
     }
@@ -6776,7 +6776,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if(SessionManager.round.returnGroups(row)){
                 this.refreshButtons();
             }
-            this.startGame();
+            this.declineOrRefreshHand();
         }
     }
 
