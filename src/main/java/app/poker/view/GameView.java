@@ -5241,7 +5241,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             handTypeButtons[playIndex].setImages(playButtonBitmap, playRects[playIndex], playFrames[playIndex][0], playFrames[playIndex][1], playFrames[playIndex][2]);
             handTypeButtons[playIndex].setId(playId);
             // Every play button starts hidden and disabled, and the mound, extra mound, suggest,
-            // main and second buttons start the same way.
+            // submit and bottomPanel buttons start the same way.
             handTypeButtons[playIndex].setVisible(false);
             handTypeButtons[playIndex].setEnabled(false);
             playIndex++;
@@ -5311,7 +5311,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             suggestIndex++;
             suggestId += 1L;
         }
-        // The main and second buttons are cut from playButtonBitmap, the same sheet as the play
+        // submitButton and bottomPanel are cut from playButtonBitmap, the same sheet as the play
         // buttons.
         submitButton.setImages(playButtonBitmap, SpriteCoords.dealButtonRect, SpriteCoords.dealButtonFrames[0], SpriteCoords.dealButtonFrames[1], SpriteCoords.dealButtonFrames[2]);
         submitButton.setId(10L);
