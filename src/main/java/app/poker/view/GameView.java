@@ -4751,14 +4751,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       }
       if (cutCardShown) {
         sourceRect = SpriteCoords.cutCardFaceRect;
-        // The banner card sheet uses rank directly as the column and suit as the row. With a width
+        // The cut card sheet uses rank directly as the column and suit as the row. With a width
         // of 30, rank 2 starts 60 past the sheet's left edge.
         clipRect.left = sourceRect.left + (cutCard.getRank() * sourceRect.width());
         clipRect.top = sourceRect.top + (cutCard.getSuit() * sourceRect.height());
         clipRect.right = clipRect.left + sourceRect.width();
         clipRect.bottom = clipRect.top + sourceRect.height();
         dstRect.set(clipRect);
-        // On frame 3 of the banner sprite the card is drawn one pixel further right.
+        // On frame 3 of the cut sprite the card is drawn one pixel further right.
         dstRect.offsetTo((cutSprite.getCurrentIndex() == 3) ? SpriteCoords.cutCardFacePos.x + 1 : SpriteCoords.cutCardFacePos.x, SpriteCoords.cutCardFacePos.y);
         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
       }
@@ -7100,7 +7100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.surfaceReady = false;
     }
 
-    // Phase 0 runs the banner animation; phase 1 waits out the delay before clearing it.
+    // Step 0 runs the cut animation; step 1 waits out the delay before clearing it.
     public void advanceCut() {
         switch (this.cutStep) {
             case 0: {
