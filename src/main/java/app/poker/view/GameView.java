@@ -4701,7 +4701,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(resultSprite.getBitmap(), resultSprite.getRect(), clipRect, paint);
     }
 
-  // chat bubble frame rendering
+  // chat bubbles and the other overlays over the table
   public void drawOverlays() {
     Rect sourceRect;
     Point destPoint;
@@ -4768,7 +4768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
 
-  // countdown timer start
+  // ad break start: asks the host for an interstitial and times the break
   public void beginAdBreak() {
     if (networkGame) {
       sendMessage(203, 0, 0);
@@ -4974,7 +4974,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
 
-  // animation update (between frames)
+  // shuffle animation update (between frames)
   public void advanceShuffle() {
     // Advances the shuffle until it finishes. After that the else branch runs on every call
     // while shuffling stays false, not just once.
