@@ -242,7 +242,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private Rect lastClipRect;
     public final Object lock;
     public SoundPool[] soundPools;
-    public long[] sessionIds;
+    public long[] slotRoles;
     public SparseArray<int[]> voiceVariants;
     public Button2 submitButton;
     public Button2 bottomPanel;
@@ -411,7 +411,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public ArrayList<ArrayList<Integer>> backNames;
     public long animTime;
     public int dealTickCount;
-    private final ArrayList<Integer> activeIds;
+    private final ArrayList<Integer> loadedRoles;
     /* ========================================================================
      * STATIC BITMAP REFERENCES
      * ======================================================================== */
@@ -654,7 +654,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.lastClipRect = new Rect(0, 0, 0, 0);
         this.lock = new Object();
         this.soundPools = new SoundPool[4];
-        this.sessionIds = new long[4];
+        this.slotRoles = new long[4];
         this.soundResources = new SparseArray<>();
         this.voiceVariants = new SparseArray<>();
         this.submitButton = new Button2();
@@ -733,7 +733,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.pendingCodes = new ArrayList<>();
         this.isJoined = false;
         this.timers = new long[20][3];
-        this.activeIds = new ArrayList<>();
+        this.loadedRoles = new ArrayList<>();
         this.clipRect = new Rect();
         this.dstRect = new Rect();
         this.comboDisabledRect = new Rect();
@@ -791,7 +791,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int i = 0;
         while (i < 4)
         {
-            this.sessionIds[i] = -1L;
+            this.slotRoles[i] = -1L;
             ++i;
         }
         this.voiceVariants.put(1, new int[] { 2, 2, 3, 2, 2, 2, 3 });
@@ -1025,18 +1025,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             String[] fields = parts[1].split("\u0001", -1);
             long playerId = Long.parseLong(fields[0]);
             int seat = Integer.parseInt(fields[1]);
-            long stamp = Long.parseLong(fields[3]);
+            long role = Long.parseLong(fields[3]);
             SessionManager.round.setSlot(seat, playerId);
-            long previousStamp = SessionManager.round.roles[seat];
+            long previousRole = SessionManager.round.roles[seat];
             if (SessionManager.isValidId(playerId)) {
                 CellData profile = SessionManager.findCell(playerId);
                 SessionManager.round.roles[seat] = profile.id;
             } else {
-                SessionManager.round.roles[seat] = stamp;
+                SessionManager.round.roles[seat] = role;
                 SessionManager.round.seatTiers[seat] = CipherKeys.random.nextInt(2);
             }
             this.updateSeat(seat, SessionManager.toViewSeat(seat));
-            this.removePlayer(previousStamp);
+            this.releaseRole(previousRole);
             this.removeUnusedVoiceSounds();
             return;
         }
@@ -1083,7 +1083,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int i = 0; i < 4; i++) {
                 playerIds[i] = Long.parseLong(idFields[i]);
             }
-            this.reorderSlots(playerIds);
+            this.reorderChats(playerIds);
             for (int i = 0; i < 4; i++) {
                 SessionManager.round.recordScore(i, playerIds[i]);
             }
@@ -1373,7 +1373,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    // Drops cached entries whose owner stamp (key >> 16) matches no seat.
+    // Drops cached entries whose owner role (key >> 16) matches no seat.
     protected void removeUnusedVoiceSounds() {
         synchronized (CipherKeys.soundIds) {
             Iterator<Map.Entry<Long, Integer>> it = CipherKeys.soundIds.entrySet().iterator();
@@ -1740,23 +1740,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     }
 
-    public void removePlayer(long handId) {
+    public void releaseRole(long role) {
         // only ids that no seated player holds are released
-        boolean status = true;
+        boolean unseated = true;
         for (int i = 0; i < 4; i++) {
-            if (SessionManager.round.roles[i] == handId) {
-                status = false;
+            if (SessionManager.round.roles[i] == role) {
+                unseated = false;
                 break;
             }
         }
-        if (status) {
-            int index = indexOfSession(handId);
+        if (unseated) {
+            int index = indexOfRole(role);
             if (index != -1) {
-                sessionIds[index] = -1L;
+                slotRoles[index] = -1L;
                 releaseSound(index);
-                for (Iterator<Integer> it = activeIds.iterator(); it.hasNext();) {
-                    int sessionId = it.next();
-                    if (sessionId == handId) {
+                for (Iterator<Integer> it = loadedRoles.iterator(); it.hasNext();) {
+                    int loaded = it.next();
+                    if (loaded == role) {
                         it.remove();
                         break;
                     }
@@ -3416,8 +3416,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Only four slots are scanned, and an id that is already present is stored again in the
         // next free slot. The cast passes only the low 32 bits of id to onSlotAssigned.
         for (int i = 0; i < 4; i++) {
-            if (sessionIds[i] == -1L) {
-                sessionIds[i] = id;
+            if (slotRoles[i] == -1L) {
+                slotRoles[i] = id;
                 // the slot's pool exists before the preload thread loads the clips into it
                 resetSound(i);
                 preloadSounds((int) id);
@@ -5353,8 +5353,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         declineOrRefreshHand();
     }
 
-    public String getNickname(long sessionId) {
-        return activity.getString(DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "nickname%d", sessionId), "string", packageName));
+    public String getNickname(long role) {
+        return activity.getString(DebugFlags.resources.getIdentifier(String.format(Locale.TAIWAN, "nickname%d", role), "string", packageName));
     }
 
     public void stopGame() {
@@ -5426,9 +5426,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         return true;
     }
 
-    public int indexOfSession(long sessionId) {
+    public int indexOfRole(long role) {
         for (int i = 0; i < 4; i++) {
-            if (sessionIds[i] == sessionId) {
+            if (slotRoles[i] == role) {
                 return i;
             }
         }
@@ -5692,7 +5692,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         paint.setDither(true);
     }
 
-    public void reorderSlots(long[] newSessions) {
+    public void reorderChats(long[] playerIds) {
         boolean[] tmpVisible = new boolean[4];
         long[] tmpTimes = new long[4];
         String[] tmpLabels = new String[4];
@@ -5703,10 +5703,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             tmpLabels[i] = labels[i];
         }
         for (i = 0; i < 4; i++) {
-            long targetSession = SessionManager.round.getSlot(i);
+            long playerId = SessionManager.round.getSlot(i);
             int newSlot = 0;
             while (newSlot < 4) {
-                if (newSessions[newSlot] == targetSession) {
+                if (playerIds[newSlot] == playerId) {
                     break;
                 }
                 newSlot++;
@@ -5719,15 +5719,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    protected void preloadSounds(final int sessionId) {
-        for (Integer existingId : activeIds) {
-            if (existingId == sessionId) {
+    protected void preloadSounds(final int role) {
+        for (Integer existingId : loadedRoles) {
+            if (existingId == role) {
                 return;
             }
         }
-        activeIds.add(sessionId);
-        final SparseIntArray resources = getResourceMap(sessionId);
-        final int soundIndex = indexOfSession(sessionId);
+        loadedRoles.add(role);
+        final SparseIntArray resources = getResourceMap(role);
+        final int soundIndex = indexOfRole(role);
         if (soundIndex == -1) {
             return;
         }
@@ -5739,13 +5739,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         try {
                             int key = resources.keyAt(i);
                             int soundId;
-                            synchronized (activeIds) {
+                            synchronized (loadedRoles) {
                                 soundId = soundPools[soundIndex].load(
                                         activity, resources.get(key), 1);
                             }
                             synchronized (CipherKeys.soundIds) {
                                 // the set id goes into the upper 16 bits of the sound key
-                                CipherKeys.soundIds.put((long) ((sessionId << 16) | key), soundId);
+                                CipherKeys.soundIds.put((long) ((role << 16) | key), soundId);
                             }
                         } catch (Exception ex) {
                             DebugFlags.logException(ex);
@@ -7542,7 +7542,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     protected int playSoundEffect(int seat, int soundId, int role, int mode) {
-        int slot =this.indexOfSession(role);
+        int slot =this.indexOfRole(role);
 
         if (slot == -1) {
             slot = this.assignSlot(role);
