@@ -2777,7 +2777,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 resultSprite.setRunning(true);
                 isBusy = true;
-                playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
+                playVoice(snapshot.seat, handVoiceId(snapshot.kind), 1);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
                 actionDuration = 1200L;
@@ -2863,7 +2863,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 );
                 resultSprite.setRunning(true);
                 isBusy = true;
-                playVoice(snapshot.seat, toMessageCode(snapshot.kind), 1);
+                playVoice(snapshot.seat, handVoiceId(snapshot.kind), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
@@ -3003,7 +3003,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 resultSprite.setRunning(true);
                 isBusy = true;
                 specialShown[snapshot.seat] = true;
-                playVoice(snapshot.seat, altSoundKey(handLevel), 1);
+                playVoice(snapshot.seat, specialVoiceId(handLevel), 1);
                 chooseAiPlays(1, snapshot.seat, 255);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
@@ -5138,8 +5138,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     SessionManager.sessionStart = 0;
   }
 
-  public int toMessageCode(int value) {
-    // Message codes sit 6100 above the value, so 5 becomes 6105.
+  public int handVoiceId(int value) {
+    // Voice ids for a result kind sit 6100 above it, so 5 becomes 6105.
     return value + 6100;
   }
 
@@ -5473,7 +5473,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public int altSoundKey(int index) {
+    public int specialVoiceId(int index) {
         return index + 6200;
     }
 
