@@ -3411,16 +3411,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    /** Stores the id in the first free slot (-1) and returns its index, or -1 when all are taken. */
-    public int assignSlot(long id) {
-        // Only four slots are scanned, and an id that is already present is stored again in the
-        // next free slot. The cast passes only the low 32 bits of id to onSlotAssigned.
+    /** Stores the role in the first free slot (-1) and returns its index, or -1 when all are taken. */
+    public int assignSlot(long role) {
+        // Only four slots are scanned, and a role that is already present is stored again in the
+        // next free slot. The cast passes only the low 32 bits of role to preloadSounds.
         for (int i = 0; i < 4; i++) {
             if (slotRoles[i] == -1L) {
-                slotRoles[i] = id;
+                slotRoles[i] = role;
                 // the slot's pool exists before the preload thread loads the clips into it
                 resetSound(i);
-                preloadSounds((int) id);
+                preloadSounds((int) role);
                 return i;
             }
         }
