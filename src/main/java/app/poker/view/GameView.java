@@ -258,7 +258,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int touchState;
     public AnimationSet animationSet;
     public Rect[] clipRects;
-    public int[] cardStates;
+    public int[] seatDrawFaces;
     public Point[] cardPoints;
     public Card[] playerCards;
     public FrameAnimation shuffleSprite;
@@ -464,7 +464,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public FrameAnimation resultSprite;
     public ArrayList<Slot> scoreSlots;
     public String[] bonusNames;
-    public long actionStart;
+    public long revealShownAt;
     public long actionStartedAt;
     public long lastHitTime;
     public int actionIndex;
@@ -616,10 +616,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int teamPlayerCount;
     public boolean smoothing;
     public boolean isBusy;
-    public int bonusIndex;
+    public int revealStep;
     public boolean showBombEffect;
     public int orientation;
-    public long dealDelay;
+    public long revealHoldMillis;
 
 
     public GameView(Object host, Messenger clientMessenger, boolean localTable)
@@ -674,7 +674,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.clipRects = new Rect[] { new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(), new Rect(),
                 new Rect(), new Rect(), new Rect(), new Rect(), new Rect() };
         this.seatDrawSprites = new FrameAnimation[] { new FrameAnimation(), new FrameAnimation(), new FrameAnimation(), new FrameAnimation() };
-        this.cardStates = new int[4];
+        this.seatDrawFaces = new int[4];
         this.cardPoints = new Point[4];
         this.playerCards = new Card[4];
         this.shuffleSprite = new FrameAnimation();
@@ -6041,9 +6041,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // The scale factors are static, so every instance shares them. Setting them to 1 discards
         // the ratio computed in applySurfaceSize until that method runs again.
         scaleX = scaleY = 1f;
-        bonusIndex = 0;
-        actionStart = 0L;
-        dealDelay = 0L;
+        revealStep = 0;
+        revealShownAt = 0L;
+        revealHoldMillis = 0L;
         cutStep = 0;
         cutShownAt = 0L;
         cutHoldMillis = 0L;
@@ -7436,7 +7436,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.timers[8][0] = 0L;
             return;
         }
-        this.cardStates[this.seatDrawCount] = 0;
+        this.seatDrawFaces[this.seatDrawCount] = 0;
         int seat = this.seatDrawCount;
         this.seatDrawSprites[seat].configureFrames(decidePosImage, SpriteCoords.decideFrame, 5, -1, null, null, null, SpriteCoords.deckOrigin.x, SpriteCoords.deckOrigin.y, SpriteCoords.seatPoints[seat].x, SpriteCoords.seatPoints[seat].y, 1, 100);
         this.seatDrawSprites[this.seatDrawCount].setRunning(true);
@@ -7499,12 +7499,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void revealSeatDraw() {
-        if (this.bonusIndex != 0) {
-            if (this.bonusIndex == 1) {
-                long waited = System.currentTimeMillis() - this.actionStart;
-                if (waited >= this.dealDelay) {
+        if (this.revealStep != 0) {
+            if (this.revealStep == 1) {
+                long waited = System.currentTimeMillis() - this.revealShownAt;
+                if (waited >= this.revealHoldMillis) {
                     this.timers[9][0] = 0L;
-                    this.bonusIndex = 0;
+                    this.revealStep = 0;
                     SessionManager.holdMessages = false;
                 }
             }
@@ -7513,12 +7513,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         int n;
         if (!this.seatDrawing || !this.anyCardMoving) {
-            this.bonusIndex = 1;
-            this.actionStart = System.currentTimeMillis();
-            this.dealDelay = 1000L;
+            this.revealStep = 1;
+            this.revealShownAt = System.currentTimeMillis();
+            this.revealHoldMillis = 1000L;
             this.seatDrawCount = 4;
             for (n = 0; n < 4; ++n) {
-                this.cardStates[n] = 1;
+                this.seatDrawFaces[n] = 1;
                 Card card = this.seatDrawCards[(SessionManager.localSeat + n) % 4];
                 int left = (card.getRank() - 1) * SpriteCoords.bigCardRect.width();
                 int top = card.getSuit() * SpriteCoords.bigCardRect.height();
