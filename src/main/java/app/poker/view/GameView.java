@@ -449,9 +449,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int gunTarget;
     public boolean isEnabledFlag;
     public boolean resolveVisible;
-    public long lastFrameTime;
-    public boolean isAnimating;
-    public boolean isHighlighted;
+    public long scoringDoneAt;
+    public boolean scoringDone;
+    public boolean showEffects;
     public boolean waitingServer;
     public boolean sortBySuit;
     public int spreadStep;
@@ -2479,8 +2479,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     timers[19][0] = 1L;
                     timers[19][1] = System.currentTimeMillis();
                     timers[19][2] = SessionManager.lastOp * 1000;
-                    lastFrameTime = System.currentTimeMillis();
-                    isAnimating = true;
+                    scoringDoneAt = System.currentTimeMillis();
+                    scoringDone = true;
 
                     return;
                 }
@@ -2604,7 +2604,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void advanceActions() {
         if (actionState != 0) {
             // Waiting for action to complete
-            if (actionState == 1 && (!isHighlighted || !effects.isActive())) {
+            if (actionState == 1 && (!showEffects || !effects.isActive())) {
                 // A pending frame animation is advanced one step per call. Without a gun target
                 // nothing else happens until it finishes, so the timeout below is checked only
                 // once the animation is done.
@@ -2638,7 +2638,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
 
                     clickPoints.clear();
-                    isHighlighted = false;
+                    showEffects = false;
                     actionState = 0;
                 }
             }
@@ -2655,7 +2655,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             compareCount = 0;
             hasGunTarget = false;
             clickPoints.clear();
-            isHighlighted = false;
+            showEffects = false;
             shownSeat = 255;
             shownLine = 255;
             breakEnabled = true;
@@ -2932,7 +2932,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 HashUtil.splitDigits(lineScores[3], totalDigits);
                 effects.reset();
                 effects.start(homeRunBitmap, SpriteCoords.homeRunRect, SpriteCoords.homeRunPos.x, SpriteCoords.homeRunPos.y, 1000, 64);
-                isHighlighted = true;
+                showEffects = true;
                 playSound(5L, 2);
                 chooseAiPlays(1, snapshot.seat, 255);
                 actionState = 1;
@@ -4763,7 +4763,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawBitmap(cardBitmapSmall, clipRect, dstRect, paint);
       }
     }
-    if (isHighlighted) {
+    if (showEffects) {
       effects.draw(canvas, paint);
     }
   }
@@ -5814,7 +5814,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         seatDrawing = false;
         isFlipped = false;
         isBusy2 = false;
-        isHighlighted = false;
+        showEffects = false;
         cutShowing = false;
         cutCardShown = false;
         gameStarted = false;
@@ -5834,7 +5834,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         autoPlaying = false;
         finished = true;
         bidPending = false;
-        isAnimating = false;
+        scoringDone = false;
         animating = false;
         cardPressed = false;
         dragConfirmed = false;
@@ -6731,7 +6731,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if(this.gameStarted) {
                             this.forceDrop = true;
                         }
-                    } else if(this.gameState == 1 && this.isAnimating && System.currentTimeMillis() - this.lastFrameTime >= 3000L) {
+                    } else if(this.gameState == 1 && this.scoringDone && System.currentTimeMillis() - this.scoringDoneAt >= 3000L) {
                         this.resetRound();
                     }
                 }
@@ -6749,7 +6749,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.timers[19][0] = 0;
         this.resetTable();
         this.breakEnabled = false;
-        this.isAnimating = false;
+        this.scoringDone = false;
         if(!this.bidPending && this.autoPlaying){
             this.autoPlaying = !this.autoPlaying;
             this.applyAutoPlay();
