@@ -329,7 +329,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private long lastTick = 0L;
     private byte dealFrame = 0;
     public int batteryFrame = 0;
-    private final int[][] cardGrid;
+    private final int[][] gunAreas;
     public long resultCode;
     public int kickPoints;
     private long frameTime;
@@ -483,7 +483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap iconSheet = null;
     public static Bitmap effectSheet = null;
     public static Bitmap panelSheet = null;
-    public boolean breakEnabled;
+    public boolean scoreTableShown;
     public boolean bidPending;
     public boolean arranging;
     public boolean finished;
@@ -628,7 +628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.isDebug = false;
         this.comboCardCounts = new int[] { 0, 1, 2, 5, 3, 5, 5, 5, 5, 5 };
         this.specialBonusKinds = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
-        this.cardGrid = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
+        this.gunAreas = new int[][] { { 243, 295, 212, 113 }, { 600, 80, 123, 186 }, { 301, 83, 159, 84 }, { 8, 186, 166, 80 } };
         this.progressDialog = null;
         this.isLoading = true;
         this.spreadStep = 0;
@@ -2615,12 +2615,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
 
-                // At most one random hit point every 90 ms, inside cardGrid[gunTarget] read as x,
+                // At most one random hit point every 90 ms, inside gunAreas[gunTarget] read as x,
                 // y, width, height. Width and height must be positive for nextInt.
                 if (hasGunTarget && System.currentTimeMillis() - lastHitTime >= 90L) {
                     Point targetPoint = new Point(
-                            CipherKeys.random.nextInt(cardGrid[gunTarget][2]) + cardGrid[gunTarget][0],
-                            CipherKeys.random.nextInt(cardGrid[gunTarget][3]) + cardGrid[gunTarget][1]
+                            CipherKeys.random.nextInt(gunAreas[gunTarget][2]) + gunAreas[gunTarget][0],
+                            CipherKeys.random.nextInt(gunAreas[gunTarget][3]) + gunAreas[gunTarget][1]
                     );
                     clickPoints.add(targetPoint);
                     lastHitTime = System.currentTimeMillis();
@@ -2658,7 +2658,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             showEffects = false;
             shownSeat = 255;
             shownLine = 255;
-            breakEnabled = true;
+            scoreTableShown = true;
             sendMessage(202, 0, 0);
             timers[17][0] = 1L;
             timers[17][1] = System.currentTimeMillis();
@@ -2897,7 +2897,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 isBusy = true;
                 clickPoints.clear();
                 hasGunTarget = true;
-                // gunTarget is the view seat of the fourth field and picks the cardGrid rectangle
+                // gunTarget is the view seat of the fourth field and picks the gunAreas rectangle
                 // the hit points fall into.
                 gunTarget = SessionManager.round.toViewSeat(snapshot.target);
                 gunSoundId = playSound(4L, 3);
@@ -3325,7 +3325,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         drawButtons();
                         drawWaitLabels();
 
-                        if (breakEnabled) {
+                        if (scoreTableShown) {
                             drawScoreTable();
                         }
 
@@ -6748,7 +6748,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetRound(){
         this.timers[19][0] = 0;
         this.resetTable();
-        this.breakEnabled = false;
+        this.scoreTableShown = false;
         this.scoringDone = false;
         if(!this.bidPending && this.autoPlaying){
             this.autoPlaying = !this.autoPlaying;
