@@ -2752,7 +2752,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // The same pattern repeats for cases 13, 14, 15 and 17 to 29.
                     scoreSlot.deltas[snapshot.seat] = -scoreSlot.deltas[snapshot.seat];
                     scoreSlots.add(scoreSlot);
-                    chooseAiPlays(1, snapshot.seat, 255);
+                    playAvatarReactions(1, snapshot.seat, 255);
                     latestSet = true;
                 }
 
@@ -2808,7 +2808,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
 
-                chooseAiPlays(1, firstSeat, secondSeat);
+                playAvatarReactions(1, firstSeat, secondSeat);
 
                 // The voice plays only on the third compare entry of a pass; compareCount is reset
                 // when the queue is exhausted.
@@ -2864,7 +2864,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 resultSprite.setRunning(true);
                 isBusy = true;
                 playVoice(snapshot.seat, handVoiceId(snapshot.kind), 1);
-                chooseAiPlays(1, snapshot.seat, 255);
+                playAvatarReactions(1, snapshot.seat, 255);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
                 actionDuration = 1500L;
@@ -2901,7 +2901,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // the hit points fall into.
                 gunTarget = SessionManager.round.toViewSeat(snapshot.target);
                 gunSoundId = playSound(4L, 3);
-                chooseAiPlays(0, snapshot.seat, snapshot.target);
+                playAvatarReactions(0, snapshot.seat, snapshot.target);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
                 actionDuration = 500L;
@@ -2934,7 +2934,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 effects.start(homeRunBitmap, SpriteCoords.homeRunRect, SpriteCoords.homeRunPos.x, SpriteCoords.homeRunPos.y, 1000, 64);
                 showEffects = true;
                 playSound(5L, 2);
-                chooseAiPlays(1, snapshot.seat, 255);
+                playAvatarReactions(1, snapshot.seat, 255);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
                 actionDuration = 1200L;
@@ -3004,7 +3004,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 isBusy = true;
                 specialShown[snapshot.seat] = true;
                 playVoice(snapshot.seat, specialVoiceId(handLevel), 1);
-                chooseAiPlays(1, snapshot.seat, 255);
+                playAvatarReactions(1, snapshot.seat, 255);
                 actionState = 1;
                 actionStartedAt = System.currentTimeMillis();
                 actionDuration = 3000L;
@@ -6279,77 +6279,77 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.soundPools[index] = DebugFlags.createSoundPool(4);
     }
 
-    public void chooseAiPlays(int playType, int leader, int partner) {
-        switch(playType) {
+    public void playAvatarReactions(int kind, int actor, int second) {
+        switch(kind) {
             case 0: {
-                int leaderAction;
+                int actorAction;
                 switch(CipherKeys.random.nextInt(2)) {
                     case 0:
-                        leaderAction = 1;
+                        actorAction = 1;
                         break;
                     case 1:
-                        leaderAction = 6;
+                        actorAction = 6;
                         break;
                     default:
-                        leaderAction = 255;
+                        actorAction = 255;
                 }
 
-                this.dispatchInput(leader, leaderAction);
-                int partnerAction;
+                this.dispatchInput(actor, actorAction);
+                int secondAction;
                 switch(CipherKeys.random.nextInt(4)) {
                     case 0:
-                        partnerAction = 2;
+                        secondAction = 2;
                         break;
                     case 1:
-                        partnerAction = 3;
+                        secondAction = 3;
                         break;
                     case 2:
-                        partnerAction = 4;
+                        secondAction = 4;
                         break;
                     case 3:
-                        partnerAction = 5;
+                        secondAction = 5;
                         break;
                     default:
-                        partnerAction = 255;
+                        secondAction = 255;
                 }
 
-                this.dispatchInput(partner, partnerAction);
+                this.dispatchInput(second, secondAction);
                 break;
             }
             case 1: {
-                int leaderAction;
+                int actorAction;
                 switch(CipherKeys.random.nextInt(2)) {
                     case 0:
-                        leaderAction = 1;
+                        actorAction = 1;
                         break;
                     case 1:
-                        leaderAction = 6;
+                        actorAction = 6;
                         break;
                     default:
-                        leaderAction = 255;
+                        actorAction = 255;
                 }
 
-                this.dispatchInput(leader, leaderAction);
-                if(partner != 255) {
-                    int partnerAction;
+                this.dispatchInput(actor, actorAction);
+                if(second != 255) {
+                    int secondAction;
                     switch(CipherKeys.random.nextInt(2)) {
                         case 0:
-                            partnerAction = 1;
+                            secondAction = 1;
                             break;
                         case 1:
-                            partnerAction = 6;
+                            secondAction = 6;
                             break;
                         default:
-                            partnerAction = leaderAction;
+                            secondAction = actorAction;
                     }
 
-                    this.dispatchInput(partner, partnerAction);
-                    leaderAction = partnerAction;
+                    this.dispatchInput(second, secondAction);
+                    actorAction = secondAction;
                 }
 
                 int otherAction = 255;
                 for(int seat = 0; seat < 4; ++seat) {
-                    if(seat != leader && (partner == 255 || seat != partner)) {
+                    if(seat != actor && (second == 255 || seat != second)) {
                         switch(CipherKeys.random.nextInt(4)) {
                             case 0:
                                 otherAction = 2;
@@ -6373,11 +6373,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                 if(CipherKeys.random.nextInt(100) < 0) {
                     if(CipherKeys.random.nextInt(100) < 60) {
-                        if(leaderAction != 255) {
-                            this.playVoice(leader, leaderAction, 0);
+                        if(actorAction != 255) {
+                            this.playVoice(actor, actorAction, 0);
                         }
                     } else if(otherAction != 255) {
-                        this.playVoice(leader, otherAction, 0);
+                        this.playVoice(actor, otherAction, 0);
                     }
                 }
                 break;
@@ -7298,7 +7298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 this.bombTimer += 1000;
                                 if (this.bombTimer >= this.bombInterval) {
                                     this.bombTimer = 0;
-                                    this.chooseAiPlays(2, 0, 0);
+                                    this.playAvatarReactions(2, 0, 0);
                                 }
                             }
                         }
