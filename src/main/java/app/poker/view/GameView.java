@@ -925,7 +925,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (op == 3502)
             {
                 String[] parts = message[1].split("\u0001", -1);
-                dispatchInput(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+                playAvatarAction(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
                 return;
             }
             if (op == 3503)
@@ -5048,7 +5048,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     resetButtons();
     // Plays value 0 on every seat's animator, skipping seats that map to 0.
     for (int x = 0; x < 4; x++) {
-      dispatchInput(x, 0);
+      playAvatarAction(x, 0);
     }
     finalized = true;
     animating = false;
@@ -5143,11 +5143,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     return value + 6100;
   }
 
-  public void dispatchInput(int index, int value) {
-    int result = SessionManager.toViewSeat(index);
-    // A mapped result of 0 means the seat has no animator; result k plays on animators[k - 1].
-    if (result != 0) {
-      animators[result - 1].play((byte) value);
+  public void playAvatarAction(int seat, int action) {
+    int viewSeat = SessionManager.toViewSeat(seat);
+    // View seat 0 (the player) has no animator; view seat k plays on animators[k - 1].
+    if (viewSeat != 0) {
+      animators[viewSeat - 1].play((byte) action);
     }
   }
 
@@ -6294,7 +6294,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         actorAction = 255;
                 }
 
-                this.dispatchInput(actor, actorAction);
+                this.playAvatarAction(actor, actorAction);
                 int secondAction;
                 switch(CipherKeys.random.nextInt(4)) {
                     case 0:
@@ -6313,7 +6313,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         secondAction = 255;
                 }
 
-                this.dispatchInput(second, secondAction);
+                this.playAvatarAction(second, secondAction);
                 break;
             }
             case 1: {
@@ -6329,7 +6329,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         actorAction = 255;
                 }
 
-                this.dispatchInput(actor, actorAction);
+                this.playAvatarAction(actor, actorAction);
                 if(second != 255) {
                     int secondAction;
                     switch(CipherKeys.random.nextInt(2)) {
@@ -6343,7 +6343,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             secondAction = actorAction;
                     }
 
-                    this.dispatchInput(second, secondAction);
+                    this.playAvatarAction(second, secondAction);
                     actorAction = secondAction;
                 }
 
@@ -6367,7 +6367,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 break;
                         }
 
-                        this.dispatchInput(seat, otherAction);
+                        this.playAvatarAction(seat, otherAction);
                     }
                 }
 
@@ -6385,7 +6385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             case 2:
                 for(int seat = 0; seat < 4; ++seat) {
                     if(seat != SessionManager.localSeat) {
-                        this.dispatchInput(seat, 7);
+                        this.playAvatarAction(seat, 7);
                     }
                 }
 
