@@ -91,7 +91,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     }
 
     /**
-     * Stops the game animation before loading, so gameView must already exist. Every caller runs
+     * Ends the view's ad break before loading, so gameView must already exist. Every caller runs
      * after onCreate has built it.
      */
     public void reloadAd() {
@@ -164,7 +164,7 @@ public class Xa_gsgl extends Activity implements ActionMenu.ActionMenuListener {
     /**
      * Counts calls down and attempts an ad once the counter drops to zero or below. The counter
      * then resets. For example, with defaultAdCount 3, the third, sixth and ninth calls try to
-     * show an ad and the others only stop the animation.
+     * show an ad and the others only end the view's ad break.
      */
     public void showAdIfDue() {
         --this.adCounter;
